@@ -636,7 +636,7 @@ public class SettingScreen extends Activity implements View.OnClickListener, Com
 			try{
 			fbButton.startAnimation(clickAnimation);
 			String loginType = PreferenceManager.getLoginType();
-			// Only "FB" logs out. Any other login type sends message 2008 to DashBoard.handler and
+			// Only "FB" logs out. Any other login type sends message 2008 to DashBoard.uiHandler and
 			// closes this screen.
 			if(loginType.equals("FB"))
 			{
@@ -651,9 +651,9 @@ public class SettingScreen extends Activity implements View.OnClickListener, Com
 				
 				configholder.premiumUser = false;
 				configholder.debugMode = false;
-				if(DashBoard.handler != null)
+				if(DashBoard.uiHandler != null)
 				{
-					DashBoard.handler.sendEmptyMessage(2034);
+					DashBoard.uiHandler.sendEmptyMessage(2034);
 				}
 				
 				// The manual-disconnect flag is set before disconnectSocket, so it is already true
@@ -673,11 +673,11 @@ public class SettingScreen extends Activity implements View.OnClickListener, Com
 				
 			}else{
 				
-				// Code 2008 must match what DashBoard.handler expects.
+				// Code 2008 must match what DashBoard.uiHandler expects.
 				Message msg = new Message();
 				msg.what = 2008;
 					
-				DashBoard.handler.sendMessage(msg);
+				DashBoard.uiHandler.sendMessage(msg);
 				
 				finish();
 				overridePendingTransition(R.anim.none,R.anim.to_lefttoright);
