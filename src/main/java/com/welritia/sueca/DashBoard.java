@@ -495,7 +495,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
     private void startTutorial() {
         // Scrolling is disabled and connecting is set while the tutorial dialog is up. Neither the
         // OK nor the Skip handler resets them.
-        menuScrollView.setEnabled(false);
+        hslView.setEnabled(false);
         connecting = true;
 
         loadingDialog.hide();
@@ -874,7 +874,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         int coinCountIconW=scaleWidth2(2);
         LinearLayout.LayoutParams coinCountIconParams = new LinearLayout.LayoutParams(coinCountIconW, freeSpinCountHeight);
         coinCountIconParams.leftMargin=scaleWidth2(5);
-        coinCountIcon.setLayoutParams(coinCountIconParams);
+        shareSeparator.setLayoutParams(coinCountIconParams);
 
           if(PreferenceManager.getFirstTime() == 1) {
             FrameLayout.LayoutParams lucky7Params = new FrameLayout.LayoutParams(innergridWidth, innergridHeight, Gravity.CENTER_VERTICAL);
@@ -900,13 +900,13 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         bottomBarParams.leftMargin = config.screenHeight * 225 / 1280;
         bottomBarParams.bottomMargin = config.screenWidth * 20 / 720;
 
-        bottomBar.setLayoutParams(bottomBarParams);
+        magicBoxLayout.setLayoutParams(bottomBarParams);
 
         int IconWidth=config.screenHeight * 75 / 1280;
         int IconHeight=(int) (IconWidth * 76)/75;
 
         LinearLayout.LayoutParams  layoutBottomBarIconParams = new LinearLayout.LayoutParams(IconWidth,IconHeight);
-        bottomTabIcon.setLayoutParams(layoutBottomBarIconParams);
+        magicBoxIcon.setLayoutParams(layoutBottomBarIconParams);
         // animLeft and animTop scale by the long side, animRight and animBottom by the short side.
         // At 1920x1080 they are 352, 967, 619 and 60.
         animLeft=config.screenHeight * 235 / 1280;
@@ -1005,7 +1005,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         dialogImageParams.gravity=Gravity.BOTTOM | Gravity.CENTER;
 
 
-        chipsIcon.setLayoutParams(dialogImageParams);
+        videoIcon.setLayoutParams(dialogImageParams);
 
 
 
@@ -1044,7 +1044,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         cornerIconTopLeft.setLayoutParams(logoImageParams2);
 
 
-        config.applyLayout(layoutDialogRoot, ViewGroup.LayoutParams.WRAP_CONTENT, 140, 0, 0, 19, 7);
+        config.applyLayout(levelTextFrame, ViewGroup.LayoutParams.WRAP_CONTENT, 140, 0, 0, 19, 7);
 
         // The (int) cast applies to getLevelProgress() alone. The value is then scaled by 120 /
         // 100 with integer division, so a progress of 50 gives a reference offset of 60 and 33
@@ -1516,7 +1516,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
                         // The first card to finish starts the badge bounce and counts the chips up
                         // from coinsBalance to the stored total.
                         if (iIndex==0) {
-                            badgeIcon3.startAnimation(animBounce);
+                            badgeIcon3.startAnimation(shakeAnim);
                             animateCounter(coinsBalance, (int)PreferenceManager.getChips());
                         }
 
@@ -2196,13 +2196,13 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
                         int s = pendingCount % 60;
                         String display = String.format("%02d:%02d", m, s);
                         maintenanceText.setText("Sueca goes in Maintenance after " + display);
-                        if (PlayingActivity.handler != null) {
+                        if (PlayingActivity.messageHandler != null) {
                             Message msg = new Message();
                             // PlayingActivity receives the same text as 1076, so both screens show
                             // the same countdown.
                             msg.what = 1076;
                             msg.obj = display;
-                            PlayingActivity.handler.sendMessage(msg);
+                            PlayingActivity.messageHandler.sendMessage(msg);
                         }
                         // This check runs after the text and the message are sent. The timer stops
                         // once the count reaches zero.
@@ -2310,8 +2310,8 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
      * thread's looper, so this must run on a looper thread.
      */
     private void pulseView(final View target) {
-        target.startAnimation(animSetDialog);
-        animSetDialog.setAnimationListener(new Animation.AnimationListener() {
+        target.startAnimation(miniGamesAnimSet);
+        miniGamesAnimSet.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -2568,13 +2568,13 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
      * Call this on the UI thread, since new Handler() binds to the calling thread's looper.
      */
     private void showBonusNotice(String title, String message, long userCoins) {
-        ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(message),avatarProfile);
+        ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(message),dashOnlineImage);
 
-        bonusTitle.setText(title);
-        bonusTime.setText(PreferenceManager.formatCoins(userCoins));
+        dashOnlineNameText.setText(title);
+        dashOnlineChipText.setText(PreferenceManager.formatCoins(userCoins));
 
         bannerLayout.setVisibility(View.VISIBLE);
-        bannerLayout.startAnimation(animSlideIn);
+        bannerLayout.startAnimation(slideInRightAnim);
 
         // Each call posts its own hide after 4.5 s, so a second banner shown within that time is
         // hidden by the first call's callback.
@@ -3412,7 +3412,7 @@ bottomPanel.setEnabled(false);
                     + config.scoreMultiplier);
             Logger.log("SPECCCCCCCCCCIALLLLL PRICE :111 : "
                     + PreferenceManager.formatChips(config.scoreMultiplier));
-            String num = PreferenceManager.setUserEmail(config.lastSyncTime
+            String num = PreferenceManager.formatCoins(config.lastSyncTime
                     + config.sessionStartTime);
             chipsText.setText(num + " Chips\n In $ "
                     + PreferenceManager.formatChips(config.scoreMultiplier));
@@ -4302,7 +4302,7 @@ bottomPanel.setEnabled(false);
         bindViews();
 
         // The config must be initialised before the scale calls below run.
-        config.init(getApplicationContext());
+        config.init();
 
         dashSpecialFrame = (FrameLayout) findViewById(R.id.dash_special_frame);
         notiFrame = (FrameLayout) findViewById(R.id.noti_frame);
@@ -4320,6 +4320,77 @@ bottomPanel.setEnabled(false);
         questCounter = (TextView) findViewById(R.id.quest_counter);
         luckCardBtn = (Button) findViewById(R.id.luck_card_btn);
         luckyCardFrame = (FrameLayout) findViewById(R.id.lucky_card_frame);
+        buttonStart = (Button) findViewById(R.id.chip_btn);
+        actionButton2 = (Button) findViewById(R.id.coin_btn);
+        actionButton = (Button) findViewById(R.id.btnMiniGames);
+        buttonReconnect = (Button) findViewById(R.id.level_profile);
+        levelButton = (Button) findViewById(R.id.level_profile);
+        buttonBuy = (Button) findViewById(R.id.luck_card_btn);
+        buyFrame = (FrameLayout) findViewById(R.id.lucky_card_frame);
+        bottomFrame = (FrameLayout) findViewById(R.id.profile_frame);
+        nameText2 = (TextView) findViewById(R.id.profile_name);
+        seekBar = (SeekBar) findViewById(R.id.profile_progress);
+        layoutWaiting = (FrameLayout) findViewById(R.id.noti_frame);
+        notificationBadge = (FrameLayout) findViewById(R.id.noti_frame);
+        labelT = (TextView) findViewById(R.id.noti_text);
+        notificationCountText = (TextView) findViewById(R.id.noti_text);
+        badgeCount = (TextView) findViewById(R.id.buddies_text);
+        friendRequestCountText = (TextView) findViewById(R.id.buddies_text);
+        statusText = (TextView) findViewById(R.id.buddies_btn_text);
+        messageButton = (ImageView) findViewById(R.id.message_img);
+        messageCountText = (TextView) findViewById(R.id.message_text_count);
+        mainLayout = (LinearLayout) findViewById(R.id.top_menu_right);
+        avatarImage = (ImageView) findViewById(R.id.leader_btn);
+        iconP = (ImageView) findViewById(R.id.setting_btn);
+        settingsIcon = (ImageView) findViewById(R.id.setting_btn);
+        playNowIcon = (ImageView) findViewById(R.id.btn_playnow);
+        playOfflineIcon = (ImageView) findViewById(R.id.btn_playoffline);
+        privateTableIcon = (ImageView) findViewById(R.id.btn_private_table);
+        iconE = (ImageView) findViewById(R.id.btn_select_table);
+        starIcon = (ImageView) findViewById(R.id.playnow_star);
+        logoImage = (ImageView) findViewById(R.id.playoffline_star);
+        coinImage = (ImageView) findViewById(R.id.private_star);
+        cardBackImage = (ImageView) findViewById(R.id.select_star);
+        badgeIcon = (ImageView) findViewById(R.id.special_star);
+        avatarIcon = (ImageView) findViewById(R.id.dash_offer);
+        chipsText = (TextView) findViewById(R.id.special_offer_text);
+        contentFrame = (FrameLayout) findViewById(R.id.dash_special_frame);
+        badgeIcon3 = (ImageView) findViewById(R.id.chips_icon_buy);
+        iconAI = (ImageView) findViewById(R.id.share_whatsapp);
+        whatsappIcon = (ImageView) findViewById(R.id.share_whatsapp);
+        badgeIcon2 = (ImageView) findViewById(R.id.share_facebook);
+        bigIcon = (ImageView) findViewById(R.id.share_external);
+        bonusLayout = (LinearLayout) findViewById(R.id.share_layout);
+        bottomCenterIcon = (ImageView) findViewById(R.id.facebook_connect);
+        bottomBar2 = (LinearLayout) findViewById(R.id.get_coin_layout);
+        getCoinGetText = (TextView) findViewById(R.id.get_coin_get);
+        getCoinValueText = (TextView) findViewById(R.id.get_coin_value);
+        claimIcon = (ImageView) findViewById(R.id.rate_icon);
+        claimText = (TextView) findViewById(R.id.rate_text);
+        connectIcon = (ImageView) findViewById(R.id.connect_img);
+        bannerText = (TextView) findViewById(R.id.video_text);
+        avatarFrameImage = (ImageView) findViewById(R.id.video_iconcircle);
+        coinIcon = (ImageView) findViewById(R.id.video_chip2);
+        cornerIconTopLeft = (ImageView) findViewById(R.id.video_chip1);
+        titleText = (TextView) findViewById(R.id.magic_box_text);
+        nameText = (TextView) findViewById(R.id.version);
+        magicIcon = (ImageView) findViewById(R.id.magic_box_icon);
+        magicImage = (ImageView) findViewById(R.id.magic_box_icon);
+        cardBackground = (ImageView) findViewById(R.id.magic_box_icon);
+        bannerLayout = (LinearLayout) findViewById(R.id.dashonlinemainlinear);
+        rootLayout = (FrameLayout) findViewById(R.id.main_frame);
+        invitePopupLayout = (LinearLayout) findViewById(R.id.request_frame);
+        layoutPlayers = (LinearLayout) findViewById(R.id.request_frame);
+        acceptRequestIcon = (ImageView) findViewById(R.id.accept_request);
+        closeIcon = (ImageView) findViewById(R.id.close_request);
+        friendImage1 = (CircularImageView) findViewById(R.id.user_1_img);
+        friendImage2 = (CircularImageView) findViewById(R.id.user_2_img);
+        friendImage3 = (CircularImageView) findViewById(R.id.user_3_img);
+        friendName1 = (TextView) findViewById(R.id.user_1_name);
+        friendName2 = (TextView) findViewById(R.id.user_2_name);
+        friendName3 = (TextView) findViewById(R.id.user_3_name);
+        badgeText = (TextView) findViewById(R.id.quest_counter);
+        eventCountText = (TextView) findViewById(R.id.quest_counter);
 
         setupIconButtons();
 
@@ -4449,6 +4520,8 @@ bottomPanel.setEnabled(false);
         shakeAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake_anim);
         buttonClickAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_click);
         rotateDashboardAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_dashboard);
+        animFadeOut = rotateDashboardAnim;
+        soundManager = chipManager;
         applyTextStyles();
         layoutViews();
 
@@ -4503,7 +4576,7 @@ bottomPanel.setEnabled(false);
                 .a();
 
 
-        updateProfileViews();
+        refreshHeader();
         // Appending "" has the same effect here, so setText receives text rather than a resource
         // id.
         chipButton.setText("" + PreferenceManager.formatAmount(PreferenceManager.getChips()));
@@ -4517,6 +4590,8 @@ bottomPanel.setEnabled(false);
         requestFrame.setVisibility(View.GONE);
         slideInRightAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_right);
         slideInLeftAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_left);
+        animFadeIn = buttonClickAnim;
+        slideOutAnimation = slideInLeftAnim;
 
         acceptRequest.setOnClickListener(DashBoard.this);
         closeRequest.setOnClickListener(DashBoard.this);
@@ -5239,11 +5314,11 @@ bottomPanel.setEnabled(false);
                         if (configData.has("MAINTAINANCE_MODE")) {
                             boolean isMaintenanceMode = configData.getBoolean("MAINTAINANCE_MODE");
                             if (isMaintenanceMode && configData.has("MAINTAINANCE_DATA")) {
-                                mainConfig.maintenanceStartAfter = configData.getJSONObject("MAINTAINANCE_DATA").getInt("StartAfter");
+                                mainConfig.serverRegion = configData.getJSONObject("MAINTAINANCE_DATA").getInt("StartAfter");
                                 // Negative start times are clamped to 0, so a countdown never
                                 // starts below zero.
-                                if (mainConfig.maintenanceStartAfter < 0) {
-                                    mainConfig.maintenanceStartAfter = 0;
+                                if (mainConfig.serverRegion < 0) {
+                                    mainConfig.serverRegion = 0;
                                 }
                             }
 
@@ -5302,7 +5377,7 @@ bottomPanel.setEnabled(false);
                                 }
                             }
                             // These profile keys are read with get* and are therefore required. A
-                            // missing one throws before setupProfileView, and the screen keeps its
+                            // missing one throws before refreshHeader, and the screen keeps its
                             // old values.
                             PreferenceManager.setProfileImage(PreferenceManager.getImageUrl(data.getString("pp")));
                             PreferenceManager.setUserName(data.getString("un"));
@@ -5358,7 +5433,7 @@ bottomPanel.setEnabled(false);
                             }
                             isFromSpecialOffer = false;
                             System.out.println("Loader : 1");
-                            setupProfileView();
+                            refreshHeader();
                             // On reconnect the loader is dismissed and the pending reconnect timer
                             // cancelled. Otherwise the dashboard data is requested with the loader
                             // showing.
@@ -5371,8 +5446,8 @@ bottomPanel.setEnabled(false);
                                 if (!mainConfig.rejoinGameId.equals("")) {
                                     ServerEvents.sendRejectInvite(mainConfig.rejoinGameId);
                                 }
-                                actionButton2.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
-                                actionButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getCoins()));
+                                chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
+                                coinButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getCoins()));
                                 // A java.util.Timer cannot schedule again once cancelled, so it is
                                 // dropped to null and the next reconnect builds a fresh one.
                                 if (AppConfig.reconnectTimer != null) {
@@ -5382,7 +5457,7 @@ bottomPanel.setEnabled(false);
                                 Logger.log("wwwwwwwwww reeeeeeeeeeeeeeeeeeeeeee isFromReconnect1 : " + mainConfig.isFromReconnect);
                             } else {
                                 loadingDialog.show();
-                                ServerEvents.requestDashboardData();
+                                ServerEvents.sendDbRequest();
                                 Logger.log("wwwwwwwwww reeeeeeeeeeeeeeeeeeeeeee isFromReconnect2 : " + mainConfig.isFromReconnect);
                             }
                         }
@@ -5487,9 +5562,9 @@ bottomPanel.setEnabled(false);
                     overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
                 } else if (message.what == 1053) {
                     try {
-                        friendRequestCountText.setText("" + mainConfig.friendRequestCount);
-                        actionButton2.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
-                        actionButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getCoins()));
+                        friendRequestCountText.setText("" + mainConfig.tableSlots);
+                        chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
+                        coinButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getCoins()));
                         seekBar.setProgress(PreferenceManager.getLevelPercent());
                         // Places the 29 dp level button along a 120 dp track. For example, 50%
                         // gives 60 dp and 33% gives 3960 / 100 = 39 dp, since integer division
@@ -5503,7 +5578,7 @@ bottomPanel.setEnabled(false);
                         // With zero notifications the button is disabled as well as its badge
                         // hidden. The message button below is only ever enabled here, never
                         // disabled.
-                        if (mainConfig.notificationCount == 0) {
+                        if (mainConfig.maxPlayers == 0) {
                             notificationBadge.setVisibility(View.GONE);
                             notificationCountText.setVisibility(View.GONE);
                             notificationButton.setEnabled(false);
@@ -5512,14 +5587,14 @@ bottomPanel.setEnabled(false);
                             notificationCountText.setVisibility(View.VISIBLE);
                             notificationBadge.setVisibility(View.VISIBLE);
                             notificationButton.setEnabled(true);
-                            notificationCountText.setText("" + mainConfig.notificationCount);
+                            notificationCountText.setText("" + mainConfig.maxPlayers);
                         }
-                        if (mainConfig.messageCount == 0) {
+                        if (mainConfig.totalItems == 0) {
                             messageCountText.setVisibility(View.GONE);
                         } else {
                             messageCountText.setVisibility(View.VISIBLE);
                             messageButton.setEnabled(true);
-                            messageCountText.setText("" + mainConfig.messageCount);
+                            messageCountText.setText("" + mainConfig.totalItems);
                             messageButton.setAlpha(1.0f);
                         }
                         if (mainConfig.eventCount == 0) {
@@ -5528,7 +5603,7 @@ bottomPanel.setEnabled(false);
                             eventCountText.setText("" + mainConfig.eventCount);
                             eventCountText.setVisibility(View.VISIBLE);
                         }
-                        if (mainConfig.friendRequestCount == 0) {
+                        if (mainConfig.tableSlots == 0) {
                             friendRequestCountText.setVisibility(View.GONE);
                         } else {
                             friendRequestCountText.setVisibility(View.VISIBLE);
@@ -5536,7 +5611,7 @@ bottomPanel.setEnabled(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    headerLayout.invalidate();
+                    topMenuRight.invalidate();
                     String name = "";
                     String picture = "";
                     long chips = 0L;
@@ -5633,7 +5708,7 @@ bottomPanel.setEnabled(false);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                refreshDashboard();
+                                refreshHeader();
                             }
                         });
 
@@ -5691,7 +5766,7 @@ bottomPanel.setEnabled(false);
                     try {
                         JSONObject jsonObject = new JSONObject(message.obj.toString());
                         PreferenceManager.setChips(jsonObject.getJSONObject("data").getLong("chips"));
-                        actionButton2.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
+                        chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -5720,8 +5795,8 @@ bottomPanel.setEnabled(false);
                                 }
                             });
                         }
-                        actionButton2.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
-                        actionButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getCoins()));
+                        chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
+                        coinButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getCoins()));
                         refreshHeader();
 
                     } catch (Exception e) {
@@ -5758,7 +5833,7 @@ bottomPanel.setEnabled(false);
                                 // payload is not replayed.
                                 mainConfig.levelUpData = "";
                             }
-                            actionButton2.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
+                            chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
                             refreshHeader();
                         }
                     } catch (Exception e) {
@@ -5831,7 +5906,7 @@ bottomPanel.setEnabled(false);
                     try {
                         JSONObject data = new JSONObject(message.obj.toString()).getJSONObject("data");
                         // Unlike the config branch, this value is stored without clamping at 0.
-                        maintenanceStartAfter = data.getInt("StartAfter");
+                        pendingCount = data.getInt("StartAfter");
                         startMaintenanceCountdown();
                     } catch (Exception e) {
 
@@ -5871,7 +5946,7 @@ bottomPanel.setEnabled(false);
                             showAlertDialog(alertTitle, alertMessage, "OK");
                             // On a failed rating-bonus claim the bonus row is hidden and the
                             // stored rate flag is reset to 0.
-                            bonusLayout.setVisibility(View.GONE);
+                            rateLayout.setVisibility(View.GONE);
                             PreferenceManager.setRate(0);
                         }
                     } catch (Exception e) {
@@ -5994,12 +6069,12 @@ bottomPanel.setEnabled(false);
                         e.printStackTrace();
                     }
                 } else if (message.what == 1072) {
-                    // Closing the invite popup notifies the server with the stored table id, and
+                    // Closing the invite popup deletes its stored notification on the server, and
                     // only when the popup was visible.
                     if (invitePopupLayout.getVisibility() == View.VISIBLE) {
-                        ServerEvents.sendInviteClose(inviteTableId);
+                        ServerEvents.sendDeleteNotification(notificationId);
                         invitePopupLayout.setVisibility(View.GONE);
-                        invitePopupLayout.startAnimation(fadeOut);
+                        invitePopupLayout.startAnimation(slideInLeftAnim);
                     }
                 } else if (message.what == 2012) {
                     if (AppConfig.heartbeatTimer != null) {
@@ -6008,7 +6083,7 @@ bottomPanel.setEnabled(false);
                     }
                     // The retry counter starts from zero on each disconnect before reconnecting.
                     reconnectCount = 0;
-                    startReconnect();
+                    startAwayTimer();
                 } else if (message.what == 1075) {
                     // Any reply to the ping resets the retry count.
                     pingRetryCount = 0;
@@ -6089,8 +6164,8 @@ bottomPanel.setEnabled(false);
                     }
                 } else if (message.what == 2055) {
                     // The count text is updated even when it is hidden for zero.
-                    messageCountText.setText("" + mainConfig.messageCount);
-                    if (mainConfig.messageCount == 0) {
+                    messageCountText.setText("" + mainConfig.totalItems);
+                    if (mainConfig.totalItems == 0) {
                         messageCountText.setVisibility(View.GONE);
 
                     } else {
@@ -6132,13 +6207,13 @@ bottomPanel.setEnabled(false);
                 } else if (message.what == 2074) {
                     bottomLayout.performClick();
                 } else if (message.what == 2087) {
-                    refreshOffers();
+                    openEarnFreeChips();
                 } else if (message.what == 2083) {
                     mainConfig.missionData = message.obj.toString();
                 } else if (message.what == 2081) {
-                    chip1.performClick();
+                    privateTableButton.performClick();
                 } else if (message.what == 2082) {
-                    chip2.performClick();
+                    playNowButton.performClick();
                 } else if (message.what == 2088) {
                     try {
                         JSONObject data = new JSONObject(message.obj.toString());
@@ -6202,7 +6277,7 @@ bottomPanel.setEnabled(false);
                         if (connectLayout.getAnimation() != null) {
                             connectLayout.clearAnimation();
                         }
-                        connectLayout.startAnimation(connectAnimation);
+                        connectLayout.startAnimation(shakeAnim);
                         connectIcon.setImageResource(R.drawable.connect_enable);
                         Logger.log(" connect_layout INTERNET_AVAILABLE 1");
                     } else {
@@ -6552,7 +6627,7 @@ bottomPanel.setEnabled(false);
             openLuckyCard();
 
         }
-        else if (v == questFrame || v == questButton || v == buttonConsume) {
+        else if (v == questFrame || v == questButton || v == questRing) {
             chipManager.playClick();
             openQuestAchievements();
         }
@@ -6674,7 +6749,7 @@ bottomPanel.setEnabled(false);
             startActivity(i);
             overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
         }
-        else if (v == buttonInvite) {
+        else if (v == earnChipButton) {
             chipManager.playClick();
             showFreeChipsDialog();
         }
@@ -6708,7 +6783,7 @@ bottomPanel.setEnabled(false);
             startActivity(i);
             overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
         } 
-        else if (v == playOnTableIcon) {
+        else if (v == selectTableButton) {
             // Same once-only merge prompt as Play Now: the first tap shows the dialog and returns
             // without opening the table screen.
             if(!PreferenceManager.isTableMergeShown()){
@@ -6801,7 +6876,7 @@ bottomPanel.setEnabled(false);
                 e.printStackTrace();
             }
             claimIcon.startAnimation(animFadeIn);
-            claimReward();
+            showRateDialog();
         }
         else if (v == acceptRequestIcon) {
             if(chipManager!=null)

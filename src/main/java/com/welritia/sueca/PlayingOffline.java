@@ -491,7 +491,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 					// suit; then any card may be played unless trump was asked, not yet played and
 					// a trump card is on the table, in which case only a trump card may be played.
 					if (PlayingOffline.this.allowInput
-							&& PlayingOffline.this.isMyTurn
+							&& PlayingOffline.this.autoPlay2
 							&& (PlayingOffline.this.gameState.leadSuit.equals("N")
 							|| (PlayingOffline.this.hasTrumpCardOnTable()
 							? PlayingOffline.this.gameState.playerCards.get(index)
@@ -1563,7 +1563,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		boardLayer.setVisibility(View.VISIBLE);
 		centerCardA.setAnimation(null);
 		centerCardA.setVisibility(View.VISIBLE);
-		boardTex.setVisibility(View.VISIBLE);
+		cardBackView.setVisibility(View.VISIBLE);
 		statusLabel.setText("Dealing cards");
 		statusLabel.setVisibility(View.VISIBLE);
 		messageLayout.bringToFront();
@@ -1579,7 +1579,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		if (turnPos == seatBottom) {
 			if (isAppInForeground() && !isKeyguardLocked()) {
 				if (exitCallback != null) {
-					exitCallback.playDealSound();
+					exitCallback.playDealtCard();
 				}
 			}
 			dealtBottom = true;
@@ -1588,7 +1588,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		} else if (turnPos == seatLeft) {
 			if (isAppInForeground() && !isKeyguardLocked()) {
 				if (exitCallback != null) {
-					exitCallback.playDealSound();
+					exitCallback.playDealtCard();
 				}
 			}
 			dealtLeft = true;
@@ -1597,7 +1597,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		} else if (turnPos == seatTop) { 
 			if (isAppInForeground() && !isKeyguardLocked()) {
 				if (exitCallback != null) {
-					exitCallback.playDealSound();
+					exitCallback.playDealtCard();
 				}
 			}
 			dealtTop = true;
@@ -1606,7 +1606,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		} else if (turnPos == seatRight) {
 			if (isAppInForeground() && !isKeyguardLocked()) {
 				if (exitCallback != null) {
-					exitCallback.playDealSound();
+					exitCallback.playDealtCard();
 				}
 			}
 			dealtRight = true;
@@ -1626,7 +1626,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 					centerCardA.startAnimation(animLeft2);
 					if (isAppInForeground() && !isKeyguardLocked()) {
 						if (exitCallback != null) {
-							exitCallback.playDealSound();
+							exitCallback.playDealtCard();
 						}
 					}
 				} else {
@@ -1644,7 +1644,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 				messageLayout.bringToFront();
 				if (isAppInForeground() && !isKeyguardLocked()) {
 					if (exitCallback != null) {
-						exitCallback.playDealSound();
+						exitCallback.playDealtCard();
 					}
 				}
 				// Only the bottom seat's repeats lay out the cards again.
@@ -1666,7 +1666,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 					centerCardA.startAnimation(animMy);
 					if (isAppInForeground() && !isKeyguardLocked()) {
 						if (exitCallback != null) {
-							exitCallback.playDealSound();
+							exitCallback.playDealtCard();
 						}
 					}
 				} else {
@@ -1683,7 +1683,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			public void onAnimationRepeat(Animation animation) {
 				if (isAppInForeground() && !isKeyguardLocked()) {
 					if (exitCallback != null) {
-						exitCallback.playDealSound();
+						exitCallback.playDealtCard();
 					}
 				}
 			}
@@ -1703,7 +1703,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 					centerCardA.startAnimation(animLeft1);
 					if (isAppInForeground() && !isKeyguardLocked()) {
 						if (exitCallback != null) {
-							exitCallback.playDealSound();
+							exitCallback.playDealtCard();
 						}
 					}
 				} else {
@@ -1720,7 +1720,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			public void onAnimationRepeat(Animation animation) {
 				if (isAppInForeground() && !isKeyguardLocked()) {
 					if (exitCallback != null) {
-						exitCallback.playDealSound();
+						exitCallback.playDealtCard();
 					}
 				}
 			}
@@ -1743,7 +1743,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 					centerCardA.startAnimation(animTop2);
 					if (isAppInForeground() && !isKeyguardLocked()) {
 						if (exitCallback != null) {
-							exitCallback.playDealSound();
+							exitCallback.playDealtCard();
 						}
 					}
 				} else {
@@ -1760,7 +1760,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			public void onAnimationRepeat(Animation animation) {
 				if (isAppInForeground() && !isKeyguardLocked()) {
 					if (exitCallback != null) {
-						exitCallback.playDealSound();
+						exitCallback.playDealtCard();
 					}
 				}
 			}
@@ -1861,9 +1861,9 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		gameState.roundFlag = "N";
 		flagW = false;
 		bottomCardName = "";
-		lastSuit = "";
-		leftPlayedCards = "";
-		leadSuit = "";
+		topCardName = "";
+		leftCardName = "";
+		rightCardName = "";
 		if (exitCallback != null) {
 			exitCallback.pauseMusic();
 		}
@@ -1887,9 +1887,9 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			}
 			labelO.setText("" + dataObj.getInt("oc"));
 			enemyPointsLabel.setText("" + dataObj.getInt("ec"));
-			bottomRightScoreLabel.setText("" + dataObj.getInt("s1_cnt"));
+			bottomScore.setText("" + dataObj.getInt("s1_cnt"));
 			bottomLeftScoreLabel.setText("" + dataObj.getInt("s2_cnt"));
-			mysuitimage.setText("" + dataObj.getInt("s3_cnt"));
+			rightScore.setText("" + dataObj.getInt("s3_cnt"));
 			leftUserStarCount.setText("" + dataObj.getInt("s4_cnt"));
 			// With no cards left, the result is sent after 400 ms. Otherwise the hand reappears
 			// after 300 ms, as far as cardsEnabled allows.
@@ -2010,6 +2010,15 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		bottomCardThreeView = (ImageView) findViewById(R.id.left_card_turn);
 		bottomCard2 = (ImageView) findViewById(R.id.right_card_turn);
 		bottomCardOneView = (ImageView) findViewById(R.id.bottom_card_turn);
+		tableFrame = (FrameLayout) findViewById(R.id.main_frame);
+		bottomCardFourView = (ImageView) findViewById(R.id.top_card_turn);
+		topCardView = (ImageView) findViewById(R.id.top_card_turn);
+		bottomCardTwoView = (ImageView) findViewById(R.id.top_card_turn);
+		statusLabel = (TextView) findViewById(R.id.message_text);
+		infoLabelK = (TextView) findViewById(R.id.message_text);
+		bottomLeftScoreLabel = (TextView) findViewById(R.id.right_user_star_count);
+		topNameText = (TextView) findViewById(R.id.sound_text);
+		topTitleText = (TextView) findViewById(R.id.right_user_name);
 
 		// flip card
 		flipCard = (FlipImageView) findViewById(R.id.flip_imageview);
@@ -2316,17 +2325,17 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 
 			} else if (seat == seatLeft) {
 				animateTopPlay(card);
-				lastSuit = card;
+				topCardName = card;
 				gameState.trickCards.add(card);
 
 			} else if (seat == seatRight) {
 				animateRightPlay(card);
-				leadSuit = card;
+				rightCardName = card;
 				gameState.trickCards.add(card);
 
 			} else if (seat == seatTop) {
 				animateLeftPlay(card);
-				leftPlayedCards = card;
+				leftCardName = card;
 				gameState.trickCards.add(card);
 			}
 
@@ -2411,12 +2420,12 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Scales a size laid out for a 720 px tall reference to the real baseHeight. For example, with
-	 * baseHeight 1080, 100 becomes 100 * 1080 / 720 = 150. Multiplying first keeps the integer
+	 * Scales a size laid out for a 720 px tall reference to the real scaledHeight. For example, with
+	 * scaledHeight 1080, 100 becomes 100 * 1080 / 720 = 150. Multiplying first keeps the integer
 	 * division from losing the fraction too early.
 	 */
 	private int scaleHeight(int value) {
-		return value * baseHeight / 720;
+		return value * scaledHeight / 720;
 	}
 
 	// returns the seat that played the highest ranked card of the given suit in the current trick
@@ -4586,7 +4595,7 @@ private void findViews() {
 		FrameLayout.LayoutParams layoutParams9 = new FrameLayout.LayoutParams((int) (cardWidth * .7),
 				(int) (cardHeight2 * .7), Gravity.CENTER);
 		centerCardA.setLayoutParams(layoutParams9);
-		centerCardB.setLayoutParams(layoutParams9);
+		cardBackView.setLayoutParams(layoutParams9);
 		flipCard.setLayoutParams(layoutParams9);
 
 		FrameLayout.LayoutParams layoutParams11 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight2);
@@ -4904,7 +4913,7 @@ private void findViews() {
 		avatarParams = new FrameLayout.LayoutParams(wd2, ht2, Gravity.CENTER | Gravity.TOP);
 		avatarParams.topMargin = 15 * screenInfo.screenWidth / 720;
 
-		localAvatarSlot.setLayoutParams(avatarParams);
+		leftAvatar.setLayoutParams(avatarParams);
 		avatarBottom.setLayoutParams(avatarParams);
 		topAvatar.setLayoutParams(avatarParams);
 		rightAvatar.setLayoutParams(avatarParams);
@@ -4939,9 +4948,9 @@ private void findViews() {
 		llpstar1.rightMargin = 13 * screenInfo.screenHeight / 1280;
 
 		// The four score views share these params.
-		starCount.setLayoutParams(llpstar1);
+		bottomNameLabel.setLayoutParams(llpstar1);
 		bottomScore.setLayoutParams(llpstar1);
-		leftUserScore.setLayoutParams(llpstar1);
+		leftUserStarCount.setLayoutParams(llpstar1);
 		rightScore.setLayoutParams(llpstar1);
 
 		wd2 = 40 * screenInfo.screenHeight / 1280;
@@ -4950,7 +4959,7 @@ private void findViews() {
 				Gravity.BOTTOM | Gravity.RIGHT);
 		dealerLP.bottomMargin = 38 * screenInfo.screenHeight / 1280;
 		dealerLP.rightMargin = 10 * screenInfo.screenHeight / 1280;
-		infoLabelJ.setLayoutParams(dealerLP);
+		infoLabelO.setLayoutParams(dealerLP);
 		bottomUserDealer.setLayoutParams(dealerLP);
 		infoLabelM.setLayoutParams(dealerLP);
 		infoLabelN.setLayoutParams(dealerLP);
@@ -5025,14 +5034,14 @@ private void findViews() {
 		ht2 = wd2;
 		lp_small = new LinearLayout.LayoutParams((int) wd2, (int) ht2);
 		actionIconA.setLayoutParams(lp_small);
-		actionIconB.setLayoutParams(lp_small);
+		aceBadge.setLayoutParams(lp_small);
 		actionIconC.setLayoutParams(lp_small);
 		actionIconD.setLayoutParams(lp_small);
 		actionIconE.setLayoutParams(lp_small);
 
 		lp_small = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) wd2);
 		nameLabelA.setLayoutParams(lp_small);
-		nameLabelB.setLayoutParams(lp_small);
+		bottomScoreText.setLayoutParams(lp_small);
 
 		wd2 = 38 * screenInfo.screenHeight / 1280;
 		ht2 = wd2;
@@ -5091,7 +5100,7 @@ private void findViews() {
 		cornerViewA.setBackgroundResource(R.drawable.border);
 		cornerViewB.setBackgroundResource(R.drawable.border);
 		cornerViewC.setBackgroundResource(R.drawable.border);
-		cornerViewD.setBackgroundResource(R.drawable.border);
+		frameViewC.setBackgroundResource(R.drawable.border);
 
 		frameViewA.setBackgroundResource(R.drawable.border);
 		frameViewB.setBackgroundResource(R.drawable.border);
@@ -5175,8 +5184,8 @@ private void findViews() {
 
 		// TranslateAnimation offsets are relative to the view's own place, hence target minus
 		// start. A start at x=100 and a target at x=400 give dx=300.
-		float dx = topPlayTargetX - topPlayStartX;
-		float dy = topPlayTargetY - topPlayStartY;
+		float dx = cardWidth3 - leadSeat;
+		float dy = cardCount - leftSeatY;
 
 		if (shouldAnimateCard(cardName)) {
 			TranslateAnimation t = new TranslateAnimation(0.0f, dx, 0.0f, dy);
@@ -5318,8 +5327,8 @@ private void findViews() {
 		rotateAnim.setDuration(animDuration2 - 50L);
 		animSet.addAnimation(rotateAnim);
 
-		float dx = leftPlayTargetX - leftPlayStartX;
-		float dy = leftPlayTargetY - leftPlayStartY;
+		float dx = bottomRightSeatX - centerPileX;
+		float dy = bidCount - centerPileY;
 
 		if (shouldAnimateCard(cardName)) {
 			TranslateAnimation translate = new TranslateAnimation(0.0f, dx,
@@ -5645,8 +5654,8 @@ private void findViews() {
 		rot.setDuration(animDuration2 - 50L);
 		as.addAnimation(rot);
 
-		float dx = rightPlayTargetX - rightPlayStartX;
-		float dy = rightPlayTargetY - rightPlayStartY;
+		float dx = cardHeight4 - dealerSeat;
+		float dy = pointCount - dealerIndex2;
 
 		if (shouldAnimateCard(cardName)) {
 			TranslateAnimation t = new TranslateAnimation(0.0f, dx, 0.0f, dy);
@@ -5944,7 +5953,7 @@ private void findViews() {
 			actionIconA.setImageResource(0);
 			aceBadge.setImageResource(0);
 			actionIconD.setImageResource(0);
-			handIconD.setImageResource(0);
+			cardSlotQ.setImageResource(0);
 			actionIconC.setImageResource(0);
 			actionIconE.setImageResource(0);
 			cardSlotS.setImageResource(0);
@@ -6223,16 +6232,16 @@ private void findViews() {
 	 */
 	private void arrangeCardOrder() {
 		ImageView[] cardOrder;
-		if (cardsPlayedThisRoundCount == seatBottom) {
+		if (cardsPlayedThisRound == seatBottom) {
 			cardOrder = new ImageView[] { bottomCard, rightCard, leftCard,
 					topCard };
-		} else if (cardsPlayedThisRoundCount == seatLeftIndex) {
+		} else if (cardsPlayedThisRound == seatLeftIndex) {
 			cardOrder = new ImageView[] { topCard, bottomCard, rightCard,
 					leftCard };
-		} else if (cardsPlayedThisRoundCount == seatTop) {
+		} else if (cardsPlayedThisRound == seatTop) {
 			cardOrder = new ImageView[] { leftCard, topCard, bottomCard,
 					rightCard };
-		} else if (cardsPlayedThisRoundCount == seatRight) {
+		} else if (cardsPlayedThisRound == seatRight) {
 			cardOrder = new ImageView[] { rightCard, leftCard, topCard,
 					bottomCard };
 		} else {
