@@ -209,6 +209,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
      * index is suitPosition * 13 + (rank - 1).
      */
     int[] cardDrawables = {R.drawable.card_hukum_c_1, R.drawable.card_hukum_c_2, R.drawable.card_hukum_c_3, R.drawable.card_hukum_c_4, R.drawable.card_hukum_c_5, R.drawable.card_hukum_c_6, R.drawable.card_hukum_c_7, R.drawable.card_hukum_c_8, R.drawable.card_hukum_c_9, R.drawable.card_hukum_c_10, R.drawable.card_hukum_c_11, R.drawable.card_hukum_c_12, R.drawable.card_hukum_c_13, R.drawable.card_hukum_f_1, R.drawable.card_hukum_f_2, R.drawable.card_hukum_f_3, R.drawable.card_hukum_f_4, R.drawable.card_hukum_f_5, R.drawable.card_hukum_f_6, R.drawable.card_hukum_f_7, R.drawable.card_hukum_f_8, R.drawable.card_hukum_f_9, R.drawable.card_hukum_f_10, R.drawable.card_hukum_f_11, R.drawable.card_hukum_f_12, R.drawable.card_hukum_f_13, R.drawable.card_hukum_k_1, R.drawable.card_hukum_k_2, R.drawable.card_hukum_k_3, R.drawable.card_hukum_k_4, R.drawable.card_hukum_k_5, R.drawable.card_hukum_k_6, R.drawable.card_hukum_k_7, R.drawable.card_hukum_k_8, R.drawable.card_hukum_k_9, R.drawable.card_hukum_k_10, R.drawable.card_hukum_k_11, R.drawable.card_hukum_k_12, R.drawable.card_hukum_k_13, R.drawable.card_hukum_l_1, R.drawable.card_hukum_l_2, R.drawable.card_hukum_l_3, R.drawable.card_hukum_l_4, R.drawable.card_hukum_l_5, R.drawable.card_hukum_l_6, R.drawable.card_hukum_l_7, R.drawable.card_hukum_l_8, R.drawable.card_hukum_l_9, R.drawable.card_hukum_l_10, R.drawable.card_hukum_l_11, R.drawable.card_hukum_l_12, R.drawable.card_hukum_l_13};
+    // Plain and raised faces of the same 52 cards, indexed like cardDrawables.
+    int[] cardImages = {R.drawable.card_c_1, R.drawable.card_c_2, R.drawable.card_c_3, R.drawable.card_c_4, R.drawable.card_c_5, R.drawable.card_c_6, R.drawable.card_c_7, R.drawable.card_c_8, R.drawable.card_c_9, R.drawable.card_c_10, R.drawable.card_c_11, R.drawable.card_c_12, R.drawable.card_c_13, R.drawable.card_f_1, R.drawable.card_f_2, R.drawable.card_f_3, R.drawable.card_f_4, R.drawable.card_f_5, R.drawable.card_f_6, R.drawable.card_f_7, R.drawable.card_f_8, R.drawable.card_f_9, R.drawable.card_f_10, R.drawable.card_f_11, R.drawable.card_f_12, R.drawable.card_f_13, R.drawable.card_k_1, R.drawable.card_k_2, R.drawable.card_k_3, R.drawable.card_k_4, R.drawable.card_k_5, R.drawable.card_k_6, R.drawable.card_k_7, R.drawable.card_k_8, R.drawable.card_k_9, R.drawable.card_k_10, R.drawable.card_k_11, R.drawable.card_k_12, R.drawable.card_k_13, R.drawable.card_l_1, R.drawable.card_l_2, R.drawable.card_l_3, R.drawable.card_l_4, R.drawable.card_l_5, R.drawable.card_l_6, R.drawable.card_l_7, R.drawable.card_l_8, R.drawable.card_l_9, R.drawable.card_l_10, R.drawable.card_l_11, R.drawable.card_l_12, R.drawable.card_l_13};
+    int[] selectedCardImages = {R.drawable.card_select_c_1, R.drawable.card_select_c_2, R.drawable.card_select_c_3, R.drawable.card_select_c_4, R.drawable.card_select_c_5, R.drawable.card_select_c_6, R.drawable.card_select_c_7, R.drawable.card_select_c_8, R.drawable.card_select_c_9, R.drawable.card_select_c_10, R.drawable.card_select_c_11, R.drawable.card_select_c_12, R.drawable.card_select_c_13, R.drawable.card_select_f_1, R.drawable.card_select_f_2, R.drawable.card_select_f_3, R.drawable.card_select_f_4, R.drawable.card_select_f_5, R.drawable.card_select_f_6, R.drawable.card_select_f_7, R.drawable.card_select_f_8, R.drawable.card_select_f_9, R.drawable.card_select_f_10, R.drawable.card_select_f_11, R.drawable.card_select_f_12, R.drawable.card_select_f_13, R.drawable.card_select_k_1, R.drawable.card_select_k_2, R.drawable.card_select_k_3, R.drawable.card_select_k_4, R.drawable.card_select_k_5, R.drawable.card_select_k_6, R.drawable.card_select_k_7, R.drawable.card_select_k_8, R.drawable.card_select_k_9, R.drawable.card_select_k_10, R.drawable.card_select_k_11, R.drawable.card_select_k_12, R.drawable.card_select_k_13, R.drawable.card_select_l_1, R.drawable.card_select_l_2, R.drawable.card_select_l_3, R.drawable.card_select_l_4, R.drawable.card_select_l_5, R.drawable.card_select_l_6, R.drawable.card_select_l_7, R.drawable.card_select_l_8, R.drawable.card_select_l_9, R.drawable.card_select_l_10, R.drawable.card_select_l_11, R.drawable.card_select_l_12, R.drawable.card_select_l_13};
     /**
      * Row i holds the angles for a hand of 13 - i cards. Row 0 has 13 entries and row 12 has one,
      * so the row index is 13 minus the number of cards shown.
@@ -219,7 +222,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
      * grow toward the outer cards.
      */
     int[][] cardOffsets = new int[][]{{195, 130, 85, 55, 30, 11, 0, 11, 30, 55, 85, 130, 195}, {195, 130, 85, 55, 30, 11, 0, 11, 30, 55, 85, 130}, {130, 85, 55, 30, 11, 0, 11, 30, 55, 85, 130}, {130, 85, 55, 30, 11, 0, 11, 30, 55, 85}, {85, 55, 30, 11, 0, 11, 30, 55, 85}, {85, 55, 30, 11, 0, 11, 30, 55}, {55, 30, 11, 0, 11, 30, 55}, {55, 30, 11, 0, 11, 30}, {30, 11, 0, 11, 30}, {30, 11, 0, 11}, {11, 0, 11}, {0, 0}, {0}};
-    private String[] cardCodes = {"L-14-0", "L-13-0", "K-13-0", "K-14-0", "S-14-0", "L-13-0", "S-13-1", "S-11-0", "K-10-1", "K-9-0", "K-13-1", "S-11-1", "K-14-0"};
+    /**
+     * Suit and rank of each entry of the 52-card image tables, in the same order: S, F, K and L
+     * match the image letters c, f, k and l, and rank 14 sits at image 1.
+     */
+    private String[] cardCodes = {"S-14", "S-2", "S-3", "S-4", "S-5", "S-6", "S-7", "S-8", "S-9", "S-10", "S-11", "S-12", "S-13", "F-14", "F-2", "F-3", "F-4", "F-5", "F-6", "F-7", "F-8", "F-9", "F-10", "F-11", "F-12", "F-13", "K-14", "K-2", "K-3", "K-4", "K-5", "K-6", "K-7", "K-8", "K-9", "K-10", "K-11", "K-12", "K-13", "L-14", "L-2", "L-3", "L-4", "L-5", "L-6", "L-7", "L-8", "L-9", "L-10", "L-11", "L-12", "L-13"};
     int dealerIndex;
     FrameLayout centerFrame;
     ImageView bidSymbol;
@@ -954,8 +961,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         // deleted right after.
                         ServerEvents.sendJoinTable(joinRequestTableId, joinRequestIndex);
                         ServerEvents.sendDeleteNotification(infoKey);
-                        actionPanel.setVisibility(View.GONE);
-                        actionPanel.startAnimation(animDi);
+                        requestFrame.setVisibility(View.GONE);
+                        requestFrame.startAnimation(animDi);
                         gameState.gameRunning = true;
                     }
 
@@ -1010,26 +1017,26 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
      * to 4 and sets the bet to 500.
      */
     private void setupDemoTable() {
-        bottomNameText.setText("" + PreferenceManager.shortenName(PreferenceManager.getUserName()));
-        leftNameText.setText("Dorin");
-        topNameText.setText("RDX");
-        rightNameText.setText("Majnu");
-        d_2.a().a(PreferenceManager.getUserPicture(), bottomAvatar, displayOptions);
-        d_2.a().a(PreferenceManager.toAbsoluteUrl("images/avatar/1.png"), leftAvatar, displayOptions);
-        d_2.a().a(PreferenceManager.toAbsoluteUrl("images/avatar/2.png"), topAvatar, displayOptions);
-        d_2.a().a(PreferenceManager.toAbsoluteUrl("images/avatar/3.png"), rightAvatar, displayOptions);
-        bottomGiftButton.setVisibility(View.GONE);
-        rightGiftImage.setVisibility(View.GONE);
-        topGiftImage.setVisibility(View.GONE);
-        leftGiftImage.setVisibility(View.GONE);
+        bottomUserName.setText("" + PreferenceManager.shortenName(PreferenceManager.getUserName()));
+        leftUserName.setText("Dorin");
+        topUserName.setText("RDX");
+        rightUserName.setText("Majnu");
+        d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage, displayOptions);
+        d_2.a().a(PreferenceManager.toAbsoluteUrl("images/avatar/1.png"), leftUserImage, displayOptions);
+        d_2.a().a(PreferenceManager.toAbsoluteUrl("images/avatar/2.png"), topUserImage, displayOptions);
+        d_2.a().a(PreferenceManager.toAbsoluteUrl("images/avatar/3.png"), rightUserImage, displayOptions);
+        bottomUserGiftIcon.setVisibility(View.GONE);
+        rightUserGiftIcon.setVisibility(View.GONE);
+        topUserGiftIcon.setVisibility(View.GONE);
+        leftUserGiftIcon.setVisibility(View.GONE);
         bottomUserStarCount.setVisibility(View.VISIBLE);
-        leftGiftLabel.setVisibility(View.VISIBLE);
-        topGiftLabel.setVisibility(View.VISIBLE);
-        rightGiftLabel.setVisibility(View.VISIBLE);
+        leftUserStarCount.setVisibility(View.VISIBLE);
+        topUserStarCount.setVisibility(View.VISIBLE);
+        rightUserStarCount.setVisibility(View.VISIBLE);
         bottomUserStarCount.setText("0");
-        leftGiftLabel.setText("0");
-        topGiftLabel.setText("0");
-        rightGiftLabel.setText("0");
+        leftUserStarCount.setText("0");
+        topUserStarCount.setText("0");
+        rightUserStarCount.setText("0");
         betAmount = 500;
         seatOne = 1;
         Logger.log("wwww _MYSEATINDEX 5 " + seatOne);
@@ -1038,15 +1045,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         seatFour = 4;
         centerMessageText.setVisibility(View.VISIBLE);
         popupControllerDJ = new PlayingMessenger(PlayingActivity.this);
-        quitButton.setVisibility(View.VISIBLE);
+        skipButton.setVisibility(View.VISIBLE);
         bidLayout.setVisibility(View.GONE);
-        infoLayout.setVisibility(View.GONE);
-        cardSlotOne.setVisibility(View.INVISIBLE);
-        cardSlotTwo.setVisibility(View.INVISIBLE);
+        magicBoxLayout.setVisibility(View.GONE);
+        infoIcon.setVisibility(View.INVISIBLE);
+        chatIcon.setVisibility(View.INVISIBLE);
         buddiesButton.setVisibility(View.INVISIBLE);
-        bidLabelOne.setVisibility(View.INVISIBLE);
-        dashButtonIcon.setVisibility(View.INVISIBLE);
-        dashCountText.setVisibility(View.INVISIBLE);
+        buddiesButtonText.setVisibility(View.INVISIBLE);
+        notificationButton.setVisibility(View.INVISIBLE);
+        notificationText.setVisibility(View.INVISIBLE);
         // The handler is bound to the looper of the calling thread. Message 1017 with "GS" is sent
         // 3000 ms after setup.
         Handler h = new Handler();
@@ -1288,59 +1295,65 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
      * leaves every indicator hidden.
      */
     private void updateBidIndicator(int seat) {
-        bidIndicatorOne.setVisibility(View.GONE);
-        bidIndicatorThree.setVisibility(View.GONE);
-        bidIndicatorFour.setVisibility(View.GONE);
-        bidIndicatorTwo.setVisibility(View.GONE);
+        bottomDealerText.setVisibility(View.GONE);
+        topDealerText.setVisibility(View.GONE);
+        leftDealerText.setVisibility(View.GONE);
+        rightDealerText.setVisibility(View.GONE);
 
         // Seats are checked in the order one, four, two, three. If two seat fields hold the same
         // value, the first match in that order wins.
         if (seat == seatOne) {
-            bidIndicatorOne.setVisibility(View.VISIBLE);
-            bidIndicatorThree.setVisibility(View.GONE);
-            bidIndicatorFour.setVisibility(View.GONE);
+            bottomDealerText.setVisibility(View.VISIBLE);
+            topDealerText.setVisibility(View.GONE);
+            leftDealerText.setVisibility(View.GONE);
         } else if (seat == seatFour) {
-            bidIndicatorOne.setVisibility(View.GONE);
-            bidIndicatorThree.setVisibility(View.GONE);
-            bidIndicatorFour.setVisibility(View.VISIBLE);
+            bottomDealerText.setVisibility(View.GONE);
+            topDealerText.setVisibility(View.GONE);
+            leftDealerText.setVisibility(View.VISIBLE);
         } else if (seat == seatTwo) {
-            bidIndicatorOne.setVisibility(View.GONE);
-            bidIndicatorThree.setVisibility(View.GONE);
-            bidIndicatorFour.setVisibility(View.GONE);
-            bidIndicatorTwo.setVisibility(View.VISIBLE);
+            bottomDealerText.setVisibility(View.GONE);
+            topDealerText.setVisibility(View.GONE);
+            leftDealerText.setVisibility(View.GONE);
+            rightDealerText.setVisibility(View.VISIBLE);
             return;
         } else if (seat != seatThree) {
             return;
         } else {
-            bidIndicatorOne.setVisibility(View.GONE);
-            bidIndicatorThree.setVisibility(View.VISIBLE);
-            bidIndicatorFour.setVisibility(View.GONE);
+            bottomDealerText.setVisibility(View.GONE);
+            topDealerText.setVisibility(View.VISIBLE);
+            leftDealerText.setVisibility(View.GONE);
         }
-        bidIndicatorTwo.setVisibility(View.GONE);
+        rightDealerText.setVisibility(View.GONE);
     }
 
     // Marks the first `range` radio markers of the given group as selected.
     private void highlightRadios(int range, int group) {
-        // Any group other than 1 uses round_radio2. All four markers are reset first, so a smaller
+        // Any group other than 1 uses secondGroupRadios. All four markers are reset first, so a smaller
         // range clears those set before. A range above 4 runs past the array, and 0 or less leaves
         // all cleared.
         if (group == 1) {
-            for (int i = 0; round_radio1.length > i; i++) {
-                round_radio1[i].setBackgroundResource(R.drawable.bg_radio_btn);
+            for (int i = 0; firstGroupRadios.length > i; i++) {
+                firstGroupRadios[i].setBackgroundResource(R.drawable.bg_radio_btn);
             }
 
             for (int i = 0; range > i; i++) {
-                round_radio1[i].setBackgroundResource(R.drawable.btn_radio);
+                firstGroupRadios[i].setBackgroundResource(R.drawable.btn_radio);
             }
         } else {
-            for (int i = 0; round_radio2.length > i; i++) {
-                round_radio2[i].setBackgroundResource(R.drawable.bg_radio_btn);
+            for (int i = 0; secondGroupRadios.length > i; i++) {
+                secondGroupRadios[i].setBackgroundResource(R.drawable.bg_radio_btn);
             }
 
             for (int i = 0; range > i; i++) {
-                round_radio2[i].setBackgroundResource(R.drawable.btn_radio);
+                secondGroupRadios[i].setBackgroundResource(R.drawable.btn_radio);
             }
         }
+    }
+
+    // Shows the same count of won rounds on both teams' radio markers.
+    private void setRound(int round) {
+        highlightRadios(round, 1);
+        highlightRadios(round, 2);
     }
 
     private void sendHandlerMessage(int what, String obj) {
@@ -1453,10 +1466,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
     private void showPlayedCards(int playerSeat, ArrayList<String> cards) {
         ArrayList<String> sortedCards = sortCards(cards);
-        // seat4 uses faceCards, seat3 backCards and seat2 hiddenCards; seat1 shows nothing. All 13
+        // seatFour uses faceCards, seatThree backCards and seatTwo hiddenCards; seatOne shows nothing. All 13
         // views are hidden first, then one is shown per sorted card. More than 13 cards would
         // index past the arrays.
-        if (playerSeat == this.seat4) {
+        if (playerSeat == this.seatFour) {
             for (int i = 0; i < this.faceCards.length; i++) {
                 this.faceCards[i].setVisibility(8);
             }
@@ -1467,17 +1480,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     if (sortedCards.get(j).contains(this.cardCodes[k])) {
                         this.faceCards[j].setVisibility(0);
                         // Cards containing the trump suit take cardDrawables, and all others take
-                        // plainCardDrawables. With the default "N" only cards containing N count
+                        // cardImages. With the default "N" only cards containing N count
                         // as trump.
                         if (sortedCards.get(j).contains(this.trumpSuit)) {
                             this.faceCards[j].setImageResource(this.cardDrawables[k]);
                         } else {
-                            this.faceCards[j].setImageResource(this.plainCardDrawables[k]);
+                            this.faceCards[j].setImageResource(this.cardImages[k]);
                         }
                     }
                 }
             }
-        } else if (playerSeat == this.seat3) {
+        } else if (playerSeat == this.seatThree) {
             for (int i = 0; i < this.backCards.length; i++) {
                 this.backCards[i].setVisibility(8);
             }
@@ -1488,12 +1501,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         if (sortedCards.get(j).contains(this.trumpSuit)) {
                             this.backCards[j].setImageResource(this.cardDrawables[k]);
                         } else {
-                            this.backCards[j].setImageResource(this.plainCardDrawables[k]);
+                            this.backCards[j].setImageResource(this.cardImages[k]);
                         }
                     }
                 }
             }
-        } else if (playerSeat == this.seat2) {
+        } else if (playerSeat == this.seatTwo) {
             for (int i = 0; i < this.hiddenCards.length; i++) {
                 this.hiddenCards[i].setVisibility(8);
             }
@@ -1504,7 +1517,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         if (sortedCards.get(j).contains(this.trumpSuit)) {
                             this.hiddenCards[j].setImageResource(this.cardDrawables[k]);
                         } else {
-                            this.hiddenCards[j].setImageResource(this.plainCardDrawables[k]);
+                            this.hiddenCards[j].setImageResource(this.cardImages[k]);
                         }
                     }
                 }
@@ -1515,41 +1528,41 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     // Shows name, avatar and gift of the player sitting at the given seat
     private void showUserInfo(int seatIndex, JSONObject userData, String playerKey) {
         try {
-            // seat4 is left, seat2 right and seat3 top; seat1 is ignored. A missing key throws and
+            // seatFour is left, seatTwo right and seatThree top; seatOne is ignored. A missing key throws and
             // is caught, leaving fields set before it in place and skipping the rest.
-            if (seatIndex == this.seat4) {
-                this.leftNameText.setText(new StringBuilder(PreferenceManager.shortenName(userData.getJSONObject(playerKey).getString("name"))).toString());
+            if (seatIndex == this.seatFour) {
+                this.leftUserName.setText(new StringBuilder(PreferenceManager.shortenName(userData.getJSONObject(playerKey).getString("name"))).toString());
                 this.userInfo.put("left_user_name", userData.getJSONObject(playerKey).getString("name"));
                 this.userInfo.put("left_user_id", userData.getJSONObject(playerKey).getString("id"));
                 String picture = userData.getJSONObject(playerKey).getString("pp");
-                loadAvatar(this.leftAvatar, PreferenceManager.toAbsoluteUrl(picture));
-                this.leftGiftImage.setVisibility(View.VISIBLE);
-                leftGiftLabel.setVisibility(View.VISIBLE);
+                loadAvatar(this.leftUserImage, PreferenceManager.toAbsoluteUrl(picture));
+                this.leftUserGiftIcon.setVisibility(View.VISIBLE);
+                leftUserStarCount.setVisibility(View.VISIBLE);
                 // The gift views are made visible even when no gift image is loaded.
                 if (!userData.getJSONObject(playerKey).getString("gift").equals("")) {
-                    ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(userData.getJSONObject(playerKey).getString("gift")), leftGiftImage);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(userData.getJSONObject(playerKey).getString("gift")), leftUserGiftIcon);
                 }
-            } else if (seatIndex == this.seat2) {
-                this.rightNameText.setText(new StringBuilder(PreferenceManager.shortenName(userData.getJSONObject(playerKey).getString("name"))).toString());
+            } else if (seatIndex == this.seatTwo) {
+                this.rightUserName.setText(new StringBuilder(PreferenceManager.shortenName(userData.getJSONObject(playerKey).getString("name"))).toString());
                 this.userInfo.put("right_user_name", userData.getJSONObject(playerKey).getString("name"));
                 this.userInfo.put("right_user_id", userData.getJSONObject(playerKey).getString("id"));
                 String picture = userData.getJSONObject(playerKey).getString("pp");
-                loadAvatar(this.rightAvatar, PreferenceManager.toAbsoluteUrl(picture));
-                this.rightGiftImage.setVisibility(View.VISIBLE);
-                rightGiftLabel.setVisibility(View.VISIBLE);
+                loadAvatar(this.rightUserImage, PreferenceManager.toAbsoluteUrl(picture));
+                this.rightUserGiftIcon.setVisibility(View.VISIBLE);
+                rightUserStarCount.setVisibility(View.VISIBLE);
                 if (!userData.getJSONObject(playerKey).getString("gift").equals("")) {
-                    ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(userData.getJSONObject(playerKey).getString("gift")), rightGiftImage);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(userData.getJSONObject(playerKey).getString("gift")), rightUserGiftIcon);
                 }
-            } else if (seatIndex == this.seat3) {
-                this.topNameText.setText(new StringBuilder(PreferenceManager.shortenName(userData.getJSONObject(playerKey).getString("name"))).toString());
+            } else if (seatIndex == this.seatThree) {
+                this.topUserName.setText(new StringBuilder(PreferenceManager.shortenName(userData.getJSONObject(playerKey).getString("name"))).toString());
                 this.userInfo.put("top_user_name", userData.getJSONObject(playerKey).getString("name"));
                 this.userInfo.put("top_user_id", userData.getJSONObject(playerKey).getString("id"));
                 String picture = userData.getJSONObject(playerKey).getString("pp");
-                loadAvatar(this.topAvatar, PreferenceManager.toAbsoluteUrl(picture));
-                this.topGiftImage.setVisibility(View.VISIBLE);
-                topGiftLabel.setVisibility(View.VISIBLE);
+                loadAvatar(this.topUserImage, PreferenceManager.toAbsoluteUrl(picture));
+                this.topUserGiftIcon.setVisibility(View.VISIBLE);
+                topUserStarCount.setVisibility(View.VISIBLE);
                 if (!userData.getJSONObject(playerKey).getString("gift").equals("")) {
-                    ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(userData.getJSONObject(playerKey).getString("gift")), topGiftImage);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(userData.getJSONObject(playerKey).getString("gift")), topUserGiftIcon);
                 }
             }
         } catch (Exception ad) {
@@ -1564,7 +1577,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         card.setVisibility(View.VISIBLE);
         int drawableId = coordinate.contains(trumpSuit)
                 ? cardDrawables[face]
-                : plainCardDrawables[face];
+                : cardImages[face];
         card.setBackgroundResource(drawableId);
     }
 
@@ -1602,7 +1615,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     private void loadAvatar(CircularImageView target, String pictureUrl) {
         ImageLoader.getInstance().displayImage(pictureUrl, target, displayOptions);
         // The animation runs as soon as loading is requested, not when the image arrives.
-        target.startAnimation(avatarAnimation);
+        target.startAnimation(profileScaleAnimation);
     }
 
     private void updateTimer(String timer) {
@@ -1635,7 +1648,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             // visible, so views past the hand size keep whatever image they had.
                             if (i < 13) {
                                 if (handCards.get(i).contains(cardCodes[j])) {
-                                    cardViews[i].setImageResource(plainCardDrawables[j]);
+                                    cardViews[i].setImageResource(cardImages[j]);
                                 }
                             }
                         }
@@ -1672,7 +1685,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
     private void showCollectChips() {
         magicBoxActive = false;
-        magicBoxIcon.startAnimation(magicBoxAnimation);
+        magicBoxIcon.startAnimation(magicBoxShakeAnimation);
         magicBoxIcon.setBackgroundResource(R.drawable.magic_dash6);
         Logger.log("MAGIC BOX ICON 7777777777");
         // Stays true until updateTimer writes the countdown again.
@@ -1707,10 +1720,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         topAnim.setRepeatMode(TranslateAnimation.RESTART);
 
         // Animation towards left
-        float xOffset = (cardsPlayed2 - centerX2);
+        float xOffset = (bottomY - centerX);
         // The vertical target for the side seats is that seat's gift label, measured through the
         // view tree at the moment dealing starts.
-        yOffset = getAbsoluteTop(leftGiftLabel) - centerY;
+        yOffset = getAbsoluteTop(leftUserStarCount) - centerY;
         TranslateAnimation leftAnim = new TranslateAnimation(0, xOffset, 0, yOffset);
         leftAnim.setDuration(110);
         leftAnim.setFillAfter(false);
@@ -1718,8 +1731,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         leftAnim.setRepeatMode(TranslateAnimation.RESTART);
 
         // Animation towards right
-        xOffset = (eastX - centerX2);
-        yOffset = getAbsoluteTop(rightGiftLabel) - centerY;
+        xOffset = (eastCardX - centerX);
+        yOffset = getAbsoluteTop(rightUserStarCount) - centerY;
         TranslateAnimation rightAnim = new TranslateAnimation(0, xOffset, 0, yOffset);
         rightAnim.setDuration(110);
         rightAnim.setFillAfter(false);
@@ -1740,7 +1753,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         arrowRight.setVisibility(View.VISIBLE);
         messageText.setText("Dealing cards");
         messageText.setVisibility(View.VISIBLE);
-        bottomBar.bringToFront();
+        messageLayout.bringToFront();
         tableLayout.invalidate();
 
         // All four flags must be cleared before the first animation starts. A flag left over from
@@ -1754,9 +1767,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         System.out.println("Dealing : startIndex" + seatIndex + "");
         Logger.log("TTTTTTTTTTTTTT:: " + seatIndex + "");
 
-        // seat1 is bottom, seat4 left, seat3 top and seat2 right. A seatIndex matching none of
+        // seatOne is bottom, seatFour left, seatThree top and seatTwo right. A seatIndex matching none of
         // them starts no animation, so no listener runs and redrawCards is never called.
-        if (seatIndex == seat1) {
+        if (seatIndex == seatOne) {
             // The dealt-card sound plays under the same check used in every listener. clickSound
             // may be null here.
             if (isAppOnTop() && !isDeviceLocked() && clickSound != null) {
@@ -1767,7 +1780,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             System.out.println("Dealing : start MyseatIndex");
             arrowLeft.startAnimation(bottomAnim);
 
-        } else if (seatIndex == seat4) {
+        } else if (seatIndex == seatFour) {
             if (isAppOnTop() && !isDeviceLocked() && clickSound != null) {
                 clickSound.playDealtCard();
             }
@@ -1776,7 +1789,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             System.out.println("Dealing : start LeftseatIndex");
             arrowLeft.startAnimation(leftAnim);
 
-        } else if (seatIndex == seat3) {
+        } else if (seatIndex == seatThree) {
             if (isAppOnTop() && !isDeviceLocked() && clickSound != null) {
                 clickSound.playDealtCard();
             }
@@ -1785,7 +1798,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             System.out.println("Dealing : start TopseatIndex");
             arrowLeft.startAnimation(topAnim);
 
-        } else if (seatIndex == seat2) {
+        } else if (seatIndex == seatTwo) {
             if (isAppOnTop() && !isDeviceLocked() && clickSound != null) {
                 clickSound.playDealtCard();
             }
@@ -1799,11 +1812,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         bottomAnim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
                 bottomDealt = true;
-                bottomBar.bringToFront();
+                messageLayout.bringToFront();
             }
 
             public void onAnimationRepeat(Animation animation) {
-                bottomBar.bringToFront();
+                messageLayout.bringToFront();
                 if (isAppOnTop() && !isDeviceLocked()) {
                     if (clickSound != null) {
                         clickSound.playDealtCard();
@@ -1815,7 +1828,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             }
 
             public void onAnimationEnd(Animation animation) {
-                bottomBar.bringToFront();
+                messageLayout.bringToFront();
                 if (arrowLeft.getAnimation() != null) {
                     arrowLeft.clearAnimation();
                 }
@@ -1843,7 +1856,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // Left Animation
         leftAnim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
-                bottomBar.bringToFront();
+                messageLayout.bringToFront();
                 leftDealt = true;
             }
 
@@ -1882,7 +1895,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // Top Animation
         topAnim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
-                bottomBar.bringToFront();
+                messageLayout.bringToFront();
                 topDealt = true;
             }
 
@@ -1921,7 +1934,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // Right Animation
         rightAnim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
-                bottomBar.bringToFront();
+                messageLayout.bringToFront();
                 rightDealt = true;
             }
 
@@ -1960,7 +1973,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
     private void showGameResult(final String json) {
 
-        resultFrame.setVisibility(View.INVISIBLE);
+        winnerFrame.setVisibility(View.INVISIBLE);
 
         updateBidIndicator(0);
 
@@ -1995,11 +2008,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         // Update winner / loser UI
         if (isWinningTeam(json)) {
-            bigScoreText.setBackgroundResource(R.drawable.you_are_winner);
+            winnerText.setBackgroundResource(R.drawable.you_are_winner);
         } else if (isTieResult(json)) {
-            bigScoreText.setBackgroundResource(R.drawable.tie);
+            winnerText.setBackgroundResource(R.drawable.tie);
         } else {
-            bigScoreText.setBackgroundResource(R.drawable.you_lost);
+            winnerText.setBackgroundResource(R.drawable.you_lost);
         }
 
         // Animations are cleared before hiding, since a view with a running animation can keep
@@ -2008,24 +2021,24 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             centerCard.clearAnimation();
         if (bottomCard.getAnimation() != null)
             bottomCard.clearAnimation();
-        if (eastCard.getAnimation() != null)
-            eastCard.clearAnimation();
-        if (topCardView.getAnimation() != null)
-            topCardView.clearAnimation();
-        if (avatarRight.getAnimation() != null)
-            avatarRight.clearAnimation();
-        if (leftCardView.getAnimation() != null)
-            leftCardView.clearAnimation();
+        if (rightCard2.getAnimation() != null)
+            rightCard2.clearAnimation();
+        if (bottomCard.getAnimation() != null)
+            bottomCard.clearAnimation();
+        if (leftCard.getAnimation() != null)
+            leftCard.clearAnimation();
+        if (topCard.getAnimation() != null)
+            topCard.clearAnimation();
         if (rightCard.getAnimation() != null)
             rightCard.clearAnimation();
 
 
         centerCard.setVisibility(View.GONE);
         bottomCard.setVisibility(View.GONE);
-        eastCard.setVisibility(View.GONE);
-        topCardView.setVisibility(View.GONE);
-        avatarRight.setVisibility(View.GONE);
-        leftCardView.setVisibility(View.GONE);
+        rightCard2.setVisibility(View.GONE);
+        bottomCard.setVisibility(View.GONE);
+        leftCard.setVisibility(View.GONE);
+        topCard.setVisibility(View.GONE);
         rightCard.setVisibility(View.GONE);
 
         if (animatedCardA.getAnimation() != null)
@@ -2043,8 +2056,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             @Override
             public void run() {
 
-                resultFrame.setVisibility(View.VISIBLE);
-                resultFrame.bringToFront();
+                winnerFrame.setVisibility(View.VISIBLE);
+                winnerFrame.bringToFront();
                 tableLayout.invalidate();
 
 
@@ -2099,7 +2112,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         // parse; gameFinished is set last.
                         showBottomCards(false, false);
 
-                        resultFrame.setVisibility(View.INVISIBLE);
+                        winnerFrame.setVisibility(View.INVISIBLE);
 
                         soundPlayer.stop();
                         resetBoard();
@@ -2117,19 +2130,19 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         if (bottomCardTurn.getAnimation() != null)
             bottomCardTurn.clearAnimation();
 
-        if (choiceYes.getAnimation() != null)
-            choiceYes.clearAnimation();
+        if (leftCardTurn.getAnimation() != null)
+            leftCardTurn.clearAnimation();
 
-        if (choiceNo.getAnimation() != null)
-            choiceNo.clearAnimation();
+        if (topCardTurn.getAnimation() != null)
+            topCardTurn.clearAnimation();
 
-        if (choiceCancel.getAnimation() != null)
-            choiceCancel.clearAnimation();
+        if (rightCardTurn.getAnimation() != null)
+            rightCardTurn.clearAnimation();
 
         bottomCardTurn.setVisibility(bool ? View.VISIBLE : View.GONE);
-        choiceYes.setVisibility(bool ? View.VISIBLE : View.GONE);
-        choiceNo.setVisibility(bool ? View.VISIBLE : View.GONE);
-        choiceCancel.setVisibility(bool ? View.VISIBLE : View.GONE);
+        leftCardTurn.setVisibility(bool ? View.VISIBLE : View.GONE);
+        topCardTurn.setVisibility(bool ? View.VISIBLE : View.GONE);
+        rightCardTurn.setVisibility(bool ? View.VISIBLE : View.GONE);
 
     }
 
@@ -2150,6 +2163,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
      * then resets the board and restores the timer or the collect-chips state. The layout must
      * already be the content view, since every lookup here goes through findViewById.
      */
+    // Forgets the hand's slot positions and the raised card before a table is laid out.
+    private void resetCardSlots() {
+        cardValues = new int[cardViews.length];
+        lastTrickWinner = -1;
+    }
+
     private void initViews(){
         // This runs before any view field below is assigned.
         resetCardSlots();
@@ -2442,9 +2461,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         hukumRotationAnimator.setRepeatCount(Animation.INFINITE);
         hukumRotationAnimator.setInterpolator(new LinearInterpolator());
 
-        // Both calls come after every lookup above, so they can use any of the view fields.
+        // These calls come after every lookup above, so they can use any of the view fields.
         applyTextSizesAndFonts();
         layoutTable();
+        bindViews();
 
         // Empty seats show "Invite" and the invite_play picture until a player fills them.
         topUserName.setText("Invite");
@@ -2491,9 +2511,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // differs from the checkbox's current state therefore goes through onCheckedChanged.
         soundCheck.setOnCheckedChangeListener(this);
         vibrateCheck.setOnCheckedChangeListener(this);
-        vibrateCheck.setChecked(PreferenceManager.isVibrationEnabled());
+        vibrateCheck.setChecked(PreferenceManager.isVibrateEnabled());
         soundCheck.setChecked(PreferenceManager.isSoundEnabled());
-        vibrateCheck.setChecked(PreferenceManager.isVibrationEnabled());
+        vibrateCheck.setChecked(PreferenceManager.isVibrateEnabled());
         soundCheck.setChecked(PreferenceManager.isSoundEnabled());
         helpIcon.setOnClickListener(this);
         helpArrow.setOnClickListener(this);
@@ -2558,22 +2578,22 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
      */
     private void setButtonsEnabled(boolean enabled) {
         backButton.setEnabled(enabled);
-        actionButton.setEnabled(enabled);
-        cardSlotOne.setEnabled(enabled);
-        cardSlotTwo.setEnabled(enabled);
+        chipButton.setEnabled(enabled);
+        infoIcon.setEnabled(enabled);
+        chatIcon.setEnabled(enabled);
         buddiesButton.setEnabled(enabled);
-        bottomAvatar.setEnabled(enabled);
-        bottomGiftButton.setEnabled(enabled);
-        leftAvatar.setEnabled(enabled);
-        leftGiftImage.setEnabled(enabled);
-        topAvatar.setEnabled(enabled);
-        topGiftImage.setEnabled(enabled);
-        rightAvatar.setEnabled(enabled);
-        rightGiftImage.setEnabled(enabled);
+        bottomUserImage.setEnabled(enabled);
+        bottomUserGiftIcon.setEnabled(enabled);
+        leftUserImage.setEnabled(enabled);
+        leftUserGiftIcon.setEnabled(enabled);
+        topUserImage.setEnabled(enabled);
+        topUserGiftIcon.setEnabled(enabled);
+        rightUserImage.setEnabled(enabled);
+        rightUserGiftIcon.setEnabled(enabled);
         if (enabled) {
             if (appConfig.maxPlayers == 0) {
-                dashButtonIcon.setEnabled(false);
-                dashButtonLayout.setVisibility(View.GONE);
+                notificationButton.setEnabled(false);
+                notificationFrame.setVisibility(View.GONE);
             }
         }
     }
@@ -2666,7 +2686,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 // When the trick is full, the round result goes out after 2 s, which leaves the
                 // last played card on screen first. Otherwise the next seat is asked to play at
                 // once.
-                if (messenger.isTrickFull()) {
+                if (popupControllerDJ.isTrickFull()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -2674,7 +2694,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 @Override
                                 public void run() {
                                     try {
-                                        messenger
+                                        popupControllerDJ
                                                 .sendRoundResult(cardsPlayed);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -2685,7 +2705,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     }, 2000L);
 
                 } else {
-                    messenger.sendNextSeat();
+                    popupControllerDJ.sendNextSeat();
                 }
             } else {
                 requestPlay(index);
@@ -2722,163 +2742,194 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         }
     }
 
+    // A tap on a hand card goes to selectCard, only while this player's turn is awaited.
+    View.OnClickListener cardClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            for (int i = 0; i < cardViews.length; i++) {
+                if (v == cardViews[i] && awaitingMyCard && i < handCards.size()) {
+                    selectCard(i);
+                }
+            }
+        }
+    };
+
+    // The four rung buttons follow suitCodes. A tap sends that suit once; the buttons stay
+    // disabled until handleHukamResponse or resetBoard enables them again.
+    View.OnClickListener rungListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            ImageView[] rungButtons = {circuitButton, fullyButton, lalButton, kaaliButton};
+            for (int i = 0; i < rungButtons.length; i++) {
+                rungButtons[i].setEnabled(false);
+                if (v == rungButtons[i]) {
+                    if (autoPlay2) {
+                        popupControllerDJ.sendHukamRequest();
+                    } else {
+                        ServerEvents.sendHukam(seatOne, tableId, suitCodes[i]);
+                    }
+                }
+            }
+        }
+    };
+
     /**
      * Clears every badge and restores every avatar, timer and badge to avatarLayout before
      * enlarging one seat's group. Only one seat is ever highlighted. The seat numbers map to fixed
-     * views as written; for example, topSeat enlarges bottomAvatar.
+     * views as written; for example, seatOne enlarges bottomUserImage.
      */
     private void highlightSeat(int seat) {
-        if (avatarBadgeOne.getAnimation() != null) {
-            avatarBadgeOne.clearAnimation();
+        if (topProgressRing.getAnimation() != null) {
+            topProgressRing.clearAnimation();
         }
-        if (avatarBadgeThree.getAnimation() != null) {
-            avatarBadgeThree.clearAnimation();
+        if (bottomProgressRing.getAnimation() != null) {
+            bottomProgressRing.clearAnimation();
         }
-        if (avatarBadgeFour.getAnimation() != null) {
-            avatarBadgeFour.clearAnimation();
+        if (leftProgressRing.getAnimation() != null) {
+            leftProgressRing.clearAnimation();
         }
-        if (avatarBadgeTwo.getAnimation() != null) {
-            avatarBadgeTwo.clearAnimation();
-        }
-
-        if (leftTimer.getAnimation() != null) {
-            leftTimer.clearAnimation();
-        }
-        if (bottomTimer.getAnimation() != null) {
-            bottomTimer.clearAnimation();
-        }
-        if (leftTimer2.getAnimation() != null) {
-            leftTimer2.clearAnimation();
-        }
-        if (rightTimer.getAnimation() != null) {
-            rightTimer.clearAnimation();
-        }
-        if (avatarBadgeSeven.getAnimation() != null) {
-            avatarBadgeSeven.clearAnimation();
-        }
-        if (avatarBadgeFive.getAnimation() != null) {
-            avatarBadgeFive.clearAnimation();
-        }
-        if (avatarBadgeSix.getAnimation() != null) {
-            avatarBadgeSix.clearAnimation();
-        }
-        if (avatarBadgeEight.getAnimation() != null) {
-            avatarBadgeEight.clearAnimation();
+        if (rightProgressRing.getAnimation() != null) {
+            rightProgressRing.clearAnimation();
         }
 
-        avatarBadgeOne.setVisibility(View.GONE);
-        avatarBadgeThree.setVisibility(View.GONE);
-        avatarBadgeFour.setVisibility(View.GONE);
-        avatarBadgeTwo.setVisibility(View.GONE);
-        avatarBadgeSeven.setVisibility(View.GONE);
-        avatarBadgeFive.setVisibility(View.GONE);
-        avatarBadgeSix.setVisibility(View.GONE);
-        avatarBadgeEight.setVisibility(View.GONE);
+        if (topUserProgress.getAnimation() != null) {
+            topUserProgress.clearAnimation();
+        }
+        if (bottomUserProgress.getAnimation() != null) {
+            bottomUserProgress.clearAnimation();
+        }
+        if (leftUserProgress.getAnimation() != null) {
+            leftUserProgress.clearAnimation();
+        }
+        if (rightUserProgress.getAnimation() != null) {
+            rightUserProgress.clearAnimation();
+        }
+        if (topUserStar.getAnimation() != null) {
+            topUserStar.clearAnimation();
+        }
+        if (bottomUserStar.getAnimation() != null) {
+            bottomUserStar.clearAnimation();
+        }
+        if (leftUserStar.getAnimation() != null) {
+            leftUserStar.clearAnimation();
+        }
+        if (rightUserStar.getAnimation() != null) {
+            rightUserStar.clearAnimation();
+        }
+
+        topProgressRing.setVisibility(View.GONE);
+        bottomProgressRing.setVisibility(View.GONE);
+        leftProgressRing.setVisibility(View.GONE);
+        rightProgressRing.setVisibility(View.GONE);
+        topUserStar.setVisibility(View.GONE);
+        bottomUserStar.setVisibility(View.GONE);
+        leftUserStar.setVisibility(View.GONE);
+        rightUserStar.setVisibility(View.GONE);
 
         // All these views share one LayoutParams object, and so do the enlarged ones, so changing
         // avatarLayout or avatarLayoutLarge moves every view that holds it.
-        topAvatar.setLayoutParams(avatarLayout);
-        bottomAvatar.setLayoutParams(avatarLayout);
-        leftAvatar.setLayoutParams(avatarLayout);
-        rightAvatar.setLayoutParams(avatarLayout);
-        avatarBadgeFive.setLayoutParams(avatarLayout);
-        avatarBadgeSeven.setLayoutParams(avatarLayout);
-        avatarBadgeSix.setLayoutParams(avatarLayout);
-        avatarBadgeEight.setLayoutParams(avatarLayout);
-        rightTimer.setLayoutParams(avatarLayout);
-        bottomTimer.setLayoutParams(avatarLayout);
-        leftTimer2.setLayoutParams(avatarLayout);
-        leftTimer.setLayoutParams(avatarLayout);
-        avatarBadgeOne.setLayoutParams(avatarLayout);
-        avatarBadgeThree.setLayoutParams(avatarLayout);
-        avatarBadgeFour.setLayoutParams(avatarLayout);
-        avatarBadgeTwo.setLayoutParams(avatarLayout);
-        if (seat == topSeat) {
-            bottomAvatar.setLayoutParams(avatarLayoutLarge);
-            bottomTimer.setLayoutParams(avatarLayoutLarge);
-            avatarBadgeFive.setLayoutParams(avatarLayoutLarge);
-            avatarBadgeThree.setLayoutParams(avatarLayoutLarge);
-            avatarBadgeThree.setVisibility(View.VISIBLE);
-            avatarBadgeThree.startAnimation(seatPulseAnimation);
-            avatarBadgeFive.setVisibility(View.VISIBLE);
-        } else if (seat == leftSeat) {
-            leftAvatar.setLayoutParams(avatarLayoutLarge);
-            leftTimer2.setLayoutParams(avatarLayoutLarge);
-            avatarBadgeSix.setLayoutParams(avatarLayoutLarge);
-            avatarBadgeFour.setLayoutParams(avatarLayoutLarge);
-            avatarBadgeFour.setVisibility(View.VISIBLE);
-            avatarBadgeFour.startAnimation(seatPulseAnimation);
-            avatarBadgeSix.setVisibility(View.VISIBLE);
-        } else if (seat == rightSeat) {
-            topAvatar.setLayoutParams(avatarLayoutLarge);
-            leftTimer.setLayoutParams(avatarLayoutLarge);
-            avatarBadgeSeven.setLayoutParams(avatarLayoutLarge);
-            avatarBadgeOne.setLayoutParams(avatarLayoutLarge);
-            avatarBadgeOne.setVisibility(View.VISIBLE);
-            avatarBadgeOne.startAnimation(seatPulseAnimation);
-            avatarBadgeSeven.setVisibility(View.VISIBLE);
-        } else if (seat == bottomSeat) {
-            rightAvatar.setLayoutParams(avatarLayoutLarge);
-            rightTimer.setLayoutParams(avatarLayoutLarge);
-            avatarBadgeEight.setLayoutParams(avatarLayoutLarge);
-            avatarBadgeTwo.setLayoutParams(avatarLayoutLarge);
-            avatarBadgeTwo.setVisibility(View.VISIBLE);
-            avatarBadgeTwo.startAnimation(seatPulseAnimation);
-            avatarBadgeEight.setVisibility(View.VISIBLE);
+        topUserImage.setLayoutParams(avatarLayout);
+        bottomUserImage.setLayoutParams(avatarLayout);
+        leftUserImage.setLayoutParams(avatarLayout);
+        rightUserImage.setLayoutParams(avatarLayout);
+        bottomUserStar.setLayoutParams(avatarLayout);
+        topUserStar.setLayoutParams(avatarLayout);
+        leftUserStar.setLayoutParams(avatarLayout);
+        rightUserStar.setLayoutParams(avatarLayout);
+        rightUserProgress.setLayoutParams(avatarLayout);
+        bottomUserProgress.setLayoutParams(avatarLayout);
+        leftUserProgress.setLayoutParams(avatarLayout);
+        topUserProgress.setLayoutParams(avatarLayout);
+        topProgressRing.setLayoutParams(avatarLayout);
+        bottomProgressRing.setLayoutParams(avatarLayout);
+        leftProgressRing.setLayoutParams(avatarLayout);
+        rightProgressRing.setLayoutParams(avatarLayout);
+        if (seat == seatOne) {
+            bottomUserImage.setLayoutParams(avatarLayoutLarge);
+            bottomUserProgress.setLayoutParams(avatarLayoutLarge);
+            bottomUserStar.setLayoutParams(avatarLayoutLarge);
+            bottomProgressRing.setLayoutParams(avatarLayoutLarge);
+            bottomProgressRing.setVisibility(View.VISIBLE);
+            bottomProgressRing.startAnimation(ringScaleAnimation);
+            bottomUserStar.setVisibility(View.VISIBLE);
+        } else if (seat == seatFour) {
+            leftUserImage.setLayoutParams(avatarLayoutLarge);
+            leftUserProgress.setLayoutParams(avatarLayoutLarge);
+            leftUserStar.setLayoutParams(avatarLayoutLarge);
+            leftProgressRing.setLayoutParams(avatarLayoutLarge);
+            leftProgressRing.setVisibility(View.VISIBLE);
+            leftProgressRing.startAnimation(ringScaleAnimation);
+            leftUserStar.setVisibility(View.VISIBLE);
+        } else if (seat == seatThree) {
+            topUserImage.setLayoutParams(avatarLayoutLarge);
+            topUserProgress.setLayoutParams(avatarLayoutLarge);
+            topUserStar.setLayoutParams(avatarLayoutLarge);
+            topProgressRing.setLayoutParams(avatarLayoutLarge);
+            topProgressRing.setVisibility(View.VISIBLE);
+            topProgressRing.startAnimation(ringScaleAnimation);
+            topUserStar.setVisibility(View.VISIBLE);
+        } else if (seat == seatTwo) {
+            rightUserImage.setLayoutParams(avatarLayoutLarge);
+            rightUserProgress.setLayoutParams(avatarLayoutLarge);
+            rightUserStar.setLayoutParams(avatarLayoutLarge);
+            rightProgressRing.setLayoutParams(avatarLayoutLarge);
+            rightProgressRing.setVisibility(View.VISIBLE);
+            rightProgressRing.startAnimation(ringScaleAnimation);
+            rightUserStar.setVisibility(View.VISIBLE);
         } else {
             if (turnTimer != null) {
                 turnTimer.cancel();
                 turnTimer = null;
             }
             Logger.log("wwww RESET DATA : : ");
-            if (avatarBadgeOne.getAnimation() != null) {
-                avatarBadgeOne.clearAnimation();
+            if (topProgressRing.getAnimation() != null) {
+                topProgressRing.clearAnimation();
             }
-            if (avatarBadgeThree.getAnimation() != null) {
-                avatarBadgeThree.clearAnimation();
+            if (bottomProgressRing.getAnimation() != null) {
+                bottomProgressRing.clearAnimation();
             }
-            if (avatarBadgeFour.getAnimation() != null) {
-                avatarBadgeFour.clearAnimation();
+            if (leftProgressRing.getAnimation() != null) {
+                leftProgressRing.clearAnimation();
             }
-            if (avatarBadgeTwo.getAnimation() != null) {
-                avatarBadgeTwo.clearAnimation();
+            if (rightProgressRing.getAnimation() != null) {
+                rightProgressRing.clearAnimation();
             }
-            if (avatarBadgeSeven.getAnimation() != null) {
-                avatarBadgeSeven.clearAnimation();
+            if (topUserStar.getAnimation() != null) {
+                topUserStar.clearAnimation();
             }
-            if (avatarBadgeFive.getAnimation() != null) {
-                avatarBadgeFive.clearAnimation();
+            if (bottomUserStar.getAnimation() != null) {
+                bottomUserStar.clearAnimation();
             }
-            if (avatarBadgeSix.getAnimation() != null) {
-                avatarBadgeSix.clearAnimation();
+            if (leftUserStar.getAnimation() != null) {
+                leftUserStar.clearAnimation();
             }
-            if (avatarBadgeEight.getAnimation() != null) {
-                avatarBadgeEight.clearAnimation();
+            if (rightUserStar.getAnimation() != null) {
+                rightUserStar.clearAnimation();
             }
 
-            avatarBadgeOne.setVisibility(View.GONE);
-            avatarBadgeThree.setVisibility(View.GONE);
-            avatarBadgeFour.setVisibility(View.GONE);
-            avatarBadgeTwo.setVisibility(View.GONE);
-            avatarBadgeSeven.setVisibility(View.GONE);
-            avatarBadgeFive.setVisibility(View.GONE);
-            avatarBadgeSix.setVisibility(View.GONE);
-            avatarBadgeEight.setVisibility(View.GONE);
+            topProgressRing.setVisibility(View.GONE);
+            bottomProgressRing.setVisibility(View.GONE);
+            leftProgressRing.setVisibility(View.GONE);
+            rightProgressRing.setVisibility(View.GONE);
+            topUserStar.setVisibility(View.GONE);
+            bottomUserStar.setVisibility(View.GONE);
+            leftUserStar.setVisibility(View.GONE);
+            rightUserStar.setVisibility(View.GONE);
 
-            leftTimer.setVisibility(View.GONE);
-            bottomTimer.setVisibility(View.GONE);
-            leftTimer2.setVisibility(View.GONE);
-            rightTimer.setVisibility(View.GONE);
+            topUserProgress.setVisibility(View.GONE);
+            bottomUserProgress.setVisibility(View.GONE);
+            leftUserProgress.setVisibility(View.GONE);
+            rightUserProgress.setVisibility(View.GONE);
 
-            leftTimer.setValue(0.0F);
-            bottomTimer.setValue(0.0F);
-            leftTimer2.setValue(0.0F);
-            rightTimer.setValue(0.0F);
+            topUserProgress.setValue(0.0F);
+            bottomUserProgress.setValue(0.0F);
+            leftUserProgress.setValue(0.0F);
+            rightUserProgress.setValue(0.0F);
 
-            leftTimer2.setForegroundColor(Color.parseColor("#9012ff00"));
-            rightTimer.setForegroundColor(Color.parseColor("#9012ff00"));
-            bottomTimer.setForegroundColor(Color.parseColor("#9012ff00"));
-            leftTimer.setForegroundColor(Color.parseColor("#9012ff00"));
+            leftUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+            rightUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+            bottomUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+            topUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
 
         }
     }
@@ -2886,54 +2937,54 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     /**
      * Slides the four images to the screen centre over 500 ms. Because fillAfter is false they
      * would snap back, so they are hidden after the same 500 ms, and then the coin flight to
-     * avatarIcon starts.
+     * bootIcon starts.
      */
     private void animateBootValues(int boot1, int boot2) {
         messageText.setText("Collecting boot values");
 
         messageText.setVisibility(View.VISIBLE);
-        backgroundImage.setVisibility(View.VISIBLE);
-        chipStackImage.setVisibility(View.VISIBLE);
-        helpIcon.setVisibility(View.VISIBLE);
-        cardSlotFive.setVisibility(View.VISIBLE);
+        bottomBootAmount.setVisibility(View.VISIBLE);
+        leftBootAmount.setVisibility(View.VISIBLE);
+        topBootAmount.setVisibility(View.VISIBLE);
+        rightBootAmount.setVisibility(View.VISIBLE);
         betInfoLayout.setVisibility(View.INVISIBLE);
         betText.setText("");
 
         // move the four images to the centre of the screen
         float dX = appConfig.screenHeight / 2
-                - getAbsoluteLeft(backgroundImage);
+                - getAbsoluteLeft(bottomBootAmount);
         float dY = appConfig.screenWidth / 2
-                - getAbsoluteTop(backgroundImage);
+                - getAbsoluteTop(bottomBootAmount);
         TranslateAnimation anim1 = new TranslateAnimation(0.0F, dX, 0.0F, dY);
         anim1.setDuration(500L);
         anim1.setFillAfter(false);
-        float dX2 = appConfig.screenHeight / 2 - getAbsoluteLeft(chipStackImage);
-        float dY2 = appConfig.screenWidth / 2 - getAbsoluteTop(chipStackImage);
+        float dX2 = appConfig.screenHeight / 2 - getAbsoluteLeft(leftBootAmount);
+        float dY2 = appConfig.screenWidth / 2 - getAbsoluteTop(leftBootAmount);
         TranslateAnimation anim2 = new TranslateAnimation(0.0F, dX2, 0.0F, dY2);
         anim2.setDuration(500L);
         anim2.setFillAfter(false);
-        float dX3 = appConfig.screenHeight / 2 - getAbsoluteLeft(helpIcon);
-        float dY3 = appConfig.screenWidth / 2 - getAbsoluteTop(helpIcon);
+        float dX3 = appConfig.screenHeight / 2 - getAbsoluteLeft(topBootAmount);
+        float dY3 = appConfig.screenWidth / 2 - getAbsoluteTop(topBootAmount);
         TranslateAnimation anim3 = new TranslateAnimation(0.0F, dX3, 0.0F, dY3);
         anim3.setDuration(500L);
         anim3.setFillAfter(false);
         float dX4 = appConfig.screenHeight / 2
-                - getAbsoluteLeft(cardSlotFive);
-        float dY4 = appConfig.screenWidth / 2 - getAbsoluteTop(cardSlotFive);
+                - getAbsoluteLeft(rightBootAmount);
+        float dY4 = appConfig.screenWidth / 2 - getAbsoluteTop(rightBootAmount);
         TranslateAnimation anim4 = new TranslateAnimation(0.0F, dX4, 0.0F, dY4);
         anim4.setDuration(500L);
         anim4.setFillAfter(false);
-        backgroundImage.startAnimation(anim1);
-        chipStackImage.startAnimation(anim2);
-        helpIcon.startAnimation(anim3);
-        cardSlotFive.startAnimation(anim4);
+        bottomBootAmount.startAnimation(anim1);
+        leftBootAmount.startAnimation(anim2);
+        topBootAmount.startAnimation(anim3);
+        rightBootAmount.startAnimation(anim4);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                backgroundImage.setVisibility(View.INVISIBLE);
-                chipStackImage.setVisibility(View.INVISIBLE);
-                helpIcon.setVisibility(View.INVISIBLE);
-                cardSlotFive.setVisibility(View.INVISIBLE);
+                bottomBootAmount.setVisibility(View.INVISIBLE);
+                leftBootAmount.setVisibility(View.INVISIBLE);
+                topBootAmount.setVisibility(View.INVISIBLE);
+                rightBootAmount.setVisibility(View.INVISIBLE);
                 animateMagicBox(false);
                 betInfoLayout.setVisibility(View.VISIBLE);
             }
@@ -2942,11 +2993,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
     /**
      * true flies all coinImages from the settings start to the settings end and updates the chip
-     * counter. false flies only the first 7 coins from the screen centre to avatarIcon and raises
+     * counter. false flies only the first 7 coins from the screen centre to bootIcon and raises
      * the bet.
      */
     private void animateMagicBox(boolean isMagicBox) {
-        coinLayer.bringToFront();
+        magicBoxFrame.bringToFront();
         tableLayout.invalidate();
         if (clickSound != null)
             clickSound.playMagicCollect();
@@ -2993,7 +3044,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 // Only the first coin to land starts the hit effect and the
                                 // counter, so they run once and not once per coin.
                                 if (index == 0) {
-                                    buyChipsIcon.startAnimation(coinHitAnimation);
+                                    buyChipsIcon.startAnimation(shakeAnimation);
                                     animateCounter(chipsBase, (int) PreferenceManager.getChips());
                                 }
                                 new Handler().postDelayed(new Runnable() {
@@ -3034,8 +3085,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             // The arguments follow the same order as the magic-box branch: start X, end X, start
             // Y, end Y.
             coinAnimator.setTranslation(appConfig.screenHeight / 2,
-                    getAbsoluteLeft(avatarIcon), appConfig.screenWidth / 2,
-                    getAbsoluteTop(avatarIcon));
+                    getAbsoluteLeft(bootIcon), appConfig.screenWidth / 2,
+                    getAbsoluteTop(bootIcon));
 
             for (int i = 0; i < 7; i++) {
                 coinImages[i].setVisibility(View.VISIBLE);
@@ -3058,12 +3109,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             public void onAnimationEnd(Animation arg0) {
                                 coinImages[index].setVisibility(View.GONE);
                                 if (index == 0) {
-                                    avatarIcon.startAnimation(coinHitAnimation);
+                                    bootIcon.startAnimation(shakeAnimation);
                                     animateBetIncrement(betAmount * 4);
                                 }
                                 if (index == 6) {
-                                    if (avatarIcon.getAnimation() != null)
-                                        avatarIcon.clearAnimation();
+                                    if (bootIcon.getAnimation() != null)
+                                        bootIcon.clearAnimation();
                                 }
                             }
                         });
@@ -3100,9 +3151,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 .getLayoutParams();
         layoutParams.height = (140 * scaledSize) / baseSize;
         layoutParams.width = (255 * appConfig.screenHeight) / 1280;
-        // When shouldOffsetTop() is true, pileOffset pushes the table down below its normal top
+        // When checkDoubleSirRule() is true, pileOffset pushes the table down below its normal top
         // margin.
-        if (shouldOffsetTop()) {
+        if (checkDoubleSirRule()) {
             layoutParams.topMargin = pileOffset
                     + (90 * scaledSize) / baseSize;
         } else {
@@ -3181,10 +3232,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             turnTimer.cancel();
             turnTimer = null;
 
-                leftTimer2.setForegroundColor(Color.parseColor("#9012ff00"));
-                 rightTimer.setForegroundColor(Color.parseColor("#9012ff00"));
-                bottomTimer.setForegroundColor(Color.parseColor("#9012ff00"));
-                 leftTimer.setForegroundColor(Color.parseColor("#9012ff00"));
+                leftUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+                 rightUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+                bottomUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+                 topUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
 
         }
         // Amount drained from the ring on each 100 ms tick, equal to 100 / timerValueMax, so a
@@ -3223,10 +3274,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         turnTimer.cancel();
                         turnTimer = null;
 
-                        leftTimer2.setForegroundColor(Color.parseColor("#9012ff00"));
-                        rightTimer.setForegroundColor(Color.parseColor("#9012ff00"));
-                        bottomTimer.setForegroundColor(Color.parseColor("#9012ff00"));
-                        leftTimer.setForegroundColor(Color.parseColor("#9012ff00"));
+                        leftUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+                        rightUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+                        bottomUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+                        topUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
                     }
                 }
 
@@ -3251,14 +3302,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     int diff3 = diff/3;
                     if(diff3 >= timerValue) {
                         if (seatToMove == seatFour)
-                            leftTimer2.setForegroundColor(Color.parseColor("#90ff001a"));
+                            leftUserProgress.setForegroundColor(Color.parseColor("#90ff001a"));
                         else if (seatToMove == seatTwo)
-                            rightTimer.setForegroundColor(Color.parseColor("#90ff001a"));
+                            rightUserProgress.setForegroundColor(Color.parseColor("#90ff001a"));
                          else if (seatToMove == seatThree)
-                            leftTimer.setForegroundColor(Color.parseColor("#90ff001a"));
+                            topUserProgress.setForegroundColor(Color.parseColor("#90ff001a"));
                         else if (seatToMove == seatOne) {
 
-                            bottomTimer.setForegroundColor(Color.parseColor("#90ff001a"));
+                            bottomUserProgress.setForegroundColor(Color.parseColor("#90ff001a"));
                         }
                     }
 
@@ -3270,15 +3321,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        leftTimer.setValue(progress);
-                         bottomTimer.setValue(progress );
-                          leftTimer2.setValue(progress );
-                        rightTimer.setValue(progress );
+                        topUserProgress.setValue(progress);
+                         bottomUserProgress.setValue(progress );
+                          leftUserProgress.setValue(progress );
+                        rightUserProgress.setValue(progress );
 
-                        avatarBadgeSeven.setRotation(scaleAngle(-progress));
-                        avatarBadgeFive.setRotation(scaleAngle(-progress));
-                        avatarBadgeSix.setRotation(scaleAngle(-progress));
-                        avatarBadgeEight.setRotation(scaleAngle(-progress));
+                        topUserStar.setRotation(scaleAngle(-progress));
+                        bottomUserStar.setRotation(scaleAngle(-progress));
+                        leftUserStar.setRotation(scaleAngle(-progress));
+                        rightUserStar.setRotation(scaleAngle(-progress));
                     }
                 });
 
@@ -3302,32 +3353,32 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             HashMap<String, String> map;
             map = new HashMap<String, String>();
 
-            map.put(gameState.keyName, mObj.getString("s_name"));
-            map.put(gameState.keyMsgColumn, message);
+            map.put(gameState.nameColumn, mObj.getString("s_name"));
+            map.put(gameState.msgColumn, message);
 
             chatMessages.add(map);
             String s_id = mObj.getString("s_id");
             System.out.println("WWWWWWWWWWWW:: "+ getSeatForUser(s_id));
             // A sender at no known seat still adds to the history but shows no bubble.
             if(getSeatForUser(s_id)==seatOne) {
-                bottomNameText.setVisibility(View.VISIBLE);
-                bottomNameText.setTextColor(Color.parseColor("#ffffff"));
-                bottomNameText.setText("" + message);
-                bottomNameText.setLayoutParams(bottomNameLayout);
+                chatBox.setVisibility(View.VISIBLE);
+                chatBox.setTextColor(Color.parseColor("#ffffff"));
+                chatBox.setText("" + message);
+                chatBox.setLayoutParams(bottomBubbleParams);
             }else if(getSeatForUser(s_id)==seatFour){
-                bubbleSeat4.setVisibility(View.VISIBLE);
-                bubbleSeat4.setTextColor(Color.parseColor("#ffffff"));
-                bubbleSeat4.setText("" + message);
+                chatBoxLeft.setVisibility(View.VISIBLE);
+                chatBoxLeft.setTextColor(Color.parseColor("#ffffff"));
+                chatBoxLeft.setText("" + message);
             }else if(getSeatForUser(s_id)==seatThree){
-                bubbleSeat3.setVisibility(View.VISIBLE);
-                bubbleSeat3.setTextColor(Color.parseColor("#ffffff"));
-                bubbleSeat3.setText("" + message);
+                chatBoxTop.setVisibility(View.VISIBLE);
+                chatBoxTop.setTextColor(Color.parseColor("#ffffff"));
+                chatBoxTop.setText("" + message);
             }else if(getSeatForUser(s_id)==seatTwo){
-                bubbleSeat2.setVisibility(View.VISIBLE);
-                bubbleSeat2.setTextColor(Color.parseColor("#ffffff"));
-                bubbleSeat2.setText("" + message);
-                bubbleSeat2.setLayoutParams(bubbleParams2);
-                bubbleSeat2.bringToFront();
+                chatBoxRight.setVisibility(View.VISIBLE);
+                chatBoxRight.setTextColor(Color.parseColor("#ffffff"));
+                chatBoxRight.setText("" + message);
+                chatBoxRight.setLayoutParams(bubbleParams2);
+                chatBoxRight.bringToFront();
 
             }
             // Restarting the timer gives each new message a full two seconds. The task then
@@ -3345,10 +3396,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            bottomNameText.setVisibility(View.INVISIBLE);
-                            bubbleSeat4.setVisibility(View.INVISIBLE);
-                            bubbleSeat2.setVisibility(View.INVISIBLE);
-                            bubbleSeat3.setVisibility(View.INVISIBLE);
+                            chatBox.setVisibility(View.INVISIBLE);
+                            chatBoxLeft.setVisibility(View.INVISIBLE);
+                            chatBoxRight.setVisibility(View.INVISIBLE);
+                            chatBoxTop.setVisibility(View.INVISIBLE);
 
 
                         }
@@ -3386,7 +3437,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // A formatted balance with a decimal point is shown at once. Otherwise the label is
         // refreshed 600 ms later from the stored chips, not from fromValue or toValue.
         if( PreferenceManager.formatCoins(PreferenceManager.getChips()).contains("."))
-            chipsButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
+            chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
         else {
             ValueAnimator valueAnimator = new ValueAnimator();
             valueAnimator.setObjectValues(fromValue, toValue);
@@ -3401,7 +3452,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         @Override
                         public void run() {
                             Logger.log("WWWWWWWWWWWWWW INCREMENT COUNTER");
-                            chipsButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
+                            chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
                         }
                     });
                 }
@@ -3459,10 +3510,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             if( clickSound!=null && isAppOnTop() && !isDeviceLocked()){
                 clickSound.playHathComing();
             }
-            bottomTimer.setVisibility(View.GONE);
-            rightTimer.setVisibility(View.GONE);
-            leftTimer.setVisibility(View.GONE);
-            leftTimer2.setVisibility(View.GONE);
+            bottomUserProgress.setVisibility(View.GONE);
+            rightUserProgress.setVisibility(View.GONE);
+            topUserProgress.setVisibility(View.GONE);
+            leftUserProgress.setVisibility(View.GONE);
             // "oc" holds the score of seats 1 and 3, and "ec" holds that of seats 2 and 4. From
             // seat 2 or 4 the own score is "ec".
             if (seatOne != 1 && seatOne != 3) {
@@ -3504,31 +3555,31 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             // the next three seats in order. From seat 2 that is s2, s3, s4, s1.
             if(seatOne == 1) {
                 bottomUserStarCount.setText("" + mObj.getInt("s1_cnt"));
-                rightGiftLabel.setText("" + mObj.getInt("s2_cnt"));
-                topGiftLabel.setText("" + mObj.getInt("s3_cnt"));
-                leftGiftLabel.setText("" + mObj.getInt("s4_cnt"));
+                rightUserStarCount.setText("" + mObj.getInt("s2_cnt"));
+                topUserStarCount.setText("" + mObj.getInt("s3_cnt"));
+                leftUserStarCount.setText("" + mObj.getInt("s4_cnt"));
             }else if(seatOne == 2) {
                 bottomUserStarCount.setText("" + mObj.getInt("s2_cnt"));
-                rightGiftLabel.setText("" + mObj.getInt("s3_cnt"));
-                topGiftLabel.setText("" + mObj.getInt("s4_cnt"));
-                leftGiftLabel.setText("" + mObj.getInt("s1_cnt"));
+                rightUserStarCount.setText("" + mObj.getInt("s3_cnt"));
+                topUserStarCount.setText("" + mObj.getInt("s4_cnt"));
+                leftUserStarCount.setText("" + mObj.getInt("s1_cnt"));
             }
             else if(seatOne == 3) {
                 bottomUserStarCount.setText("" + mObj.getInt("s3_cnt"));
-                rightGiftLabel.setText("" + mObj.getInt("s4_cnt"));
-                topGiftLabel.setText("" + mObj.getInt("s1_cnt"));
-                leftGiftLabel.setText("" + mObj.getInt("s2_cnt"));
+                rightUserStarCount.setText("" + mObj.getInt("s4_cnt"));
+                topUserStarCount.setText("" + mObj.getInt("s1_cnt"));
+                leftUserStarCount.setText("" + mObj.getInt("s2_cnt"));
             }
             else if(seatOne == 4) {
                 bottomUserStarCount.setText("" + mObj.getInt("s4_cnt"));
-                rightGiftLabel.setText("" + mObj.getInt("s1_cnt"));
-                topGiftLabel.setText("" + mObj.getInt("s2_cnt"));
-                leftGiftLabel.setText("" + mObj.getInt("s3_cnt"));
+                rightUserStarCount.setText("" + mObj.getInt("s1_cnt"));
+                topUserStarCount.setText("" + mObj.getInt("s2_cnt"));
+                leftUserStarCount.setText("" + mObj.getInt("s3_cnt"));
             }
 
 
             // In this mode the next step comes after 2 s. After the fifth trick it first shows the
-            // rule text and sets messageState 4 instead of moving to the next seat.
+            // rule text and sets tutorialStep 4 instead of moving to the next seat.
             if(autoPlay2) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -3539,11 +3590,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 if (cardsPlayed == 5 ) {
                                     messageText.setText("In Double Sir With Ace Rule mode, Player who wins two consecutive tricks with aces is not entitled to pick them up. The trick with second Ace is not counted as winning trick. The player who played second highest card (after Ace) will get chance to lead next trick.");
                                     messageText.setVisibility(View.VISIBLE);
-                                    messageButton.setVisibility(View.VISIBLE);
-                                    messageButton.setEnabled(true);
-                                    messageState = 4;
+                                    tutorialNextButton.setVisibility(View.VISIBLE);
+                                    tutorialNextButton.setEnabled(true);
+                                    tutorialStep = 4;
                                 } else {
-                                    playingMessenger.sendNextSeat();
+                                    popupControllerDJ.sendNextSeat();
                                 }
                             }
                         });
@@ -3574,9 +3625,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         ownScoreText.setText("0");
         enemyScoreText.setText("0");
         bottomUserStarCount.setText("0");
-        leftGiftLabel.setText("0");
-        topGiftLabel.setText("0");
-        rightGiftLabel.setText("0");
+        leftUserStarCount.setText("0");
+        topUserStarCount.setText("0");
+        rightUserStarCount.setText("0");
 
         animationRunning = false;
         gameState.vibrationEnabled = false;
@@ -3593,16 +3644,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         cardsPlayed = 0; dealCount=0;lastPlayed =-1;
 
 
-        actionButton1.setEnabled(true);
-        actionButton4.setEnabled(true);
-        actionButton2.setEnabled(true);
-        actionButton3.setEnabled(true);
-        dashIconThree.setVisibility(View.GONE);
-        dashIconTwo.setVisibility(View.INVISIBLE);
+        circuitButton.setEnabled(true);
+        kaaliButton.setEnabled(true);
+        fullyButton.setEnabled(true);
+        lalButton.setEnabled(true);
+        hukumIcon.setVisibility(View.GONE);
+        hukumBack.setVisibility(View.INVISIBLE);
         handCards.clear();
         currentSuit = "N";
         currentCard ="";
-        trumpCard = "N";
+        trumpSuit = "N";
         dealerSeat = 0;
         updateBidIndicator(dealerSeat);
 
@@ -3637,14 +3688,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         for( int i=0; i< handCards.size();i++){
             for(int j=0; j< cardCodes.length; j++ )
                 if (cardViews.length > i && handCards.get(i).contains(cardCodes[j]))
-                    cardViews[i].setImageResource(cardFaceImages[j]);
+                    cardViews[i].setImageResource(cardImages[j]);
         }
         // Trump cards take their image from cardDrawables instead, replacing the image set in the
         // first pass.
-        if(!trumpCard.equals("N")) {
+        if(!trumpSuit.equals("N")) {
             for (int i = 0; i < handCards.size(); i++) {
                 for (int j = 0; j < cardCodes.length; j++)
-                    if (handCards.get(i).contains(trumpCard) && cardViews.length > i && i>=0)
+                    if (handCards.get(i).contains(trumpSuit) && cardViews.length > i && i>=0)
                     if (handCards.get(i).contains(cardCodes[j])) {
                         cardViews[i].setImageResource(cardDrawables[j]);
                     }
@@ -3742,11 +3793,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            centerCardHighlight.bringToFront();
+                                            timeoutImage.bringToFront();
                                             tableLayout.invalidate();
-                                            centerCardHighlight.setVisibility(View.VISIBLE);
+                                            timeoutImage.setVisibility(View.VISIBLE);
 
-                                            centerCardHighlight.startAnimation(ownTimeoutAnim);
+                                            timeoutImage.startAnimation(highlightFromBottom);
 
                                             refreshBoardLayers();
                                         }
@@ -3773,11 +3824,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                        centerCardHighlight.bringToFront();
+                        timeoutImage.bringToFront();
                         tableLayout.invalidate();
-                        centerCardHighlight.setVisibility(View.VISIBLE);
+                        timeoutImage.setVisibility(View.VISIBLE);
 
-                        centerCardHighlight.startAnimation(seatFourTimeoutAnim);}});
+                        timeoutImage.startAnimation(highlightFromLeft);}});
                             }
                         }, 500);
                     }
@@ -3796,10 +3847,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                        centerCardHighlight.bringToFront();
+                        timeoutImage.bringToFront();
                         tableLayout.invalidate();
-                        centerCardHighlight.setVisibility(View.VISIBLE);
-                        centerCardHighlight.startAnimation(seatTwoTimeoutAnim);}});
+                        timeoutImage.setVisibility(View.VISIBLE);
+                        timeoutImage.startAnimation(highlightFromRight);}});
 
                             }
                         }, 500);
@@ -3818,10 +3869,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                        centerCardHighlight.bringToFront();
+                        timeoutImage.bringToFront();
                         tableLayout.invalidate();
-                        centerCardHighlight.setVisibility(View.VISIBLE);
-                        centerCardHighlight.startAnimation(seatThreeTimeoutAnim);}});
+                        timeoutImage.setVisibility(View.VISIBLE);
+                        timeoutImage.startAnimation(highlightFromTop);}});
                             }
                         }, 500);
                     }
@@ -3836,14 +3887,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             // In this mode a full trick is scored after 2 s, passing the number of tricks finished
             // before it. Otherwise the next seat is asked at once.
             if(autoPlay2) {
-                if(playingMessenger.isTrickFull()) {
+                if(popupControllerDJ.isTrickFull()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playingMessenger.sendRoundResult(cardsPlayed);
+                                    popupControllerDJ.sendRoundResult(cardsPlayed);
                                 }
                             });
 
@@ -3851,7 +3902,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     }, 2000);
                 }else {
 
-                    playingMessenger.sendNextSeat();
+                    popupControllerDJ.sendNextSeat();
                 }
             }
         }catch (Exception e){
@@ -3862,15 +3913,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     private void resetTable() {
         chatMessages.clear();
 
-        topNameText.setText("Invite");
-        rightNameText.setText("Invite");
-        leftNameText.setText("Invite");
+        topUserName.setText("Invite");
+        rightUserName.setText("Invite");
+        leftUserName.setText("Invite");
 
-        backgroundImage.setVisibility(View.INVISIBLE);
-        helpIcon.setVisibility(View.INVISIBLE);
-        extraIcon.setVisibility(View.INVISIBLE);
+        bottomBootAmount.setVisibility(View.INVISIBLE);
+        topBootAmount.setVisibility(View.INVISIBLE);
+        leftBootAmount.setVisibility(View.INVISIBLE);
 
-        cardSlotFive.setVisibility(View.INVISIBLE);
+        rightBootAmount.setVisibility(View.INVISIBLE);
 
         if (arrowLeft.getAnimation() != null) {
             arrowLeft.clearAnimation();
@@ -3885,53 +3936,53 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         isMyTurn = false;
 
-        leftTimer.setVisibility(View.GONE);
-        rightTimer.setVisibility(View.GONE);
-        bottomTimer.setVisibility(View.GONE);
-        leftTimer2.setVisibility(View.GONE);
+        topUserProgress.setVisibility(View.GONE);
+        rightUserProgress.setVisibility(View.GONE);
+        bottomUserProgress.setVisibility(View.GONE);
+        leftUserProgress.setVisibility(View.GONE);
 
 
-        bottomGiftButton.setImageResource(R.drawable.gift_icon);
-        leftGiftImage.setImageResource(R.drawable.gift_icon);
-        topGiftImage.setImageResource(R.drawable.gift_icon);
-        rightGiftImage.setImageResource(R.drawable.gift_icon);
+        bottomUserGiftIcon.setImageResource(R.drawable.gift_icon);
+        leftUserGiftIcon.setImageResource(R.drawable.gift_icon);
+        topUserGiftIcon.setImageResource(R.drawable.gift_icon);
+        rightUserGiftIcon.setImageResource(R.drawable.gift_icon);
 
-        if (cardSlotBottom.getAnimation() != null) {
-            cardSlotBottom.clearAnimation();
+        if (winnerAnimLeft.getAnimation() != null) {
+            winnerAnimLeft.clearAnimation();
         }
 
-        if (bottomTurnMark.getAnimation() != null) {
-            bottomTurnMark.clearAnimation();
+        if (winnerAnimBottom.getAnimation() != null) {
+            winnerAnimBottom.clearAnimation();
         }
 
-        if (cardSlotRight.getAnimation() != null) {
-            cardSlotRight.clearAnimation();
+        if (winnerAnimTop.getAnimation() != null) {
+            winnerAnimTop.clearAnimation();
         }
 
-        if (cardSlotLeft.getAnimation() != null) {
-            cardSlotLeft.clearAnimation();
+        if (winnerAnimRight.getAnimation() != null) {
+            winnerAnimRight.clearAnimation();
         }
 
-        cardSlotBottom.setVisibility(View.GONE);
-        bottomTurnMark.setVisibility(View.GONE);
-        cardSlotRight.setVisibility(View.GONE);
-        cardSlotLeft.setVisibility(View.GONE);
+        winnerAnimLeft.setVisibility(View.GONE);
+        winnerAnimBottom.setVisibility(View.GONE);
+        winnerAnimTop.setVisibility(View.GONE);
+        winnerAnimRight.setVisibility(View.GONE);
 
         setArrowsVisible(false);
 
-        bottomGiftButton.setVisibility(View.VISIBLE);
-        leftGiftImage.setVisibility(View.INVISIBLE);
-        topGiftImage.setVisibility(View.INVISIBLE);
-        rightGiftImage.setVisibility(View.INVISIBLE);
+        bottomUserGiftIcon.setVisibility(View.VISIBLE);
+        leftUserGiftIcon.setVisibility(View.INVISIBLE);
+        topUserGiftIcon.setVisibility(View.INVISIBLE);
+        rightUserGiftIcon.setVisibility(View.INVISIBLE);
         bottomUserStarCount.setVisibility(View.VISIBLE);
 
-        leftGiftLabel.setVisibility(View.INVISIBLE);
-        topGiftLabel.setVisibility(View.INVISIBLE);
-        rightGiftLabel.setVisibility(View.INVISIBLE);
+        leftUserStarCount.setVisibility(View.INVISIBLE);
+        topUserStarCount.setVisibility(View.INVISIBLE);
+        rightUserStarCount.setVisibility(View.INVISIBLE);
 
-        topAvatar.setImageResource(R.drawable.invite_play);
-        leftAvatar.setImageResource(R.drawable.invite_play);
-        rightAvatar.setImageResource(R.drawable.invite_play);
+        topUserImage.setImageResource(R.drawable.invite_play);
+        leftUserImage.setImageResource(R.drawable.invite_play);
+        rightUserImage.setImageResource(R.drawable.invite_play);
 
         // A new map is assigned rather than cleared, so anything still holding the old map keeps
         // its entries.
@@ -3940,13 +3991,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         showBottomCards(false, false);
         highlightSeat(0);
 
-        avatarRight.setVisibility(View.GONE);
+        leftCard.setVisibility(View.GONE);
         rightCard.setVisibility(View.GONE);
 
-        leftCardView.setVisibility(View.GONE);
-        topCardView.setVisibility(View.GONE);
+        topCard.setVisibility(View.GONE);
+        bottomCard.setVisibility(View.GONE);
 
-        bottomArea.setVisibility(View.GONE);
+        selectRungFrame.setVisibility(View.GONE);
         if (arrowLeft.getAnimation() != null) {
             arrowLeft.clearAnimation();
         }
@@ -4132,23 +4183,23 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
      */
     private void handleTurnMessage(String dataq) {
 
-        if (cardSlotRight.getAnimation() != null) {
-            cardSlotRight.clearAnimation();
+        if (winnerAnimTop.getAnimation() != null) {
+            winnerAnimTop.clearAnimation();
         }
-        if (cardSlotBottom.getAnimation() != null) {
-            cardSlotBottom.clearAnimation();
+        if (winnerAnimLeft.getAnimation() != null) {
+            winnerAnimLeft.clearAnimation();
         }
-        if (bottomTurnMark.getAnimation() != null) {
-            bottomTurnMark.clearAnimation();
+        if (winnerAnimBottom.getAnimation() != null) {
+            winnerAnimBottom.clearAnimation();
         }
-        if (cardSlotLeft.getAnimation() != null) {
-            cardSlotLeft.clearAnimation();
+        if (winnerAnimRight.getAnimation() != null) {
+            winnerAnimRight.clearAnimation();
         }
 
-        cardSlotBottom.setVisibility(View.INVISIBLE);
-        cardSlotRight.setVisibility(View.INVISIBLE);
-        bottomTurnMark.setVisibility(View.INVISIBLE);
-        cardSlotLeft.setVisibility(View.INVISIBLE);
+        winnerAnimLeft.setVisibility(View.INVISIBLE);
+        winnerAnimTop.setVisibility(View.INVISIBLE);
+        winnerAnimBottom.setVisibility(View.INVISIBLE);
+        winnerAnimRight.setVisibility(View.INVISIBLE);
 
         try {
 
@@ -4161,11 +4212,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 clickSound.pauseMusic();
             }
 
-            bottomArea.setVisibility(View.GONE);
-            leftTimer.setVisibility(View.GONE);
-            rightTimer.setVisibility(View.GONE);
-            bottomTimer.setVisibility(View.GONE);
-            leftTimer2.setVisibility(View.GONE);
+            selectRungFrame.setVisibility(View.GONE);
+            topUserProgress.setVisibility(View.GONE);
+            rightUserProgress.setVisibility(View.GONE);
+            bottomUserProgress.setVisibility(View.GONE);
+            leftUserProgress.setVisibility(View.GONE);
 
             JSONObject object = new JSONObject(dataq);
             JSONObject innerObject = object.getJSONObject("data");
@@ -4192,11 +4243,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             // Seat numbers outside the four seat fields show no timer, but still reach
             // highlightSeat and startTurnTimer.
             if (seat == seatFour) {
-                leftTimer2.setVisibility(View.VISIBLE);
+                leftUserProgress.setVisibility(View.VISIBLE);
             } else if (seat == seatThree) {
-                leftTimer.setVisibility(View.VISIBLE);
+                topUserProgress.setVisibility(View.VISIBLE);
             } else if (seat == seatTwo) {
-                rightTimer.setVisibility(View.VISIBLE);
+                rightUserProgress.setVisibility(View.VISIBLE);
             } else if (seat == seatOne) {
 
                 // Exactly one of the sound here and the notification below fires. The sound plays
@@ -4209,7 +4260,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                 awaitingMyCard = true;
                 isMyTurn = true;
-                bottomTimer.setVisibility(View.VISIBLE);
+                bottomUserProgress.setVisibility(View.VISIBLE);
 
                 if (!isAppOnTop() || isDeviceLocked()) {
                     showNotification("Take your turn...");
@@ -4221,10 +4272,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             }
 
             // All timer colours are reset before startTurnTimer runs for the new seat.
-            leftTimer2.setForegroundColor(Color.parseColor("#9012ff00"));
-            rightTimer.setForegroundColor(Color.parseColor("#9012ff00"));
-            bottomTimer.setForegroundColor(Color.parseColor("#9012ff00"));
-            leftTimer.setForegroundColor(Color.parseColor("#9012ff00"));
+            leftUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+            rightUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+            bottomUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+            topUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
 
             highlightSeat(seat);
 
@@ -4279,17 +4330,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         if (turnTimer != null) {
             turnTimer.cancel();
             turnTimer = null;
-            leftTimer2.setForegroundColor(Color.parseColor("#9012ff00"));
-            rightTimer.setForegroundColor(Color.parseColor("#9012ff00"));
-            bottomTimer.setForegroundColor(Color.parseColor("#9012ff00"));
-            leftTimer.setForegroundColor(Color.parseColor("#9012ff00"));
+            leftUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+            rightUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+            bottomUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+            topUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
         }
     }
 
     /**
-     * Moves the four played cards (top, right avatar, left, right) onto the frame of the seat that
-     * took the trick. It then resets card state after animDuration. Seat 1 goes to frameR, seat 2
-     * to frameUi, seat 3 to bottomPlayerFrame and seat 4 to frameT.
+     * Moves the four played cards (bottom, left, top, right) onto the frame of the seat that took
+     * the trick. It then resets card state after animDuration. seatOne goes to bottomUserFrame,
+     * seatTwo to rightUserFrame, seatThree to topUserFrame and seatFour to leftUserFrame.
      */
     private void animateCardsToSeat(int receivingSeat) {
         // Cleared before any branch, so even an unknown seat leaves these values reset.
@@ -4308,15 +4359,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             rotationTricks.setDuration(animDuration - 50);
             animSetTrick.addAnimation(rotationTricks);
 
-            int mLoadAvatarFot_LI = getAbsoluteLeft(frameR);
-            int mLoadAvatarsecond_LI = getAbsoluteLeft(topCardView);
+            int mLoadAvatarFot_LI = getAbsoluteLeft(bottomUserFrame);
+            int mLoadAvatarsecond_LI = getAbsoluteLeft(bottomCard);
             // Each offset is the target frame's absolute position minus the card's, so the card
             // ends over the frame. For example, a frame left of 600 and a card left of 400 give a
             // 200 px move to the right.
             float fromXDelta = mLoadAvatarFot_LI-mLoadAvatarsecond_LI;
 
-            int mLoadAvatarFot_TI = getAbsoluteTop(frameR);
-            int mLoadAvatarsecond_TI = getAbsoluteTop(topCardView);
+            int mLoadAvatarFot_TI = getAbsoluteTop(bottomUserFrame);
+            int mLoadAvatarsecond_TI = getAbsoluteTop(bottomCard);
             float fromYDelta = mLoadAvatarFot_TI-mLoadAvatarsecond_TI;
 
             TranslateAnimation animCardSend = new TranslateAnimation(0, fromXDelta, 0, fromYDelta);
@@ -4335,12 +4386,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             rotationTricks1.setDuration(animDuration - 50);
             animSetTrick1.addAnimation(rotationTricks1);
 
-            int mGiveCard1XR = getAbsoluteLeft(frameR);
-            int mGiveCard1XR_B = getAbsoluteLeft(avatarRight);
+            int mGiveCard1XR = getAbsoluteLeft(bottomUserFrame);
+            int mGiveCard1XR_B = getAbsoluteLeft(leftCard);
             float mGiveCard1XCorR = mGiveCard1XR-mGiveCard1XR_B;
 
-            int mGiveCard1YR = getAbsoluteTop(frameR);
-            int mGiveCard1YR_B = getAbsoluteTop(avatarRight);
+            int mGiveCard1YR = getAbsoluteTop(bottomUserFrame);
+            int mGiveCard1YR_B = getAbsoluteTop(leftCard);
             float mGiveCard1YCorR = mGiveCard1YR-mGiveCard1YR_B;
 
             TranslateAnimation animCardSend1 = new TranslateAnimation(0, mGiveCard1XCorR, 0, mGiveCard1YCorR);
@@ -4349,12 +4400,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             animSetTrick1.setFillAfter(false);
 
-            int mAnimleftXCor = getAbsoluteLeft(frameR);
-            int mAnimleftXCor1 = getAbsoluteLeft(leftCardView);
+            int mAnimleftXCor = getAbsoluteLeft(bottomUserFrame);
+            int mAnimleftXCor1 = getAbsoluteLeft(topCard);
             float mAnimleftXCor11 = mAnimleftXCor-mAnimleftXCor1;
 
-            int mLoadAvatarX_LR = getAbsoluteTop(frameR);
-            int mLoadAvatarY_LR = getAbsoluteTop(leftCardView);
+            int mLoadAvatarX_LR = getAbsoluteTop(bottomUserFrame);
+            int mLoadAvatarY_LR = getAbsoluteTop(topCard);
             float mLoadAvatarsY_LR = mLoadAvatarX_LR-mLoadAvatarY_LR;
 
             // This card is only translated, with no rotation set.
@@ -4369,11 +4420,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             rotationTricks3.setDuration(animDuration - 50);
             animSetTrick3.addAnimation(rotationTricks3);
 
-            int mAnimRightXCor = getAbsoluteLeft(frameR);
+            int mAnimRightXCor = getAbsoluteLeft(bottomUserFrame);
             int mAnimRightXCor1 = getAbsoluteLeft(rightCard);
             float mAnimRightXCor2 = mAnimRightXCor-mAnimRightXCor1;
 
-            int mLoadAvatarX_RR = getAbsoluteTop(frameR);
+            int mLoadAvatarX_RR = getAbsoluteTop(bottomUserFrame);
             int mLoadAvatarY_RR = getAbsoluteTop(rightCard);
             float mLoadAvatarsY_RR = mLoadAvatarX_RR-mLoadAvatarY_RR;
 
@@ -4383,9 +4434,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             animSetTrick3.setFillAfter(false);
 
-            topCardView.startAnimation(animSetTrick);
-            avatarRight.startAnimation(animSetTrick1);
-            leftCardView.startAnimation(animCardLeft);
+            bottomCard.startAnimation(animSetTrick);
+            leftCard.startAnimation(animSetTrick1);
+            topCard.startAnimation(animCardLeft);
             rightCard.startAnimation(animSetTrick3);
 
             // The Handler is bound to the calling thread's looper. The runOnUiThread wrapper keeps
@@ -4423,12 +4474,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             rotation.setDuration(animDuration - 50);
             animSet.addAnimation(rotation);
 
-            int mGiveCard1XR = getAbsoluteLeft(bottomPlayerFrame);
-            int mGiveCard1XR_B = getAbsoluteLeft(topCardView);
+            int mGiveCard1XR = getAbsoluteLeft(topUserFrame);
+            int mGiveCard1XR_B = getAbsoluteLeft(bottomCard);
             float mGiveCard1XCorR = mGiveCard1XR-mGiveCard1XR_B;
 
-            int mGiveCard1YR = getAbsoluteTop(bottomPlayerFrame);
-            int mGiveCard1YR_B = getAbsoluteTop(topCardView);
+            int mGiveCard1YR = getAbsoluteTop(topUserFrame);
+            int mGiveCard1YR_B = getAbsoluteTop(bottomCard);
             float mGiveCard1YCorR = mGiveCard1YR-mGiveCard1YR_B;
 
             TranslateAnimation animCardSend = new TranslateAnimation(0, mGiveCard1XCorR, 0, mGiveCard1YCorR);
@@ -4444,12 +4495,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             rotation1.setDuration(animDuration - 50);
             animSet1.addAnimation(rotation1);
 
-            int mGiveCard11RR = getAbsoluteLeft(bottomPlayerFrame);
-            int mGiveCard11XBR_B = getAbsoluteLeft(avatarRight);
+            int mGiveCard11RR = getAbsoluteLeft(topUserFrame);
+            int mGiveCard11XBR_B = getAbsoluteLeft(leftCard);
             float mGiveCard11XCorRR = mGiveCard11RR-mGiveCard11XBR_B;
 
-            int mGiveCard1YRR = getAbsoluteTop(bottomPlayerFrame);
-            int mGiveCard1YRR_BR = getAbsoluteTop(avatarRight);
+            int mGiveCard1YRR = getAbsoluteTop(topUserFrame);
+            int mGiveCard1YRR_BR = getAbsoluteTop(leftCard);
             float mGiveCard1YCorRR = mGiveCard1YRR-mGiveCard1YRR_BR;
 
             TranslateAnimation animCardSend1 = new TranslateAnimation(0, mGiveCard11XCorRR, 0, mGiveCard1YCorRR);
@@ -4458,12 +4509,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             animSet1.setFillAfter(false);
 
-            int mAnimleftXCor = getAbsoluteLeft(bottomPlayerFrame);
-            int mAnimleftXCor1 = getAbsoluteLeft(leftCardView);
+            int mAnimleftXCor = getAbsoluteLeft(topUserFrame);
+            int mAnimleftXCor1 = getAbsoluteLeft(topCard);
             float mAnimleftXCor11 = mAnimleftXCor-mAnimleftXCor1;
 
-            int mLoadAvatarX_LR = getAbsoluteTop(bottomPlayerFrame);
-            int mLoadAvatarY_LR = getAbsoluteTop(leftCardView);
+            int mLoadAvatarX_LR = getAbsoluteTop(topUserFrame);
+            int mLoadAvatarY_LR = getAbsoluteTop(topCard);
             float mLoadAvatarsY_LR = mLoadAvatarX_LR-mLoadAvatarY_LR;
 
             TranslateAnimation animCardLeft = new TranslateAnimation(0, mAnimleftXCor11, 0, mLoadAvatarsY_LR);
@@ -4477,11 +4528,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             rRight.setDuration(animDuration - 50);
             animRight.addAnimation(rRight);
 
-            int mAnimRightXCor = getAbsoluteLeft(bottomPlayerFrame);
+            int mAnimRightXCor = getAbsoluteLeft(topUserFrame);
             int mAnimRightXCor1 = getAbsoluteLeft(rightCard);
             float mAnimRightXCor2 = mAnimRightXCor-mAnimRightXCor1;
 
-            int mLoadAvatarX_RR = getAbsoluteTop(bottomPlayerFrame);
+            int mLoadAvatarX_RR = getAbsoluteTop(topUserFrame);
             int mLoadAvatarY_RR = getAbsoluteTop(rightCard);
             float mLoadAvatarsY_RR = mLoadAvatarX_RR-mLoadAvatarY_RR;
 
@@ -4491,9 +4542,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             animRight.setFillAfter(false);
 
-            topCardView.startAnimation(animSet);
-            avatarRight.startAnimation(animSet1);
-            leftCardView.startAnimation(animCardLeft);
+            bottomCard.startAnimation(animSet);
+            leftCard.startAnimation(animSet1);
+            topCard.startAnimation(animCardLeft);
             rightCard.startAnimation(animRight);
 
 
@@ -4527,12 +4578,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             rotation.setDuration(animDuration - 50);
             animSet.addAnimation(rotation);
 
-            int mGiveCard1XR = getAbsoluteLeft(frameT);
-            int mGiveCard1XR_B = getAbsoluteLeft(topCardView);
+            int mGiveCard1XR = getAbsoluteLeft(leftUserFrame);
+            int mGiveCard1XR_B = getAbsoluteLeft(bottomCard);
             float mGiveCard1XCorR = mGiveCard1XR-mGiveCard1XR_B;
 
-            int mGiveCard1YR = getAbsoluteTop(frameT);
-            int mGiveCard1YR_B = getAbsoluteTop(topCardView);
+            int mGiveCard1YR = getAbsoluteTop(leftUserFrame);
+            int mGiveCard1YR_B = getAbsoluteTop(bottomCard);
             float mGiveCard1YCorR = mGiveCard1YR-mGiveCard1YR_B;
 
             TranslateAnimation animCardSend = new TranslateAnimation(0, mGiveCard1XCorR, 0, mGiveCard1YCorR);
@@ -4548,12 +4599,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             rotation1.setDuration(animDuration - 50);
             animSet1.addAnimation(rotation1);
 
-            int mGiveCard11RR = getAbsoluteLeft(frameT);
-            int mGiveCard11XBR_B = getAbsoluteLeft(avatarRight);
+            int mGiveCard11RR = getAbsoluteLeft(leftUserFrame);
+            int mGiveCard11XBR_B = getAbsoluteLeft(leftCard);
             float mGiveCard11XCorRR = mGiveCard11RR-mGiveCard11XBR_B;
 
-            int mGiveCard1YRR = getAbsoluteTop(frameT);
-            int mGiveCard1YRR_BR = getAbsoluteTop(avatarRight);
+            int mGiveCard1YRR = getAbsoluteTop(leftUserFrame);
+            int mGiveCard1YRR_BR = getAbsoluteTop(leftCard);
             float mGiveCard1YCorRR = mGiveCard1YRR-mGiveCard1YRR_BR;
 
             TranslateAnimation animCardSend1 = new TranslateAnimation(0, mGiveCard11XCorRR, 0, mGiveCard1YCorRR);
@@ -4568,12 +4619,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             rLeft.setStartOffset(50);
             rLeft.setDuration(animDuration - 50);
             animLeft.addAnimation(rLeft);
-            int mAnimleftXCor = getAbsoluteLeft(frameT);
-            int mAnimleftXCor1 = getAbsoluteLeft(leftCardView);
+            int mAnimleftXCor = getAbsoluteLeft(leftUserFrame);
+            int mAnimleftXCor1 = getAbsoluteLeft(topCard);
             float mAnimleftXCor11 = mAnimleftXCor - mAnimleftXCor1;
 
-            int mLoadAvatarX_LR = getAbsoluteTop(frameT);
-            int mLoadAvatarY_LR = getAbsoluteTop(leftCardView);
+            int mLoadAvatarX_LR = getAbsoluteTop(leftUserFrame);
+            int mLoadAvatarY_LR = getAbsoluteTop(topCard);
             float mLoadAvatarsY_LR = mLoadAvatarX_LR-mLoadAvatarY_LR;
 
             TranslateAnimation animCardLeft = new TranslateAnimation(0, mAnimleftXCor11, 0, mLoadAvatarsY_LR);
@@ -4582,11 +4633,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             animLeft.addAnimation(animCardLeft);
             animLeft.setFillAfter(false);
 
-            int mAnimRightXCor = getAbsoluteLeft(frameT);
+            int mAnimRightXCor = getAbsoluteLeft(leftUserFrame);
             int mAnimRightXCor1 = getAbsoluteLeft(rightCard);
             float mAnimRightXCor2 = mAnimRightXCor-mAnimRightXCor1;
 
-            int mLoadAvatarX_RR = getAbsoluteTop(frameT);
+            int mLoadAvatarX_RR = getAbsoluteTop(leftUserFrame);
             int mLoadAvatarY_RR = getAbsoluteTop(rightCard);
             float mLoadAvatarsY_RR = mLoadAvatarX_RR-mLoadAvatarY_RR;
 
@@ -4595,9 +4646,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             animCardRight.setDuration(animDuration);
             animCardRight.setFillAfter(false);
 
-            topCardView.startAnimation(animSet);
-            avatarRight.startAnimation(animSet1);
-            leftCardView.startAnimation(animLeft);
+            bottomCard.startAnimation(animSet);
+            leftCard.startAnimation(animSet1);
+            topCard.startAnimation(animLeft);
             rightCard.startAnimation(animCardRight);
 
             final Handler handler = new Handler();
@@ -4629,12 +4680,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             rotation.setDuration(animDuration - 50);
             animSet.addAnimation(rotation);
 
-            int mGiveCard1XR = getAbsoluteLeft(frameUi);
-            int mGiveCard1XR_B = getAbsoluteLeft(topCardView);
+            int mGiveCard1XR = getAbsoluteLeft(rightUserFrame);
+            int mGiveCard1XR_B = getAbsoluteLeft(bottomCard);
             float mGiveCard1XCorR = mGiveCard1XR-mGiveCard1XR_B;
 
-            int mGiveCard1YR = getAbsoluteTop(frameUi);
-            int mGiveCard1YR_B = getAbsoluteTop(topCardView);
+            int mGiveCard1YR = getAbsoluteTop(rightUserFrame);
+            int mGiveCard1YR_B = getAbsoluteTop(bottomCard);
             float mGiveCard1YCorR = mGiveCard1YR-mGiveCard1YR_B;
 
             TranslateAnimation animCardSend = new TranslateAnimation(0, mGiveCard1XCorR, 0, mGiveCard1YCorR);
@@ -4650,12 +4701,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             rotation1.setDuration(animDuration - 50);
             animSet1.addAnimation(rotation1);
 
-            int mGiveCard11RR = getAbsoluteLeft(frameUi);
-            int mGiveCard11XBR_B = getAbsoluteLeft(avatarRight);
+            int mGiveCard11RR = getAbsoluteLeft(rightUserFrame);
+            int mGiveCard11XBR_B = getAbsoluteLeft(leftCard);
             float mGiveCard11XCorRR = mGiveCard11RR-mGiveCard11XBR_B;
 
-            int mGiveCard1YRR = getAbsoluteTop(frameUi);
-            int mGiveCard1YRR_BR = getAbsoluteTop(avatarRight);
+            int mGiveCard1YRR = getAbsoluteTop(rightUserFrame);
+            int mGiveCard1YRR_BR = getAbsoluteTop(leftCard);
             float mGiveCard1YCorRR = mGiveCard1YRR-mGiveCard1YRR_BR;
 
             TranslateAnimation animCardSend1 = new TranslateAnimation(0, mGiveCard11XCorRR, 0, mGiveCard1YCorRR);
@@ -4670,12 +4721,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             rLeft.setStartOffset(50);
             rLeft.setDuration(animDuration - 50);
             animLeft.addAnimation(rLeft);
-            int mAnimleftXCor = getAbsoluteLeft(frameUi);
-            int mAnimleftXCor1 = getAbsoluteLeft(leftCardView);
+            int mAnimleftXCor = getAbsoluteLeft(rightUserFrame);
+            int mAnimleftXCor1 = getAbsoluteLeft(topCard);
             float mAnimleftXCor11 = mAnimleftXCor - mAnimleftXCor1;
 
-            int mLoadAvatarX_LR = getAbsoluteTop(frameUi);
-            int mLoadAvatarY_LR = getAbsoluteTop(leftCardView);
+            int mLoadAvatarX_LR = getAbsoluteTop(rightUserFrame);
+            int mLoadAvatarY_LR = getAbsoluteTop(topCard);
             float mLoadAvatarsY_LR = mLoadAvatarX_LR-mLoadAvatarY_LR;
 
             TranslateAnimation animCardLeft = new TranslateAnimation(0, mAnimleftXCor11, 0, mLoadAvatarsY_LR);
@@ -4684,11 +4735,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             animLeft.addAnimation(animCardLeft);
             animLeft.setFillAfter(false);
 
-            int mAnimRightXCor = getAbsoluteLeft(frameUi);
+            int mAnimRightXCor = getAbsoluteLeft(rightUserFrame);
             int mAnimRightXCor1 = getAbsoluteLeft(rightCard);
             float mAnimRightXCor2 = mAnimRightXCor-mAnimRightXCor1;
 
-            int mLoadAvatarX_RR = getAbsoluteTop(frameUi);
+            int mLoadAvatarX_RR = getAbsoluteTop(rightUserFrame);
             int mLoadAvatarY_RR = getAbsoluteTop(rightCard);
             float mLoadAvatarsY_RR = mLoadAvatarX_RR-mLoadAvatarY_RR;
 
@@ -4696,9 +4747,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             animCardRight.setDuration(animDuration);
             animCardRight.setFillAfter(false);
 
-            topCardView.startAnimation(animSet);
-            avatarRight.startAnimation(animSet1);
-            leftCardView.startAnimation(animLeft);
+            bottomCard.startAnimation(animSet);
+            leftCard.startAnimation(animSet1);
+            topCard.startAnimation(animLeft);
             rightCard.startAnimation(animCardRight);
 
             final Handler handler = new Handler();
@@ -4731,15 +4782,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
     /**
      * Expects JSON shaped {"data":{"hukam":code}}. It runs a timed sequence: the glow starts at
-     * once, at 1000 ms the badge scales in, at 1500 ms it moves toward dashIconTwo, and at 2000 ms
+     * once, at 1000 ms the badge scales in, at 1500 ms it moves toward hukumBack, and at 2000 ms
      * it hides while the dash icons and action buttons return.
      */
     private void handleHukamResponse(String mHkValue) {
         // These run before parsing, so bad JSON still marks trump as chosen and hides the bottom
         // area. In that case no timed step is scheduled, because the exception skips them all.
         trumpChosen = true;
-        bottomArea.setVisibility(View.GONE);
-        bottomArea.startAnimation(bottomAreaHideAnim);
+        selectRungFrame.setVisibility(View.GONE);
+        selectRungFrame.startAnimation(bottomAreaHideAnim);
         setArrowsVisible(false);
         try {
             JSONObject jsonObject = new JSONObject(mHkValue);
@@ -4750,27 +4801,27 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             // unchanged while trumpSuit still takes the new value.
             for (int i = 0; i < suitCodes.length; i++) {
                 if (trumpSuit.equals(suitCodes[i])) {
-                    dashIconThree.setImageResource(suitIconIds[i]);
-                    centerBadgeIcon.setImageResource(suitIconIds[i]);
+                    hukumIcon.setImageResource(suitIconIds[i]);
+                    hukumMiddleIcon.setImageResource(suitIconIds[i]);
                 }
             }
 
-            centerBadgeFrame.setVisibility(View.GONE);
+            hukamMiddleBack.setVisibility(View.GONE);
 
             // Only seats 1 to 4 start a glow. Any other firstTurnSeat leaves centerCardGlow as it
             // was until the 1000 ms step.
             if (firstTurnSeat == seatFour) {
                 centerCardGlow.setVisibility(View.VISIBLE);
-                centerCardGlow.startAnimation(glowAnimSeatFour);
+                centerCardGlow.startAnimation(glowFromLeft);
             } else if (firstTurnSeat == seatTwo) {
                 centerCardGlow.setVisibility(View.VISIBLE);
-                centerCardGlow.startAnimation(glowAnimSeatTwo);
+                centerCardGlow.startAnimation(glowFromRight);
             } else if (firstTurnSeat == seatOne) {
                 centerCardGlow.setVisibility(View.VISIBLE);
-                centerCardGlow.startAnimation(glowAnimSeatOne);
+                centerCardGlow.startAnimation(glowFromBottom);
             } else if (firstTurnSeat == seatThree) {
                 centerCardGlow.setVisibility(View.VISIBLE);
-                centerCardGlow.startAnimation(glowAnimSeatThree);
+                centerCardGlow.startAnimation(glowFromTop);
             }
 
             new Handler().postDelayed(new Runnable() {
@@ -4794,11 +4845,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     Animation scaleDown = new ScaleAnimation(0f,1f,0f,1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
                     scaleDown.setDuration(500);
                     scaleDown.setFillAfter(false);
-                    centerBadgeFrame.setVisibility(View.VISIBLE);
-                    // bottomArea is set GONE again at each step, so it stays hidden for the whole
+                    hukamMiddleBack.setVisibility(View.VISIBLE);
+                    // selectRungFrame is set GONE again at each step, so it stays hidden for the whole
                     // sequence.
-                    bottomArea.setVisibility(View.GONE);
-                    centerBadgeFrame.startAnimation(scaleDown);
+                    selectRungFrame.setVisibility(View.GONE);
+                    hukamMiddleBack.startAnimation(scaleDown);
                 }
             }, 1000);
 
@@ -4810,27 +4861,27 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         @Override
                         public void run() {
 
-                            // The offset from the badge to dashIconTwo. Fill-after is off, and the
+                            // The offset from the badge to hukumBack. Fill-after is off, and the
                             // badge is hidden at 2000 ms, so it never has to stay at the icon.
-                            float xFrom = getAbsoluteLeft(dashIconTwo)
-                                    - getAbsoluteLeft(centerBadgeFrame);
-                            float yFrom = getAbsoluteTop(dashIconTwo)
-                                    - getAbsoluteTop(centerBadgeFrame);
+                            float xFrom = getAbsoluteLeft(hukumBack)
+                                    - getAbsoluteLeft(hukamMiddleBack);
+                            float yFrom = getAbsoluteTop(hukumBack)
+                                    - getAbsoluteTop(hukamMiddleBack);
                             Animation translateAnimation = new TranslateAnimation(
                                     0, xFrom, 0, yFrom);
                             translateAnimation.setDuration(500);
                             translateAnimation.setFillAfter(false);
                             soundPlayer.hide();
-                            bottomArea.setVisibility(View.GONE);
+                            selectRungFrame.setVisibility(View.GONE);
                             // Clears the scale-in before the move so the two animations do not
                             // stack.
-                            if (centerBadgeFrame.getAnimation() != null) {
-                                centerBadgeFrame.clearAnimation();
+                            if (hukamMiddleBack.getAnimation() != null) {
+                                hukamMiddleBack.clearAnimation();
                             }
                             if (centerCardGlow.getAnimation() != null) {
                                 centerCardGlow.clearAnimation();
                             }
-                            centerBadgeFrame.startAnimation(translateAnimation);
+                            hukamMiddleBack.startAnimation(translateAnimation);
                         }
                     });
 
@@ -4844,24 +4895,24 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         @Override
                         public void run() {
                             soundPlayer.hide();
-                            hukamPulseAnimator.start();
-                            dashIconTwo.setVisibility(View.VISIBLE);
-                            dashIconThree.setVisibility(View.VISIBLE);
+                            hukumRotationAnimator.start();
+                            hukumBack.setVisibility(View.VISIBLE);
+                            hukumIcon.setVisibility(View.VISIBLE);
 
-                            if (centerBadgeFrame.getAnimation() != null) {
-                                centerBadgeFrame.clearAnimation();
+                            if (hukamMiddleBack.getAnimation() != null) {
+                                hukamMiddleBack.clearAnimation();
                             }
                             if (centerCardGlow.getAnimation() != null) {
                                 centerCardGlow.clearAnimation();
                             }
-                            centerBadgeFrame.setVisibility(View.GONE);
-                            bottomArea.setVisibility(View.GONE);
+                            hukamMiddleBack.setVisibility(View.GONE);
+                            selectRungFrame.setVisibility(View.GONE);
                             // The action buttons come back only at the end of the 2000 ms
                             // sequence.
-                            actionButton1.setEnabled(true);
-                            actionButton4.setEnabled(true);
-                            actionButton2.setEnabled(true);
-                            actionButton3.setEnabled(true);
+                            circuitButton.setEnabled(true);
+                            kaaliButton.setEnabled(true);
+                            fullyButton.setEnabled(true);
+                            lalButton.setEnabled(true);
                         }
                     });
                 }
@@ -4965,10 +5016,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             // after this point.
                             chatMessages.clear();
 
-                            bottomAvatar.setVisibility(View.VISIBLE);
-                            topAvatar.setVisibility(View.VISIBLE);
-                            leftAvatar.setVisibility(View.VISIBLE);
-                            rightAvatar.setVisibility(View.VISIBLE);
+                            bottomUserImage.setVisibility(View.VISIBLE);
+                            topUserImage.setVisibility(View.VISIBLE);
+                            leftUserImage.setVisibility(View.VISIBLE);
+                            rightUserImage.setVisibility(View.VISIBLE);
 
                             roundCountdown = roundCountdown / 1000;
                             roundCountdown = Math.round(roundCountdown);
@@ -5002,11 +5053,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             // still made visible below.
                             for (int i = 0; i < suitCodes.length; i++) {
                                 if (hukum.equals(suitCodes[i])) {
-                                    dashIconThree.setImageResource(suitIconIds[i]);
+                                    hukumIcon.setImageResource(suitIconIds[i]);
                                 }
                             }
 
-                            dashIconThree.setVisibility(View.VISIBLE);
+                            hukumIcon.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -5062,22 +5113,22 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             messageText.setVisibility(View.GONE);
 
                             Logger.log("_NEW_ROUND_MESSAGE : " + (1337 + 1));
-                            if (cardSlotRight.getAnimation() != null) {
-                                cardSlotRight.clearAnimation();
+                            if (winnerAnimTop.getAnimation() != null) {
+                                winnerAnimTop.clearAnimation();
                             }
-                            if (cardSlotBottom.getAnimation() != null) {
-                                cardSlotBottom.clearAnimation();
+                            if (winnerAnimLeft.getAnimation() != null) {
+                                winnerAnimLeft.clearAnimation();
                             }
-                            if (bottomTurnMark.getAnimation() != null) {
-                                bottomTurnMark.clearAnimation();
+                            if (winnerAnimBottom.getAnimation() != null) {
+                                winnerAnimBottom.clearAnimation();
                             }
-                            if (cardSlotLeft.getAnimation() != null) {
-                                cardSlotLeft.clearAnimation();
+                            if (winnerAnimRight.getAnimation() != null) {
+                                winnerAnimRight.clearAnimation();
                             }
-                            cardSlotBottom.setVisibility(View.INVISIBLE);
-                            cardSlotRight.setVisibility(View.INVISIBLE);
-                            bottomTurnMark.setVisibility(View.INVISIBLE);
-                            cardSlotLeft.setVisibility(View.INVISIBLE);
+                            winnerAnimLeft.setVisibility(View.INVISIBLE);
+                            winnerAnimTop.setVisibility(View.INVISIBLE);
+                            winnerAnimBottom.setVisibility(View.INVISIBLE);
+                            winnerAnimRight.setVisibility(View.INVISIBLE);
 
                             // The first round plays the deal animation with the card count. Later
                             // rounds also set the trump from the turned-up card and just redraw
@@ -5093,10 +5144,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 }
                                 for (int i = 0; i < suitCodes.length; i++) {
                                     if (trumpSuit.equals(suitCodes[i])) {
-                                        dashIconThree.setImageResource(suitIconIds[i]);
-                                        dashIconThree.setVisibility(View.VISIBLE);
-                                        dashIconTwo.setVisibility(View.VISIBLE);
-                                        hukamPulseAnimator.start();
+                                        hukumIcon.setImageResource(suitIconIds[i]);
+                                        hukumIcon.setVisibility(View.VISIBLE);
+                                        hukumBack.setVisibility(View.VISIBLE);
+                                        hukumRotationAnimator.start();
                                     }
                                 }
 
@@ -5157,7 +5208,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                             // The bar and board layers are raised before the message appears, so
                             // it is drawn above the cards.
-                            bottomBar.bringToFront();
+                            messageLayout.bringToFront();
                             tableLayout.invalidate();
                             refreshBoardLayers();
                             messageText.setVisibility(View.VISIBLE);
@@ -5197,7 +5248,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             // The label reads the balance back from PreferenceManager, so it shows
                             // the stored and formatted value.
                             PreferenceManager.setChips(chips);
-                            chipsButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
+                            chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
                             betAmount = data.getInt("bv");
                             int maxBet = data.getInt("tbv");
                             animateBootValues(betAmount, maxBet);
@@ -5254,26 +5305,26 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         // Skipped entirely while autoPlay2 is set. A maxPlayers of 0 hides the
                         // dash button, and a tableSlots of 0 hides the label.
                         if (!autoPlay2) {
-                            bidLabelOne.setText(gameState.tableSlots + "");
+                            buddiesButtonText.setText(gameState.tableSlots + "");
 
-                            chipsButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
+                            chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
                             if (gameState.maxPlayers == 0) {
-                                dashButtonIcon.setImageResource(R.drawable.notification_dash_disable);
-                                dashCountText.setVisibility(View.GONE);
-                                dashButtonIcon.setEnabled(false);
-                                dashButtonLayout.setVisibility(View.GONE);
+                                notificationButton.setImageResource(R.drawable.notification_dash_disable);
+                                notificationText.setVisibility(View.GONE);
+                                notificationButton.setEnabled(false);
+                                notificationFrame.setVisibility(View.GONE);
                             } else {
-                                dashButtonIcon.setImageResource(R.drawable.notification_dash);
-                                dashCountText.setVisibility(View.VISIBLE);
-                                dashButtonIcon.setEnabled(true);
-                                dashCountText.setText(gameState.maxPlayers + "");
-                                dashButtonLayout.setVisibility(View.VISIBLE);
-                                dashButtonIcon.setVisibility(View.VISIBLE);
+                                notificationButton.setImageResource(R.drawable.notification_dash);
+                                notificationText.setVisibility(View.VISIBLE);
+                                notificationButton.setEnabled(true);
+                                notificationText.setText(gameState.maxPlayers + "");
+                                notificationFrame.setVisibility(View.VISIBLE);
+                                notificationButton.setVisibility(View.VISIBLE);
                             }
                             if (gameState.tableSlots == 0) {
-                                bidLabelOne.setVisibility(View.GONE);
+                                buddiesButtonText.setVisibility(View.GONE);
                             } else {
-                                bidLabelOne.setVisibility(View.VISIBLE);
+                                buddiesButtonText.setVisibility(View.VISIBLE);
                             }
                         }
                         break;
@@ -5290,9 +5341,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             joinRequestTableId = objData.getString("t_id");
                             infoKey = objData.getString("nid");
                             joinRequestIndex = objData.getString("index");
-                            hintText.setText(PreferenceManager.shortenName(userName) + " request you to join the table");
-                            actionPanel.setVisibility(View.VISIBLE);
-                            actionPanel.startAnimation(slideInAnimation);
+                            requestText.setText(PreferenceManager.shortenName(userName) + " request you to join the table");
+                            requestFrame.setVisibility(View.VISIBLE);
+                            requestFrame.startAnimation(slideInAnimation);
                             // The new Handler binds to this same looper. The panel hides after
                             // 7000 ms only if it is still visible, so a panel already dismissed is
                             // not animated out again.
@@ -5300,9 +5351,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                                 @Override
                                 public void run() {
-                                    if (actionPanel.getVisibility() == View.VISIBLE) {
-                                        actionPanel.setVisibility(View.GONE);
-                                        actionPanel.startAnimation(slideOutAnimation);
+                                    if (requestFrame.getVisibility() == View.VISIBLE) {
+                                        requestFrame.setVisibility(View.GONE);
+                                        requestFrame.startAnimation(slideOutAnimation);
                                     }
                                 }
                             }, 7000);
@@ -5375,7 +5426,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 // The animation is not restarted if one is already running, and
                                 // none starts during autoPlay2.
                                 if (!autoPlay2 && magicBoxIcon.getAnimation() == null) {
-                                    magicBoxIcon.startAnimation(magicBoxAnimation);
+                                    magicBoxIcon.startAnimation(magicBoxShakeAnimation);
                                     magicBoxIcon.setBackgroundResource(R.drawable.magic_dash6);
                                     Logger.log("MAGIC BOX ICON 333333333");
                                 }
@@ -5418,10 +5469,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         break;
 
                     case 1072:
-                        if (actionPanel.getVisibility() == View.VISIBLE) {
+                        if (requestFrame.getVisibility() == View.VISIBLE) {
                             ServerEvents.sendDeleteNotification(infoKey);
-                            actionPanel.setVisibility(View.GONE);
-                            actionPanel.startAnimation(slideOutAnimation);
+                            requestFrame.setVisibility(View.GONE);
+                            requestFrame.startAnimation(slideOutAnimation);
                         }
                         break;
 
@@ -5523,8 +5574,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                         String senderName = history.getJSONObject(i).getString("s_name");
                                         String chatText = history.getJSONObject(i).getString("msg");
                                         HashMap<String, String> map = new HashMap<>();
-                                        map.put(gameState.chatSenderKey, senderName);
-                                        map.put(gameState.chatTextKey, chatText);
+                                        map.put(gameState.nameColumn, senderName);
+                                        map.put(gameState.msgColumn, chatText);
                                         chatMessages.add(map);
                                         Logger.log("WWW :: Chat History : " + chatText);
                                     }
@@ -5597,9 +5648,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                     }
                                     // The chat panels are raised after the cards are placed, so
                                     // chat stays above the played cards.
-                                    chatPanelTwo.bringToFront();
-                                    chatPanelOne.bringToFront();
-                                    chatPanelThree.bringToFront();
+                                    leftUserCardLayout.bringToFront();
+                                    topUserCardLayout.bringToFront();
+                                    rightUserCardLayout.bringToFront();
                                     tableLayout.invalidate();
                                 }
                             } catch (JSONException e) {
@@ -5622,10 +5673,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             turnTimer.cancel();
             turnTimer=null;
 
-            leftTimer2.setForegroundColor(Color.parseColor("#9012ff00"));		
-            rightTimer.setForegroundColor(Color.parseColor("#9012ff00"));		
-            bottomTimer.setForegroundColor(Color.parseColor("#9012ff00"));
-            leftTimer.setForegroundColor(Color.parseColor("#9012ff00"));
+            leftUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));		
+            rightUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));		
+            bottomUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+            topUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
         }
 
         // The timer ticks every 100 ms, so this step drains progress from 1.0 to 0 over timeLeft
@@ -5650,10 +5701,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     turnTimer.cancel();
                     turnTimer=null;
 
-                    leftTimer2.setForegroundColor(Color.parseColor("#9012ff00"));		
-                    rightTimer.setForegroundColor(Color.parseColor("#9012ff00"));		
-                    bottomTimer.setForegroundColor(Color.parseColor("#9012ff00"));
-                    leftTimer.setForegroundColor(Color.parseColor("#9012ff00"));
+                    leftUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));		
+                    rightUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));		
+                    bottomUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+                    topUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
                 }
 
                 tickCount++;
@@ -5674,16 +5725,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         // applyTableData remaps. So it must be a server seat number, not a screen
                         // position.
                         if(whichUser==seatFour) {
-                            leftTimer2.setForegroundColor(Color.parseColor("#90ff001a"));
+                            leftUserProgress.setForegroundColor(Color.parseColor("#90ff001a"));
                         }
                         else if(whichUser==seatTwo) {
-                            rightTimer.setForegroundColor(Color.parseColor("#90ff001a"));
+                            rightUserProgress.setForegroundColor(Color.parseColor("#90ff001a"));
                         }
                         else if(whichUser==seatThree) {
-                            leftTimer.setForegroundColor(Color.parseColor("#90ff001a"));
+                            topUserProgress.setForegroundColor(Color.parseColor("#90ff001a"));
                         }
                         else if(whichUser==seatOne) {
-                            bottomTimer.setForegroundColor(Color.parseColor("#90ff001a"));
+                            bottomUserProgress.setForegroundColor(Color.parseColor("#90ff001a"));
                         }
                     }				
                 }				
@@ -5692,15 +5743,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                     @Override
                     public void run() {
-                        leftTimer.setValue(progressValue);
-                        bottomTimer.setValue(progressValue);
-                        leftTimer2.setValue(progressValue);
-                        rightTimer.setValue(progressValue);
+                        topUserProgress.setValue(progressValue);
+                        bottomUserProgress.setValue(progressValue);
+                        leftUserProgress.setValue(progressValue);
+                        rightUserProgress.setValue(progressValue);
 
-                        avatarBadgeSeven.setRotation(scaleAngle(-progressValue));
-                        avatarBadgeFive.setRotation(scaleAngle(-progressValue));
-                        avatarBadgeSix.setRotation(scaleAngle(-progressValue));
-                        avatarBadgeEight.setRotation(scaleAngle(-progressValue));
+                        topUserStar.setRotation(scaleAngle(-progressValue));
+                        bottomUserStar.setRotation(scaleAngle(-progressValue));
+                        leftUserStar.setRotation(scaleAngle(-progressValue));
+                        rightUserStar.setRotation(scaleAngle(-progressValue));
                     }
                 });
             }
@@ -5733,43 +5784,43 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             // that view's previous background.
             for (int i = 0; i < cardCodes.length; i++) {
 
-                if(user1Card.equals(cardCodes[i])) {
+                if(user1Card.contains(cardCodes[i])) {
                     bottomCardTurn.setBackgroundResource(cardImages[i]);
                 }
-                if(user2Card.equals(cardCodes[i])) {
-                    choiceYes.setBackgroundResource(cardImages[i]);
+                if(user2Card.contains(cardCodes[i])) {
+                    leftCardTurn.setBackgroundResource(cardImages[i]);
                 }
-                if(user3Card.equals(cardCodes[i])) {
-                    choiceNo.setBackgroundResource(cardImages[i]);
+                if(user3Card.contains(cardCodes[i])) {
+                    topCardTurn.setBackgroundResource(cardImages[i]);
                 }
-                if(user4Card.equals(cardCodes[i])) {
-                    choiceCancel.setBackgroundResource(cardImages[i]);
+                if(user4Card.contains(cardCodes[i])) {
+                    rightCardTurn.setBackgroundResource(cardImages[i]);
                 }
             }
 
-            choiceNo.startAnimation(topCardAnim);
-            choiceYes.startAnimation(leftCardAnim);
-            choiceCancel.startAnimation(rightCardAnim);
-            bottomCardTurn.startAnimation(bottomCardAnim);
+            topCardTurn.startAnimation(trickToTop);
+            leftCardTurn.startAnimation(trickToLeft);
+            rightCardTurn.startAnimation(trickToRight);
+            bottomCardTurn.startAnimation(trickToBottom);
 
             Logger.log("wwwwww Turn Animation");
 
-            topCardAnim.setAnimationListener(new Animation.AnimationListener() {
+            trickToTop.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
                 public void onAnimationStart(Animation arg0) {
                     Logger.log("wwwwww Turn Animation top");
 
-                    if(choiceNo.getVisibility()==View.VISIBLE)
+                    if(topCardTurn.getVisibility()==View.VISIBLE)
                     {
                         Logger.log("wwwwww Turn Animation top 1 ");
                     }
-                    else if(choiceNo.getVisibility()== View.INVISIBLE){
+                    else if(topCardTurn.getVisibility()== View.INVISIBLE){
 
                         Logger.log("wwwwww Turn Animation top 2 ");
 
                     }
-                    else if(choiceNo.getVisibility()== View.GONE){
+                    else if(topCardTurn.getVisibility()== View.GONE){
 
                         Logger.log("wwwwww Turn Animation top 3 ");
                     }
@@ -5792,13 +5843,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                     @Override
                     public void run() {
-                        bottomTurnMark.startAnimation(turnAnimation);
+                        winnerAnimBottom.startAnimation(winnerUserAnimation);
                         messageText.setVisibility(View.VISIBLE);
                         messageText.setText("Congratulation! You are the winner! You get a chance to decide RUNG.");
 
-                        rungButton.setVisibility(View.VISIBLE);
-                        rungButton.setEnabled(true);
-                        gamePhase = 3;
+                        tutorialNextButton.setVisibility(View.VISIBLE);
+                        tutorialNextButton.setEnabled(true);
+                        tutorialStep = 3;
                     }
                 }, 2000);
             } else {
@@ -5814,23 +5865,23 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         if(firstTurnSeat==seatFour)
                         {
                             messageText.setText(userInfo.get("left_user_name")+" will take first turn.");
-                            cardSlotBottom.setVisibility(View.VISIBLE);
-                            cardSlotBottom.startAnimation(turnAnimation);
+                            winnerAnimLeft.setVisibility(View.VISIBLE);
+                            winnerAnimLeft.startAnimation(winnerUserAnimation);
                         }
                         else if(firstTurnSeat==seatTwo)
                         {
                             messageText.setText(userInfo.get("right_user_name")+" will take first turn.");
-                            cardSlotLeft.startAnimation(turnAnimation);
+                            winnerAnimRight.startAnimation(winnerUserAnimation);
                         }
                         else if(firstTurnSeat==seatOne)
                         {
                             messageText.setText(userInfo.get("bottom_user_name")+" will take first turn.");
-                            bottomTurnMark.startAnimation(turnAnimation);
+                            winnerAnimBottom.startAnimation(winnerUserAnimation);
                         }
                         else if(firstTurnSeat==seatThree)
                         {
                             messageText.setText(userInfo.get("top_user_name")+" will take first turn.");
-                            cardSlotRight.startAnimation(turnAnimation);
+                            winnerAnimTop.startAnimation(winnerUserAnimation);
                         }
                     }
                 }, 1000);
@@ -5879,9 +5930,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         // Every opponent avatar is reset to the invite image first, so seats not filled below
         // still show it.
-        topAvatar.setImageResource(R.drawable.invite_play);
-        leftAvatar.setImageResource(R.drawable.invite_play);
-        rightAvatar.setImageResource(R.drawable.invite_play);
+        topUserImage.setImageResource(R.drawable.invite_play);
+        leftUserImage.setImageResource(R.drawable.invite_play);
+        rightUserImage.setImageResource(R.drawable.invite_play);
 
         try {
             // A failure to hide the loader is ignored, so the table data is still applied.
@@ -5918,15 +5969,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             // Without a type key, the deal and emote views keep their current visibility.
             if(inner.has("type")) {
                 if(inner.getString("type").equals("PR")) {
-                    dealText.setVisibility(View.VISIBLE);
-                    emoteTwo.setVisibility(View.GONE);
-                    infoLabelTwo.setVisibility(View.GONE);
-                    emoteButtons[2].setVisibility(View.GONE);
+                    privateLabel.setVisibility(View.VISIBLE);
+                    switchIcon.setVisibility(View.GONE);
+                    switchText.setVisibility(View.GONE);
+                    lineImages[2].setVisibility(View.GONE);
                 } else {
-                    dealText.setVisibility(View.GONE);
-                    emoteTwo.setVisibility(View.VISIBLE);
-                    infoLabelTwo.setVisibility(View.VISIBLE);
-                    emoteButtons[2].setVisibility(View.VISIBLE);
+                    privateLabel.setVisibility(View.GONE);
+                    switchIcon.setVisibility(View.VISIBLE);
+                    switchText.setVisibility(View.VISIBLE);
+                    lineImages[2].setVisibility(View.VISIBLE);
                 }
             }
 
@@ -5935,58 +5986,58 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             if(inner.getJSONObject("s1").has("id") && inner.getJSONObject("s1").getString("id").equals(PreferenceManager.getUserId())) {
                 seatOne = 1;
                 Logger.log("wwww _MYSEATINDEX 1 "+seatOne);
-                bottomNameText.setText(""+PreferenceManager.formatName(inner.getJSONObject("s1").getString("name")));
+                bottomUserName.setText(""+PreferenceManager.formatName(inner.getJSONObject("s1").getString("name")));
                 userInfo.put("bottom_user_name", inner.getJSONObject("s1").getString("name"));
                 userInfo.put("bottom_user_id", inner.getJSONObject("s1").getString("id"));
 
-                d_2.a().a(PreferenceManager.getProfileImageUrl(), bottomAvatar);
+                d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
 
                 // A missing gift key throws and aborts the rest of the parse. An empty gift only
                 // skips the gift image.
                 if(!inner.getJSONObject("s1").getString("gift").equals("")) {
-                    d_2.a().a(PreferenceManager.getGiftImageUrl(inner.getJSONObject("s1").getString("gift")), bottomGiftButton);
+                    d_2.a().a(PreferenceManager.toAbsoluteUrl(inner.getJSONObject("s1").getString("gift")), bottomUserGiftIcon);
                 }
             }
             if(inner.getJSONObject("s2").has("id") && inner.getJSONObject("s2").getString("id").equals(PreferenceManager.getUserId()))
             {
                 seatOne = 2;
                 Logger.log("wwww _MYSEATINDEX 2 "+seatOne);
-                bottomNameText.setText(""+PreferenceManager.formatName(inner.getJSONObject("s2").getString("name")));
+                bottomUserName.setText(""+PreferenceManager.formatName(inner.getJSONObject("s2").getString("name")));
                 userInfo.put("bottom_user_name", inner.getJSONObject("s2").getString("name"));
                 userInfo.put("bottom_user_id", inner.getJSONObject("s2").getString("id"));
 
-                d_2.a().a(PreferenceManager.getProfileImageUrl(), bottomAvatar);
+                d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
 
                 if(!inner.getJSONObject("s2").getString("gift").equals("")) {
-                    d_2.a().a(PreferenceManager.getGiftImageUrl(inner.getJSONObject("s2").getString("gift")), bottomGiftButton);
+                    d_2.a().a(PreferenceManager.toAbsoluteUrl(inner.getJSONObject("s2").getString("gift")), bottomUserGiftIcon);
                 }
             }
             if(inner.getJSONObject("s3").has("id") && inner.getJSONObject("s3").getString("id").equals(PreferenceManager.getUserId()))
             {
                 seatOne = 3;
                 Logger.log("wwww _MYSEATINDEX 3 "+seatOne);
-                bottomNameText.setText(""+PreferenceManager.formatName(inner.getJSONObject("s3").getString("name")));
+                bottomUserName.setText(""+PreferenceManager.formatName(inner.getJSONObject("s3").getString("name")));
                 userInfo.put("bottom_user_name", inner.getJSONObject("s3").getString("name"));
                 userInfo.put("bottom_user_id", inner.getJSONObject("s3").getString("id"));
 
-                d_2.a().a(PreferenceManager.getProfileImageUrl(), bottomAvatar);
+                d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
 
                 if(!inner.getJSONObject("s3").getString("gift").equals("")) {
-                    d_2.a().a(PreferenceManager.getGiftImageUrl(inner.getJSONObject("s3").getString("gift")), bottomGiftButton);
+                    d_2.a().a(PreferenceManager.toAbsoluteUrl(inner.getJSONObject("s3").getString("gift")), bottomUserGiftIcon);
                 }
             }
             if(inner.getJSONObject("s4").has("id") && inner.getJSONObject("s4").getString("id").equals(PreferenceManager.getUserId()))
             {
                 seatOne = 4;
                 Logger.log("wwww _MYSEATINDEX 4 "+seatOne);
-                bottomNameText.setText(""+PreferenceManager.formatName(inner.getJSONObject("s4").getString("name")));
+                bottomUserName.setText(""+PreferenceManager.formatName(inner.getJSONObject("s4").getString("name")));
                 userInfo.put("bottom_user_name", inner.getJSONObject("s4").getString("name"));
                 userInfo.put("bottom_user_id", inner.getJSONObject("s4").getString("id"));
 
-                d_2.a().a(PreferenceManager.getProfileImageUrl(), bottomAvatar);
+                d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
 
                 if(!inner.getJSONObject("s4").getString("gift").equals("")) {
-                    d_2.a().a(PreferenceManager.getGiftImageUrl(inner.getJSONObject("s4").getString("gift")), bottomGiftButton);
+                    d_2.a().a(PreferenceManager.toAbsoluteUrl(inner.getJSONObject("s4").getString("gift")), bottomUserGiftIcon);
                 }
             }
 
@@ -6086,7 +6137,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             if(inner.has("type")) {
                 if(inner.getString("type").equals("PR")) {
                     if(countPlayers()==1) {
-                        leftAvatar.performClick();
+                        leftUserImage.performClick();
                     }
                 }
             }
@@ -6107,7 +6158,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
     /**
      * Sizes and places every table view from gameState.screenHeight and gameState.screenWidth. All
-     * bound views and the emoteButtons and cardViews entries must be non-null before it runs. Each
+     * bound views and the lineImages and cardViews entries must be non-null before it runs. Each
      * call also adds 13 new views to each chat panel, 3 gift icons to each seat frame and two
      * animated cards to boardLayout, and the arrays keep only the latest set.
      */
@@ -6134,7 +6185,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         FrameLayout.LayoutParams projectBParams = new FrameLayout.LayoutParams(s_bb, w_a);
         projectBParams.leftMargin = cardStartX;
         projectBParams.topMargin = initMessageHandler;
-        avatarRight.setLayoutParams(projectBParams);
+        leftCard.setLayoutParams(projectBParams);
 
         double x_dv = (double) s_bb;
         double d_b = x_dv / 1.5;
@@ -6146,7 +6197,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(s_bb, w_a);
         layoutParams.leftMargin = bottomY;
         layoutParams.topMargin = centerY;
-        centerCard.setLayoutParams(layoutParams);
+        leftCard2.setLayoutParams(layoutParams);
 
         centerX = gameState.screenHeight / 2;
         rightCardY = initMessageHandler;
@@ -6163,7 +6214,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(s_bb, w_a);
         layoutParams1.leftMargin = eastCardX;
         layoutParams1.topMargin = eastCardY;
-        eastCard.setLayoutParams(layoutParams1);
+        rightCard2.setLayoutParams(layoutParams1);
 
         double x_c = gameState.screenHeight / 2;
         // 83 px left of the horizontal centre at 1280 (556). The top and left card views share
@@ -6173,14 +6224,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         FrameLayout.LayoutParams projectCParams = new FrameLayout.LayoutParams(s_bb, w_a);
         projectCParams.leftMargin = bottomCenterX;
         projectCParams.topMargin = topCardY;
-        topCardView.setLayoutParams(projectCParams);
+        bottomCard.setLayoutParams(projectCParams);
 
         leftCardX = bottomCenterX;
         leftCardY = scaleByScreenHeight(187);
         FrameLayout.LayoutParams projectALayoutParams = new FrameLayout.LayoutParams(s_bb, w_a);
         projectALayoutParams.topMargin = leftCardY;
         projectALayoutParams.leftMargin = leftCardX;
-        leftCardView.setLayoutParams(projectALayoutParams);
+        topCard.setLayoutParams(projectALayoutParams);
 
         // Edits the params object the view already holds instead of creating a new one. The cast
         // needs the view's parent to be a FrameLayout, or it throws ClassCastException.
@@ -6210,7 +6261,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         FrameLayout.LayoutParams projectALogo2LayoutParams = new FrameLayout.LayoutParams(s_bb, w_a);
         projectALogo2LayoutParams.leftMargin = northCardX;
         projectALogo2LayoutParams.topMargin = northY;
-        northCard.setLayoutParams(projectALogo2LayoutParams);
+        topCard2.setLayoutParams(projectALogo2LayoutParams);
 
         double screen_ratio_a = gameState.screenHeight;
         int gap_1 = (int) (screen_ratio_a / 5.3);
@@ -6253,14 +6304,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         FrameLayout.LayoutParams projectCLayoutParams = new FrameLayout.LayoutParams((int) d_eq, (int) (0.7 * d_x_a), Gravity.CENTER);
         arrowLeft.setLayoutParams(projectCLayoutParams);
         arrowRight.setLayoutParams(projectCLayoutParams);
-        centerFlipCard.setLayoutParams(projectCLayoutParams);
+        flipCardView.setLayoutParams(projectCLayoutParams);
         // Shared by the three choice views and bottomCardTurn, all placed on the played-card slot.
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(s_bb, w_a);
         layoutParams3.leftMargin = playedCardX;
         layoutParams3.topMargin = playedCardY;
-        choiceNo.setLayoutParams(layoutParams3);
-        choiceYes.setLayoutParams(layoutParams3);
-        choiceCancel.setLayoutParams(layoutParams3);
+        topCardTurn.setLayoutParams(layoutParams3);
+        leftCardTurn.setLayoutParams(layoutParams3);
+        rightCardTurn.setLayoutParams(layoutParams3);
         bottomCardTurn.setLayoutParams(layoutParams3);
 
         cardBottomYPos = gameState.screenHeight * 47 / 1280;
@@ -6292,14 +6343,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         seatA = (int) (le_a - h_ecard * 2.4);
         seatB = trickLeftY;
-        choiceNo.setBackgroundResource(R.drawable.back_card);
-        choiceYes.setBackgroundResource(R.drawable.back_card);
-        choiceCancel.setBackgroundResource(R.drawable.back_card);
+        topCardTurn.setBackgroundResource(R.drawable.back_card);
+        leftCardTurn.setBackgroundResource(R.drawable.back_card);
+        rightCardTurn.setBackgroundResource(R.drawable.back_card);
         bottomCardTurn.setBackgroundResource(R.drawable.back_card);
         int s_l7 = 378 * gameState.screenHeight / 1280;
         int h_pot = 254 * s_l7 / 378;
         FrameLayout.LayoutParams projectLL7Layout = new FrameLayout.LayoutParams(s_l7, h_pot);
-        centerCardHighlight.setLayoutParams(projectLL7Layout);
+        timeoutImage.setLayoutParams(projectLL7Layout);
         int s_gl = 370 * gameState.screenHeight / 1280;
         int h_gl = 110 * s_gl / 370;
         // The glow and highlight params carry no gravity or margins, so the view sits at the
@@ -6307,7 +6358,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // here they act as absolute coordinates. Any gravity or margin added to these params
         // shifts every glow and highlight path by the same amount.
         FrameLayout.LayoutParams projectGLGlowLayout = new FrameLayout.LayoutParams(s_gl, h_gl);
-        bottomGlow.setLayoutParams(projectGLGlowLayout);
+        centerCardGlow.setLayoutParams(projectGLGlowLayout);
         // At 1280x720 the bottom glow moves from (98, 634) to the centred point (455, 305). That
         // point is (640 - 370 / 2, 360 - 110 / 2).
         int x_gl = s_bb / 10;
@@ -6339,7 +6390,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                centerCardHighlight.bringToFront();
+                timeoutImage.bringToFront();
                 boardLayout.invalidate();
                 refreshBoardLayers();
                 // The highlight stays visible for 1500 ms after it arrives, then it is reset and
@@ -6353,14 +6404,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             public void run() {
                                 // clearAnimation removes the filled end position. Setting GONE in
                                 // the same pass keeps that jump from being seen.
-                                if (centerCardHighlight.getAnimation() != null) {
-                                    centerCardHighlight.clearAnimation();
+                                if (timeoutImage.getAnimation() != null) {
+                                    timeoutImage.clearAnimation();
                                 }
                                 int s_l7 = 378 * gameState.screenHeight / 1280;
                                 int h_pot = 254 * s_l7 / 378;
                                 FrameLayout.LayoutParams projectLLParams = new FrameLayout.LayoutParams(s_l7, h_pot);
-                                centerCardHighlight.setLayoutParams(projectLLParams);
-                                centerCardHighlight.setVisibility(View.GONE);
+                                timeoutImage.setLayoutParams(projectLLParams);
+                                timeoutImage.setVisibility(View.GONE);
                             }
                         });
                     }
@@ -6417,9 +6468,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (bottomGlow.getAnimation() != null)
-                    bottomGlow.clearAnimation();
-                bottomGlow.setLayoutParams(projectcLayoutParams);
+                if (centerCardGlow.getAnimation() != null)
+                    centerCardGlow.clearAnimation();
+                centerCardGlow.setLayoutParams(projectcLayoutParams);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -6431,15 +6482,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 // The view is cleared, hidden and then given top-left params
                                 // again, all in one UI pass. No frame shows it snapping back, and
                                 // the next glow animation starts from the origin again.
-                                if (bottomGlow.getAnimation() != null) {
-                                    bottomGlow.clearAnimation();
+                                if (centerCardGlow.getAnimation() != null) {
+                                    centerCardGlow.clearAnimation();
                                 }
 
-                                bottomGlow.setVisibility(View.GONE);
+                                centerCardGlow.setVisibility(View.GONE);
                                 int s_gl = 370 * gameState.screenHeight / 1280;
                                 int h_gl = 110 * s_gl / 370;
                                 FrameLayout.LayoutParams projectGL2LayoutParams = new FrameLayout.LayoutParams(s_gl, h_gl);
-                                bottomGlow.setLayoutParams(projectGL2LayoutParams);
+                                centerCardGlow.setLayoutParams(projectGL2LayoutParams);
                             }
                         });
                     }
@@ -6460,9 +6511,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (bottomGlow.getAnimation() != null)
-                    bottomGlow.clearAnimation();
-                bottomGlow.setLayoutParams(projectcLayoutParams);
+                if (centerCardGlow.getAnimation() != null)
+                    centerCardGlow.clearAnimation();
+                centerCardGlow.setLayoutParams(projectcLayoutParams);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -6471,14 +6522,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                             @Override
                             public void run() {
-                                if (bottomGlow.getAnimation() != null) {
-                                    bottomGlow.clearAnimation();
+                                if (centerCardGlow.getAnimation() != null) {
+                                    centerCardGlow.clearAnimation();
                                 }
-                                bottomGlow.setVisibility(View.GONE);
+                                centerCardGlow.setVisibility(View.GONE);
                                 int s_gl = 370 * gameState.screenHeight / 1280;
                                 int h_gl = 110 * s_gl / 370;
                                 FrameLayout.LayoutParams projectGL3LayoutParams = new FrameLayout.LayoutParams(s_gl, h_gl);
-                                bottomGlow.setLayoutParams(projectGL3LayoutParams);
+                                centerCardGlow.setLayoutParams(projectGL3LayoutParams);
                             }
                         });
                     }
@@ -6499,9 +6550,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (bottomGlow.getAnimation() != null)
-                    bottomGlow.clearAnimation();
-                bottomGlow.setLayoutParams(projectcLayoutParams);
+                if (centerCardGlow.getAnimation() != null)
+                    centerCardGlow.clearAnimation();
+                centerCardGlow.setLayoutParams(projectcLayoutParams);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -6510,14 +6561,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                             @Override
                             public void run() {
-                                if (bottomGlow.getAnimation() != null) {
-                                    bottomGlow.clearAnimation();
+                                if (centerCardGlow.getAnimation() != null) {
+                                    centerCardGlow.clearAnimation();
                                 }
-                                bottomGlow.setVisibility(View.GONE);
+                                centerCardGlow.setVisibility(View.GONE);
                                 int s_gl = 370 * gameState.screenHeight / 1280;
                                 int h_gl = 110 * s_gl / 370;
                                 FrameLayout.LayoutParams projectGL4LayoutParams = new FrameLayout.LayoutParams(s_gl, h_gl);
-                                bottomGlow.setLayoutParams(projectGL4LayoutParams);
+                                centerCardGlow.setLayoutParams(projectGL4LayoutParams);
                             }
                         });
                     }
@@ -6538,9 +6589,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (bottomGlow.getAnimation() != null)
-                    bottomGlow.clearAnimation();
-                bottomGlow.setLayoutParams(projectcLayoutParams);
+                if (centerCardGlow.getAnimation() != null)
+                    centerCardGlow.clearAnimation();
+                centerCardGlow.setLayoutParams(projectcLayoutParams);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -6549,14 +6600,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                             @Override
                             public void run() {
-                                if (bottomGlow.getAnimation() != null) {
-                                    bottomGlow.clearAnimation();
+                                if (centerCardGlow.getAnimation() != null) {
+                                    centerCardGlow.clearAnimation();
                                 }
-                                bottomGlow.setVisibility(View.GONE);
+                                centerCardGlow.setVisibility(View.GONE);
                                 int s_gl = 370 * gameState.screenHeight / 1280;
                                 int h_gl = 110 * s_gl / 370;
                                 FrameLayout.LayoutParams projectGL5LayoutParams = new FrameLayout.LayoutParams(s_gl, h_gl);
-                                bottomGlow.setLayoutParams(projectGL5LayoutParams);
+                                centerCardGlow.setLayoutParams(projectGL5LayoutParams);
                             }
                         });
                     }
@@ -6592,9 +6643,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             backCards[i].setBackgroundResource(R.drawable.card_c_1);
             faceCards[i].setBackgroundResource(R.drawable.card_c_1);
             hiddenCards[i].setBackgroundResource(R.drawable.card_c_1);
-            chatPanelOne.addView(backCards[i]);
-            chatPanelTwo.addView(faceCards[i]);
-            chatPanelThree.addView(hiddenCards[i]);
+            topUserCardLayout.addView(backCards[i]);
+            leftUserCardLayout.addView(faceCards[i]);
+            rightUserCardLayout.addView(hiddenCards[i]);
             // All 39 panel cards start GONE, so the panels take no space until a card is shown.
             backCards[i].setVisibility(View.GONE);
             faceCards[i].setVisibility(View.GONE);
@@ -6603,16 +6654,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         FrameLayout.LayoutParams projectCSanffeParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         projectCSanffeParams.topMargin = gameState.screenWidth * 20 / 720;
-        chatPanelOne.setLayoutParams(projectCSanffeParams);
+        topUserCardLayout.setLayoutParams(projectCSanffeParams);
         FrameLayout.LayoutParams projectCSanffe2LayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
         projectCSanffe2LayoutParams.topMargin = gameState.screenWidth * 225 / 720;
         projectCSanffe2LayoutParams.leftMargin = gameState.screenHeight * 20 / 1280;
-        chatPanelTwo.setLayoutParams(projectCSanffe2LayoutParams);
+        leftUserCardLayout.setLayoutParams(projectCSanffe2LayoutParams);
 
         FrameLayout.LayoutParams projectCSanffe3LayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP);
         projectCSanffe3LayoutParams.topMargin = gameState.screenWidth * 225 / 720;
         projectCSanffe3LayoutParams.rightMargin = gameState.screenHeight * 20 / 1280;
-        chatPanelThree.setLayoutParams(projectCSanffe3LayoutParams);
+        rightUserCardLayout.setLayoutParams(projectCSanffe3LayoutParams);
 
         int leftPadding_bubble = 129 * gameState.screenHeight / 1280;
         double leftPadding_bubble_f = (double) leftPadding_bubble;
@@ -6628,14 +6679,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // px at 720.
         bottomBubbleParams.bottomMargin = w_a - gameState.screenWidth * 20 / 720;
         bottomBubbleParams.leftMargin = y_gl;
-        bubbleSeat1.setPadding(gameState.screenHeight * 5 / 1280, gameState.screenWidth * 5 / 720, gameState.screenHeight * 5 / 1280, gameState.screenWidth * 20 / 720);
+        chatBox.setPadding(gameState.screenHeight * 5 / 1280, gameState.screenWidth * 5 / 720, gameState.screenHeight * 5 / 1280, gameState.screenWidth * 20 / 720);
 
         // Seat frames are 190 units wide and one card height plus 10 scaled units tall.
         int s_nameplateE = 190 * gameState.screenHeight / 1280;
         int h_nameplate = w_a + scaleByHeight(10);
         FrameLayout.LayoutParams projectRLayoutParams = new FrameLayout.LayoutParams(s_nameplateE, h_nameplate, Gravity.LEFT | Gravity.BOTTOM);
         projectRLayoutParams.leftMargin = x_gl;
-        bottomSeatFrame.setLayoutParams(projectRLayoutParams);
+        bottomUserFrame.setLayoutParams(projectRLayoutParams);
         topBubbleParams = new FrameLayout.LayoutParams(leftPadding_2, topPadding_2, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         // Under CENTER_HORIZONTAL gravity a left margin pushes the top bubble right of centre,
         // here by card height / 1.5 = 115 px.
@@ -6647,7 +6698,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // top edge.
         projectSLayoutParams.rightMargin = s_bb / 6;
         projectSLayoutParams.topMargin = -(gameState.screenWidth * 8 / 720);
-        topSeatFrame.setLayoutParams(projectSLayoutParams);
+        topUserFrame.setLayoutParams(projectSLayoutParams);
 
         // With CENTER_VERTICAL gravity, a bottom margin of one card height lifts the bubble 173 px
         // (at 1280) above the vertical centre. The right-side bubble below does the same.
@@ -6659,17 +6710,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         projectTLayoutParams.leftMargin = i_af;
         // The left seat frame rises half a card width above vertical centre.
         projectTLayoutParams.bottomMargin = i_af;
-        leftSeatFrame.setLayoutParams(projectTLayoutParams);
+        leftUserFrame.setLayoutParams(projectTLayoutParams);
         bubbleParams2 = new FrameLayout.LayoutParams(leftPadding_2, topPadding_2, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         bubbleParams2.rightMargin = i_af;
         bubbleParams2.bottomMargin = w_a;
 
-        bubbleSeat4.setLayoutParams(leftNameLayout);
-        bubbleSeat2.setLayoutParams(bubbleParams2);
-        bubbleSeat3.setLayoutParams(topBubbleParams);
-        bubbleSeat4.setPadding(gameState.screenHeight * 5 / 1280, gameState.screenWidth * 5 / 720, gameState.screenHeight * 5 / 1280, gameState.screenWidth * 20 / 720);
-        bubbleSeat2.setPadding(gameState.screenHeight * 5 / 1280, gameState.screenWidth * 5 / 720, gameState.screenHeight * 5 / 1280, gameState.screenWidth * 20 / 720);
-        bubbleSeat3.setPadding(gameState.screenHeight * 5 / 1280, gameState.screenWidth * 5 / 720, gameState.screenHeight * 5 / 1280, gameState.screenWidth * 20 / 720);
+        chatBoxLeft.setLayoutParams(leftNameLayout);
+        chatBoxRight.setLayoutParams(bubbleParams2);
+        chatBoxTop.setLayoutParams(topBubbleParams);
+        chatBoxLeft.setPadding(gameState.screenHeight * 5 / 1280, gameState.screenWidth * 5 / 720, gameState.screenHeight * 5 / 1280, gameState.screenWidth * 20 / 720);
+        chatBoxRight.setPadding(gameState.screenHeight * 5 / 1280, gameState.screenWidth * 5 / 720, gameState.screenHeight * 5 / 1280, gameState.screenWidth * 20 / 720);
+        chatBoxTop.setPadding(gameState.screenHeight * 5 / 1280, gameState.screenWidth * 5 / 720, gameState.screenHeight * 5 / 1280, gameState.screenWidth * 20 / 720);
 
         int h_nameplateu = w_a + scaleByHeight(10);
         FrameLayout.LayoutParams projectULayoutParams = new FrameLayout.LayoutParams(s_nameplateE, h_nameplateu, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -6678,7 +6729,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // With CENTER_VERTICAL gravity the net shift is topMargin - bottomMargin. At 1280x720 that
         // is 30 - 62 = -32, so this frame sits 32 px above centre.
         projectULayoutParams.topMargin = gameState.screenWidth * 30 / 720;
-        rightSeatFrame.setLayoutParams(projectULayoutParams);
+        rightUserFrame.setLayoutParams(projectULayoutParams);
 
         int s_avatar_l = 146 * gameState.screenHeight / 1280;
         int h_avatar = 146 * gameState.screenHeight / 1280;
@@ -6691,63 +6742,63 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // only stored here.
         avatarLayout = new FrameLayout.LayoutParams(s_avatar, h_avatar_2, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         avatarLayout.topMargin = gameState.screenWidth * 15 / 720;
-        topAvatar.setLayoutParams(avatarLayout);
-        bottomAvatar.setLayoutParams(avatarLayout);
-        leftAvatar.setLayoutParams(avatarLayout);
-        rightAvatar.setLayoutParams(avatarLayout);
+        topUserImage.setLayoutParams(avatarLayout);
+        bottomUserImage.setLayoutParams(avatarLayout);
+        leftUserImage.setLayoutParams(avatarLayout);
+        rightUserImage.setLayoutParams(avatarLayout);
 
         // A square whose side is the card height (173 px at 1280), centred in its parent.
         FrameLayout.LayoutParams projectCTurn = new FrameLayout.LayoutParams(w_a, w_a, Gravity.CENTER);
-        cardSlotRight.setLayoutParams(projectCTurn);
-        bottomTurnMark.setLayoutParams(projectCTurn);
-        cardSlotBottom.setLayoutParams(projectCTurn);
-        cardSlotLeft.setLayoutParams(projectCTurn);
+        winnerAnimTop.setLayoutParams(projectCTurn);
+        winnerAnimBottom.setLayoutParams(projectCTurn);
+        winnerAnimLeft.setLayoutParams(projectCTurn);
+        winnerAnimRight.setLayoutParams(projectCTurn);
 
-        avatarBadgeOne.setLayoutParams(avatarLayout);
-        avatarBadgeThree.setLayoutParams(avatarLayout);
-        avatarBadgeFour.setLayoutParams(avatarLayout);
-        avatarBadgeTwo.setLayoutParams(avatarLayout);
-        avatarBadgeFive.setLayoutParams(avatarLayout);
-        avatarBadgeSeven.setLayoutParams(avatarLayout);
-        avatarBadgeSix.setLayoutParams(avatarLayout);
-        avatarBadgeEight.setLayoutParams(avatarLayout);
-        leftTimer.setLayoutParams(avatarLayout);
-        bottomTimer.setLayoutParams(avatarLayout);
-        leftTimer2.setLayoutParams(avatarLayout);
-        rightTimer.setLayoutParams(avatarLayout);
+        topProgressRing.setLayoutParams(avatarLayout);
+        bottomProgressRing.setLayoutParams(avatarLayout);
+        leftProgressRing.setLayoutParams(avatarLayout);
+        rightProgressRing.setLayoutParams(avatarLayout);
+        bottomUserStar.setLayoutParams(avatarLayout);
+        topUserStar.setLayoutParams(avatarLayout);
+        leftUserStar.setLayoutParams(avatarLayout);
+        rightUserStar.setLayoutParams(avatarLayout);
+        topUserProgress.setLayoutParams(avatarLayout);
+        bottomUserProgress.setLayoutParams(avatarLayout);
+        leftUserProgress.setLayoutParams(avatarLayout);
+        rightUserProgress.setLayoutParams(avatarLayout);
 
         // A background colour with zero alpha leaves only the foreground sweep visible.
-        leftTimer.setForegroundColor(Color.parseColor("#9012ff00"));
-        leftTimer.setBackgroundColor(Color.parseColor("#00000000"));
-        leftTimer.setPieStyle(true);
+        topUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+        topUserProgress.setBackgroundColor(Color.parseColor("#00000000"));
+        topUserProgress.setPieStyle(true);
 
-        bottomTimer.setForegroundColor(Color.parseColor("#9012ff00"));
-        bottomTimer.setBackgroundColor(Color.parseColor("#00000000"));
-        bottomTimer.setPieStyle(true);
+        bottomUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+        bottomUserProgress.setBackgroundColor(Color.parseColor("#00000000"));
+        bottomUserProgress.setPieStyle(true);
 
-        leftTimer2.setForegroundColor(Color.parseColor("#9012ff00"));
-        leftTimer2.setBackgroundColor(Color.parseColor("#00000000"));
-        leftTimer2.setPieStyle(true);
+        leftUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+        leftUserProgress.setBackgroundColor(Color.parseColor("#00000000"));
+        leftUserProgress.setPieStyle(true);
 
-        rightTimer.setForegroundColor(Color.parseColor("#9012ff00"));
-        rightTimer.setBackgroundColor(Color.parseColor("#00000000"));
-        rightTimer.setPieStyle(true);
+        rightUserProgress.setForegroundColor(Color.parseColor("#9012ff00"));
+        rightUserProgress.setBackgroundColor(Color.parseColor("#00000000"));
+        rightUserProgress.setPieStyle(true);
 
         // Gift size 66 x 80 design units; the icons and the four gift images share one params
         // object.
         int s_giftn = 66 * gameState.screenHeight / 1280;
         int h_giftn = s_giftn * 80 / 66;
         FrameLayout.LayoutParams projectVParams = new FrameLayout.LayoutParams(s_giftn, h_giftn, Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        bottomGiftButton.setLayoutParams(projectVParams);
-        topGiftImage.setLayoutParams(projectVParams);
-        leftGiftImage.setLayoutParams(projectVParams);
-        rightGiftImage.setLayoutParams(projectVParams);
+        bottomUserGiftIcon.setLayoutParams(projectVParams);
+        topUserGiftIcon.setLayoutParams(projectVParams);
+        leftUserGiftIcon.setLayoutParams(projectVParams);
+        rightUserGiftIcon.setLayoutParams(projectVParams);
 
         for (int i = 0; i < bottomGifts.length; i++) {
             bottomGifts[i] = new ImageView(getApplicationContext());
             bottomGifts[i].setLayoutParams(projectVParams);
             bottomGifts[i].setImageResource(R.drawable.gift_icon);
-            bottomSeatFrame.addView(bottomGifts[i]);
+            bottomUserFrame.addView(bottomGifts[i]);
             // INVISIBLE rather than GONE, so the icons stay measured and can be shown without
             // another layout change.
             bottomGifts[i].setVisibility(View.INVISIBLE);
@@ -6755,31 +6806,31 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             leftGifts[i] = new ImageView(getApplicationContext());
             leftGifts[i].setLayoutParams(projectVParams);
             leftGifts[i].setImageResource(R.drawable.gift_icon);
-            leftSeatFrame.addView(leftGifts[i]);
+            leftUserFrame.addView(leftGifts[i]);
             leftGifts[i].setVisibility(View.INVISIBLE);
 
             topGifts[i] = new ImageView(getApplicationContext());
             topGifts[i].setLayoutParams(projectVParams);
             topGifts[i].setImageResource(R.drawable.gift_icon);
-            topSeatFrame.addView(topGifts[i]);
+            topUserFrame.addView(topGifts[i]);
             topGifts[i].setVisibility(View.INVISIBLE);
 
             rightGifts[i] = new ImageView(getApplicationContext());
             rightGifts[i].setLayoutParams(projectVParams);
             rightGifts[i].setImageResource(R.drawable.gift_icon);
-            rightSeatFrame.addView(rightGifts[i]);
+            rightUserFrame.addView(rightGifts[i]);
             rightGifts[i].setVisibility(View.INVISIBLE);
         }
         // The gift icons were added to the seat frames after these images, so they would draw on
         // top. Bringing the images to the front keeps them above the hidden icons.
-        rightGiftImage.bringToFront();
-        bottomGiftButton.bringToFront();
-        topGiftImage.bringToFront();
-        leftGiftImage.bringToFront();
-        rightSeatFrame.invalidate();
-        bottomSeatFrame.invalidate();
-        topSeatFrame.invalidate();
-        leftSeatFrame.invalidate();
+        rightUserGiftIcon.bringToFront();
+        bottomUserGiftIcon.bringToFront();
+        topUserGiftIcon.bringToFront();
+        leftUserGiftIcon.bringToFront();
+        rightUserFrame.invalidate();
+        bottomUserFrame.invalidate();
+        topUserFrame.invalidate();
+        leftUserFrame.invalidate();
 
         // Counters are 55 x 53 units, pinned 10 down and 13 in from the top-right.
         int s_socre = 55 * gameState.screenHeight / 1280;
@@ -6788,9 +6839,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         projectVBigParams.topMargin = gameState.screenHeight * 10 / 1280;
         projectVBigParams.rightMargin = gameState.screenHeight * 13 / 1280;
         bottomUserStarCount.setLayoutParams(projectVBigParams);
-        rightGiftLabel.setLayoutParams(projectVBigParams);
-        topGiftLabel.setLayoutParams(projectVBigParams);
-        leftGiftLabel.setLayoutParams(projectVBigParams);
+        rightUserStarCount.setLayoutParams(projectVBigParams);
+        topUserStarCount.setLayoutParams(projectVBigParams);
+        leftUserStarCount.setLayoutParams(projectVBigParams);
 
         int s_cField = 40 * gameState.screenHeight / 1280;
         int h_cField = s_cField * 40 / 40;
@@ -6798,23 +6849,23 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         projectVBigTwoParams.bottomMargin = gameState.screenHeight * 38 / 1280;
         projectVBigTwoParams.rightMargin = gameState.screenHeight * 10 / 1280;
 
-        bidIndicatorOne.setLayoutParams(projectVBigTwoParams);
-        bidIndicatorFour.setLayoutParams(projectVBigTwoParams);
-        bidIndicatorThree.setLayoutParams(projectVBigTwoParams);
-        bidIndicatorTwo.setLayoutParams(projectVBigTwoParams);
+        bottomDealerText.setLayoutParams(projectVBigTwoParams);
+        leftDealerText.setLayoutParams(projectVBigTwoParams);
+        topDealerText.setLayoutParams(projectVBigTwoParams);
+        rightDealerText.setLayoutParams(projectVBigTwoParams);
 
         FrameLayout.LayoutParams projectEBigParams = new FrameLayout.LayoutParams(s_nameplateE, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        bottomNameText.setLayoutParams(projectEBigParams);
-        topNameText.setLayoutParams(projectEBigParams);
-        leftNameText.setLayoutParams(projectEBigParams);
-        rightNameText.setLayoutParams(projectEBigParams);
+        bottomUserName.setLayoutParams(projectEBigParams);
+        topUserName.setLayoutParams(projectEBigParams);
+        leftUserName.setLayoutParams(projectEBigParams);
+        rightUserName.setLayoutParams(projectEBigParams);
 
         int s_bg = 48 * gameState.screenHeight / 1280;
         FrameLayout.LayoutParams projectBGParams = new FrameLayout.LayoutParams(s_bg, s_bg, Gravity.CENTER);
-        backgroundImage.setLayoutParams(projectBGParams);
-        centerIcon.setLayoutParams(projectBGParams);
-        helpIcon.setLayoutParams(projectBGParams);
-        badgeIcon.setLayoutParams(projectBGParams);
+        bottomBootAmount.setLayoutParams(projectBGParams);
+        leftBootAmount.setLayoutParams(projectBGParams);
+        topBootAmount.setLayoutParams(projectBGParams);
+        rightBootAmount.setLayoutParams(projectBGParams);
 
         int s_central = 84 * gameState.screenHeight / 1280;
         int h_central = 83 * s_central / 84;
@@ -6825,18 +6876,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // top and left margins equal.
         FrameLayout.LayoutParams projectDKSize = new FrameLayout.LayoutParams((int) (d_central * 2.5), h_central, Gravity.LEFT | Gravity.TOP);
         projectDKSize.topMargin = projectDKSize.leftMargin = gameState.screenWidth * 15 / 720;
-        quitButton.setLayoutParams(projectDKSize);
+        skipButton.setLayoutParams(projectDKSize);
         LinearLayout.LayoutParams projectAOLayoutParams = new LinearLayout.LayoutParams(s_central, h_central);
         projectAOLayoutParams.leftMargin = s_central / 6;
-        cardSlotOne.setLayoutParams(projectAOLayoutParams);
+        infoIcon.setLayoutParams(projectAOLayoutParams);
         // Same in-place edit as the score board. The chained assignment gives the bottom and right
         // margins the same value.
-        FrameLayout.LayoutParams projectAO2Layout = (FrameLayout.LayoutParams) cardSlotTwo.getLayoutParams();
+        FrameLayout.LayoutParams projectAO2Layout = (FrameLayout.LayoutParams) chatIcon.getLayoutParams();
         projectAO2Layout.bottomMargin = projectAO2Layout.rightMargin = scaleByHeight(10);
 
         FrameLayout.LayoutParams projectARLayoutParams = new FrameLayout.LayoutParams(s_central, h_central);
         projectARLayoutParams.leftMargin = s_central / 20;
-        dashButtonIcon.setLayoutParams(projectARLayoutParams);
+        notificationButton.setLayoutParams(projectARLayoutParams);
         FrameLayout.LayoutParams projectAQLayoutParams = new FrameLayout.LayoutParams(s_central, h_central);
         projectAQLayoutParams.leftMargin = s_central / 9;
         buddiesButton.setLayoutParams(projectAQLayoutParams);
@@ -6845,18 +6896,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         int h_lcrrrrrrrr = s_lcrrrrrrrr * 31 / 30;
         FrameLayout.LayoutParams projectAULayoutParams = new FrameLayout.LayoutParams(s_lcrrrrrrrr, h_lcrrrrrrrr, Gravity.TOP | Gravity.RIGHT);
         // Negative margins push this small label a quarter of its size beyond the top-right corner
-        // of its parent, so it overhangs that corner. bidLabelOne shares the same params object.
+        // of its parent, so it overhangs that corner. buddiesButtonText shares the same params object.
         projectAULayoutParams.rightMargin = -(s_lcrrrrrrrr / 4);
         projectAULayoutParams.topMargin = -(h_lcrrrrrrrr / 4);
-        dashCountText.setLayoutParams(projectAULayoutParams);
+        notificationText.setLayoutParams(projectAULayoutParams);
 
-        bidLabelOne.setLayoutParams(projectAULayoutParams);
+        buddiesButtonText.setLayoutParams(projectAULayoutParams);
         int s_chips = 307 * gameState.screenHeight / 1280;
         int h_chips = s_chips * 83 / 307;
         LinearLayout.LayoutParams projectAWLayoutParams = new LinearLayout.LayoutParams(s_chips, h_chips);
         chipsFrame.setLayoutParams(projectAWLayoutParams);
         FrameLayout.LayoutParams projectATLayoutParams = new FrameLayout.LayoutParams(s_chips, h_chips, Gravity.CENTER);
-        chipsButton.setLayoutParams(projectATLayoutParams);
+        chipButton.setLayoutParams(projectATLayoutParams);
         int s_get_more_chips = 37 * gameState.screenHeight / 1280;
         int h_get_more_chips = s_get_more_chips * 34 / 37;
         FrameLayout.LayoutParams projectAXLayoutParams = new FrameLayout.LayoutParams(s_get_more_chips, h_get_more_chips, Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -6865,8 +6916,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         int s_pot = 74 * gameState.screenHeight / 1280;
         FrameLayout.LayoutParams projectAMLayoutParams = new FrameLayout.LayoutParams(s_pot, s_pot);
-        dashIconTwo.setLayoutParams(projectAMLayoutParams);
-        dashIconThree.setLayoutParams(projectAMLayoutParams);
+        hukumBack.setLayoutParams(projectAMLayoutParams);
+        hukumIcon.setLayoutParams(projectAMLayoutParams);
 
         FrameLayout.LayoutParams projectDRLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         projectDRLayoutParams.leftMargin = gameState.screenHeight * 15 / 1280;
@@ -6882,7 +6933,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         projectDBLayoutParams.topMargin = gameState.screenWidth * 103 / 720;
         projectDBLayoutParams.leftMargin = gameState.screenHeight * 50 / 1280;
 
-        actionPanel.setLayoutParams(projectDBLayoutParams);
+        requestFrame.setLayoutParams(projectDBLayoutParams);
 
         int s_deal = 103 * gameState.screenHeight / 1280;
         // Request buttons are half as tall as they are wide. The second one sits a quarter width
@@ -6931,8 +6982,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         int s_bg_cir_trump = 100 * gameState.screenHeight / 1280;
         FrameLayout.LayoutParams projectEILayoutParams = new FrameLayout.LayoutParams(s_bg_cir_trump, s_bg_cir_trump, Gravity.CENTER);
-        centerBadgeIcon.setLayoutParams(projectEILayoutParams);
-        centerBadgeFrame.setLayoutParams(projectEILayoutParams);
+        hukumMiddleIcon.setLayoutParams(projectEILayoutParams);
+        hukamMiddleBack.setLayoutParams(projectEILayoutParams);
         int s_l_messageText = 620 * gameState.screenHeight / 1280;
         int h_lcrrrrrrrr2 = 125 * gameState.screenWidth / 720;
         LinearLayout.LayoutParams projectBELayoutParams = new LinearLayout.LayoutParams(s_l_messageText, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -6944,7 +6995,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         int s_nameplateE_2 = 90 * gameState.screenHeight / 1280;
         int h_nameplate_2 = s_nameplateE_2 * 33 / 90;
         LinearLayout.LayoutParams projectBFLayoutParams = new LinearLayout.LayoutParams(s_nameplateE_2 * 2, h_nameplate_2 * 2);
-        messageButton.setLayoutParams(projectBFLayoutParams);
+        tutorialNextButton.setLayoutParams(projectBFLayoutParams);
 
         int s_lcrrrrrrrr3 = 239 * gameState.screenHeight / 1280;
         int h_lcrrrrrrrr3 = 47 * s_lcrrrrrrrr3 / 239;
@@ -6962,15 +7013,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // Top margin is 50 vertical units plus 1.2 bar heights: at 720, 50 + 10 = 60 px.
         projectDQLayoutParams.topMargin = (int) (pa + (double) h_lcrrrrrrrr3 * 1.2);
 
-        dealText.setLayoutParams(projectDQLayoutParams);
+        privateLabel.setLayoutParams(projectDQLayoutParams);
 
         int s_lcrrrrrrrr2 = 48 * gameState.screenHeight / 1280;
         int h_lcrrrrrrrr4 = s_lcrrrrrrrr2 * 44 / 48;
         LinearLayout.LayoutParams projectBBLayoutParams = new LinearLayout.LayoutParams(s_lcrrrrrrrr2, h_lcrrrrrrrr4);
-        avatarIcon.setLayoutParams(projectBBLayoutParams);
+        bootIcon.setLayoutParams(projectBBLayoutParams);
 
 
-        // Kept in fields. Only the two margins are applied here, to infoLayout.
+        // Kept in fields. Only the two margins are applied here, to magicBoxLayout.
         settingsMarginX = gameState.screenHeight * 1119 / 1280;
         settingsMarginY = gameState.screenWidth * 95 / 720;
         settingsSpacingX = gameState.screenHeight * 143 / 1280;
@@ -6979,7 +7030,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         FrameLayout.LayoutParams projectDTLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         projectDTLayoutParams.leftMargin = settingsMarginX;
         projectDTLayoutParams.topMargin = settingsMarginY;
-        infoLayout.setLayoutParams(projectDTLayoutParams);
+        magicBoxLayout.setLayoutParams(projectDTLayoutParams);
         int s_magicbox = 75 * gameState.screenHeight / 1280;
         int h_magicbox = s_magicbox * 76 / 75;
         LinearLayout.LayoutParams projectDULayoutParams = new LinearLayout.LayoutParams(s_magicbox, h_magicbox);
@@ -6992,29 +7043,29 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         projectBILayoutParams.topMargin = h_lcrrrrrrrr5 / 7;
         projectBILayoutParams.bottomMargin = h_lcrrrrrrrr5 / 6;
 
-        menuButton.setLayoutParams(projectBILayoutParams);
+        closeMenuButton.setLayoutParams(projectBILayoutParams);
 
         int s_tap = 77 * gameState.screenHeight / 1280;
         LinearLayout.LayoutParams projectBJLayoutParams = new LinearLayout.LayoutParams(s_tap, s_tap);
-        emoteOne.setLayoutParams(projectBJLayoutParams);
-        emoteTwo.setLayoutParams(projectBJLayoutParams);
-        emoteThree.setLayoutParams(projectBJLayoutParams);
-        emoteFour.setLayoutParams(projectBJLayoutParams);
-        emoteFive.setLayoutParams(projectBJLayoutParams);
+        exitIcon.setLayoutParams(projectBJLayoutParams);
+        switchIcon.setLayoutParams(projectBJLayoutParams);
+        tableInfoIcon.setLayoutParams(projectBJLayoutParams);
+        helpIcon.setLayoutParams(projectBJLayoutParams);
+        settingIcon.setLayoutParams(projectBJLayoutParams);
 
         LinearLayout.LayoutParams projectBVLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, s_tap);
-        scoreLabelA.setLayoutParams(projectBVLayoutParams);
-        scoreLabelB.setLayoutParams(projectBVLayoutParams);
+        soundText.setLayoutParams(projectBVLayoutParams);
+        vibrateText.setLayoutParams(projectBVLayoutParams);
 
         int s_arrow = 38 * gameState.screenHeight / 1280;
         LinearLayout.LayoutParams projectBNLayoutParams = new LinearLayout.LayoutParams(s_arrow, s_arrow);
         helpArrow.setLayoutParams(projectBNLayoutParams);
-        exitIcon.setLayoutParams(projectBNLayoutParams);
+        settingArrow.setLayoutParams(projectBNLayoutParams);
         int s_l_messagetext_2 = 365 * gameState.screenHeight / 1280;
         LinearLayout.LayoutParams projectBXLayoutParams = new LinearLayout.LayoutParams(s_l_messagetext_2, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Every emoteButtons entry must already be set, otherwise this loop throws
+        // Every lineImages entry must already be set, otherwise this loop throws
         // NullPointerException.
-        for (ImageView imageView : emoteButtons) {
+        for (ImageView imageView : lineImages) {
             imageView.setLayoutParams(projectBXLayoutParams);
         }
         FrameLayout.LayoutParams projectAJLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP);
@@ -7022,32 +7073,32 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         projectAJLayoutParams.rightMargin = gameState.screenHeight * 35 / 1280;
         centerMessageText.setLayoutParams(projectAJLayoutParams);
 
-        // bottomArea takes 527 of 720 vertical units, full width, from the top.
+        // selectRungFrame takes 527 of 720 vertical units, full width, from the top.
         int h_lcrrrrrrrr6 = 527 * gameState.screenWidth / 720;
         FrameLayout.LayoutParams projectEALayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h_lcrrrrrrrr6, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        bottomArea.setLayoutParams(projectEALayoutParams);
+        selectRungFrame.setLayoutParams(projectEALayoutParams);
 
         int s_rl = 459 * gameState.screenHeight / 1280;
         int h_rl = s_rl * 100 / 459;
         FrameLayout.LayoutParams projectEBLayoutParams = new FrameLayout.LayoutParams(s_rl, h_rl, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         projectEBLayoutParams.topMargin = gameState.screenWidth * 61 / 720;
-        largeText.setLayoutParams(projectEBLayoutParams);
+        selectRungTitle.setLayoutParams(projectEBLayoutParams);
         FrameLayout.LayoutParams projectECLayoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         projectECLayoutParams2.topMargin = gameState.screenWidth * 250 / 720;
-        actionButtonRow.setLayoutParams(projectECLayoutParams2);
+        selectRungButtons.setLayoutParams(projectECLayoutParams2);
         int s_cm = 169 * gameState.screenHeight / 1280;
         LinearLayout.LayoutParams projectEDLayoutParams = new LinearLayout.LayoutParams(s_cm, s_cm);
-        actionButton1.setLayoutParams(projectEDLayoutParams);
+        circuitButton.setLayoutParams(projectEDLayoutParams);
 
         LinearLayout.LayoutParams projectEELayoutParams = new LinearLayout.LayoutParams(s_cm, s_cm);
         projectEELayoutParams.leftMargin = gameState.screenHeight * 23 / 1280;
-        actionButton2.setLayoutParams(projectEELayoutParams);
-        actionButton3.setLayoutParams(projectEELayoutParams);
-        actionButton4.setLayoutParams(projectEELayoutParams);
+        fullyButton.setLayoutParams(projectEELayoutParams);
+        lalButton.setLayoutParams(projectEELayoutParams);
+        kaaliButton.setLayoutParams(projectEELayoutParams);
 
         int h_popup = 125 * gameState.screenWidth / 720;
         FrameLayout.LayoutParams projectBGLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h_popup, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        messageTextRungFrame.setLayoutParams(projectBGLayoutParams);
+        rungFrameMessageText.setLayoutParams(projectBGLayoutParams);
 
         int s_loader = 90 * gameState.screenHeight / 1280;
         FrameLayout.LayoutParams projectEKLayoutParams = new FrameLayout.LayoutParams(s_loader, s_loader);
@@ -7078,7 +7129,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         int s_f = 437 * gameState.screenHeight / 1280;
         int h_f = s_f * 168 / 437;
         FrameLayout.LayoutParams projectEMLayoutParams = new FrameLayout.LayoutParams(s_f, h_f, Gravity.CENTER);
-        bigScoreText.setLayoutParams(projectEMLayoutParams);
+        winnerText.setLayoutParams(projectEMLayoutParams);
 
         // Same delayed 1500 ms reset as highlightFromBottom, without the bring-to-front and
         // refresh steps. The right and top highlights below work the same way.
@@ -7097,14 +7148,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                             @Override
                             public void run() {
-                                if (centerCardHighlight.getAnimation() != null) {
-                                    centerCardHighlight.clearAnimation();
+                                if (timeoutImage.getAnimation() != null) {
+                                    timeoutImage.clearAnimation();
                                 }
                                 int s_l7 = 378 * gameState.screenHeight / 1280;
                                 int h_pot = 254 * s_l7 / 378;
                                 FrameLayout.LayoutParams cLayoutParams = new FrameLayout.LayoutParams(s_l7, h_pot);
-                                centerCardHighlight.setLayoutParams(cLayoutParams);
-                                centerCardHighlight.setVisibility(View.GONE);
+                                timeoutImage.setLayoutParams(cLayoutParams);
+                                timeoutImage.setVisibility(View.GONE);
                             }
                         });
                     }
@@ -7131,14 +7182,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                             @Override
                             public void run() {
-                                if (centerCardHighlight.getAnimation() != null) {
-                                    centerCardHighlight.clearAnimation();
+                                if (timeoutImage.getAnimation() != null) {
+                                    timeoutImage.clearAnimation();
                                 }
                                 int s_l7 = 378 * gameState.screenHeight / 1280;
                                 int h_pot = 254 * s_l7 / 378;
                                 FrameLayout.LayoutParams cLayoutParams4 = new FrameLayout.LayoutParams(s_l7, h_pot);
-                                centerCardHighlight.setLayoutParams(cLayoutParams4);
-                                centerCardHighlight.setVisibility(View.GONE);
+                                timeoutImage.setLayoutParams(cLayoutParams4);
+                                timeoutImage.setVisibility(View.GONE);
                             }
                         });
                     }
@@ -7165,14 +7216,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                             @Override
                             public void run() {
-                                if (centerCardHighlight.getAnimation() != null) {
-                                    centerCardHighlight.clearAnimation();
+                                if (timeoutImage.getAnimation() != null) {
+                                    timeoutImage.clearAnimation();
                                 }
                                 int s_l7 = 378 * gameState.screenHeight / 1280;
                                 int h_pot = 254 * s_l7 / 378;
                                 FrameLayout.LayoutParams cLayoutParams2 = new FrameLayout.LayoutParams(s_l7, h_pot);
-                                centerCardHighlight.setLayoutParams(cLayoutParams2);
-                                centerCardHighlight.setVisibility(View.GONE);
+                                timeoutImage.setLayoutParams(cLayoutParams2);
+                                timeoutImage.setVisibility(View.GONE);
                             }
                         });
                     }
@@ -7216,12 +7267,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         trickToBottom.setFillAfter(true);
         trickToBottom.setDuration(250);
 
-        borderOne.setBackgroundResource(R.drawable.border);
-        borderTwo.setBackgroundResource(R.drawable.border);
-        borderThree.setBackgroundResource(R.drawable.border);
-        borderFour.setBackgroundResource(R.drawable.border);
-        borderFive.setBackgroundResource(R.drawable.border);
-        borderSix.setBackgroundResource(R.drawable.border);
+        line1Image.setBackgroundResource(R.drawable.border);
+        line2Image.setBackgroundResource(R.drawable.border);
+        line3Image.setBackgroundResource(R.drawable.border);
+        line4Image.setBackgroundResource(R.drawable.border);
+        line5Image.setBackgroundResource(R.drawable.border);
+        line6Image.setBackgroundResource(R.drawable.border);
 
         // Checkboxes are 62 x 38 units with a right margin of a third of their height. Both share
         // one params object.
@@ -7232,11 +7283,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         projectBCLayoutParams.rightMargin = p_checkbox;
         projectBCLayoutParams.leftMargin = gameState.screenHeight * 5 / 1280;
         // Sound and option checkboxes share this params object, so they stay the same size.
-        optionCheck.setLayoutParams(projectBCLayoutParams);
+        vibrateCheck.setLayoutParams(projectBCLayoutParams);
         soundCheck.setLayoutParams(projectBCLayoutParams);
 
         soundCheck.setPadding(gameState.screenHeight * 5 / 1280, 0, 0, 0);
-        optionCheck.setPadding(gameState.screenHeight * 5 / 1280, 0, 0, 0);
+        vibrateCheck.setPadding(gameState.screenHeight * 5 / 1280, 0, 0, 0);
 
         // addedChips keeps its XML params apart from the new left margin. Bringing it to the front
         // makes it draw above its siblings.
@@ -7270,10 +7321,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 betValue = jsonObject.getInt("bv");
             }
             revive = true;
-            betLayout.setVisibility(View.VISIBLE);
+            betInfoLayout.setVisibility(View.VISIBLE);
 
             // The stake shown is four times the bet value, so bv 100 shows "400".
-            txtViewStakes.setText(" " + PreferenceManager.formatWithCommas("" + betValue * 4) + "\nBet");
+            betText.setText(" " + PreferenceManager.formatWithCommas("" + betValue * 4) + "\nBet");
 
             if (jsonObject.has("speed")) {
                 timValue = jsonObject.getInt("speed");
@@ -7286,106 +7337,106 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             if (jsonObject.has("type")) {
                 if (jsonObject.getString("type").equals("PR")) {
-                    txtViewStakes2.setVisibility(View.VISIBLE);
-                    emoteTwo.setVisibility(View.GONE);
-                    infoLabelTwo.setVisibility(View.GONE);
-                    emoteArray[2].setVisibility(View.GONE);
+                    privateLabel.setVisibility(View.VISIBLE);
+                    switchIcon.setVisibility(View.GONE);
+                    switchText.setVisibility(View.GONE);
+                    lineImages[2].setVisibility(View.GONE);
                 } else {
-                    txtViewStakes2.setVisibility(View.GONE);
-                    emoteTwo.setVisibility(View.VISIBLE);
-                    infoLabelTwo.setVisibility(View.VISIBLE);
-                    emoteArray[2].setVisibility(View.VISIBLE);
+                    privateLabel.setVisibility(View.GONE);
+                    switchIcon.setVisibility(View.VISIBLE);
+                    switchText.setVisibility(View.VISIBLE);
+                    lineImages[2].setVisibility(View.VISIBLE);
                 }
             }
 
             // Each of s1 to s4 must be present or the restore aborts. If none matches the local
-            // id, mySeatIndex keeps its previous value, which is 1 by default.
+            // id, seatOne keeps its previous value, which is 1 by default.
             if (jsonObject.getJSONObject("s1").has("id")) {
                 if (jsonObject.getJSONObject("s1").getString("id").equals(PreferenceManager.getId())) {
-                    mySeatIndex = 1;
-                    Logger.log("wwww _MYSEATINDEX 9 " + mySeatIndex);
-                    topUserNameTxt.setText("" + PreferenceManager.shortenName(jsonObject.getJSONObject("s1").getString("name")));
+                    seatOne = 1;
+                    Logger.log("wwww _MYSEATINDEX 9 " + seatOne);
+                    bottomUserName.setText("" + PreferenceManager.shortenName(jsonObject.getJSONObject("s1").getString("name")));
                     userInfo.put("bottom_user_name", jsonObject.getJSONObject("s1").getString("name"));
                     userInfo.put("bottom_user_id", jsonObject.getJSONObject("s1").getString("id"));
-                    d_2.a().a(PreferenceManager.getUserPicture(), topUserImg);
+                    d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
                     if (!jsonObject.getJSONObject("s1").getString("gift").equals("")) {
                         d_2.a().a(PreferenceManager
-                                .toAbsoluteUrl(jsonObject.getJSONObject("s1").getString("gift")), topGiftImg);
+                                .toAbsoluteUrl(jsonObject.getJSONObject("s1").getString("gift")), bottomUserGiftIcon);
                     }
                 }
             }
 
             if (jsonObject.getJSONObject("s2").has("id")) {
                 if (jsonObject.getJSONObject("s2").getString("id").equals(PreferenceManager.getId())) {
-                    mySeatIndex = 2;
-                    Logger.log("wwww _MYSEATINDEX 8 " + mySeatIndex);
-                    topUserNameTxt.setText("" + PreferenceManager.shortenName(jsonObject.getJSONObject("s2").getString("name")));
+                    seatOne = 2;
+                    Logger.log("wwww _MYSEATINDEX 8 " + seatOne);
+                    bottomUserName.setText("" + PreferenceManager.shortenName(jsonObject.getJSONObject("s2").getString("name")));
                     userInfo.put("bottom_user_name", jsonObject.getJSONObject("s2").getString("name"));
                     userInfo.put("bottom_user_id", jsonObject.getJSONObject("s2").getString("id"));
-                    d_2.a().a(PreferenceManager.getUserPicture(), topUserImg);
+                    d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
                     if (!jsonObject.getJSONObject("s2").getString("gift").equals("")) {
                         d_2.a().a(PreferenceManager
-                                .toAbsoluteUrl(jsonObject.getJSONObject("s2").getString("gift")), topGiftImg);
+                                .toAbsoluteUrl(jsonObject.getJSONObject("s2").getString("gift")), bottomUserGiftIcon);
                     }
                 }
             }
 
             if (jsonObject.getJSONObject("s3").has("id")) {
                 if (jsonObject.getJSONObject("s3").getString("id").equals(PreferenceManager.getId())) {
-                    mySeatIndex = 3;
-                    Logger.log("wwww _MYSEATINDEX 7 " + mySeatIndex);
-                    topUserNameTxt.setText("" + PreferenceManager
+                    seatOne = 3;
+                    Logger.log("wwww _MYSEATINDEX 7 " + seatOne);
+                    bottomUserName.setText("" + PreferenceManager
                             .shortenName(jsonObject.getJSONObject("s3").getString("name")));
                     userInfo.put("bottom_user_name", jsonObject.getJSONObject("s3").getString("name"));
                     userInfo.put("bottom_user_id", jsonObject.getJSONObject("s3").getString("id"));
-                    d_2.a().a(PreferenceManager.getUserPicture(), topUserImg);
+                    d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
                     if (!jsonObject.getJSONObject("s3").getString("gift").equals("")) {
                         d_2.a().a(PreferenceManager
-                                .toAbsoluteUrl(jsonObject.getJSONObject("s3").getString("gift")), topGiftImg);
+                                .toAbsoluteUrl(jsonObject.getJSONObject("s3").getString("gift")), bottomUserGiftIcon);
                     }
                 }
             }
 
             if (jsonObject.getJSONObject("s4").has("id")) {
                 if (jsonObject.getJSONObject("s4").getString("id").equals(PreferenceManager.getId())) {
-                    mySeatIndex = 4;
-                    Logger.log("wwww _MYSEATINDEX 6 " + mySeatIndex);
-                    topUserNameTxt.setText("" + PreferenceManager
+                    seatOne = 4;
+                    Logger.log("wwww _MYSEATINDEX 6 " + seatOne);
+                    bottomUserName.setText("" + PreferenceManager
                             .shortenName(jsonObject.getJSONObject("s4").getString("name")));
                     userInfo.put("bottom_user_name", jsonObject.getJSONObject("s4").getString("name"));
                     userInfo.put("bottom_user_id", jsonObject.getJSONObject("s4").getString("id"));
-                    d_2.a().a(PreferenceManager.getUserPicture(), topUserImg);
+                    d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
                     if (!jsonObject.getJSONObject("s4").getString("gift").equals("")) {
                         d_2.a().a(PreferenceManager
-                                .toAbsoluteUrl(jsonObject.getJSONObject("s4").getString("gift")), topGiftImg);
+                                .toAbsoluteUrl(jsonObject.getJSONObject("s4").getString("gift")), bottomUserGiftIcon);
                     }
                 }
             }
 
             // rotate the other seats around the local player's seat
-            if (mySeatIndex == 1) {
+            if (seatOne == 1) {
                 seatTwo = 2;
                 seatThree = 3;
                 seatFour = 4;
-            } else if (mySeatIndex == 2) {
+            } else if (seatOne == 2) {
                 seatTwo = 3;
                 seatFour = 1;
                 seatThree = 4;
-            } else if (mySeatIndex == 3) {
+            } else if (seatOne == 3) {
                 seatThree = 1;
                 seatTwo = 4;
                 seatFour = 2;
-            } else if (mySeatIndex == 4) {
+            } else if (seatOne == 4) {
                 seatFour = 3;
                 seatThree = 2;
                 seatTwo = 1;
             }
 
-            Logger.log("www MMMMMMMMMMMMM:: MySeatIndex:: " + mySeatIndex);
+            Logger.log("www MMMMMMMMMMMMM:: MySeatIndex:: " + seatOne);
 
             // Only seats whose lock is 1 get their player info drawn, each into the view slot
             // given by the rotation.
-            if (mySeatIndex == 1) {
+            if (seatOne == 1) {
                 if (jsonObject.getJSONObject("s2").getInt("lock") == 1) {
                     showUserInfo(seatTwo, jsonObject, "s2");
                 }
@@ -7395,7 +7446,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 if (jsonObject.getJSONObject("s4").getInt("lock") == 1) {
                     showUserInfo(seatFour, jsonObject, "s4");
                 }
-            } else if (mySeatIndex == 2) {
+            } else if (seatOne == 2) {
                 if (jsonObject.getJSONObject("s3").getInt("lock") == 1) {
                     showUserInfo(seatTwo, jsonObject, "s3");
                 }
@@ -7405,7 +7456,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 if (jsonObject.getJSONObject("s1").getInt("lock") == 1) {
                     showUserInfo(seatFour, jsonObject, "s1");
                 }
-            } else if (mySeatIndex == 3) {
+            } else if (seatOne == 3) {
                 if (jsonObject.getJSONObject("s4").getInt("lock") == 1) {
                     showUserInfo(seatTwo, jsonObject, "s4");
                 }
@@ -7415,7 +7466,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 if (jsonObject.getJSONObject("s2").getInt("lock") == 1) {
                     showUserInfo(seatFour, jsonObject, "s2");
                 }
-            } else if (mySeatIndex == 4) {
+            } else if (seatOne == 4) {
                 if (jsonObject.getJSONObject("s1").getInt("lock") == 1) {
                     showUserInfo(seatTwo, jsonObject, "s1");
                 }
@@ -7437,43 +7488,43 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 trumpSuit = jsonObject.getString("hukam");
                 for (int i = 0; i < suitArray.length; i++) {
                     if (trumpSuit.equals(suitArray[i])) {
-                        dashIconThree.setImageResource(suitDrawables[i]);
+                        hukumIcon.setImageResource(suitDrawables[i]);
                     }
                 }
-                dashIconThree.setVisibility(View.VISIBLE);
-                fadeIn.start();
-                dashIconTwo.setVisibility(View.VISIBLE);
+                hukumIcon.setVisibility(View.VISIBLE);
+                hukumRotationAnimator.start();
+                hukumBack.setVisibility(View.VISIBLE);
             }
 
             JSONArray jsonArray = jsonObject.getJSONArray("user_card");
-            playerCards.clear();
+            handCards.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String mm = jsonArray.getString(i);
-                playerCards.add(mm);
+                handCards.add(mm);
                 System.out.println("Card On reJoin : " + mm);
             }
 
-            isCardPlayed = false;
+            cardPlayed = false;
             if (arrowLeft.getAnimation() != null) {
                 arrowLeft.clearAnimation();
             }
             redrawCards(3);
             arrowLeft.setVisibility(View.GONE);
             arrowRight.setVisibility(View.GONE);
-            messageTxt.setVisibility(View.GONE);
+            messageText.setVisibility(View.GONE);
             Logger.log("_NEW_ROUND_MESSAGE : 6044");
 
             // Seats 1 and 3 show "oc" on top and "ec" below. Seats 2 and 4 swap both the scores
             // and the highlightRadios targets, so each side always sees its own team in the same
             // place.
-            if (mySeatIndex != 1 && mySeatIndex != 3) {
-                topUserScoreTxt.setText("" + jsonObject.getInt("ec"));
-                bottomUserScoreTxt.setText("" + jsonObject.getInt("oc"));
+            if (seatOne != 1 && seatOne != 3) {
+                ownScoreText.setText("" + jsonObject.getInt("ec"));
+                enemyScoreText.setText("" + jsonObject.getInt("oc"));
                 highlightRadios(jsonObject.getInt("o_trp"), 2);
                 highlightRadios(jsonObject.getInt("e_trp"), 1);
             } else {
-                topUserScoreTxt.setText("" + jsonObject.getInt("oc"));
-                bottomUserScoreTxt.setText("" + jsonObject.getInt("ec"));
+                ownScoreText.setText("" + jsonObject.getInt("oc"));
+                enemyScoreText.setText("" + jsonObject.getInt("ec"));
                 highlightRadios(jsonObject.getInt("o_trp"), 1);
                 highlightRadios(jsonObject.getInt("e_trp"), 2);
             }
@@ -7484,18 +7535,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 clickSound.pauseMusic();
             }
 
-            topTimer.setVisibility(View.GONE);
-            rightTimer.setVisibility(View.GONE);
-            bottomTimer.setVisibility(View.GONE);
-            leftTimer.setVisibility(View.GONE);
+            topUserProgress.setVisibility(View.GONE);
+            rightUserProgress.setVisibility(View.GONE);
+            bottomUserProgress.setVisibility(View.GONE);
+            leftUserProgress.setVisibility(View.GONE);
 
             int playerTurn = jsonObject.getInt("turn");
-            timeInt = jsonObject.getLong("time");
+            timerValueMax = timeLeft = jsonObject.getLong("time");
             highlightSeat(playerTurn);
             if (jsonObject.has("ctt")) {
                 startProgress(playerTurn, jsonObject.getInt("ctt"));
             } else {
-                startDefaultProgress(playerTurn);
+                startTurnTimer(playerTurn);
             }
 
             if (jsonObject.has("dealer")) {
@@ -7512,22 +7563,22 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             // Both flags are cleared first and only the local seat's turn sets them again. A turn
             // matching no seat, such as 0, shows no timer.
             isMyTurn = false;
-            canPlayCard = false;
+            awaitingMyCard = false;
             if (playerTurn == seatFour) {
-                leftTimer.setVisibility(View.VISIBLE);
+                leftUserProgress.setVisibility(View.VISIBLE);
             } else if (playerTurn == seatThree) {
-                topTimer.setVisibility(View.VISIBLE);
+                topUserProgress.setVisibility(View.VISIBLE);
             } else if (playerTurn == seatTwo) {
-                rightTimer.setVisibility(View.VISIBLE);
-            } else if (playerTurn == mySeatIndex) {
+                rightUserProgress.setVisibility(View.VISIBLE);
+            } else if (playerTurn == seatOne) {
                 // The turn sound plays only when the app is on top and the device is unlocked.
                 // Otherwise a notification is shown.
                 if (isAppOnTop() && !isDeviceLocked() && clickSound != null) {
                     clickSound.playUserTurnsCome();
                 }
-                canPlayCard = true;
+                awaitingMyCard = true;
                 isMyTurn = true;
-                bottomTimer.setVisibility(View.VISIBLE);
+                bottomUserProgress.setVisibility(View.VISIBLE);
                 if (!isAppOnTop() || isDeviceLocked()) {
                     showNotification("Take your turn...");
                 }
@@ -7539,9 +7590,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             // On the local turn, cards not of the current suit are dimmed only while the lead suit
             // is on the table. There must be no more cards than cardViews has slots, or indexing
             // fails.
-            if (playerTurn == mySeatIndex) {
-                for (int i = 0; i < playerCards.size(); i++) {
-                    if (playerCards.get(i).contains(currentSuit)) {
+            if (playerTurn == seatOne) {
+                for (int i = 0; i < handCards.size(); i++) {
+                    if (handCards.get(i).contains(currentSuit)) {
                         cardViews[i].setColorFilter(highColor);
                     } else {
                         if (hasLeadSuitOnTable()) {
@@ -7551,9 +7602,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         }
                     }
                 }
-                layoutGame.invalidate();
+                boardLayout.invalidate();
             } else {
-                for (int i = 0; i < playerCards.size(); i++) {
+                for (int i = 0; i < handCards.size(); i++) {
                     cardViews[i].setColorFilter(highColor);
                 }
             }
@@ -7590,71 +7641,71 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             }
 
             // show the cards already played in the current trick
-            if (mySeatIndex == 1) {
+            if (seatOne == 1) {
                 for (int i = 0; i < jsonArray22.length(); i++) {
                     for (int p = 0; p < cardCodes.length; p++) {
                         if (jsonArray22.getString(0).contains(cardCodes[p])) {
-                            setCardImage(topCardView, p, jsonArray22.getString(0));
+                            setCardImage(bottomCard, p, jsonArray22.getString(0));
                         }
                         if (jsonArray22.getString(1).contains(cardCodes[p])) {
                             setCardImage(rightCard, p, jsonArray22.getString(1));
                         }
                         if (jsonArray22.getString(2).contains(cardCodes[p])) {
-                            setCardImage(leftCardView, p, jsonArray22.getString(2));
+                            setCardImage(topCard, p, jsonArray22.getString(2));
                         }
                         if (jsonArray22.getString(3).contains(cardCodes[p])) {
-                            setCardImage(avatarRight, p, jsonArray22.getString(3));
+                            setCardImage(leftCard, p, jsonArray22.getString(3));
                         }
                     }
                 }
-            } else if (mySeatIndex == 2) {
+            } else if (seatOne == 2) {
                 for (int i = 0; i < jsonArray22.length(); i++) {
                     for (int p = 0; p < cardCodes.length; p++) {
                         if (jsonArray22.getString(1).contains(cardCodes[p])) {
-                            setCardImage(topCardView, p, jsonArray22.getString(1));
+                            setCardImage(bottomCard, p, jsonArray22.getString(1));
                         }
                         if (jsonArray22.getString(2).contains(cardCodes[p])) {
                             setCardImage(rightCard, p, jsonArray22.getString(2));
                         }
                         if (jsonArray22.getString(3).contains(cardCodes[p])) {
-                            setCardImage(leftCardView, p, jsonArray22.getString(3));
+                            setCardImage(topCard, p, jsonArray22.getString(3));
                         }
                         if (jsonArray22.getString(0).contains(cardCodes[p])) {
-                            setCardImage(avatarRight, p, jsonArray22.getString(0));
+                            setCardImage(leftCard, p, jsonArray22.getString(0));
                         }
                     }
                 }
-            } else if (mySeatIndex == 3) {
+            } else if (seatOne == 3) {
                 for (int i = 0; i < jsonArray22.length(); i++) {
                     for (int p = 0; p < cardCodes.length; p++) {
                         if (jsonArray22.getString(2).contains(cardCodes[p])) {
-                            setCardImage(topCardView, p, jsonArray22.getString(2));
+                            setCardImage(bottomCard, p, jsonArray22.getString(2));
                         }
                         if (jsonArray22.getString(3).contains(cardCodes[p])) {
                             setCardImage(rightCard, p, jsonArray22.getString(3));
                         }
                         if (jsonArray22.getString(0).contains(cardCodes[p])) {
-                            setCardImage(leftCardView, p, jsonArray22.getString(0));
+                            setCardImage(topCard, p, jsonArray22.getString(0));
                         }
                         if (jsonArray22.getString(1).contains(cardCodes[p])) {
-                            setCardImage(avatarRight, p, jsonArray22.getString(1));
+                            setCardImage(leftCard, p, jsonArray22.getString(1));
                         }
                     }
                 }
-            } else if (mySeatIndex == 4) {
+            } else if (seatOne == 4) {
                 for (int i = 0; i < jsonArray22.length(); i++) {
                     for (int p = 0; p < cardCodes.length; p++) {
                         if (jsonArray22.getString(3).contains(cardCodes[p])) {
-                            setCardImage(topCardView, p, jsonArray22.getString(3));
+                            setCardImage(bottomCard, p, jsonArray22.getString(3));
                         }
                         if (jsonArray22.getString(0).contains(cardCodes[p])) {
                             setCardImage(rightCard, p, jsonArray22.getString(0));
                         }
                         if (jsonArray22.getString(1).contains(cardCodes[p])) {
-                            setCardImage(leftCardView, p, jsonArray22.getString(1));
+                            setCardImage(topCard, p, jsonArray22.getString(1));
                         }
                         if (jsonArray22.getString(2).contains(cardCodes[p])) {
-                            setCardImage(avatarRight, p, jsonArray22.getString(2));
+                            setCardImage(leftCard, p, jsonArray22.getString(2));
                         }
                     }
                 }
@@ -7669,51 +7720,51 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             }
 
             // Trick counts use the same rotation as the seats, so the local seat's count always
-            // goes to userStarCntTxt.
-            if (mySeatIndex == 1) {
-                userStarCntTxt.setText("" + jsonObject.getInt("s1_cnt"));
-                rightAngleTxt.setText("" + jsonObject.getInt("s2_cnt"));
-                topAngleTxt.setText("" + jsonObject.getInt("s3_cnt"));
-                leftAngleTxt.setText("" + jsonObject.getInt("s4_cnt"));
-            } else if (mySeatIndex == 2) {
-                userStarCntTxt.setText("" + jsonObject.getInt("s2_cnt"));
-                rightAngleTxt.setText("" + jsonObject.getInt("s3_cnt"));
-                topAngleTxt.setText("" + jsonObject.getInt("s4_cnt"));
-                leftAngleTxt.setText("" + jsonObject.getInt("s1_cnt"));
-            } else if (mySeatIndex == 3) {
-                userStarCntTxt.setText("" + jsonObject.getInt("s3_cnt"));
-                rightAngleTxt.setText("" + jsonObject.getInt("s4_cnt"));
-                topAngleTxt.setText("" + jsonObject.getInt("s1_cnt"));
-                leftAngleTxt.setText("" + jsonObject.getInt("s2_cnt"));
-            } else if (mySeatIndex == 4) {
-                userStarCntTxt.setText("" + jsonObject.getInt("s4_cnt"));
-                rightAngleTxt.setText("" + jsonObject.getInt("s1_cnt"));
-                topAngleTxt.setText("" + jsonObject.getInt("s2_cnt"));
-                leftAngleTxt.setText("" + jsonObject.getInt("s3_cnt"));
+            // goes to bottomUserStarCount.
+            if (seatOne == 1) {
+                bottomUserStarCount.setText("" + jsonObject.getInt("s1_cnt"));
+                rightUserStarCount.setText("" + jsonObject.getInt("s2_cnt"));
+                topUserStarCount.setText("" + jsonObject.getInt("s3_cnt"));
+                leftUserStarCount.setText("" + jsonObject.getInt("s4_cnt"));
+            } else if (seatOne == 2) {
+                bottomUserStarCount.setText("" + jsonObject.getInt("s2_cnt"));
+                rightUserStarCount.setText("" + jsonObject.getInt("s3_cnt"));
+                topUserStarCount.setText("" + jsonObject.getInt("s4_cnt"));
+                leftUserStarCount.setText("" + jsonObject.getInt("s1_cnt"));
+            } else if (seatOne == 3) {
+                bottomUserStarCount.setText("" + jsonObject.getInt("s3_cnt"));
+                rightUserStarCount.setText("" + jsonObject.getInt("s4_cnt"));
+                topUserStarCount.setText("" + jsonObject.getInt("s1_cnt"));
+                leftUserStarCount.setText("" + jsonObject.getInt("s2_cnt"));
+            } else if (seatOne == 4) {
+                bottomUserStarCount.setText("" + jsonObject.getInt("s4_cnt"));
+                rightUserStarCount.setText("" + jsonObject.getInt("s1_cnt"));
+                topUserStarCount.setText("" + jsonObject.getInt("s2_cnt"));
+                leftUserStarCount.setText("" + jsonObject.getInt("s3_cnt"));
             }
 
-            // Player joins held in myData are applied once and then cleared. gameResult is shown
+            // Player joins held in myData are applied once and then cleared. lobbyTitle is shown
             // but left in place.
-            if (!myData.topUserName.equals("")) {
-                System.out.println("myData.NewUser1" + myData.topUserName);
-                applyPlayerJson(myData.topUserName);
-                myData.topUserName = "";
+            if (!myData.roomName.equals("")) {
+                System.out.println("myData.NewUser1" + myData.roomName);
+                applyPlayerJson(myData.roomName);
+                myData.roomName = "";
             }
-            if (!myData.rightUserName.equals("")) {
-                System.out.println("myData.NewUser2" + myData.rightUserName);
-                applyPlayerJson(myData.rightUserName);
-                myData.rightUserName = "";
+            if (!myData.tableName.equals("")) {
+                System.out.println("myData.NewUser2" + myData.tableName);
+                applyPlayerJson(myData.tableName);
+                myData.tableName = "";
             }
-            if (!myData.bottomUserName.equals("")) {
-                System.out.println("myData.NewUser3" + myData.bottomUserName);
-                applyPlayerJson(myData.bottomUserName);
-                myData.bottomUserName = "";
+            if (!myData.hostName.equals("")) {
+                System.out.println("myData.NewUser3" + myData.hostName);
+                applyPlayerJson(myData.hostName);
+                myData.hostName = "";
             }
-            if (!myData.gameResult.equals("")) {
-                showGameResult(myData.gameResult);
+            if (!myData.lobbyTitle.equals("")) {
+                showGameResult(myData.lobbyTitle);
             }
 
-            layoutGame.setVisibility(View.VISIBLE);
+            boardLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -7721,10 +7772,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // Sent even when parsing failed, since it is outside the try.
         ServerEvents.sendChangeTable(tableId);
 
-        // If lboard is set, chips are collected. Otherwise a positive rank starts the countdown
+        // If flagged is set, chips are collected. Otherwise a positive rank starts the countdown
         // unless one is already running. With neither, the board is requested from the server.
-        if ((myData.rank > 0) || myData.lboard) {
-            if (!myData.lboard) {
+        if ((myData.rank > 0) || myData.flagged) {
+            if (!myData.flagged) {
                 onBoard = true;
                 if (cardTimer == null)
                     startMagicBoxTimer();
@@ -7842,55 +7893,55 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 if (player_s_no == seatFour) {
 
                     Logger.log("www GOT MY ID IN NEW USER left");
-                    leftNameText.setText("" + PreferenceManager.shortenName(player_name));
+                    leftUserName.setText("" + PreferenceManager.shortenName(player_name));
                     userInfo.put("left_user_name", player_name);
                     userInfo.put("left_user_id", player_id);
                     // An avatar failure is caught so the name, ids and gift views are still
                     // applied.
                     try {
-                        loadAvatar(leftAvatar, PreferenceManager.toAbsoluteUrl(player_pp));
+                        loadAvatar(leftUserImage, PreferenceManager.toAbsoluteUrl(player_pp));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // The gift views become visible even when no gift image is loaded below.
-                    leftGiftImage.setVisibility(View.VISIBLE);
-                    leftGiftLabel.setVisibility(View.VISIBLE);
+                    leftUserGiftIcon.setVisibility(View.VISIBLE);
+                    leftUserStarCount.setVisibility(View.VISIBLE);
                     // An empty gift string is skipped, leaving the image as it was.
                     if (playerJson.has("gift") && !playerJson.getString("gift").equals("")) {
                         gift_url = PreferenceManager.toAbsoluteUrl(playerJson.getString("gift"));
-                        d_2.a().a(gift_url, leftGiftImage);
+                        d_2.a().a(gift_url, leftUserGiftIcon);
                     }
                 } else if (player_s_no == seatTwo) {
                     Logger.log("www GOT MY ID IN NEW USER right");
-                    rightNameText.setText("" + PreferenceManager.shortenName(player_name));
+                    rightUserName.setText("" + PreferenceManager.shortenName(player_name));
                     userInfo.put("right_user_name", player_name);
                     userInfo.put("right_user_id", player_id);
                     try {
-                        loadAvatar(rightAvatar, PreferenceManager.toAbsoluteUrl(player_pp));
+                        loadAvatar(rightUserImage, PreferenceManager.toAbsoluteUrl(player_pp));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    rightGiftImage.setVisibility(View.VISIBLE);
-                    rightGiftLabel.setVisibility(View.VISIBLE);
+                    rightUserGiftIcon.setVisibility(View.VISIBLE);
+                    rightUserStarCount.setVisibility(View.VISIBLE);
                     if (playerJson.has("gift") && !playerJson.getString("gift").equals("")) {
                         gift_url = PreferenceManager.toAbsoluteUrl(playerJson.getString("gift"));
-                        d_2.a().a(gift_url, rightGiftImage);
+                        d_2.a().a(gift_url, rightUserGiftIcon);
                     }
                 } else if (player_s_no == seatThree) {
                     Logger.log("www GOT MY ID IN NEW USER top");
-                    topNameText.setText("" + PreferenceManager.shortenName(player_name));
+                    topUserName.setText("" + PreferenceManager.shortenName(player_name));
                     userInfo.put("top_user_name", player_name);
                     userInfo.put("top_user_id", player_id);
                     try {
-                        loadAvatar(topAvatar, PreferenceManager.toAbsoluteUrl(player_pp));
+                        loadAvatar(topUserImage, PreferenceManager.toAbsoluteUrl(player_pp));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    topGiftImage.setVisibility(View.VISIBLE);
-                    topGiftLabel.setVisibility(View.VISIBLE);
+                    topUserGiftIcon.setVisibility(View.VISIBLE);
+                    topUserStarCount.setVisibility(View.VISIBLE);
                     if (playerJson.has("gift") && !playerJson.getString("gift").equals("")) {
                         gift_url = PreferenceManager.toAbsoluteUrl(playerJson.getString("gift"));
-                        d_2.a().a(gift_url, topGiftImage);
+                        d_2.a().a(gift_url, topUserGiftIcon);
                     }
                 }
             }
@@ -7911,7 +7962,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             resetTimer = null;
         }
 
-        bottomBar.bringToFront();
+        messageLayout.bringToFront();
         tableLayout.invalidate();
 
         messageText.setVisibility(View.VISIBLE);
@@ -7964,11 +8015,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // doState 1 marks the wait for the turn-deciding
+                                                // tutorialStep 1 marks the wait for the turn-deciding
                                                 // card; the button is enabled together with it.
-                                                doState = 1;
-                                                decideTurnButton.setVisibility(View.VISIBLE);
-                                                decideTurnButton.setEnabled(true);
+                                                tutorialStep = 1;
+                                                tutorialNextButton.setVisibility(View.VISIBLE);
+                                                tutorialNextButton.setEnabled(true);
                                                 messageText.setText("To decide turn, All player will get 1 card.");
                                                 messageText.setVisibility(View.VISIBLE);
                                             }
@@ -8072,15 +8123,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 // avatar unchanged.
                 if(compFlag == 1){
 
-                    bottomNameText.setText(""+tempName);
+                    bottomUserName.setText(""+tempName);
                     userInfo.put("bottom_user_name",tempName);
-                    bottomAvatar.setImageResource(R.drawable.comp_image);
+                    bottomUserImage.setImageResource(R.drawable.comp_image);
 
                 } else if (compFlag == 0) {
 
                     userInfo.remove("bottom_user_name");
-                    bottomNameText.setText("Invite");
-                    bottomAvatar.setImageResource(R.drawable.invite_play);
+                    bottomUserName.setText("Invite");
+                    bottomUserImage.setImageResource(R.drawable.invite_play);
                 }
 
                 // "lcflag" is read only after the bottom seat has been reset. If it is missing,
@@ -8298,13 +8349,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     userInfo.remove("bottom_user_id");
                     if(compFlag == 1){
 
-                        bottomNameText.setText(""+tempName);
+                        bottomUserName.setText(""+tempName);
                         userInfo.put("bottom_user_name",tempName);
-                            bottomAvatar.setImageResource(R.drawable.comp_image);
+                            bottomUserImage.setImageResource(R.drawable.comp_image);
                     } else if (compFlag == 0) {
                         userInfo.remove("bottom_user_name");
-                        bottomNameText.setText("Invite");
-                        bottomAvatar.setImageResource(R.drawable.invite_play);
+                        bottomUserName.setText("Invite");
+                        bottomUserImage.setImageResource(R.drawable.invite_play);
                     }
                     int lcflag = jsonObject.getInt("lcflag");
 
@@ -8480,73 +8531,73 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     // remove from the left seat
                     userInfo.remove("left_user_id");
                     if(compFlag == 1){
-                        leftNameText.setText(""+tempName);
+                        leftUserName.setText(""+tempName);
                         userInfo.put("left_user_name",tempName);
                         if(timeOut==1)
                         {
                             // The center highlight is animated only on a timeout. Each seat uses
-                            // its own animation: animCF for left, animCH for top, animCG for
+                            // its own animation: highlightFromLeft for left, highlightFromTop for top, highlightFromRight for
                             // right.
-                            centerCardHighlight.bringToFront();
-                            centerCardHighlight.setVisibility(View.VISIBLE);
-                            centerCardHighlight.startAnimation(animCF);
+                            timeoutImage.bringToFront();
+                            timeoutImage.setVisibility(View.VISIBLE);
+                            timeoutImage.startAnimation(highlightFromLeft);
                         }
 
                         // An opponent seat given to a computer player gets its avatar from
                         // profilePic. The bottom seat uses the fixed comp_image drawable instead.
-                        d_2.a().a(PreferenceManager.getImageUrl(profilePic),leftAvatar, displayOptions);
+                        d_2.a().a(PreferenceManager.getImageUrl(profilePic),leftUserImage, displayOptions);
 
-                        leftGiftImage.setImageResource(R.drawable.gift_icon);
+                        leftUserGiftIcon.setImageResource(R.drawable.gift_icon);
 
                     } else if (compFlag == 0) {
                         userInfo.remove("left_user_name");
-                        leftNameText.setText("Invite");
-                        leftAvatar.setImageResource(R.drawable.invite_play);
+                        leftUserName.setText("Invite");
+                        leftUserImage.setImageResource(R.drawable.invite_play);
 
                         if(timeOut==1)
                         {
-                            centerCardHighlight.bringToFront();
-                            centerCardHighlight.setVisibility(View.VISIBLE);
-                            centerCardHighlight.startAnimation(animCF);
+                            timeoutImage.bringToFront();
+                            timeoutImage.setVisibility(View.VISIBLE);
+                            timeoutImage.startAnimation(highlightFromLeft);
                         }
 
                         // An open opponent seat hides both the gift image and its label. The
                         // computer branch above resets the icon but leaves visibility unchanged.
-                        leftGiftImage.setVisibility(View.INVISIBLE);
-                        leftGiftLabel.setVisibility(View.INVISIBLE);
+                        leftUserGiftIcon.setVisibility(View.INVISIBLE);
+                        leftUserStarCount.setVisibility(View.INVISIBLE);
                     }
 
                 } else if (seatIndex == seatThree) {
                     // remove from the top seat
                     userInfo.remove("top_user_id");
                     if(compFlag == 1){
-                        topNameText.setText(""+tempName);
+                        topUserName.setText(""+tempName);
                         userInfo.put("top_user_name",tempName);
                         if(timeOut==1)
                         {
-                            centerCardHighlight.bringToFront();
-                            centerCardHighlight.setVisibility(View.VISIBLE);
-                            centerCardHighlight.startAnimation(animCH);
+                            timeoutImage.bringToFront();
+                            timeoutImage.setVisibility(View.VISIBLE);
+                            timeoutImage.startAnimation(highlightFromTop);
                         }
 
-                        d_2.a().a(PreferenceManager.getImageUrl(profilePic),topAvatar, displayOptions);
+                        d_2.a().a(PreferenceManager.getImageUrl(profilePic),topUserImage, displayOptions);
 
-                        topGiftImage.setImageResource(R.drawable.gift_icon);
+                        topUserGiftIcon.setImageResource(R.drawable.gift_icon);
 
                     } else if (compFlag == 0) {
                         userInfo.remove("top_user_name");
-                        topNameText.setText("Invite");
+                        topUserName.setText("Invite");
 
                         if(timeOut==1)
                         {
-                            centerCardHighlight.bringToFront();
-                            centerCardHighlight.setVisibility(View.VISIBLE);
-                            centerCardHighlight.startAnimation(animCH);
+                            timeoutImage.bringToFront();
+                            timeoutImage.setVisibility(View.VISIBLE);
+                            timeoutImage.startAnimation(highlightFromTop);
                         }
-                        topAvatar.setImageResource(R.drawable.invite_play);
+                        topUserImage.setImageResource(R.drawable.invite_play);
 
-                        topGiftImage.setVisibility(View.INVISIBLE);
-                        topGiftLabel.setVisibility(View.INVISIBLE);
+                        topUserGiftIcon.setVisibility(View.INVISIBLE);
+                        topUserStarCount.setVisibility(View.INVISIBLE);
                     }
 
 
@@ -8555,34 +8606,34 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     userInfo.remove("right_user_id");
 
                     if(compFlag == 1){
-                        rightNameText.setText(""+tempName);
+                        rightUserName.setText(""+tempName);
                         userInfo.put("right_user_name",tempName);
                         if(timeOut==1)
                         {
-                            centerCardHighlight.bringToFront();
-                            centerCardHighlight.setVisibility(View.VISIBLE);
-                            centerCardHighlight.startAnimation(animCG);
+                            timeoutImage.bringToFront();
+                            timeoutImage.setVisibility(View.VISIBLE);
+                            timeoutImage.startAnimation(highlightFromRight);
                         }
 
-                        d_2.a().a(PreferenceManager.getImageUrl(profilePic),rightAvatar, displayOptions);
+                        d_2.a().a(PreferenceManager.getImageUrl(profilePic),rightUserImage, displayOptions);
 
-                        rightGiftImage.setImageResource(R.drawable.gift_icon);
+                        rightUserGiftIcon.setImageResource(R.drawable.gift_icon);
 
                     } else if (compFlag == 0) {
                         userInfo.remove("right_user_name");
 
-                        rightNameText.setText("Invite");
+                        rightUserName.setText("Invite");
 
                         if(timeOut==1)
                         {
-                            centerCardHighlight.bringToFront();
-                            centerCardHighlight.setVisibility(View.VISIBLE);
-                            centerCardHighlight.startAnimation(animCG);
+                            timeoutImage.bringToFront();
+                            timeoutImage.setVisibility(View.VISIBLE);
+                            timeoutImage.startAnimation(highlightFromRight);
                         }
-                        rightAvatar.setImageResource(R.drawable.invite_play);
+                        rightUserImage.setImageResource(R.drawable.invite_play);
 
-                        rightGiftImage.setVisibility(View.INVISIBLE);
-                        rightGiftLabel.setVisibility(View.INVISIBLE);
+                        rightUserGiftIcon.setVisibility(View.INVISIBLE);
+                        rightUserStarCount.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -8615,15 +8666,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         flipCardView.setImageResource(R.drawable.back_card);
 
         // Bottom seat: add the turned card to its hand
-        if (dealerSeat2 == seatOne) handCards.add(currentCard);
+        if (dealerSeat == seatOne) handCards.add(currentCard);
 
         // Set hukum suit from current card
         trumpSuit = getCardSuit(currentCard);
         // If trumpSuit matches no entry, both trump icons keep whatever image they showed before.
         for (int i = 0; i < suitCodes.length; i++) {
             if (trumpSuit.equals(suitCodes[i])) {
-                dashIconThree.setImageResource(suitIconIds[i]);
-                centerBadgeIcon.setImageResource(suitIconIds[i]);
+                hukumIcon.setImageResource(suitIconIds[i]);
+                hukumMiddleIcon.setImageResource(suitIconIds[i]);
             }
         }
         refreshBoardLayers();
@@ -8660,8 +8711,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                 // Computed first, then replaced by the dealer-specific animation below
 
-                    toXDelta = getAbsoluteLeft(bottomPlayerFrame) + cardWidth - centerX2;
-                    toYDelta = getAbsoluteTop(bottomPlayerFrame) - centerY;
+                    toXDelta = getAbsoluteLeft(topUserFrame) + cardWidth - centerX;
+                    toYDelta = getAbsoluteTop(topUserFrame) - centerY;
                     anim = new TranslateAnimation(0, toXDelta, 0, toYDelta);
                     anim.setDuration(400);
                     // With fillAfter false, the card jumps back to the centre when the move ends.
@@ -8670,34 +8721,34 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                 arrowLeft.setVisibility(View.GONE);
 
-                // Deltas are measured from the table centre (centerX2, centerY) because the flip
-                // card starts there. For example, a seat frame at left 40 with centerX2 at 300
+                // Deltas are measured from the table centre (centerX, centerY) because the flip
+                // card starts there. For example, a seat frame at left 40 with centerX at 300
                 // gives toXDelta -260, a move 260 px to the left.
-                if(dealerSeat2==seatOne){
-                    toXDelta = bottomCenterX - centerX2;
-                    toYDelta = getAbsoluteTop(rightPlayerFrame) - centerY;
+                if(dealerSeat==seatOne){
+                    toXDelta = bottomCenterX - centerX;
+                    toYDelta = getAbsoluteTop(bottomUserFrame) - centerY;
                     anim = new TranslateAnimation(0, toXDelta, 0, toYDelta);
                     anim.setDuration(400);
                     anim.setFillAfter(false);
-                }else if(dealerSeat2==seatFour){
+                }else if(dealerSeat==seatFour){
 
-                    toXDelta = getAbsoluteLeft(seatFourFrame) - centerX2;
-                    toYDelta = getAbsoluteTop(seatFourFrame) - centerY;
+                    toXDelta = getAbsoluteLeft(leftUserFrame) - centerX;
+                    toYDelta = getAbsoluteTop(leftUserFrame) - centerY;
                     anim = new TranslateAnimation(0, toXDelta, 0, toYDelta);
                     anim.setDuration(400);
                     anim.setFillAfter(false);
 
-                }else if(dealerSeat2==seatThree){
+                }else if(dealerSeat==seatThree){
 
 
-                    toXDelta = getAbsoluteLeft(bottomPlayerFrame) - centerX2;
-                    toYDelta = getAbsoluteTop(bottomPlayerFrame) - centerY;
+                    toXDelta = getAbsoluteLeft(topUserFrame) - centerX;
+                    toYDelta = getAbsoluteTop(topUserFrame) - centerY;
                     anim = new TranslateAnimation(0, toXDelta, 0, toYDelta);
                     anim.setDuration(400);
                     anim.setFillAfter(false);
-                }else if(dealerSeat2==seatTwo) {
-                    toXDelta = getAbsoluteLeft(seatTwoFrame) - centerX2;
-                    toYDelta = getAbsoluteTop(seatTwoFrame) - centerY;
+                }else if(dealerSeat==seatTwo) {
+                    toXDelta = getAbsoluteLeft(rightUserFrame) - centerX;
+                    toYDelta = getAbsoluteTop(rightUserFrame) - centerY;
                     anim = new TranslateAnimation(0, toXDelta, 0, toYDelta);
                     anim.setDuration(400);
                     anim.setFillAfter(false);
@@ -8730,10 +8781,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         ScaleAnimation objectAnimator = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                         objectAnimator.setDuration(500);
                         objectAnimator.setFillAfter(false);
-                        centerBadgeFrame.bringToFront();
+                        hukamMiddleBack.bringToFront();
 
-                        centerBadgeFrame.setVisibility(View.VISIBLE);
-                        centerBadgeFrame.startAnimation(objectAnimator);
+                        hukamMiddleBack.setVisibility(View.VISIBLE);
+                        hukamMiddleBack.startAnimation(objectAnimator);
 
                         // After 500 ms: fly hexagon toward slot-1
                         new android.os.Handler().postDelayed(new Runnable() {
@@ -8743,18 +8794,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                     @Override
                                     public void run() {
                                         // Both positions are absolute on screen, so the badge
-                                        // lands on dashIconTwo even though the two views sit in
+                                        // lands on hukumBack even though the two views sit in
                                         // different parents.
-                                        float toXDelta = getAbsoluteLeft(dashIconTwo) - getAbsoluteLeft(centerBadgeFrame);
-                                        float toYDelta  = getAbsoluteTop(dashIconTwo)-getAbsoluteTop(centerBadgeFrame);
+                                        float toXDelta = getAbsoluteLeft(hukumBack) - getAbsoluteLeft(hukamMiddleBack);
+                                        float toYDelta  = getAbsoluteTop(hukumBack)-getAbsoluteTop(hukamMiddleBack);
                                         TranslateAnimation anim = new TranslateAnimation(0, toXDelta, 0, toYDelta);
                                         anim.setDuration(500);
                                         anim.setFillAfter(false);
                                         // Clearing the scale first keeps the leftover scale
                                         // animation from fighting the translation.
-                                        if (centerBadgeFrame.getAnimation() != null)
-                                            centerBadgeFrame.clearAnimation();
-                                        centerBadgeFrame.startAnimation(anim);
+                                        if (hukamMiddleBack.getAnimation() != null)
+                                            hukamMiddleBack.clearAnimation();
+                                        hukamMiddleBack.startAnimation(anim);
                                     }
                                 });
                             }
@@ -8769,17 +8820,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                     public void run() {
 
 
-                                        hukamPulseAnimator.start();
-                                        dashIconTwo.setVisibility(View.VISIBLE);
-                                        dashIconThree.setVisibility(View.VISIBLE);
+                                        hukumRotationAnimator.start();
+                                        hukumBack.setVisibility(View.VISIBLE);
+                                        hukumIcon.setVisibility(View.VISIBLE);
 
 
                                         // Because fillAfter is false, the badge would jump back to
                                         // the centre. Making it invisible here hides that, once
-                                        // dashIconTwo already shows the suit.
-                                        if (centerBadgeFrame.getAnimation() != null)
-                                            centerBadgeFrame.clearAnimation();
-                                        centerBadgeFrame.setVisibility(View.INVISIBLE);
+                                        // hukumBack already shows the suit.
+                                        if (hukamMiddleBack.getAnimation() != null)
+                                            hukamMiddleBack.clearAnimation();
+                                        hukamMiddleBack.setVisibility(View.INVISIBLE);
                                         messageText.setVisibility(View.GONE);
 
 
@@ -8805,9 +8856,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             pendingLayout = true;
                         }
 
-                        // doState is only changed when autoPlay2 is on.
+                        // tutorialStep is only changed when autoPlay2 is on.
                         if (autoPlay2) {
-                            doState = 10;
+                            tutorialStep = 10;
                         }
                     }
                 });
@@ -8854,18 +8905,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         // seat, but only to seats whose user name key is present in userInfo.
                         if(strType.equals("public")){
 
-                            d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), leftGiftImage);
+                            d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), leftUserGiftIcon);
 
 
                             if (userInfo.containsKey("top_user_name"))
-                                 animateCardMove(giftsLeft[0], topGiftImage, GiftImage, leftGiftImage);
+                                 animateCardMove(giftsLeft[0], topUserGiftIcon, GiftImage, leftUserGiftIcon);
 
                             if (userInfo.containsKey("right_user_name"))
-                                animateCardMove(giftsLeft[1], rightGiftImage, GiftImage, leftGiftImage);
+                                animateCardMove(giftsLeft[1], rightUserGiftIcon, GiftImage, leftUserGiftIcon);
 
 
                             if (userInfo.containsKey("bottom_user_name"))
-                                animateCardMove(giftsLeft[2], bottomGiftButton, GiftImage, leftGiftImage);
+                                animateCardMove(giftsLeft[2], bottomUserGiftIcon, GiftImage, leftUserGiftIcon);
 
                         }
                         else{
@@ -8875,14 +8926,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             // is the sender, it just shows on the sender's own avatar. A receiver
                             // matching no seat shows nothing.
                             if(getSeatForUser(strrid)==seatOne)
-                                animateCardMove(giftsLeft[0], bottomGiftButton, GiftImage, leftGiftImage);
+                                animateCardMove(giftsLeft[0], bottomUserGiftIcon, GiftImage, leftUserGiftIcon);
                             else if(getSeatForUser(strrid)==seatThree)
-                                animateCardMove(giftsLeft[2], topGiftImage, GiftImage, leftGiftImage);
+                                animateCardMove(giftsLeft[2], topUserGiftIcon, GiftImage, leftUserGiftIcon);
                             else if(getSeatForUser(strrid)==seatTwo)
-                                animateCardMove(giftsLeft[1], rightGiftImage, GiftImage, leftGiftImage);
+                                animateCardMove(giftsLeft[1], rightUserGiftIcon, GiftImage, leftUserGiftIcon);
                             else if(getSeatForUser(strrid)==seatFour){
 
-                                d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), leftGiftImage);
+                                d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), leftUserGiftIcon);
 
 
 
@@ -8898,17 +8949,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         if(strType.equals("public")){
 
 
-                            d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), topGiftImage);
+                            d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), topUserGiftIcon);
 
                             if (userInfo.containsKey("left_user_name"))
-                                animateCardMove(giftsTop[0], leftGiftImage, GiftImage, topGiftImage);
+                                animateCardMove(giftsTop[0], leftUserGiftIcon, GiftImage, topUserGiftIcon);
 
                             if (userInfo.containsKey("right_user_name"))
-                                animateCardMove(giftsTop[1], rightGiftImage, GiftImage, topGiftImage);
+                                animateCardMove(giftsTop[1], rightUserGiftIcon, GiftImage, topUserGiftIcon);
 
 
                             if (userInfo.containsKey("bottom_user_name"))
-                                animateCardMove(giftsTop[2], bottomGiftButton, GiftImage, topGiftImage);
+                                animateCardMove(giftsTop[2], bottomUserGiftIcon, GiftImage, topUserGiftIcon);
 
 
                         }
@@ -8917,14 +8968,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
 
                             if(getSeatForUser(strrid)==seatFour)
-                                animateCardMove(giftsTop[0], leftGiftImage, GiftImage, topGiftImage);
+                                animateCardMove(giftsTop[0], leftUserGiftIcon, GiftImage, topUserGiftIcon);
                             else if(getSeatForUser(strrid)==seatOne)
-                                animateCardMove(giftsTop[2], bottomGiftButton, GiftImage, topGiftImage);
+                                animateCardMove(giftsTop[2], bottomUserGiftIcon, GiftImage, topUserGiftIcon);
                             else if(getSeatForUser(strrid)==seatTwo)
-                                animateCardMove(giftsTop[1], rightGiftImage, GiftImage, topGiftImage);
+                                animateCardMove(giftsTop[1], rightUserGiftIcon, GiftImage, topUserGiftIcon);
                             else if(getSeatForUser(strrid)==seatThree){
 
-                                d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), topGiftImage);
+                                d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), topUserGiftIcon);
 
                             }
 
@@ -8937,32 +8988,32 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                         if(strType.equals("public")){
 
-                            d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), rightGiftImage);
+                            d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), rightUserGiftIcon);
 
 
                             if (userInfo.containsKey("left_user_name"))
-                                animateCardMove(giftsRight[0], leftGiftImage, GiftImage, rightGiftImage);
+                                animateCardMove(giftsRight[0], leftUserGiftIcon, GiftImage, rightUserGiftIcon);
 
                             if (userInfo.containsKey("top_user_name"))
-                                animateCardMove(giftsRight[1], topGiftImage, GiftImage, rightGiftImage);
+                                animateCardMove(giftsRight[1], topUserGiftIcon, GiftImage, rightUserGiftIcon);
 
 
                             if (userInfo.containsKey("bottom_user_name"))
-                                animateCardMove(giftsRight[2], bottomGiftButton, GiftImage, rightGiftImage);
+                                animateCardMove(giftsRight[2], bottomUserGiftIcon, GiftImage, rightUserGiftIcon);
 
                         }
                         else{
 
 
                             if(getSeatForUser(strrid)==seatFour)
-                                animateCardMove(giftsRight[0], leftGiftImage, GiftImage, rightGiftImage);
+                                animateCardMove(giftsRight[0], leftUserGiftIcon, GiftImage, rightUserGiftIcon);
                             else if(getSeatForUser(strrid)==seatThree)
-                                animateCardMove(giftsRight[2], topGiftImage, GiftImage, rightGiftImage);
+                                animateCardMove(giftsRight[2], topUserGiftIcon, GiftImage, rightUserGiftIcon);
                             else if(getSeatForUser(strrid)==seatOne)
-                                animateCardMove(giftsRight[1], bottomGiftButton, GiftImage, rightGiftImage);
+                                animateCardMove(giftsRight[1], bottomUserGiftIcon, GiftImage, rightUserGiftIcon);
                             else if(getSeatForUser(strrid)==seatTwo) {
 
-                                d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), rightGiftImage);
+                                d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), rightUserGiftIcon);
 
 
                             }
@@ -8979,17 +9030,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                     if(strType.equals("public")){
 
-                        d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), bottomGiftButton);
+                        d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), bottomUserGiftIcon);
 
                         if (userInfo.containsKey("left_user_name"))
-                            animateCardMove(giftsBottom[0], leftGiftImage, GiftImage, bottomGiftButton);
+                            animateCardMove(giftsBottom[0], leftUserGiftIcon, GiftImage, bottomUserGiftIcon);
 
                         if (userInfo.containsKey("right_user_name"))
-                            animateCardMove(giftsBottom[1], rightGiftImage, GiftImage, bottomGiftButton);
+                            animateCardMove(giftsBottom[1], rightUserGiftIcon, GiftImage, bottomUserGiftIcon);
 
 
                         if (userInfo.containsKey("top_user_name"))
-                            animateCardMove(giftsBottom[2], topGiftImage, GiftImage, bottomGiftButton);
+                            animateCardMove(giftsBottom[2], topUserGiftIcon, GiftImage, bottomUserGiftIcon);
 
 
                     }
@@ -8999,14 +9050,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
 
                         if(getSeatForUser(strrid)==seatFour)
-                            animateCardMove(giftsBottom[0], leftGiftImage, GiftImage, bottomGiftButton);
+                            animateCardMove(giftsBottom[0], leftUserGiftIcon, GiftImage, bottomUserGiftIcon);
                         else if(getSeatForUser(strrid)==seatThree)
-                            animateCardMove(giftsBottom[2], topGiftImage, GiftImage, bottomGiftButton);
+                            animateCardMove(giftsBottom[2], topUserGiftIcon, GiftImage, bottomUserGiftIcon);
                         else if(getSeatForUser(strrid)==seatTwo)
-                            animateCardMove(giftsBottom[1], rightGiftImage, GiftImage, bottomGiftButton);
+                            animateCardMove(giftsBottom[1], rightUserGiftIcon, GiftImage, bottomUserGiftIcon);
                         else if(getSeatForUser(strrid)==seatOne) {
 
-                            d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), bottomGiftButton);
+                            d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), bottomUserGiftIcon);
 
                         }
 
@@ -9330,81 +9381,81 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     // ═══════════════════════════════════════════════
     private void applyTextSizesAndFonts() {
         // ─── TEXT SIZE SCALING ───
-        topNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        leftNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        rightNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        bottomNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        bidLabelOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(20F));
-        dashCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(20F));
+        topUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
+        leftUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
+        rightUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
+        bottomUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
+        chipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
+        buddiesButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(20F));
+        notificationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(20F));
         magicBoxText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
-        messageTextRungFrame.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
+        rungFrameMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
         exitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        infoLabelTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
+        switchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
+        tableInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
         helpText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        helpText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        infoLabelFive.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
+        settingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
         centerMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(55F));
-        scoreLabelA.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        scoreLabelB.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        topAvatar.setBorderWidth((int)gameState.scaleHeight(4F));
-        leftAvatar.setBorderWidth((int)gameState.scaleHeight(4F));
-        rightAvatar.setBorderWidth((int)gameState.scaleHeight(4F));
-        bottomAvatar.setBorderWidth((int)gameState.scaleHeight(4F));
+        soundText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
+        vibrateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
+        topUserImage.setBorderWidth((int)gameState.scaleHeight(4F));
+        leftUserImage.setBorderWidth((int)gameState.scaleHeight(4F));
+        rightUserImage.setBorderWidth((int)gameState.scaleHeight(4F));
+        bottomUserImage.setBorderWidth((int)gameState.scaleHeight(4F));
         // Opposite seats share a border colour: top and bottom green, left and right red.
-        topAvatar.setBorderColor(getResources().getColor(R.color.green_border));
-        bottomAvatar.setBorderColor(getResources().getColor(R.color.green_border));
-        leftAvatar.setBorderColor(getResources().getColor(R.color.red_border));
-        rightAvatar.setBorderColor(getResources().getColor(R.color.red_border));
+        topUserImage.setBorderColor(getResources().getColor(R.color.green_border));
+        bottomUserImage.setBorderColor(getResources().getColor(R.color.green_border));
+        leftUserImage.setBorderColor(getResources().getColor(R.color.red_border));
+        rightUserImage.setBorderColor(getResources().getColor(R.color.red_border));
 
-        bigScoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(75F));
-        bottomNameText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
+        winnerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(75F));
+        chatBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
 
-        bubbleSeat4.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
-        bubbleSeat2.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
-        bubbleSeat3.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
+        chatBoxLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
+        chatBoxRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
+        chatBoxTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
         betText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
-        hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(18F));
-        dealText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
-        confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
+        requestText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(18F));
+        privateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
+        tutorialNextButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
         maintenanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        quitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(35F));
-        largeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(65F));
+        skipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(35F));
+        selectRungTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(65F));
 
         // ─── FONT APPLICATION ───
-        topNameText.setTypeface(fontHolder.typeface);
-        leftNameText.setTypeface(fontHolder.typeface);
-        rightNameText.setTypeface(fontHolder.typeface);
-        bottomNameText.setTypeface(fontHolder.typeface);
-        actionButton.setTypeface(fontHolder.typeface);
-        bidLabelOne.setTypeface(fontHolder.typeface);
-        dashCountText.setTypeface(fontHolder.typeface);
-        dealText2.setTypeface(fontHolder.typeface);
+        topUserName.setTypeface(fontHolder.typeface);
+        leftUserName.setTypeface(fontHolder.typeface);
+        rightUserName.setTypeface(fontHolder.typeface);
+        bottomUserName.setTypeface(fontHolder.typeface);
+        chipButton.setTypeface(fontHolder.typeface);
+        buddiesButtonText.setTypeface(fontHolder.typeface);
+        notificationText.setTypeface(fontHolder.typeface);
+        privateLabel.setTypeface(fontHolder.typeface);
         centerMessageText.setTypeface(fontHolder.typeface);
-        scoreLabelA.setTypeface(fontHolder.typeface);
-        scoreLabelB.setTypeface(fontHolder.typeface);
+        soundText.setTypeface(fontHolder.typeface);
+        vibrateText.setTypeface(fontHolder.typeface);
         messageText.setTypeface(fontHolder.typeface);
-        messageTextRungFrame.setTypeface(fontHolder.typeface);
+        rungFrameMessageText.setTypeface(fontHolder.typeface);
         exitText.setTypeface(fontHolder.typeface);
-        infoLabelTwo.setTypeface(fontHolder.typeface);
+        switchText.setTypeface(fontHolder.typeface);
+        tableInfoText.setTypeface(fontHolder.typeface);
         helpText.setTypeface(fontHolder.typeface);
-        helpText2.setTypeface(fontHolder.typeface);
-        infoLabelFive.setTypeface(fontHolder.typeface);
+        settingText.setTypeface(fontHolder.typeface);
 
-        bigScoreText.setTypeface(fontHolder.typeface);
-        bottomNameText2.setTypeface(fontHolder.typeface);
+        winnerText.setTypeface(fontHolder.typeface);
+        chatBox.setTypeface(fontHolder.typeface);
 
-        bubbleSeat4.setTypeface(fontHolder.typeface);
-        bubbleSeat2.setTypeface(fontHolder.typeface);
-        bubbleSeat3.setTypeface(fontHolder.typeface);
+        chatBoxLeft.setTypeface(fontHolder.typeface);
+        chatBoxRight.setTypeface(fontHolder.typeface);
+        chatBoxTop.setTypeface(fontHolder.typeface);
         betText.setTypeface(fontHolder.typeface);
-        hintText.setTypeface(fontHolder.typeface);
+        requestText.setTypeface(fontHolder.typeface);
         magicBoxText.setTypeface(fontHolder.typeface);
-        confirmButton.setTypeface(fontHolder.typeface);
+        tutorialNextButton.setTypeface(fontHolder.typeface);
         maintenanceText.setTypeface(fontHolder.typeface);
-        quitButton.setTypeface(fontHolder.typeface);
-        largeText.setTypeface(fontHolder.typeface);
+        skipButton.setTypeface(fontHolder.typeface);
+        selectRungTitle.setTypeface(fontHolder.typeface);
     }
 
     // ═══════════════════════════════════════════════
@@ -9414,7 +9465,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // Repeated at the end because the card views call bringToFront during relayout and would
         // otherwise cover the message and the bottom bar.
         messageText.bringToFront();
-        bottomBar.bringToFront();
+        messageLayout.bringToFront();
         tableLayout.invalidate();
 
         try {
@@ -9491,7 +9542,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     if (handCards.get(i).contains(cardCodes[j])) {
                         try {
                             if (i < cardViews.length) {
-                                cardViews[i].setImageResource(normalCardImages[j]);
+                                cardViews[i].setImageResource(cardImages[j]);
                                 cardViews[i].setColorFilter(clearColor);
                             }
                         }
@@ -9502,7 +9553,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 }
             }
             // "N" means no trump. Otherwise cards containing the trump suit get their image from
-            // cardDrawables instead of normalCardImages.
+            // cardDrawables instead of cardImages.
             if (!trumpSuit.equals("N")) {
                 for (int i = 0; i < handCards.size(); i++) {
                     for (int j = 0; j < cardCodes.length; j++) {
@@ -9522,7 +9573,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             }
             // Off-suit cards are dimmed with the translucent grey only while hasLeadSuitOnTable()
             // is true; cards of currentSuit always stay clear.
-            if (restrictToLeadSuit) {
+            if (isMyTurn) {
                 try {
                     for (int i = 0; i < handCards.size(); i++) {
                         if (i < cardViews.length) {
@@ -9573,7 +9624,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             e.printStackTrace();
         }
         messageText.bringToFront();
-        bottomBar.bringToFront();
+        messageLayout.bringToFront();
         tableLayout.invalidate();
     }
 
@@ -9582,38 +9633,38 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         messageText.setVisibility(View.GONE);
         Logger.log("_NEW_ROUND_MESSAGE : 9686");
         autoPlay = true;
-        cardPlayedTop.setVisibility(View.GONE);
+        bottomCard.setVisibility(View.GONE);
 
-                /* Find index of card in listCardCodes from card code*/
+                /* Find index of card in handCards from card code*/
         int centerCardIndex = 0;
         try {
             // The last matching entry wins. If transferCard is not in the list, the index stays 0
             // and the first hand slot is animated.
-            for (int k = 0; k < listCardCodes.size(); k++) {
-                if (transferCard.equals(listCardCodes.get(k))) {
+            for (int k = 0; k < handCards.size(); k++) {
+                if (transferCard.equals(handCards.get(k))) {
                     centerCardIndex = k;
                 }
             }
                 /* Set the card images */
             for (int i = 0; i < cardCodes.length; i++) {
-                if (centerCardIndex < listCardCodes.size() && transferCard.contains(cardCodes[i])) {
-                    // cardCode has 13 entries, the same as cards, so this bound keeps
-                    // centerCardIndex inside the cards array.
+                if (centerCardIndex < handCards.size() && transferCard.contains(cardCodes[i])) {
+                    // cardCode has 13 entries, the same as cardViews, so this bound keeps
+                    // centerCardIndex inside the cardViews array.
                     if (cardCode.length > centerCardIndex) {
                         // contains() matches anywhere in the code, not only the suit part before
                         // the first '-'.
-                        if (transferCard.contains(trump_card_type)) {
-                            cards[centerCardIndex].setImageResource(cardDrawables[i]);
-                            cardPlayedTop.setBackgroundResource(cardDrawables[i]);
+                        if (transferCard.contains(trumpSuit)) {
+                            cardViews[centerCardIndex].setImageResource(cardDrawables[i]);
+                            bottomCard.setBackgroundResource(cardDrawables[i]);
                         } else {
-                            cards[centerCardIndex].setImageResource(normalCardDrawables[i]);
-                            cardPlayedTop.setBackgroundResource(normalCardDrawables[i]);
+                            cardViews[centerCardIndex].setImageResource(cardImages[i]);
+                            bottomCard.setBackgroundResource(cardImages[i]);
                         }
                     }
                     // "N" marks that no lead suit is set yet, so only the first transferred card
-                    // sets it. Later cards leave it unchanged until it is set back to "N".
-                    if (leadSuit.equals("N")) {
-                        leadSuit = cardCodes[i].split("-")[0];
+                    // sets it. Later cardViews leave it unchanged until it is set back to "N".
+                    if (currentSuit.equals("N")) {
+                        currentSuit = cardCodes[i].split("-")[0];
                     }
                 }
             }
@@ -9627,8 +9678,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             rotateAnim.setDuration(animationSpeed - 50);
             animSet.addAnimation(rotateAnim);
             // The card moves from its own x slot in the hand to the top target. For example,
-            // topTargetX 400 and cardPos 120 give a shift of 280 px.
-            float x = (float) (topTargetX - cardPos[centerCardIndex]);
+            // topTargetX 400 and cardValues 120 give a shift of 280 px.
+            float x = (float) (topTargetX - cardValues[centerCardIndex]);
             float y = (float) (topTargetY - topStartY);
             long firstAnimDuration = animationSpeed;
             if (shouldScaleCard(transferCard)) {
@@ -9653,14 +9704,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 translateAnim.setDuration(animationSpeed);
                 animSet.addAnimation(translateAnim);
             }
-            // The card snaps back to its hand slot when the set ends. cardPlayedTop, shown by
+            // The card snaps back to its hand slot when the set ends. bottomCard, shown by
             // removeTableCard, then stands at the target.
             animSet.setFillAfter(false);
             // In the first round the removal waits for the animation. In later rounds the card is
             // removed at once with no movement.
             if (firstRound) {
                 Logger.log("wwww TransferCard:: 44");
-                cards[centerCardIndex].startAnimation(animSet);
+                cardViews[centerCardIndex].startAnimation(animSet);
 
                 final long delayAnimationTime = firstAnimDuration;
                 new Handler().postDelayed(new Runnable() {
@@ -9678,9 +9729,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                     Logger.log("wwww TransferCard:: 7");
                                     // Slots are shown only up to the smaller of the list size and
                                     // the 13 slots.
-                                    for (int j = 0; j < listCardCodes.size(); j++) {
+                                    for (int j = 0; j < handCards.size(); j++) {
                                         if (j < cardCode.length) {
-                                            cards[j].setVisibility(View.VISIBLE);
+                                            cardViews[j].setVisibility(View.VISIBLE);
                                         }
                                     }
                                 }
@@ -9747,27 +9798,27 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         if (scoreAvatarBottom.getAnimation() != null) {
             scoreAvatarBottom.clearAnimation();
         }
-        if (cardSlotRight.getAnimation() != null) {
-            cardSlotRight.clearAnimation();
+        if (winnerAnimTop.getAnimation() != null) {
+            winnerAnimTop.clearAnimation();
         }
-        if (cardSlotBottom.getAnimation() != null) {
-            cardSlotBottom.clearAnimation();
+        if (winnerAnimLeft.getAnimation() != null) {
+            winnerAnimLeft.clearAnimation();
         }
         if (cardScore.getAnimation() != null) {
             cardScore.clearAnimation();
         }
-        if (cardSlotLeft.getAnimation() != null) {
-            cardSlotLeft.clearAnimation();
+        if (winnerAnimRight.getAnimation() != null) {
+            winnerAnimRight.clearAnimation();
         }
 
         scoreAvatarTop.setVisibility(View.GONE);
         scoreAvatarLeft.setVisibility(View.GONE);
         scoreAvatarRight.setVisibility(View.GONE);
         scoreAvatarBottom.setVisibility(View.GONE);
-        cardSlotRight.setVisibility(View.GONE);
-        cardSlotBottom.setVisibility(View.GONE);
+        winnerAnimTop.setVisibility(View.GONE);
+        winnerAnimLeft.setVisibility(View.GONE);
         cardScore.setVisibility(View.GONE);
-        cardSlotLeft.setVisibility(View.GONE);
+        winnerAnimRight.setVisibility(View.GONE);
     }
 
     /**
@@ -9778,11 +9829,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     private void removeTableCard(String transferCard) {
         // The played card is shown before the hand entry is removed, so the list change and redraw
         // happen with it already visible.
-        cardPlayedTop.setVisibility(View.VISIBLE);
-        cardPlayedTop.bringToFront();
+        bottomCard.setVisibility(View.VISIBLE);
+        bottomCard.bringToFront();
         refreshBoardLayers();
         // Removes only the first equal entry. If the code is absent, the list is unchanged.
-        listCardCodes.remove(transferCard);
+        handCards.remove(transferCard);
         redrawCards(0);
     }
 
@@ -9817,11 +9868,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     }
 
     /**
-     * Scans listCardCodes with a substring match on leadSuit, anywhere in each code.
+     * Scans handCards with a substring match on currentSuit, anywhere in each code.
      */
     private boolean hasLeadSuitOnTable() {
-        for (int i = 0; i < listCardCodes.size(); i++) {
-            if (listCardCodes.get(i).contains(leadSuit)) {
+        for (int i = 0; i < handCards.size(); i++) {
+            if (handCards.get(i).contains(currentSuit)) {
                 return true;
             }
         }
@@ -9831,18 +9882,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     private void playCardToBottom(final String card) {
         // The old animation is cleared before the view is hidden, so a previous fill does not keep
         // it drawn.
-        if (cardPlayedBottomCard.getAnimation() != null) {
-            cardPlayedBottomCard.clearAnimation();
+        if (leftCard.getAnimation() != null) {
+            leftCard.clearAnimation();
         }
-        cardPlayedBottomCard.setVisibility(View.GONE);
+        leftCard.setVisibility(View.GONE);
         for (int i = 0; i < cardCodes.length; i++) {
             if (card.contains(cardCodes[i])) {
-                if (card.contains(trump_card_type)) {
-                    card_played_center.setBackgroundResource(cardDrawables[i]);
-                    cardPlayedBottomCard.setBackgroundResource(cardDrawables[i]);
+                if (card.contains(trumpSuit)) {
+                    leftCard2.setBackgroundResource(cardDrawables[i]);
+                    leftCard.setBackgroundResource(cardDrawables[i]);
                 } else {
-                    card_played_center.setBackgroundResource(normalCardDrawables[i]);
-                    cardPlayedBottomCard.setBackgroundResource(normalCardDrawables[i]);
+                    leftCard2.setBackgroundResource(cardImages[i]);
+                    leftCard.setBackgroundResource(cardImages[i]);
                 }
             }
         }
@@ -9878,17 +9929,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         animSet.setFillAfter(false);
         tableLayout.bringToFront();
         boardLayout.invalidate();
-        card_played_center.bringToFront();
+        leftCard2.bringToFront();
         tableLayout.invalidate();
         // Shown here and hidden again at once in later rounds. In the first round it stays visible
         // until the animation ends.
-        card_played_center.setVisibility(View.VISIBLE);
+        leftCard2.setVisibility(View.VISIBLE);
         if (firstRound) {
-            card_played_center.startAnimation(animSet);
+            leftCard2.startAnimation(animSet);
         } else {
-            card_played_center.setVisibility(View.GONE);
-            cardPlayedBottomCard.setVisibility(View.VISIBLE);
-            cardPlayedBottomCard.bringToFront();
+            leftCard2.setVisibility(View.GONE);
+            leftCard.setVisibility(View.VISIBLE);
+            leftCard.bringToFront();
             tableLayout.invalidate();
             updateCardLayers();
         }
@@ -9907,9 +9958,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                card_played_center.setVisibility(View.GONE);
-                cardPlayedBottomCard.setVisibility(View.VISIBLE);
-                cardPlayedBottomCard.bringToFront();
+                leftCard2.setVisibility(View.GONE);
+                leftCard.setVisibility(View.VISIBLE);
+                leftCard.bringToFront();
                 tableLayout.invalidate();
                 updateCardLayers();
             }
@@ -9917,11 +9968,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     }
 
     /**
-     * Same substring scan as above, but against trump_card_type.
+     * Same substring scan as above, but against trumpSuit.
      */
     private boolean hasTrumpOnTable() {
-        for (int i = 0; i < listCardCodes.size(); i++) {
-            if (listCardCodes.get(i).contains(trump_card_type)) {
+        for (int i = 0; i < handCards.size(); i++) {
+            if (handCards.get(i).contains(trumpSuit)) {
                 return true;
             }
         }
@@ -9930,28 +9981,28 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
     private void bringCardsToFront() {
         // Bound by both the list size and the 13 card slots.
-        for (int i = 0; i < listCardCodes.size(); i++) {
-            if (i < cards.length) {
-                cards[i].bringToFront();
-                cards[i].setVisibility(View.VISIBLE);
+        for (int i = 0; i < handCards.size(); i++) {
+            if (i < cardViews.length) {
+                cardViews[i].bringToFront();
+                cardViews[i].setVisibility(View.VISIBLE);
             }
         }
         tableLayout.invalidate();
     }
 
     private void playCardToLeft(final String card) {
-        if (cardPlayedLeftCard.getAnimation() != null) {
-            cardPlayedLeftCard.clearAnimation();
+        if (topCard.getAnimation() != null) {
+            topCard.clearAnimation();
         }
-        cardPlayedLeftCard.setVisibility(View.GONE);
+        topCard.setVisibility(View.GONE);
         for (int i = 0; i < cardCodes.length; i++) {
             if (card.contains(cardCodes[i])) {
-                if (card.contains(trump_card_type)) {
-                    card_played_center2.setBackgroundResource(cardDrawables[i]);
-                    cardPlayedLeftCard.setBackgroundResource(cardDrawables[i]);
+                if (card.contains(trumpSuit)) {
+                    topCard2.setBackgroundResource(cardDrawables[i]);
+                    topCard.setBackgroundResource(cardDrawables[i]);
                 } else {
-                    card_played_center2.setBackgroundResource(normalCardDrawables[i]);
-                    cardPlayedLeftCard.setBackgroundResource(normalCardDrawables[i]);
+                    topCard2.setBackgroundResource(cardImages[i]);
+                    topCard.setBackgroundResource(cardImages[i]);
                 }
             }
         }
@@ -9986,16 +10037,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         tableLayout.bringToFront();
         boardLayout.invalidate();
 
-        card_played_center2.bringToFront();
+        topCard2.bringToFront();
         tableLayout.invalidate();
-        card_played_center2.setVisibility(View.VISIBLE);
+        topCard2.setVisibility(View.VISIBLE);
         if (firstRound) {
-            card_played_center2.startAnimation(animSet);
+            topCard2.startAnimation(animSet);
 
         } else {
-            card_played_center2.setVisibility(View.GONE);
-            cardPlayedLeftCard.setVisibility(View.VISIBLE);
-            cardPlayedLeftCard.bringToFront();
+            topCard2.setVisibility(View.GONE);
+            topCard.setVisibility(View.VISIBLE);
+            topCard.bringToFront();
             tableLayout.invalidate();
             updateCardLayers();
         }
@@ -10011,9 +10062,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                card_played_center2.setVisibility(View.GONE);
-                cardPlayedLeftCard.setVisibility(View.VISIBLE);
-                cardPlayedLeftCard.bringToFront();
+                topCard2.setVisibility(View.GONE);
+                topCard.setVisibility(View.VISIBLE);
+                topCard.bringToFront();
                 tableLayout.invalidate();
                 updateCardLayers();
             }
@@ -10023,35 +10074,35 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     private void updateCardLayers() {
         // The stacking order of the played cards depends on the local player's seat
         if (me == North) {
-            cardPlayedTop.bringToFront();
+            bottomCard.bringToFront();
 
-            cardPlayedRightCard.bringToFront();
+            rightCard.bringToFront();
 
-            cardPlayedLeftCard.bringToFront();
+            topCard.bringToFront();
 
-            cardPlayedBottomCard.bringToFront();
+            leftCard.bringToFront();
             tableLayout.invalidate();
         } else if (me == West) {
-            cardPlayedBottomCard.bringToFront();
-            cardPlayedTop.bringToFront();
+            leftCard.bringToFront();
+            bottomCard.bringToFront();
 
-            cardPlayedRightCard.bringToFront();
+            rightCard.bringToFront();
 
-            cardPlayedLeftCard.bringToFront();
+            topCard.bringToFront();
             tableLayout.invalidate();
         } else if (me == South) {
-            cardPlayedLeftCard.bringToFront();
-            cardPlayedBottomCard.bringToFront();
-            cardPlayedTop.bringToFront();
+            topCard.bringToFront();
+            leftCard.bringToFront();
+            bottomCard.bringToFront();
 
-            cardPlayedRightCard.bringToFront();
+            rightCard.bringToFront();
             tableLayout.invalidate();
         } else if (me == East) {
-            cardPlayedRightCard.bringToFront();
+            rightCard.bringToFront();
 
-            cardPlayedLeftCard.bringToFront();
-            cardPlayedBottomCard.bringToFront();
-            cardPlayedTop.bringToFront();
+            topCard.bringToFront();
+            leftCard.bringToFront();
+            bottomCard.bringToFront();
             tableLayout.invalidate();
         }
         // The circle is raised last so it stays above every played card.
@@ -10062,18 +10113,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     }
 
     private void playCardToRight(final String card) {
-        if (cardPlayedRightCard.getAnimation() != null) {
-            cardPlayedRightCard.clearAnimation();
+        if (rightCard.getAnimation() != null) {
+            rightCard.clearAnimation();
         }
-        cardPlayedRightCard.setVisibility(View.GONE);
+        rightCard.setVisibility(View.GONE);
         for (int i = 0; i < cardCodes.length; i++) {
             if (card.contains(cardCodes[i])) {
-                if (card.contains(trump_card_type)) {
-                    card_played_center1.setBackgroundResource(cardDrawables[i]);
-                    cardPlayedRightCard.setBackgroundResource(cardDrawables[i]);
+                if (card.contains(trumpSuit)) {
+                    rightCard2.setBackgroundResource(cardDrawables[i]);
+                    rightCard.setBackgroundResource(cardDrawables[i]);
                 } else {
-                    card_played_center1.setBackgroundResource(normalCardDrawables[i]);
-                    cardPlayedRightCard.setBackgroundResource(normalCardDrawables[i]);
+                    rightCard2.setBackgroundResource(cardImages[i]);
+                    rightCard.setBackgroundResource(cardImages[i]);
                 }
             }
         }
@@ -10108,16 +10159,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         animSet.setFillAfter(false);
         tableLayout.bringToFront();
         boardLayout.invalidate();
-        card_played_center1.bringToFront();
+        rightCard2.bringToFront();
         tableLayout.invalidate();
-        card_played_center1.setVisibility(View.VISIBLE);
+        rightCard2.setVisibility(View.VISIBLE);
         if (firstRound) {
-            card_played_center1.startAnimation(animSet);
+            rightCard2.startAnimation(animSet);
 
         } else {
-            card_played_center1.setVisibility(View.GONE);
-            cardPlayedRightCard.setVisibility(View.VISIBLE);
-            cardPlayedRightCard.bringToFront();
+            rightCard2.setVisibility(View.GONE);
+            rightCard.setVisibility(View.VISIBLE);
+            rightCard.bringToFront();
             tableLayout.invalidate();
             updateCardLayers();
         }
@@ -10133,9 +10184,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                card_played_center1.setVisibility(View.GONE);
-                cardPlayedRightCard.setVisibility(View.VISIBLE);
-                cardPlayedRightCard.bringToFront();
+                rightCard2.setVisibility(View.GONE);
+                rightCard.setVisibility(View.VISIBLE);
+                rightCard.bringToFront();
                 tableLayout.invalidate();
                 updateCardLayers();
             }
@@ -10173,60 +10224,60 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         trickAnim = false;
         // Animations are cleared before the views are hidden, so no running or filled animation
         // keeps drawing them.
-        if (card_played_center.getAnimation() != null) {
-            card_played_center.clearAnimation();
+        if (leftCard2.getAnimation() != null) {
+            leftCard2.clearAnimation();
         }
-        if (card_played_center2.getAnimation() != null) {
-            card_played_center2.clearAnimation();
+        if (topCard2.getAnimation() != null) {
+            topCard2.clearAnimation();
         }
-        if (card_played_center1.getAnimation() != null) {
-            card_played_center1.clearAnimation();
+        if (rightCard2.getAnimation() != null) {
+            rightCard2.clearAnimation();
         }
-        if (cardPlayedTop.getAnimation() != null) {
-            cardPlayedTop.clearAnimation();
+        if (bottomCard.getAnimation() != null) {
+            bottomCard.clearAnimation();
         }
-        if (cardPlayedBottomCard.getAnimation() != null) {
-            cardPlayedBottomCard.clearAnimation();
+        if (leftCard.getAnimation() != null) {
+            leftCard.clearAnimation();
         }
-        if (cardPlayedLeftCard.getAnimation() != null) {
-            cardPlayedLeftCard.clearAnimation();
+        if (topCard.getAnimation() != null) {
+            topCard.clearAnimation();
         }
-        if (cardPlayedRightCard.getAnimation() != null) {
-            cardPlayedRightCard.clearAnimation();
+        if (rightCard.getAnimation() != null) {
+            rightCard.clearAnimation();
         }
-        card_played_center.setVisibility(View.GONE);
-        card_played_center2.setVisibility(View.GONE);
-        card_played_center1.setVisibility(View.GONE);
-        cardPlayedTop.setVisibility(View.GONE);
-        cardPlayedBottomCard.setVisibility(View.GONE);
-        cardPlayedLeftCard.setVisibility(View.GONE);
-        cardPlayedRightCard.setVisibility(View.GONE);
+        leftCard2.setVisibility(View.GONE);
+        topCard2.setVisibility(View.GONE);
+        rightCard2.setVisibility(View.GONE);
+        bottomCard.setVisibility(View.GONE);
+        leftCard.setVisibility(View.GONE);
+        topCard.setVisibility(View.GONE);
+        rightCard.setVisibility(View.GONE);
         // All filters are cleared first, so dimming from the previous trick never carries over
         // when highlightCardPlayable is false.
-        for (int i = 0; i < listCardCodes.size(); i++) {
-            // cards has 13 slots, and entries beyond that have no view to tint.
+        for (int i = 0; i < handCards.size(); i++) {
+            // cardViews has 13 slots, and entries beyond that have no view to tint.
             if (i < 13) {
-                cards[i].setColorFilter(clearColor);
+                cardViews[i].setColorFilter(clearColor);
             }
         }
         if (highlightCardPlayable) {
             highlightCards = true;
-            for (int i = 0; i < listCardCodes.size(); i++) {
-                // Cards not of the lead suit are dimmed only when listCardCodes holds at least one
+            for (int i = 0; i < handCards.size(); i++) {
+                // Cards not of the lead suit are dimmed only when handCards holds at least one
                 // lead-suit card. Otherwise every card stays clear.
-                if (!listCardCodes.get(i).contains(leadSuit)) {
+                if (!handCards.get(i).contains(currentSuit)) {
                     if (hasLeadSuitOnTable()) {
                         if (i < 13) {
-                            cards[i].setColorFilter(highlightColor);
+                            cardViews[i].setColorFilter(highlightColor);
                         }
                     } else {
                         if (i < 13) {
-                            cards[i].setColorFilter(clearColor);
+                            cardViews[i].setColorFilter(clearColor);
                         }
                     }
                 } else {
                     if (i < 13) {
-                        cards[i].setColorFilter(clearColor);
+                        cardViews[i].setColorFilter(clearColor);
                     }
                 }
             }
@@ -10550,9 +10601,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // end must assign i, because the shared tail starts it unconditionally.
         Intent i = null;
 
-        if (v == buyChipsButton) {
+        if (v == chipButton) {
 
-            buyChipsButton.startAnimation(clickAnimation);
+            chipButton.startAnimation(clickAnimation);
 
             buyChipsIcon.startAnimation(clickAnimation);
 
@@ -10560,9 +10611,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             i = new Intent(getApplicationContext(), BuyChips.class);
 
-        } else if (v == cardSlotTwo) {
+        } else if (v == chatIcon) {
 
-            cardSlotTwo.startAnimation(clickAnimation);
+            chatIcon.startAnimation(clickAnimation);
             if (clickSound != null) clickSound.playClick();
             i = new Intent(getApplicationContext(), ChatScreen.class);
             i.putExtra("DATA", chatMessages);
@@ -10574,9 +10625,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             i = new Intent(getApplicationContext(), BuddiesScreen.class);
             i.putExtra("Playing", true);
 
-        } else if (v == dashButtonIcon) {
+        } else if (v == notificationButton) {
 
-            dashButtonIcon.startAnimation(clickAnimation);
+            notificationButton.startAnimation(clickAnimation);
 
             if (clickSound != null) clickSound.playClick();
 
@@ -10584,9 +10635,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             i.putExtra("Playing", true);
             i.putExtra("TableId", joinRequestTableId);
 
-        } else if (v == closeMenu) {
+        } else if (v == closeMenuButton) {
 
-            closeMenu.startAnimation(clickAnimation);
+            closeMenuButton.startAnimation(clickAnimation);
 
             if (clickSound != null) clickSound.playClick();
 
@@ -10595,7 +10646,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             setButtonsEnabled(true);
             return;
 
-        } else if ((v == emoteOne) || (v == exitText)) {
+        } else if ((v == exitIcon) || (v == exitText)) {
 
             if (clickSound != null) clickSound.playClick();
             showExitDialog();		
@@ -10605,7 +10656,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             setButtonsEnabled(true);
             return;
 
-        } else if ((v == emoteTwo) || (v == infoLabelTwo)) {
+        } else if ((v == switchIcon) || (v == switchText)) {
 
             if (clickSound != null) clickSound.playClick();
 
@@ -10623,7 +10674,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             setButtonsEnabled(true);
             return;
 
-        } else if ((v == emoteThree) || (v == helpText)) {
+        } else if ((v == tableInfoIcon) || (v == tableInfoText)) {
 
             if (clickSound != null) clickSound.playClick();
 
@@ -10640,7 +10691,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             setButtonsEnabled(true);
             return;
 
-        } else if ((v == emoteFour) || (v == helpText2) || (v == helpArrow)) {
+        } else if ((v == helpIcon) || (v == helpText) || (v == helpArrow)) {
 
             if (clickSound != null) clickSound.playClick();
 
@@ -10654,12 +10705,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             setButtonsEnabled(true);
             return;
 
-        } else if ((v == emoteFive) || (v == infoLabelFive) || (v == exitIcon)) {
+        } else if ((v == settingIcon) || (v == settingText) || (v == settingArrow)) {
 
             // These views take the click but do nothing.
             return;
 
-        } else if (v == bottomAvatar) {
+        } else if (v == bottomUserImage) {
 
             if (autoPlay2) {
                 return;
@@ -10674,7 +10725,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             return;
 
-        } else if (v == leftAvatar) {
+        } else if (v == leftUserImage) {
 
             if (autoPlay2) {
                 return;
@@ -10706,7 +10757,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 }
             }
 
-        } else if (v == topAvatar) {
+        } else if (v == topUserImage) {
 
             if (autoPlay2) {
                 return;
@@ -10737,7 +10788,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 }
             }
 
-        } else if (v == rightAvatar) {
+        } else if (v == rightUserImage) {
 
             if (autoPlay2) {				
                 return;
@@ -10768,7 +10819,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 }
             }
 
-        } else if (v == bottomGiftButton) {
+        } else if (v == bottomUserGiftIcon) {
 
             if (clickSound != null) clickSound.playClick();
 
@@ -10781,7 +10832,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             i.putExtra("DATA", userInfo.get("bottom_user_id"));
             i.putExtra("USERNAME", "You");
 
-        } else if (v == leftGiftImage) {
+        } else if (v == leftUserGiftIcon) {
 
             if (userInfo.containsKey("left_user_name")) {
 
@@ -10804,7 +10855,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 return;
             }
 
-        } else if (v == topGiftImage) {
+        } else if (v == topUserGiftIcon) {
 
             if (userInfo.containsKey("top_user_name")) {
 
@@ -10826,7 +10877,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             } else {
                 return;
             }
-        } else if (v == rightGiftImage) {
+        } else if (v == rightUserGiftIcon) {
 
             if (userInfo.containsKey("right_user_name")) {
 
@@ -10860,8 +10911,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             if (clickSound != null) clickSound.playClick();
             // The server notification is deleted by infoKey before the panel is hidden.
             ServerEvents.sendDeleteNotification(infoKey);
-            actionPanel.setVisibility(View.GONE);
-            actionPanel.startAnimation(panelHideAnim);
+            requestFrame.setVisibility(View.GONE);
+            requestFrame.startAnimation(panelHideAnim);
             return;
 
         } else if (v == magicBoxIcon) {
@@ -10888,9 +10939,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             }
             return;
 
-        } else if (v == quitButton) {			
+        } else if (v == skipButton) {			
 
-            quitButton.startAnimation(clickAnimation);
+            skipButton.startAnimation(clickAnimation);
 
             gameState.rewardClaimed = false;
             PreferenceManager.setFirstTime(0);
@@ -10903,13 +10954,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             
             return;
         
-        } else if (v == tutorialButton) {
+        } else if (v == tutorialNextButton) {
 
-            tutorialButton.startAnimation(clickAnimation);
+            tutorialNextButton.startAnimation(clickAnimation);
             // The button is disabled on every tap. Steps 1 and 4 re-enable it. Steps 2 and 3 hide
             // it and hand control to handleTutorialEvent without changing tutorialStep here. Any
             // other step leaves it disabled.
-            tutorialButton.setEnabled(false);
+            tutorialNextButton.setEnabled(false);
             if (clickSound != null) clickSound.playClick();
 
             if (tutorialStep == 1) {
@@ -10917,8 +10968,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                 messageText.setText("The player with the highest card will win the turn selection round and will get a chance to decide RUNG.");
                 messageText.setVisibility(View.VISIBLE);
-                tutorialButton.setVisibility(View.VISIBLE);				
-                tutorialButton.setEnabled(true);
+                tutorialNextButton.setVisibility(View.VISIBLE);				
+                tutorialNextButton.setEnabled(true);
                 return;
 
             } else if (tutorialStep == 2) {
@@ -10926,7 +10977,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 Logger.log("_NEW_ROUND_MESSAGE : 8709"); 
 
                 messageText.setVisibility(View.GONE);
-                tutorialButton.setVisibility(View.GONE);
+                tutorialNextButton.setVisibility(View.GONE);
                 sendHandlerMessage(1014, "TC");
 
             } else if (tutorialStep == 3) {
@@ -10934,14 +10985,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 Logger.log("_NEW_ROUND_MESSAGE : 8719");
                 
                 messageText.setVisibility(View.GONE);
-                tutorialButton.setVisibility(View.GONE);
+                tutorialNextButton.setVisibility(View.GONE);
                 sendHandlerMessage(1016, "PC");
 
             } else if (tutorialStep == 4) {
                 
                 messageText.setVisibility(View.VISIBLE);
-                tutorialButton.setVisibility(View.VISIBLE);
-                tutorialButton.setEnabled(true);
+                tutorialNextButton.setVisibility(View.VISIBLE);
+                tutorialNextButton.setEnabled(true);
                 messageText.setText("Likewise game continue and the party that wins seven or more tricks wins the game.");
                 tutorialStep = 5;
                 return;
@@ -11010,7 +11061,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             e.printStackTrace();
         }
 
-        centerBadgeFrame.setVisibility(View.GONE);
+        hukamMiddleBack.setVisibility(View.GONE);
         // A ReloadData launch finishes at once. Setting reloading makes onDestroy keep the shared
         // room names, product list, timers and handler. The code after this if/else still runs for
         // this path.
@@ -11064,7 +11115,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         gameState.paused = false;
         gameState.vibrationEnabled = false;
         cardLoader.setVisibility(View.GONE);
-        Logger.log("wwww _MYSEATINDEX CREATE " + mySeatIndex);
+        Logger.log("wwww _MYSEATINDEX CREATE " + seatOne);
     }
 
     @Override
@@ -11109,89 +11160,89 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             clickSound.pauseMusic();
             tableLayout.setBackgroundResource(0);
 
-            quitButton.setBackgroundResource(0);
+            skipButton.setBackgroundResource(0);
             backMenuIcon.setImageResource(0);
             buyChipsIcon.setBackgroundResource(0);
-            dashIconThree.setImageResource(0);
+            hukumIcon.setImageResource(0);
             dashIconOne.setImageResource(0);
-            cardSlotBottom.setImageResource(0);
-            dashButtonIcon.setImageResource(0);
-            dashCountText.setBackgroundResource(0);
-            cardSlotLeft.setImageResource(0);
+            winnerAnimLeft.setImageResource(0);
+            notificationButton.setImageResource(0);
+            notificationText.setBackgroundResource(0);
+            winnerAnimRight.setImageResource(0);
             buddyIcon4.setImageResource(0);
-            bidLabelOne.setBackgroundResource(0);
-            avatarBadgeOne.setImageResource(0);
-            avatarBadgeFive.setImageResource(0);
-            avatarBadgeSeven.setImageResource(0);
-            avatarBadgeThree.setImageResource(0);
-            avatarBadgeSix.setImageResource(0);
-            avatarBadgeEight.setImageResource(0);
-            bottomAvatar.setImageResource(0);
-            topAvatar.setImageResource(0);
-            rightAvatar.setBackgroundResource(0);
-            leftAvatar.setBackgroundResource(0);
+            buddiesButtonText.setBackgroundResource(0);
+            topProgressRing.setImageResource(0);
+            bottomUserStar.setImageResource(0);
+            topUserStar.setImageResource(0);
+            bottomProgressRing.setImageResource(0);
+            leftUserStar.setImageResource(0);
+            rightUserStar.setImageResource(0);
+            bottomUserImage.setImageResource(0);
+            topUserImage.setImageResource(0);
+            rightUserImage.setBackgroundResource(0);
+            leftUserImage.setBackgroundResource(0);
             borderAvatar.setBackgroundResource(0);
             gameBoardBackground.setBackgroundResource(0);
-            leftGiftLabel.setBackgroundResource(0);
-            topGiftLabel.setBackgroundResource(0);
-            rightGiftLabel.setBackgroundResource(0);
+            leftUserStarCount.setBackgroundResource(0);
+            topUserStarCount.setBackgroundResource(0);
+            rightUserStarCount.setBackgroundResource(0);
             bottomGiftLabel.setBackgroundResource(0);
-            cardSlotRight.setBackgroundResource(0);
-            cardSlotOne.setBackgroundResource(0);
-            cardSlotTwo.setBackgroundResource(0);
-            avatarBadgeTwo.setBackgroundResource(0);
-            topGiftImage.setImageResource(0);
-            bottomGiftButton.setImageResource(0);
-            rightGiftImage.setImageResource(0);
-            leftGiftImage.setImageResource(0);
+            winnerAnimTop.setBackgroundResource(0);
+            infoIcon.setBackgroundResource(0);
+            chatIcon.setBackgroundResource(0);
+            rightProgressRing.setBackgroundResource(0);
+            topUserGiftIcon.setImageResource(0);
+            bottomUserGiftIcon.setImageResource(0);
+            rightUserGiftIcon.setImageResource(0);
+            leftUserGiftIcon.setImageResource(0);
             helpIcon.setBackgroundResource(0);
             cardSlotSix.setBackgroundResource(0);
-            cardSlotFive.setBackgroundResource(0);
+            rightBootAmount.setBackgroundResource(0);
             cardSlotFour.setBackgroundResource(0);
-            for (int i = 0; i < cookCards.length; i++) {
-                cookCards[i].setImageResource(0);
+            for (int i = 0; i < cardViews.length; i++) {
+                cardViews[i].setImageResource(0);
             }
             cookCardThree.setImageResource(0);
             cookCardOne.setImageResource(0);
             centerCardGlow.setBackgroundResource(0);
-            centerCardHighlight.setImageResource(0);
+            timeoutImage.setImageResource(0);
             betInfoLayout.setBackgroundResource(0);
-            avatarIcon.setImageResource(0);
-            dealText.setBackgroundResource(0);
+            bootIcon.setImageResource(0);
+            privateLabel.setBackgroundResource(0);
             scoreFrame.setBackgroundResource(0);
-            bigScoreText.setBackgroundResource(0);
-            centerBadgeFrame.setBackgroundResource(0);
-            centerBadgeIcon.setBackgroundResource(0);
+            winnerText.setBackgroundResource(0);
+            hukamMiddleBack.setBackgroundResource(0);
+            hukumMiddleIcon.setBackgroundResource(0);
             messageText.setBackgroundResource(0);
             buddyButton.setBackgroundResource(0);
-            bottomNameText2.setBackgroundResource(0);
-            bubbleSeat2.setBackgroundResource(0);
-            bubbleSeat4.setBackgroundResource(0);
-            bubbleSeat3.setBackgroundResource(0);
+            chatBox.setBackgroundResource(0);
+            chatBoxRight.setBackgroundResource(0);
+            chatBoxLeft.setBackgroundResource(0);
+            chatBoxTop.setBackgroundResource(0);
             backMenuFrame.setBackgroundResource(0);
-            closeMenu.setImageResource(0);
-            borderSix.setBackgroundResource(0);
-            lineThree.setBackgroundResource(0);
-            borderTwo.setBackgroundResource(0);
-            borderOne.setBackgroundResource(0);
-            borderFive.setBackgroundResource(0);
-            borderFour.setBackgroundResource(0);
-            emoteOne.setImageResource(0);
-            emoteTwo.setImageResource(0);
-            emoteThree.setImageResource(0);
-            emoteFour.setImageResource(0);
-            helpArrow.setImageResource(0);
-            emoteFive.setImageResource(0);
+            closeMenuButton.setImageResource(0);
+            line6Image.setBackgroundResource(0);
+            line3Image.setBackgroundResource(0);
+            line2Image.setBackgroundResource(0);
+            line1Image.setBackgroundResource(0);
+            line5Image.setBackgroundResource(0);
+            line4Image.setBackgroundResource(0);
             exitIcon.setImageResource(0);
-            actionPanel.setBackgroundResource(0);
+            switchIcon.setImageResource(0);
+            tableInfoIcon.setImageResource(0);
+            helpIcon.setImageResource(0);
+            helpArrow.setImageResource(0);
+            settingIcon.setImageResource(0);
+            settingArrow.setImageResource(0);
+            requestFrame.setBackgroundResource(0);
             magicBoxIcon.setBackgroundResource(0);
-            bottomArea.setBackgroundResource(0);
-            largeText.setBackgroundResource(0);
-            actionButton2.setImageResource(0);
-            actionButton1.setImageResource(0);
-            actionButton3.setImageResource(0);
-            actionButton4.setImageResource(0);
-            messageTextRungFrame.setBackgroundResource(0);
+            selectRungFrame.setBackgroundResource(0);
+            selectRungTitle.setBackgroundResource(0);
+            fullyButton.setImageResource(0);
+            circuitButton.setImageResource(0);
+            lalButton.setImageResource(0);
+            kaaliButton.setImageResource(0);
+            rungFrameMessageText.setBackgroundResource(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -11227,9 +11278,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // reach it.
         gameState.handler = messageHandler;
         GameSocketManager.resumeConnection(this);
-        bidLabelOne.setText("" + gameState.maxPlayers);
+        buddiesButtonText.setText("" + gameState.maxPlayers);
 
-        chipsButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
+        chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
         gameState.vibrationEnabled = false;
 
         // Tutorial mode leaves the dash and bid indicators unchanged.
@@ -11237,22 +11288,22 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             // With a round count of 0 the dash button is hidden and disabled. Otherwise it shows
             // the count, for example 3.
             if (gameState.roundCount == 0) {
-                dashButtonIcon.setImageResource(R.drawable.notification_dash_disable);
-                dashCountText.setVisibility(View.GONE);
-                dashButtonIcon.setEnabled(false);
-                dashButtonLayout.setVisibility(View.GONE);
+                notificationButton.setImageResource(R.drawable.notification_dash_disable);
+                notificationText.setVisibility(View.GONE);
+                notificationButton.setEnabled(false);
+                notificationFrame.setVisibility(View.GONE);
             } else {
-                dashButtonIcon.setImageResource(R.drawable.notification_dash);
-                dashCountText.setVisibility(View.VISIBLE);
-                dashButtonIcon.setEnabled(true);
-                dashCountText.setText("" + gameState.roundCount);
-                dashButtonLayout.setVisibility(View.VISIBLE);
+                notificationButton.setImageResource(R.drawable.notification_dash);
+                notificationText.setVisibility(View.VISIBLE);
+                notificationButton.setEnabled(true);
+                notificationText.setText("" + gameState.roundCount);
+                notificationFrame.setVisibility(View.VISIBLE);
             }
             // The label text is set to "0" above, but a zero value hides the label entirely.
             if (gameState.maxPlayers == 0)
-                bidLabelOne.setVisibility(View.GONE);
+                buddiesButtonText.setVisibility(View.GONE);
             else
-                bidLabelOne.setVisibility(View.VISIBLE);
+                buddiesButtonText.setVisibility(View.VISIBLE);
 
         }
 
@@ -11266,8 +11317,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         // Stops any animation still running on these icons so it does not carry over into the
         // resumed screen.
-        if (avatarIcon.getAnimation() != null) {
-            avatarIcon.clearAnimation();
+        if (bootIcon.getAnimation() != null) {
+            bootIcon.clearAnimation();
         }
         if (buyChipsIcon.getAnimation() != null) {
             buyChipsIcon.clearAnimation();
