@@ -48,7 +48,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "CNS");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -98,7 +98,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "CAB");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -112,7 +112,7 @@ public class ServerEvents {
 			Logger.log("LEVEL_UP NEW FOR SENT::: 1 " + " ");
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			// The level is read from preferences at send time, so the new level must be stored
 			// before this is called.
 			data.put("level", PreferenceManager.getLevel());
@@ -129,7 +129,7 @@ public class ServerEvents {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			send.put("en", "LWL");
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
 		} catch (Exception e) {
@@ -142,7 +142,7 @@ public class ServerEvents {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			send.put("en", "GMLC");
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
 		} catch (Exception e) {
@@ -158,7 +158,7 @@ public class ServerEvents {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			send.put("en", "OPS");
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("det", "android");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -172,7 +172,7 @@ public class ServerEvents {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			send.put("en", "LDWL");
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
 		} catch (Exception e) {
@@ -185,7 +185,7 @@ public class ServerEvents {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			send.put("en", "CR");
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
 		} catch (Exception e) {
@@ -198,7 +198,7 @@ public class ServerEvents {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			send.put("en", "QUS");
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("sub_type", "share");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -212,7 +212,7 @@ public class ServerEvents {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			send.put("en", "QUC");
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
 		} catch (Exception e) {
@@ -225,7 +225,7 @@ public class ServerEvents {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			send.put("en", "PWRPF");
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
 		} catch (Exception e) {
@@ -258,7 +258,7 @@ public class ServerEvents {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			send.put("en", "QUI");
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("sub_type", "invite_send");
 			data.put("i_count", iCount);
 			send.put("data", data);
@@ -272,7 +272,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("id", PreferenceManager.getUserId());
+			data.put("id", PreferenceManager.getId());
 			data.put("bv", bv);
 			// The second argument is sent under "speed" and the third under "mode". The keys here
 			// are what the server receives, whatever the parameter names say.
@@ -290,7 +290,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("id", PreferenceManager.getUserId());
+			data.put("id", PreferenceManager.getId());
 			data.put("mode", equip);
 			send.put("en", "PLAY");
 			send.put("data", data);
@@ -306,7 +306,7 @@ public class ServerEvents {
 	public static void sendHukam(int mCardNo, String equip, String serverId) {
 		try {
 			JSONObject data = new JSONObject();
-			data.put("id", PreferenceManager.getUserId());
+			data.put("id", PreferenceManager.getId());
 			data.put("s_no", mCardNo);
 			data.put("t_id", equip);
 			data.put("hukam", serverId);
@@ -328,7 +328,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("cid", fromTid);
 			data.put("speed", toTid);
 			// deck and player are fixed at 1 and 4 on every move. fromTid goes out under "cid" and
@@ -350,7 +350,7 @@ public class ServerEvents {
 			int AB = appConfig.platformCode.equals("A") ? 0 : 1;
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("AB", AB);
 			data.put("card", tid);
 			data.put("mycardIndex", id);
@@ -386,7 +386,7 @@ public class ServerEvents {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			send.put("en", "QRC");
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			// The arguments are remapped: type goes to "time", id to "type" and key to "sub_type".
 			// Reordering them at a call site changes which key each value lands in.
 			data.put("time", type);
@@ -403,7 +403,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("id", PreferenceManager.getUserId());
+			data.put("id", PreferenceManager.getId());
 			data.put("StoreType", json);
 			data.put("PlanId", logData);
 			data.put("OrderId", equip);
@@ -427,7 +427,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("id", PreferenceManager.getUserId());
+			data.put("id", PreferenceManager.getId());
 			data.put("StoreType", json);
 			data.put("PlanId", logData);
 			data.put("OrderId", equip);
@@ -467,7 +467,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("fbid", iFBIds);
 			send.put("en", "IFB");
 			send.put("data", data);
@@ -481,7 +481,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("bdids", equip);
 			data.put("index", serverId);
 			// The boolean picks the event name: true sends ITJT, false sends STPN. The payload is
@@ -498,7 +498,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			// DBCS is written only when the flag is true. A false toggle sends a packet with uid
 			// alone, not "DBCS": false, so the server sees a missing key rather than false.
 			if (equip) {
@@ -518,17 +518,17 @@ public class ServerEvents {
 			JSONObject data = new JSONObject();
 			data.put("un", PreferenceManager.getUserName());
 			data.put("ue", PreferenceManager.getUserEmail());
-			data.put("oft", PreferenceManager.getOft());
-			data.put("lc", PreferenceManager.getLc());
+			data.put("oft", PreferenceManager.getAccessToken());
+			data.put("lc", PreferenceManager.getUserLanguage());
 			data.put("ult", PreferenceManager.getLoginType());
-			data.put("fid", PreferenceManager.getFid());
-			data.put("pp", PreferenceManager.getProfilePicture());
+			data.put("fid", PreferenceManager.getFbId());
+			data.put("pp", PreferenceManager.getUserPicture());
 			data.put("det", "android");
 			data.put("dids", PreferenceManager.getDeviceIds());
 			data.put("macId", PreferenceManager.getMacId());
 			data.put("net", appConfig.networkType);
 			data.put("v_no", appConfig.networkCarrier);
-			data.put("sn", PreferenceManager.getSn());
+			data.put("sn", PreferenceManager.getGcmId());
 			// rfc is left out when dealerName is empty. A null dealerName throws on equals, the
 			// catch below prints it, and the profile is not sent.
 			if (!appConfig.dealerName.equals("")) {
@@ -540,9 +540,9 @@ public class ServerEvents {
 			// other login this packet carries no uid at all, and a null login type throws here, so
 			// nothing is sent.
 			if (PreferenceManager.getLoginType().contentEquals("FB")
-					&& PreferenceManager.getUserId().length() > 0) {
+					&& PreferenceManager.getId().length() > 0) {
 				data.put("sync", 1);
-				data.put("uid", PreferenceManager.getUserId());
+				data.put("uid", PreferenceManager.getId());
 				// muted is cleared before the send below, so it stays false even if sendToServer
 				// then throws.
 				appConfig.muted = false;
@@ -562,7 +562,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("isChip", isChip);
 			send.put("en", "CWWB");
 			send.put("data", data);
@@ -576,7 +576,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("id", PreferenceManager.getUserId());
+			data.put("id", PreferenceManager.getId());
 			data.put("s_no", mCardNo);
 			data.put("t_id", equip);
 			send.put("en", "BL");
@@ -591,7 +591,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("id", PreferenceManager.getUserId());
+			data.put("id", PreferenceManager.getId());
 			data.put("s_no", mCardNo);
 			data.put("t_id", tid);
 			data.put("card", equip);
@@ -657,7 +657,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "DB");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -673,7 +673,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("speed", MODE_PEOPER_PLAY);
 			data.put("mode", equip);
 			send.put("en", "MTI");
@@ -688,7 +688,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("Filter", type);
 			send.put("en", "WWN");
 			send.put("data", data);
@@ -716,7 +716,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "WW");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -755,7 +755,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("t_id", equip);
 			send.put("en", "CH");
 			send.put("data", data);
@@ -783,7 +783,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "GAA");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -796,7 +796,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("un", equip);
 			send.put("en", "EN");
 			send.put("data", data);
@@ -824,17 +824,17 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			// su, gas and gis all mirror the one sound setting, and noti and pn both mirror the
 			// notification setting. Each boolean goes out as 1 for on and 0 for off.
 			data.put("su", PreferenceManager.isSoundEnabled() ? 1 : 0);
 			data.put("gas", PreferenceManager.isSoundEnabled() ? 1 : 0);
 			data.put("gis", PreferenceManager.isSoundEnabled() ? 1 : 0);
-			data.put("vi", PreferenceManager.isVibrationEnabled() ? 1 : 0);
-			data.put("noti", PreferenceManager.isNotificationEnabled() ? 1 : 0);
-			data.put("pn", PreferenceManager.isNotificationEnabled() ? 1 : 0);
+			data.put("vi", PreferenceManager.isVibrateEnabled() ? 1 : 0);
+			data.put("noti", PreferenceManager.isPushNotificationEnabled() ? 1 : 0);
+			data.put("pn", PreferenceManager.isPushNotificationEnabled() ? 1 : 0);
 			data.put("mu", PreferenceManager.isMusicEnabled() ? 1 : 0);
-			data.put("ic", PreferenceManager.isIcEnabled() ? 1 : 0);
+			data.put("ic", PreferenceManager.isChallenge() ? 1 : 0);
 			send.put("en", "ST");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -847,7 +847,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("aid", equip);
 			send.put("en", "CA");
 			send.put("data", data);
@@ -861,7 +861,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("Filter", type);
 			data.put("type", logData);
 			send.put("en", "LB");
@@ -888,7 +888,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("bdid", equip);
 			send.put("en", "BU");
 			send.put("data", data);
@@ -922,7 +922,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "GMBB");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -935,7 +935,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("bdid", equip);
 			send.put("en", "UBU");
 			send.put("data", data);
@@ -967,7 +967,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "CS");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1010,7 +1010,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "GN");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1023,7 +1023,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("id", PreferenceManager.getUserId());
+			data.put("id", PreferenceManager.getId());
 			data.put("t_id", equip);
 			send.put("en", "RJT");
 			send.put("data", data);
@@ -1038,7 +1038,7 @@ public class ServerEvents {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			send.put("en", "CLC");
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("card", equip);
 			data.put("type", serverId);
 			send.put("data", data);
@@ -1052,7 +1052,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("id", PreferenceManager.getUserId());
+			data.put("id", PreferenceManager.getId());
 			send.put("en", "SWITCH");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1078,7 +1078,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "FOU");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1104,7 +1104,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "FBB");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1130,7 +1130,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("id", PreferenceManager.getUserId());
+			data.put("id", PreferenceManager.getId());
 			send.put("en", "OFI");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1144,7 +1144,7 @@ public class ServerEvents {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			send.put("en", "QUL");
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			data.put("time", equip);
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1158,7 +1158,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("id", PreferenceManager.getUserId());
+			data.put("id", PreferenceManager.getId());
 			send.put("en", "AFI");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1184,7 +1184,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("id", PreferenceManager.getUserId());
+			data.put("id", PreferenceManager.getId());
 			send.put("en", "BUI");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1197,7 +1197,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("id", PreferenceManager.getUserId());
+			data.put("id", PreferenceManager.getId());
 			send.put("en", "SO");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1225,7 +1225,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "TO");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1238,7 +1238,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "RGB");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1251,7 +1251,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "CT");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1264,7 +1264,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "HLC");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1277,7 +1277,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "SCIN");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1294,7 +1294,7 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "ABC");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1307,8 +1307,34 @@ public class ServerEvents {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getId());
 			send.put("en", "OFFI");
+			send.put("data", data);
+			GameSocketManager.sendToServer(send);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void getAvatars() {
+		try {
+			JSONObject send = new JSONObject();
+			JSONObject data = new JSONObject();
+			data.put("uid", PreferenceManager.getId());
+			send.put("en", "GAV");
+			send.put("data", data);
+			GameSocketManager.sendToServer(send);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void requestMiniGameInit() {
+		try {
+			JSONObject send = new JSONObject();
+			JSONObject data = new JSONObject();
+			data.put("uid", PreferenceManager.getId());
+			send.put("en", "MGI");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
 		} catch (Exception e) {

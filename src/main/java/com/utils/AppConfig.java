@@ -33,9 +33,9 @@ public class AppConfig
     public static int launchCount = 0;
 
     private static boolean         isManualDisconnect = false;
-    public static Timer _heartBeatTimer = null;
-    public static Timer _pollingTimer = null;
-    public static Timer _reconnectTimer = null;
+    public static Timer heartbeatTimer = null;
+    public static Timer pollTimer = null;
+    public static Timer reconnectTimer = null;
 
     public static String serverUrl     = "";
 
@@ -106,9 +106,9 @@ public class AppConfig
     public String ifKey = "_if";
     public String facebookIdKey = "fb_id";
     public String typeKey = "type";
-    public String notiMessageKey = "noti_mt";
-    public String notiIdKey = "noti_id";
-    public String indexKey = "index";
+    public String keyMessageType = "noti_mt";
+    public String keyNotificationId = "noti_id";
+    public String keyIndex = "index";
 
     /**
      * Creates the shared instance on the first call only. Later calls keep the existing object and
@@ -144,7 +144,7 @@ public class AppConfig
 
     public boolean hasNetwork = false;
 
-    public boolean premiumUser = false;
+    public boolean configSent = false;
 
     public boolean debugMode = false;
 
@@ -198,7 +198,7 @@ public class AppConfig
 
     public String sportCode = "spo";
 
-    public String totalItemsLabel = "TotalItems";
+    public String totalItemsColumn = "TotalItems";
 
     public int totalItems = 0;
 
@@ -265,6 +265,14 @@ public class AppConfig
     public int screenHeight = 1280;
 
     public String deviceId = "";
+
+    public String email = "";
+
+    public String nickname = "";
+
+    public long cacheTime = 0;
+
+    public String chatText = "";
 
 
     public String facebookAppId = "YOUR_FACEBOOK_APP_ID";

@@ -33,11 +33,11 @@ public class ChatListAdapter extends BaseAdapter
 	ArrayList<ChatMessage> messages;	
 	Context context;
 	AppConfig config = AppConfig.getInstance();
-	com.d.a.b.c_2 imageOptions = new com.d.a.b.c_2.a_2()
-	.a(new com.d.a.b.c.b_2(1000)).a(R.drawable.user_default)
-    .c(R.drawable.user_default)
-    .d(R.drawable.user_default)
-    .a(true).a();
+	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+	.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000)).showStubImage(R.drawable.user_default)
+    .showImageForEmptyUri(R.drawable.user_default)
+    .showImageOnFail(R.drawable.user_default)
+    .cacheInMemory(true).build();
 
 	public ChatListAdapter(Context _context, ArrayList<ChatMessage> _messages) 
 	{
@@ -166,9 +166,9 @@ public class ChatListAdapter extends BaseAdapter
 		// Upload paths not hosted on amazonaws.com are prefixed with imageBaseUrl; other URLs load
 		// as given. imgUrl must be non-null.
 		if (imgUrl.contains("uploads") && !imgUrl.contains("amazonaws.com")) {
-			com.d.a.b.d_2.a().a(AppConfig.imageBaseUrl + imgUrl, holder.profileImage, imageOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AppConfig.imageBaseUrl + imgUrl, holder.profileImage, imageOptions);
 		} else {
-			com.d.a.b.d_2.a().a(imgUrl, holder.profileImage, imageOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, holder.profileImage, imageOptions);
 		}
 		return view;
 	}

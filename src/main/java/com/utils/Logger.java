@@ -8,6 +8,7 @@ public class Logger
 		if(message.contains("Loader") || message.contains("SENT")
 			|| message.contains("decrypt"))
 		return;
+		android.util.Log.d("Sueca", message);
 	}
 	
 }

@@ -11,7 +11,7 @@ import java.util.Locale;
  * Static store for settings. prefs and editor are assigned only in onCreate, so any static getter
  * or setter that touches them throws NullPointerException if it is called before onCreate has run.
  */
-public class PreferenceManager extends android.support.d.b_2 {
+public class PreferenceManager extends android.support.multidex.MultiDexApplication {
 	static SharedPreferences prefs;
 	/**
 	 * One Editor is shared by all setters, and each setter commits its own key straight away,
@@ -25,6 +25,7 @@ public class PreferenceManager extends android.support.d.b_2 {
 	 * initial values whenever the process restarts.
 	 */
 	private static boolean isSuppressDialogs = false;
+	private static boolean onDashboard = false;
 	private static int defaultLevel = 5;
 	public static int getDefaultLevel() {
 		return defaultLevel;
@@ -120,6 +121,17 @@ public class PreferenceManager extends android.support.d.b_2 {
 
 	public static boolean isSuppressDialogs() {
 		return isSuppressDialogs;
+	}
+
+	public static void setOnDashboard(boolean onDashboard) {
+		PreferenceManager.onDashboard = onDashboard;
+	}
+
+	/**
+	 * 1 once the dashboard has opened in this process, else 0.
+	 */
+	public static int getDashboardFlag() {
+		return onDashboard ? 1 : 0;
 	}
 
 	/**
@@ -314,7 +326,7 @@ public class PreferenceManager extends android.support.d.b_2 {
 		return prefs.getString("ID", "");
 	}
 
-	public static String getDeviceId() {
+	public static String getDeviceIds() {
 		return prefs.getString("DEVICE_ID", "");
 	}
 
@@ -389,17 +401,17 @@ public class PreferenceManager extends android.support.d.b_2 {
 		editor = prefs.edit();
 
 		// global image loader setup
-		com.d.a.b.c_2 defaultOptions = new com.d.a.b.c_2.a_2()
-		.a(true)
-		.a(Bitmap.Config.RGB_565)
-		.a(com.d.a.b.a.d_2.IN_SAMPLE_INT)
-		.b(true).a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+		.cacheOnDisk(true).build();
 
 		// This local config shadows the static AppConfig field for the rest of onCreate.
-		com.d.a.b.e_2 config = new com.d.a.b.e_2.a_2(getApplicationContext())
-		.a(defaultOptions)
-		.a(new com.d.a.a.b.a.c_2()).a().b();
-		com.d.a.b.d_2.a().a(config);
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(getApplicationContext())
+		.defaultDisplayImageOptions(defaultOptions)
+		.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache()).denyCacheImageMultipleSizesInMemory().build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 
 	}
 
@@ -536,6 +548,22 @@ public class PreferenceManager extends android.support.d.b_2 {
 
 	public static void setReferenceCode(String referenceCode) {
 		editor.putString("REFERENCE_CODE", referenceCode).commit();
+	}
+
+	public static void setFollowUpSent(boolean followUpSent) {
+		editor.putBoolean("FOLLOW_UP_SENT", followUpSent).commit();
+	}
+
+	public static boolean isFollowUpSent() {
+		return prefs.getBoolean("FOLLOW_UP_SENT", false);
+	}
+
+	public static int getAdminMessageFlag() {
+		return prefs.getInt("ADMIN_MESSAGE_FLAG", 0);
+	}
+
+	public static int getInputLock() {
+		return prefs.getInt("INPUT_LOCK", 0);
 	}
 
 	public static void setTidToJoin(String tid) {

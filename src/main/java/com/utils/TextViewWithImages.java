@@ -2,7 +2,7 @@ package com.utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.Spannable;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class TextViewWithImages extends q {
+public class TextViewWithImages extends AppCompatTextView {
 	private static final Spannable.Factory factory = Spannable.Factory.getInstance();
 
 	public TextViewWithImages(Context context) {

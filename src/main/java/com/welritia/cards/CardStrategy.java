@@ -34,7 +34,7 @@ public class CardStrategy {
         first = state.getMasterCard(hisCards);
 
         if (state.getSuitOf(first).equals(state.trumpSuit)) {
-          first = state.getAlternativeCard(hisCards, state.trumpSuit);
+          first = state.getDiscardAvoiding(hisCards, state.trumpSuit);
           Logger.log("FFFFFFFFFFFFF 112");
 
           return first;
@@ -43,8 +43,8 @@ public class CardStrategy {
         }
       } else {
         first = state.getLowestCard(hisCards);
-        if (state.getSuitOf(first).equals(state.trumpSuit) && state.hasAlternativeCard(hisCards, state.trumpSuit)) {
-          first = state.getAlternativeCard(hisCards, state.trumpSuit);
+        if (state.getSuitOf(first).equals(state.trumpSuit) && state.canDiscardAvoiding(hisCards, state.trumpSuit)) {
+          first = state.getDiscardAvoiding(hisCards, state.trumpSuit);
           Logger.log("FFFFFFFFFFFFF 111");
           return first;
         } else {
@@ -107,8 +107,8 @@ public class CardStrategy {
       } else {
 
         first = state.getHighestCardOfSuit(hisCards, state.leadSuit);
-        if (state.hasCardAbove(hisCards, state.leadSuit, state.getHighestCardOfSuit(state.tableCards, state.leadSuit))) {
-          return state.getCardAbove(hisCards, state.leadSuit, state.getHighestCardOfSuit(state.tableCards, state.leadSuit));
+        if (state.hasCardAbove(hisCards, state.leadSuit, state.getHighestCardOfSuit(state.trickCards, state.leadSuit))) {
+          return state.getCardAbove(hisCards, state.leadSuit, state.getHighestCardOfSuit(state.trickCards, state.leadSuit));
         } else {
           return (state.getLowestCardOfSuit(hisCards, state.leadSuit));
         }
@@ -133,7 +133,7 @@ public class CardStrategy {
           if (!state.isEndgame()) {
 
             // As second player, index 0 is the card that was led.
-            opponentCard = state.tableCards.get(0);
+            opponentCard = state.trickCards.get(0);
             if (state.isHighCard(opponentCard)) {
               Logger.log("SSSSSSSSSS 19");
               // Against a high lead card, use a trump above rank 6 if the hand has one, else the
@@ -152,8 +152,8 @@ public class CardStrategy {
           } else {
             // In the endgame, overtrump the table's highest trump if possible, or else throw the
             // lowest card.
-            if (state.hasCardAbove(hisCards, state.trumpSuit, state.getHighestCardOfSuit(state.tableCards, state.trumpSuit))) {
-              return state.getCardAbove(hisCards, state.trumpSuit, state.getHighestCardOfSuit(state.tableCards, state.trumpSuit));
+            if (state.hasCardAbove(hisCards, state.trumpSuit, state.getHighestCardOfSuit(state.trickCards, state.trumpSuit))) {
+              return state.getCardAbove(hisCards, state.trumpSuit, state.getHighestCardOfSuit(state.trickCards, state.trumpSuit));
             } else {
               first = state.getLowestCard(hisCards);
               Logger.log("SSSSSSSSSS 25");
@@ -206,7 +206,7 @@ public class CardStrategy {
           Logger.log("CCCCCCCCCCCCCC33333333111111111111:: MY CARD IS SMALL");
           if (state.isMyCardBig()) {
             Logger.log("CCCCCCCCCCCCCC33333333222222222222:: MY CARD IS BIG");
-            if (state.isHighCard(state.tableCards.get(0))) {
+            if (state.isHighCard(state.trickCards.get(0))) {
               return state.getHighestCardOfSuit(hisCards, state.leadSuit);
             } else {
               Logger.log("TTTTTTTT 11");
@@ -216,8 +216,8 @@ public class CardStrategy {
             Logger.log("CCCCCCCCCCCCCC33333333222222222:: MY bheru CARD IS SMALL");
             // Beat the table's highest lead-suit card if possible, or else play the lowest card of
             // the lead suit.
-            if (state.hasCardAbove(hisCards, state.leadSuit, state.getHighestCardOfSuit(state.tableCards, state.leadSuit))) {
-              first = state.getCardAbove(hisCards, state.leadSuit, state.getHighestCardOfSuit(state.tableCards, state.leadSuit));
+            if (state.hasCardAbove(hisCards, state.leadSuit, state.getHighestCardOfSuit(state.trickCards, state.leadSuit))) {
+              first = state.getCardAbove(hisCards, state.leadSuit, state.getHighestCardOfSuit(state.trickCards, state.leadSuit));
             } else {
               Logger.log("TTTTTTTT 14");
               first = state.getLowestCardOfSuit(hisCards, state.leadSuit);
@@ -270,7 +270,7 @@ public class CardStrategy {
       } else if (state.leadSuit.equals(state.trumpSuit)) {
         // lead suit is trump
         
-        if (state.tableCards.get(0).contains("14")) {
+        if (state.trickCards.get(0).contains("14")) {
           // leading card is a 14
           if (state.hasRank(hisCards, 14)) {
             Logger.log("TTTTTTTT 281");
@@ -294,7 +294,7 @@ public class CardStrategy {
         // A led 7 while the 14 of the lead suit is still unplayed. While that suit's open flag is
         // false and isMyCardBig holds, play a 13, then an 11, then the lowest card. Otherwise
         // discard while avoiding trump.
-        if (state.tableCards.get(0).contains("7")) {
+        if (state.trickCards.get(0).contains("7")) {
           // leading card is a 7
           if (state.isRankUnplayed(state.leadSuit, "14")) {
             if (state.leadSuit.equals("K") && !openK){
@@ -376,7 +376,7 @@ public class CardStrategy {
           }
         } else {
           
-        if (state.tableCards.get(0).contains("14")) {
+        if (state.trickCards.get(0).contains("14")) {
           if (state.isRankUnplayed(state.leadSuit,"7") && state.isRankUnplayed(state.leadSuit,"13")) {
 
             if (state.leadSuit.equals("K") && !openK){
@@ -523,8 +523,8 @@ public class CardStrategy {
           // In the endgame, trying to beat the table applies only when trump was led. A plain lead
           // just gets the lowest card of that suit.
           if (state.trumpSuit.equals(state.leadSuit)) {
-            if (state.hasCardAbove(hisCards, state.leadSuit, state.getHighestCard(state.tableCards))) {
-              return state.getCardAbove(hisCards, state.leadSuit, state.getHighestCard(state.tableCards));
+            if (state.hasCardAbove(hisCards, state.leadSuit, state.getHighestCard(state.trickCards))) {
+              return state.getCardAbove(hisCards, state.leadSuit, state.getHighestCard(state.trickCards));
             } else {
               first = state.getLowestCardOfSuit(hisCards, state.leadSuit);
             }
@@ -534,8 +534,8 @@ public class CardStrategy {
             first = state.getLowestCardOfSuit(hisCards, state.leadSuit);
           }
         } else {
-          if (state.hasCardAbove(hisCards, state.leadSuit, state.getHighestCard(state.tableCards))) {
-            return state.getCardAbove(hisCards, state.leadSuit, state.getHighestCard(state.tableCards));
+          if (state.hasCardAbove(hisCards, state.leadSuit, state.getHighestCard(state.trickCards))) {
+            return state.getCardAbove(hisCards, state.leadSuit, state.getHighestCard(state.trickCards));
           } else {
             first = state.getLowestCardOfSuit(hisCards, state.leadSuit);
           }
@@ -561,8 +561,8 @@ public class CardStrategy {
         if (state.hasSuit(hisCards, state.trumpSuit)) { // you can play hukam
           if (state.isEndgame()) { 
             
-            if (state.hasCardAbove(hisCards, state.trumpSuit, state.getHighestCardOfSuit(state.tableCards, state.trumpSuit))) {
-              return state.getCardAbove(hisCards, state.trumpSuit, state.getHighestCardOfSuit(state.tableCards, state.trumpSuit));
+            if (state.hasCardAbove(hisCards, state.trumpSuit, state.getHighestCardOfSuit(state.trickCards, state.trumpSuit))) {
+              return state.getCardAbove(hisCards, state.trumpSuit, state.getHighestCardOfSuit(state.trickCards, state.trumpSuit));
             } else {
               first = (state.getNonTrumpCard(hisCards));
             }            
@@ -583,20 +583,20 @@ public class CardStrategy {
    * after it plays second. Before choosing second, a seat merges the open flags of the seat across
    * (one and three, two and four). It resets the flags when the lead suit is open for the leader.
    */
-  public String playCard(int turnIndex) {
+  public String selectCard(int turnIndex) {
     if (turnIndex == state.seatOne) {
       if (state.leadSeat == state.seatOne) {
-        return chooseFirstCard(state.seatOneCards);
+        return chooseFirstCard(state.handCards);
       } else if (state.leadSeat == state.seatTwo) {
-        return chooseFourthCard(state.seatOneCards);
+        return chooseFourthCard(state.handCards);
       } else if(state.leadSeat == state.seatThree) {
         updateOpenFlags(state.seatThreeOpenSuits);
-        return chooseThirdCard(state.seatOneCards);
+        return chooseThirdCard(state.handCards);
       } else if(state.leadSeat == state.seatFour) {
         updateOpenFlags(state.seatThreeOpenSuits);
         if (isSuitOpen(state.seatFourOpenSuits))
           refreshOpenFlags();
-        return chooseSecondCard(state.seatOneCards);
+        return chooseSecondCard(state.handCards);
       }
     } else if (turnIndex == state.seatTwo) {
       if (state.leadSeat == state.seatOne) {
@@ -604,44 +604,44 @@ public class CardStrategy {
         if (isSuitOpen(state.seatOneOpenSuits)) {
           refreshOpenFlags();
         }
-        return chooseSecondCard(state.seatTwoCards);
+        return chooseSecondCard(state.rightCards);
       } else if (state.leadSeat == state.seatTwo) {
-        return chooseFirstCard(state.seatTwoCards);
+        return chooseFirstCard(state.rightCards);
       } else if(state.leadSeat == state.seatThree) {
-        return chooseFourthCard(state.seatTwoCards);
+        return chooseFourthCard(state.rightCards);
       } else if(state.leadSeat == state.seatFour) {
         
         updateOpenFlags(state.seatFourOpenSuits);
-        return chooseThirdCard(state.seatTwoCards);
+        return chooseThirdCard(state.rightCards);
       }
     } else if(turnIndex == state.seatThree) {
       if(state.leadSeat == state.seatOne) {
         updateOpenFlags(state.seatOneOpenSuits);
-        return chooseThirdCard(state.seatThreeCards);
+        return chooseThirdCard(state.topCards);
       } else if(state.leadSeat == state.seatTwo) {
         updateOpenFlags(state.seatOneOpenSuits);
         if (isSuitOpen(state.seatTwoOpenSuits)) {
           refreshOpenFlags();
         }
-        return chooseSecondCard(state.seatThreeCards);
+        return chooseSecondCard(state.topCards);
       } else if(state.leadSeat == state.seatThree) {
-        return chooseFirstCard(state.seatThreeCards);
+        return chooseFirstCard(state.topCards);
       } else if(state.leadSeat == state.seatFour) {
-        return chooseFourthCard(state.seatThreeCards);
+        return chooseFourthCard(state.topCards);
       }
     } else if(turnIndex == state.seatFour) {
       if(state.leadSeat == state.seatTwo) {
-        return chooseThirdCard(state.seatFourCards);
+        return chooseThirdCard(state.leftCards);
       } else if(state.leadSeat == state.seatThree) {
         updateOpenFlags(state.seatTwoOpenSuits);
         if (isSuitOpen(state.seatThreeOpenSuits)) {
           refreshOpenFlags();
         }
-        return chooseSecondCard(state.seatFourCards);
+        return chooseSecondCard(state.leftCards);
       } else if(state.leadSeat == state.seatFour) {
-        return chooseFirstCard(state.seatFourCards);
+        return chooseFirstCard(state.leftCards);
       } else if(state.leadSeat == state.seatOne) {
-        return chooseFourthCard(state.seatFourCards);
+        return chooseFourthCard(state.leftCards);
       }
     }
     // Returned when turnIndex or leadSeat matches no seat.

@@ -85,7 +85,7 @@ public class AcceptSendGift extends Activity implements OnClickListener
 						tableId = dataObj.getString("t_id");
 						notificationId = dataObj.getString("nid");
 						giftIndex = dataObj.getString("index");
-						requestText.setText(PreferenceManager.formatName(name)+" request you to join the table");
+						requestText.setText(PreferenceManager.shortenName(name)+" request you to join the table");
 
 						requestFrame.setVisibility(View.VISIBLE);
 						requestFrame.startAnimation(slideInRight);
@@ -197,12 +197,12 @@ public class AcceptSendGift extends Activity implements OnClickListener
 		// If any call throws, the remaining sizes and typefaces are skipped, and the error is only
 		// logged.
 		try {
-			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.getTextSize(27.0f));
-			friendSelected.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.getTextSize(25.0f));
-			sendSelected.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.getTextSize(25.0f));
-			sendAllButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.getTextSize(22.0f));
-			sendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.getTextSize(22.0f));
-			acceptAllButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.getTextSize(22.0f));
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(27.0f));
+			friendSelected.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(25.0f));
+			sendSelected.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(25.0f));
+			sendAllButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(22.0f));
+			sendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(22.0f));
+			acceptAllButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(22.0f));
 			title.setTypeface(fonts.typeface);
 			friendSelected.setTypeface(fonts.typeface);
 			sendSelected.setTypeface(fonts.typeface);
@@ -457,8 +457,8 @@ public class AcceptSendGift extends Activity implements OnClickListener
 				boxFrame.rightMargin=checkX/2;
 				holder.checkBox.setLayoutParams(boxFrame);
 
-				holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.getTextSize(25.0f));
-				holder.onlineText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.getTextSize(22.0f));
+				holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(25.0f));
+				holder.onlineText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(22.0f));
 				holder.nameText.setTypeface(fonts.typeface);
 				holder.onlineText.setTypeface(fonts.typeface);
 				convertView.setTag(holder);
@@ -536,10 +536,10 @@ public class AcceptSendGift extends Activity implements OnClickListener
 				aButtonFrame.rightMargin=aButtonFrame.leftMargin=aButtonX/15;
 				holder.acceptButton.setLayoutParams(aButtonFrame);
 
-				holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.getTextSize(25.0f));
-				holder.descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.getTextSize(22.0f));
-				holder.sendBackText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.getTextSize(25.0f));
-				holder.acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.getTextSize(25.0f));
+				holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(25.0f));
+				holder.descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(22.0f));
+				holder.sendBackText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(25.0f));
+				holder.acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(25.0f));
 				holder.nameText.setTypeface(fonts.typeface);
 				holder.descText.setTypeface(fonts.typeface);
 				holder.sendBackText.setTypeface(fonts.typeface);

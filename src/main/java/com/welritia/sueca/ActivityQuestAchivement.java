@@ -323,12 +323,12 @@ public class ActivityQuestAchivement extends Activity implements View.OnClickLis
                         .setHashtag("#Compete_with_me _in_Quest!")
                     .build()
                 )
-                .f(shareMessage)
-                .a(Uri.parse("https://fb.me/APP_LINK_ID"))
+                .setQuote(shareMessage)
+                .setContentUrl(Uri.parse("https://fb.me/APP_LINK_ID"))
                 .build();
                
         
-               shareDialog.a(content);
+               shareDialog.show(content);
             
           } 
     }

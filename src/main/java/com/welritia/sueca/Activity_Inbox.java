@@ -588,11 +588,11 @@ public class Activity_Inbox extends Activity implements OnClickListener {
                 // shown locally before it is sent, without waiting for the server.
                 if (draftMessage.length() > 0) {
                     ChatMessage newDraftMsg = new ChatMessage();
-                    newDraftMsg.setUserId(PreferenceManager.getUserId());
+                    newDraftMsg.setUserId(PreferenceManager.getId());
                     newDraftMsg.setName(PreferenceManager.getUserName());
                     newDraftMsg.setMessage(draftMessage);
                     newDraftMsg.setTimestamp(currentDateTimeString);
-                    newDraftMsg.setImageUrl(PreferenceManager.getProfileImage());
+                    newDraftMsg.setImageUrl(PreferenceManager.getUserPicture());
                     chatMessages.add(newDraftMsg);
 
                     try {

@@ -277,13 +277,13 @@ public class Andar_Bahar extends Activity implements OnClickListener
 					else if(v ==home)
 					{
 						effects.playClick();
-						// rand is drawn from 0 to adFrequency − 1, and an interstitial is
-						// requested when it is 0 or 1. With adFrequency 5 that is 2 chances in 5.
-						// With adFrequency 0, negative or 1 it happens every time.
+						// rand is drawn from 0 to retryLimit − 1, and an interstitial is
+						// requested when it is 0 or 1. With retryLimit 5 that is 2 chances in 5.
+						// With retryLimit 0, negative or 1 it happens every time.
 						int rand = 0;
 						try{
-							if(gameData.adFrequency>0){
-								rand =new Random().nextInt(gameData.adFrequency);
+							if(gameData.retryLimit>0){
+								rand =new Random().nextInt(gameData.retryLimit);
 							}
 							if(((rand == 0 )? 1 : rand) == 1){
 								DashBoard.interstitialPending = true;

@@ -93,12 +93,12 @@ public class AvatarScreen extends Activity implements OnClickListener{
 		titleView.setText(""+PreferenceManager.getUserName());
 		titleView.setTypeface(fontLoader.typeface);
 		imageOptions = new DisplayImageOptions.Builder()
-		.c(R.drawable.user_default)
-		.d(R.drawable.user_default)
-		.b(R.drawable.user_default)
-		.a(true)
-		.c(true)
-		.a();
+		.showImageForEmptyUri(R.drawable.user_default)
+		.showImageOnFail(R.drawable.user_default)
+		.showImageOnLoading(R.drawable.user_default)
+		.cacheInMemory(true)
+		.considerExifParams(true)
+		.build();
 		
 		applyLayoutParams();
 		

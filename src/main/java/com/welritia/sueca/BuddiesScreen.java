@@ -30,8 +30,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -132,7 +132,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 	Button searchButton;
 	TextView allSearchTab;
 
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	boolean keepHandler = false;
 
@@ -167,7 +167,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 			selectedTab = tabAllId;
 
 			loadingOverlay.show();
-			ServerEvents.getAllBuddies();
+			ServerEvents.sendAcceptFriend();
 			onlineTab.setBackgroundResource(0);
 			blockedTab.setBackgroundResource(0);
 			allSearchTab.setBackgroundResource(0);
@@ -176,7 +176,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 			selectedTab = tabOnlineId;
 
 			loadingOverlay.show();
-			ServerEvents.getOnlineFriends();
+			ServerEvents.sendOfflineInfo();
 			onlineTab.setBackgroundResource(R.drawable.buddie_selected);
 			blockedTab.setBackgroundResource(0);
 			allSearchTab.setBackgroundResource(0);
@@ -318,12 +318,12 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 		buddiesTab.setOnClickListener(this);
 		blockedTab.setOnClickListener(this);
 
-		imageOptions = new c_2.a_2()
-				.a(true)
-				.b(
-						R.drawable.user_default).d(
-						R.drawable.user_default).c(
-						R.drawable.user_default).b(true).a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.showImageOnLoading(
+						R.drawable.user_default).showImageOnFail(
+						R.drawable.user_default).showImageForEmptyUri(
+						R.drawable.user_default).cacheOnDisk(true).build();
 
 		// Filters on every keystroke with the trimmed text. Nothing happens until a list has
 		// loaded and buddiesAdapter exists.
@@ -635,7 +635,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 				// closes the whole screen, not just the dialog.
 				if (is_delete) {
 					loadingOverlay.show();
-					ServerEvents.removeBuddy(PreferenceManager.getUserId(),
+					ServerEvents.sendRemoveBdid(PreferenceManager.getId(),
 							buddyItems.get(selectedIndex).get(screenSize.idColumn));
 
 				} else {
@@ -912,7 +912,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 
 			// The loader stays up until the matching reply hides it.
 			loadingOverlay.show();
-			ServerEvents.getOnlineFriends();
+			ServerEvents.sendOfflineInfo();
 			buddiesTab.setBackgroundResource(0);
 			blockedTab.setBackgroundResource(0);
 			allSearchTab.setBackgroundResource(0);
@@ -924,7 +924,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 			selectedTab = tabAllId;
 
 			loadingOverlay.show();
-			ServerEvents.getAllBuddies();
+			ServerEvents.sendAcceptFriend();
 			onlineTab.setBackgroundResource(0);
 			blockedTab.setBackgroundResource(0);
 			allSearchTab.setBackgroundResource(0);
@@ -936,7 +936,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 			selectedTab = tabBlockedId;
 
 			loadingOverlay.show();
-			ServerEvents.getBlockedUsers();
+			ServerEvents.sendBuyItemInfo();
 			onlineTab.setBackgroundResource(0);
 			buddiesTab.setBackgroundResource(0);
 			allSearchTab.setBackgroundResource(0);
@@ -973,7 +973,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 			try {
 				// The text is sent as typed, without trimming. The 2089 reply hides the loader and
 				// fills the list.
-				ServerEvents.searchUser(
+				ServerEvents.sendInviteUser(
 						searchText
 								.getText().toString());
 				searchText.setText("");
@@ -986,15 +986,15 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 			}
 			// Joins the table from the latest 1055 invitation. The notification is removed on both
 			// accept and close.
-			ServerEvents.joinTable(tableId, tableIndex);
-			ServerEvents.removeNotification(notificationId);
+			ServerEvents.sendJoinTable(tableId, tableIndex);
+			ServerEvents.sendDeleteNotification(notificationId);
 			requestFrame.setVisibility(View.GONE);
 			requestFrame.startAnimation(slideInLeft);
 		} else if (v == closeRequest) {
 			if (soundPlayer != null) {
 				soundPlayer.playClick();
 			}
-			ServerEvents.removeNotification(notificationId);
+			ServerEvents.sendDeleteNotification(notificationId);
 			requestFrame.setVisibility(View.GONE);
 			requestFrame.startAnimation(slideInLeft);
 		}
@@ -1168,7 +1168,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 						JSONObject jsonObj = new JSONObject(msg.obj.toString());
 						JSONObject dataObj = jsonObj.getJSONObject("data");
 
-						// The sender name goes through PreferenceManager.formatName before it is
+						// The sender name goes through PreferenceManager.shortenName before it is
 						// shown.
 						String senderName = dataObj.getString("name");
 						// Each invitation overwrites these fields. Accept and close always act on
@@ -1178,7 +1178,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 						tableIndex = dataObj.getString("index");
 
 						requestText.setText(PreferenceManager
-								.formatName(senderName)
+								.shortenName(senderName)
 								+ " request you to join the table");
 						requestFrame.setVisibility(View.VISIBLE);
 						requestFrame.startAnimation(slideInRight);
@@ -1202,7 +1202,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 					// The pending notification is removed only while its banner is still showing.
 					// Once the banner has timed out, this message does nothing.
 					if (requestFrame.getVisibility() == View.VISIBLE) {
-						ServerEvents.removeNotification(notificationId);
+						ServerEvents.sendDeleteNotification(notificationId);
 						requestFrame.setVisibility(View.GONE);
 						requestFrame.startAnimation(slideInLeft);
 					}
@@ -1375,11 +1375,11 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 							// After a successful action, the tab currently shown is reloaded. The
 							// search tab is not reloaded.
 							if (selectedTab == tabOnlineId) {
-								ServerEvents.getOnlineFriends();
+								ServerEvents.sendOfflineInfo();
 							} else if (selectedTab == tabAllId) {
-								ServerEvents.getAllBuddies();
+								ServerEvents.sendAcceptFriend();
 							} else if (selectedTab == tabBlockedId) {
-								ServerEvents.getBlockedUsers();
+								ServerEvents.sendBuyItemInfo();
 							}
 							if (fromPlaying) {
 								Message msg2 = new Message();
@@ -1731,7 +1731,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 
 			// Loads the avatar from the URL that PreferenceManager builds from the row's image
 			// value.
-			d_2.a().a(PreferenceManager.getImageUrl(items.get(position).get(screenSize.imageColumn)),
+			ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(items.get(position).get(screenSize.imageColumn)),
 					holder.avatar, imageOptions);
 
 			holder.nameLabel.setText("" + items.get(position).get(screenSize.nameColumn));
@@ -1877,7 +1877,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 
 						// A join from a row sends an empty index. Only an accepted invitation
 						// passes a real tableIndex.
-						ServerEvents.joinTable(items
+						ServerEvents.sendJoinTable(items
 								.get(position).get(screenSize.tableIdKey), "");
 					} else if (v == finalHolder.avatar) {
 						if (soundPlayer != null) {
@@ -1921,7 +1921,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 
 							loadingOverlay.show();
 							ServerEvents
-									.unblockUser(items.get(position).get(
+									.sendUnblockBdid(items.get(position).get(
 											screenSize.idColumn));
 						}
 
@@ -1941,7 +1941,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 												.put(items.get(position).get(
 														screenSize.idColumn));
 										loadingOverlay.show();
-										ServerEvents.inviteBuddies(jsonArray,
+										ServerEvents.sendTablePlayerAction(jsonArray,
 												3,
 												true);
 									} catch (Exception e) {
@@ -1969,7 +1969,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 												.put(items.get(position).get(
 														screenSize.idColumn));
 										loadingOverlay.show();
-										ServerEvents.inviteBuddies(jsonArray,
+										ServerEvents.sendTablePlayerAction(jsonArray,
 												3,
 												true);
 									} catch (Exception e) {
@@ -1985,7 +1985,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 								if (items.get(position).get(screenSize.ifKey)
 										.equals("1")) {
 									ServerEvents
-											.removeBuddy(PreferenceManager.getUserId(),
+											.sendRemoveBdid(PreferenceManager.getId(),
 													items.get(position)
 															.get(screenSize.idColumn));
 									finalHolder.inviteButton
@@ -1993,7 +1993,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 									finalHolder.inviteButton.setEnabled(true);
 								} else {
 									ServerEvents
-											.sendBuddyRequest(PreferenceManager.getUserId(),
+											.sendAddBdidRequest(PreferenceManager.getId(),
 													items.get(position)
 															.get(screenSize.idColumn));
 									finalHolder.inviteButton
@@ -2022,7 +2022,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 								if (items.get(position).get(screenSize.ifKey)
 										.equals("1")) {
 									ServerEvents
-											.removeBuddy(PreferenceManager.getUserId(),
+											.sendRemoveBdid(PreferenceManager.getId(),
 													items.get(position)
 															.get(screenSize.idColumn));
 									finalHolder.inviteButton
@@ -2030,7 +2030,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 									finalHolder.inviteButton.setEnabled(true);
 								} else {
 									ServerEvents
-											.sendBuddyRequest(PreferenceManager.getUserId(),
+											.sendAddBdidRequest(PreferenceManager.getId(),
 													items.get(position)
 															.get(screenSize.idColumn));
 									finalHolder.inviteButton
@@ -2059,7 +2059,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 						// chatTargetId is set before the history request, so the 2054 reply and
 						// later 2056 pushes can match this buddy.
 						chatTargetId = items.get(position).get(screenSize.idColumn);
-						ServerEvents.getChatHistory(items
+						ServerEvents.sendGetChatHistory(items
 								.get(position).get(screenSize.idColumn));
 					}
 				}
@@ -2223,13 +2223,13 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 					// for creating new message object and add it item to list
 					ChatMessage message = new ChatMessage();
 					message.setUserId(PreferenceManager
-							.getUserId());
+							.getId());
 					message.setName(PreferenceManager
 							.getUserName());
 					message.setMessage(chatText);
 					message.setTimestamp(timeStamp);
 					message.setImageUrl(PreferenceManager
-							.getProfileImage());
+							.getUserPicture());
 					chatMessages.add(message);
 
 					try {
@@ -2255,7 +2255,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 						jsonObj.put("tu", chatTargetId);
 						jsonObj.put("m", chatText);
 
-						ServerEvents.sendChatMessage(
+						ServerEvents.sendPlayerReport(
 								chatTargetId, chatText);
 
 					} catch (JSONException je) {

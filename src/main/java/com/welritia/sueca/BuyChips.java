@@ -245,9 +245,9 @@ public class BuyChips extends Activity implements OnClickListener {
 	 * On failure the user only sees the failure dialog. On success, every row whose SKU matches
 	 * the purchase is reported to the server and then consumed so it can be bought again.
 	 */
-	com.ads.core.BillingHelper.PurchaseFinishedListener purchaseListener = new com.ads.core.BillingHelper.PurchaseFinishedListener() {
+	com.ads.core.BillingHelper.OnPurchaseFinishedListener purchaseListener = new com.ads.core.BillingHelper.OnPurchaseFinishedListener() {
 		@Override
-		public void onIabPurchaseFinished(final AsyncTaskHelper result, final com.ads.core.Purchase purchase) {
+		public void onPurchaseFinished(final AsyncTaskHelper result, final com.ads.core.Purchase purchase) {
 			try {
 				if (result.isFailure()) {
 					onPurchaseCancelled("Error purchasing: " + result);
@@ -276,7 +276,7 @@ public class BuyChips extends Activity implements OnClickListener {
 		}
 	};
 
-	com.ads.core.BillingHelper.InventoryFinishedListener inventoryListener = new com.ads.core.BillingHelper.InventoryFinishedListener() {
+	com.ads.core.BillingHelper.QueryInventoryFinishedListener inventoryListener = new com.ads.core.BillingHelper.QueryInventoryFinishedListener() {
 		@Override
 		public void onQueryInventoryFinished(final AsyncTaskHelper result, final AdRewardListener inventory) {
 			try {
@@ -307,7 +307,7 @@ public class BuyChips extends Activity implements OnClickListener {
 	};
 
 	// Called when consumption is complete
-	com.ads.core.BillingHelper.ConsumeFinishedListener consumeListener = new com.ads.core.BillingHelper.ConsumeFinishedListener() {
+	com.ads.core.BillingHelper.OnConsumeFinishedListener consumeListener = new com.ads.core.BillingHelper.OnConsumeFinishedListener() {
 		@Override
 		public void onConsumeFinished(final com.ads.core.Purchase purchase, final AsyncTaskHelper result) {
 
@@ -683,7 +683,7 @@ public class BuyChips extends Activity implements OnClickListener {
 		// Start setup. This is asynchronous and the specified listener
 		// will be called once setup completes.
 		Log.d("TrivialDrive", "Starting setup.");
-		billingHelper.startSetup(new com.ads.core.BillingHelper.SetupFinishedListener() {
+		billingHelper.startSetup(new com.ads.core.BillingHelper.OnSetupFinishedListener() {
 			@Override
 			public void onSetupFinished(AsyncTaskHelper result) {
 

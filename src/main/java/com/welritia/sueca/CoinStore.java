@@ -472,7 +472,7 @@ public class CoinStore extends Activity implements OnClickListener {
 	 * Each inventory SKU matching the purchase case-insensitively is reported to the server and
 	 * then consumed.
 	 */
-	BillingHelper.PurchaseFinishedListener purchaseFinishedListener = new BillingHelper.PurchaseFinishedListener() {
+	BillingHelper.OnPurchaseFinishedListener purchaseFinishedListener = new BillingHelper.OnPurchaseFinishedListener() {
 		@Override
 		public void onPurchaseFinished(AsyncTaskHelper result, Purchase purchase) {
 
@@ -579,7 +579,7 @@ public class CoinStore extends Activity implements OnClickListener {
 	/**
 	 * A successful consume needs no action here.
 	 */
-	BillingHelper.ConsumeFinishedListener consumeFinishedListener = new BillingHelper.ConsumeFinishedListener() {
+	BillingHelper.OnConsumeFinishedListener consumeFinishedListener = new BillingHelper.OnConsumeFinishedListener() {
 		@Override
 		public void onConsumeFinished(Purchase purchase, AsyncTaskHelper result) {
 
@@ -733,7 +733,7 @@ public class CoinStore extends Activity implements OnClickListener {
 		billingHelper = new BillingHelper(this,
 				screenConfig.rsaPublicKey);
 		billingHelper.enableDebugLogging(true);
-		billingHelper.startSetup(new BillingHelper.SetupFinishedListener() {
+		billingHelper.startSetup(new BillingHelper.OnSetupFinishedListener() {
 
 			@Override
 			public void onSetupFinished(AsyncTaskHelper result) {

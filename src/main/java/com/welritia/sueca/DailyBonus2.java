@@ -353,7 +353,7 @@ public class DailyBonus2 extends Activity implements OnClickListener{
                 for(int i=0;i<tv.length;i++){
                     tv[i]=new TextView(this);
                     tv[i].setTextColor(getResources().getColor(R.color.white_text));
-                    tv[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleTextSize(28));
+                    tv[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleHeight(28));
                     // Ids 0..17 let the constraint set address each label.
                     tv[i].setId(i);
                     tv[i].setRotation(rotations[i]);
@@ -362,16 +362,16 @@ public class DailyBonus2 extends Activity implements OnClickListener{
                     tv[i].setGravity(Gravity.CENTER);
                     wheel_number.addView(tv[i]);
                     constraintSet=new ConstraintSet();
-                    constraintSet.a(wheel_number);
-                    constraintSet.a(tv[i].getId(), ConstraintSet.LEFT, wheel_number.getId(), ConstraintSet.LEFT);
-                    constraintSet.a(tv[i].getId(), ConstraintSet.RIGHT, wheel_number.getId(), ConstraintSet.RIGHT);
-                    constraintSet.a(tv[i].getId(), ConstraintSet.BOTTOM, wheel_number.getId(), ConstraintSet.BOTTOM);
-                    constraintSet.a(tv[i].getId(), ConstraintSet.TOP, wheel_number.getId(), ConstraintSet.TOP);
-                    constraintSet.b(tv[i].getId(), radius_x[i]);
-                    constraintSet.a(tv[i].getId(), radius_y[i]);
-                    constraintSet.a(tv[i].getId(), scaler.scaleHeight(35));
-                    constraintSet.b(tv[i].getId(), scaler.scaleWidth(76));
-                    constraintSet.b(wheel_number);
+                    constraintSet.clone(wheel_number);
+                    constraintSet.connect(tv[i].getId(), ConstraintSet.LEFT, wheel_number.getId(), ConstraintSet.LEFT);
+                    constraintSet.connect(tv[i].getId(), ConstraintSet.RIGHT, wheel_number.getId(), ConstraintSet.RIGHT);
+                    constraintSet.connect(tv[i].getId(), ConstraintSet.BOTTOM, wheel_number.getId(), ConstraintSet.BOTTOM);
+                    constraintSet.connect(tv[i].getId(), ConstraintSet.TOP, wheel_number.getId(), ConstraintSet.TOP);
+                    constraintSet.setHorizontalBias(tv[i].getId(), radius_x[i]);
+                    constraintSet.setVerticalBias(tv[i].getId(), radius_y[i]);
+                    constraintSet.constrainHeight(tv[i].getId(), (int) scaler.scaleHeight(35));
+                    constraintSet.constrainWidth(tv[i].getId(), scaler.scaleWidth(76));
+                    constraintSet.applyTo(wheel_number);
                 }
                 
                 // Must equal one of the s_a amounts for the wheel to stop on it. Otherwise notchNo
@@ -441,13 +441,13 @@ public class DailyBonus2 extends Activity implements OnClickListener{
         
         // Coin size scales with screenSize against a 1280 base. At 1920 that is 48 * 1920 / 1280 =
         // 72 px.
-        int c_width=(48*scaler.screenSize)/1280;
-        int c_height=(48*scaler.screenSize)/1280;
+        int c_width=(48*scaler.screenHeight)/1280;
+        int c_height=(48*scaler.screenHeight)/1280;
 
         // All coins share this one LayoutParams instance.
         FrameLayout.LayoutParams lp=new FrameLayout.LayoutParams(c_width, c_height);
         if(status){
-            wheelLeftMargin=((683*scaler.screenSize)/1280);
+            wheelLeftMargin=((683*scaler.screenHeight)/1280);
             // Top is scaled from the left margin. At screenSize 1280: left 683 and top 683 * 653 /
             // 683 = 653.
             wheelTopMargin=(wheelLeftMargin*653)/683;
@@ -460,7 +460,7 @@ public class DailyBonus2 extends Activity implements OnClickListener{
             
             coinAnimator.setTranslation(wheelLeftMargin, startX, wheelTopMargin, startY);
         }else{
-            altLeftMargin=((478*scaler.screenSize)/1280);
+            altLeftMargin=((478*scaler.screenHeight)/1280);
             // Same top ratio as the other start point. At 1280: left 478 and top 653.
             altTopMargin=(altLeftMargin*653)/478;
             lp.leftMargin = altLeftMargin;
@@ -567,8 +567,8 @@ public class DailyBonus2 extends Activity implements OnClickListener{
             coins[i].setVisibility(View.GONE);
         }
 
-        int c_width=(48*scaler.screenSize)/1280;
-        int c_height=(48*scaler.screenSize)/1280;
+        int c_width=(48*scaler.screenHeight)/1280;
+        int c_height=(48*scaler.screenHeight)/1280;
 
         FrameLayout.LayoutParams lp=new FrameLayout.LayoutParams(c_width, c_height);
 
@@ -710,11 +710,11 @@ public class DailyBonus2 extends Activity implements OnClickListener{
             ShareHashtag hashTag=new ShareHashtag.Builder().setHashtag("#Daily_Bonus_Collected_on_Sueca").build();
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                     .setShareHashtag(hashTag)
-                    .f("Got free chips on Daily Bonus! \nJoin me on world's first classic Sueca Multiplayer!")
-                    .a(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()))
+                    .setQuote("Got free chips on Daily Bonus! \nJoin me on world's first classic Sueca Multiplayer!")
+                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()))
                     .build();
 
-            shareDialog.a(linkContent);
+            shareDialog.show(linkContent);
 
         }
 

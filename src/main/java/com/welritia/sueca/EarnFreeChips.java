@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.e_2;
-import com.facebook.g;
-import com.facebook.share.b.f;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.share.model.ShareHashtag;
 import com.network.ServerEvents;
 import com.utils.AppConfig;
 import com.utils.FontHolder;
@@ -64,7 +64,7 @@ public class EarnFreeChips extends Activity implements View.OnClickListener {
 	int rewardAmount = 100, bonusValue = 0;
 	ImageView[] coinImages = new ImageView[10];
 	int rewardType = 0; //1=Gift, 2=Video reward, 3=Chips Purches 4=Coin Purches
-	e_2 callbackManager;
+	CallbackManager callbackManager;
 	private boolean isShareEnabled = false;
 	private boolean isCoinPurchase = false;
 	
@@ -315,7 +315,7 @@ public class EarnFreeChips extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		callbackManager = com.facebook.e_2.a_2.a();
+		callbackManager = com.facebook.CallbackManager.Factory.create();
 		setContentView(R.layout.earn_free_chips);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
@@ -518,20 +518,20 @@ public class EarnFreeChips extends Activity implements View.OnClickListener {
 	}
 	
 	private void shareToFacebook() {
-		com.facebook.share.c.b_2 shareDialog = new com.facebook.share.c.b_2(this);
+		com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(this);
 		
 		// Every outcome closes the screen. Only the branch logged as onSuccess reports the share
 		// through sendQusShare.
-		shareDialog.a(callbackManager, new g<com.facebook.share.a_2.a_3>() {
+		shareDialog.registerCallback(callbackManager, new FacebookCallback<com.facebook.share.Sharer.Result>() {
 			@Override
-			public void a() {
+			public void onCancel() {
 				Logger.log("WWWWWW onCancel");
 				finish();
     			overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
 			}
 
 			@Override
-			public void a(com.facebook.i error) {
+			public void onError(com.facebook.FacebookException error) {
 				Logger.log("WWWWWW onError");
 				finish();
 				Toast.makeText(getApplicationContext(), "Error Occur", Toast.LENGTH_SHORT).show();
@@ -539,7 +539,7 @@ public class EarnFreeChips extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void a(com.facebook.share.a_2.a_3 result) {
+			public void onSuccess(com.facebook.share.Sharer.Result result) {
 				Logger.log("WWWWWW onSuccess");
 				ServerEvents.sendQusShare();
 				finish();
@@ -549,18 +549,18 @@ public class EarnFreeChips extends Activity implements View.OnClickListener {
 		
 		// When this check fails no dialog is shown, and the screen stays open with its buttons
 		// active.
-		if (com.facebook.share.c.b_2.a(com.facebook.share.b.g.class)) {
+		if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
 			String share = "Won chips in playing Minigame";
 			String hastag = "#Sueca";
 			
-		    com.facebook.share.b.g content = new com.facebook.share.b.g.a_2()
-		        .a(new f.a_2()
-		                .a(hastag)
-		                .a())
-		        .f(share)
-		        .a(Uri.parse("https://fb.me/APP_LINK_ID"))
-		        .a();
-		    shareDialog.a(content);
+		    com.facebook.share.model.ShareLinkContent content = new com.facebook.share.model.ShareLinkContent.Builder()
+		        .setShareHashtag(new ShareHashtag.Builder()
+		                .setHashtag(hastag)
+		                .build())
+		        .setQuote(share)
+		        .setContentUrl(Uri.parse("https://fb.me/APP_LINK_ID"))
+		        .build();
+		    shareDialog.show(content);
 		}
 	}
 	
@@ -664,7 +664,7 @@ public class EarnFreeChips extends Activity implements View.OnClickListener {
 			try {
 				if(callbackManager != null) {
 					super.onActivityResult(requestCode, responseCode, intent);
-					callbackManager.a(requestCode, responseCode, intent);
+					callbackManager.onActivityResult(requestCode, responseCode, intent);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

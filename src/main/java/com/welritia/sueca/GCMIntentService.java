@@ -11,12 +11,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.a.y;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gcm.GCMBaseIntentService;
 import com.utils.AppConfig;
 import com.utils.Logger;
@@ -45,7 +45,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     
     /**
-     * message is the content text and Message the title. OfferEvent is passed to d_2.a().a for the
+     * message is the content text and Message the title. OfferEvent is passed to ImageLoader's loadImageSync for the
      * big picture.
      */
     private void showOfferNotification(Context context,String message, String Message,String OfferEvent)
@@ -61,20 +61,20 @@ public class GCMIntentService extends GCMBaseIntentService {
 		PendingIntent contentIntent = PendingIntent.getActivity(GCMIntentService.this,
 		        10, loginIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		y.c_2 builder = new y.c_2(GCMIntentService.this);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(GCMIntentService.this);
 		
 		// Lollipop and later get noti_icon with the launcher image as large icon; older versions
 		// get the launcher icon only.
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			builder.a(R.drawable.noti_icon)
-		    .a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+			builder.setSmallIcon(R.drawable.noti_icon)
+		    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
 		} else
-			builder.a(R.mipmap.ic_launcher);
+			builder.setSmallIcon(R.mipmap.ic_launcher);
 		
-		builder.a(Message)
-		    .b(message)
-		    .a(System.currentTimeMillis())
-		    .a(contentIntent);
+		builder.setContentTitle(Message)
+		    .setContentText(message)
+		    .setWhen(System.currentTimeMillis())
+		    .setContentIntent(contentIntent);
 		
 		Bitmap bm = null;
 		
@@ -83,18 +83,18 @@ public class GCMIntentService extends GCMBaseIntentService {
     	if ((screen.screenHeight == 1280 && screen.screenWidth == 720) || (screen.screenHeight == 720 && screen.screenWidth == 1280) || (screen.screenHeight == 1184 && screen.screenWidth == 720)
     			|| (screen.screenHeight == 720 && screen.screenWidth == 1184)) {
     		
-    		bm = d_2.a().a(OfferEvent);
+    		bm = ImageLoader.getInstance().loadImageSync(OfferEvent);
     		bm = Bitmap.createScaledBitmap(bm, 690, 380, false);
     	} else
-    		bm = d_2.a().a(OfferEvent);
+    		bm = ImageLoader.getInstance().loadImageSync(OfferEvent);
 		
 		// The big picture style is applied only from Jelly Bean.
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-			builder.a(new y.b_2()
-		            .a(bm));
+			builder.setStyle(new NotificationCompat.BigPictureStyle()
+		            .bigPicture(bm));
 		}
 		
-		Notification notification = builder.a();
+		Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -124,9 +124,9 @@ public class GCMIntentService extends GCMBaseIntentService {
         notificationManager=(NotificationManager)getSystemService(ns);  
         //Define the notification's message and PendingIntent
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_notification);
-        // A default image is set first, then replaced by the bitmap from d_2.
+        // A default image is set first, then replaced by the bitmap from ImageLoader.
         contentView.setImageViewResource(R.id.image, R.drawable.user_default);
-        contentView.setImageViewBitmap(R.id.image, d_2.a().a(image));
+        contentView.setImageViewBitmap(R.id.image, ImageLoader.getInstance().loadImageSync(image));
         contentView.setTextViewText(R.id.title, message);
         contentView.setInt(R.id.title, "setTextColor", Color.RED);
 

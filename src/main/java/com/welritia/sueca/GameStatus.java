@@ -26,11 +26,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.facebook.e_2;
-import com.facebook.g;
-import com.facebook.share.b.u;
-import com.facebook.share.b.v;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
 import com.network.GameSocketManager;
 import com.network.ServerEvents;
 import com.utils.AppConfig;
@@ -70,7 +70,7 @@ public class GameStatus extends Activity implements OnClickListener{
 	boolean isTutorial = false;
 	private boolean isOffline = false;
 	public static Handler messageHandler;
-	e_2 facebookCallbackManager;
+	CallbackManager facebookCallbackManager;
 	Timer countdownTimer;
 	AppConfig settings = AppConfig.getInstance();
 	String suitCodes[] = {"S","F","L","K",};
@@ -326,7 +326,7 @@ public class GameStatus extends Activity implements OnClickListener{
 					try 
 					{
 						userNames[0].setText("" + PreferenceManager.shortenName(jsonArray_user.getJSONObject(0).getString("un")));
-						d_2.a().a(PreferenceManager.toAbsoluteUrl(jsonArray_user.getJSONObject(0).getString("pp")),userImages[0]);
+						ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(jsonArray_user.getJSONObject(0).getString("pp")),userImages[0]);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -340,7 +340,7 @@ public class GameStatus extends Activity implements OnClickListener{
 					try {
 						userNames[1].setText("" + PreferenceManager.shortenName(jsonArray_user.getJSONObject(1).getString("un")));
 
-						d_2.a().a(PreferenceManager.toAbsoluteUrl(jsonArray_user.getJSONObject(1).getString("pp")),userImages[1]);
+						ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(jsonArray_user.getJSONObject(1).getString("pp")),userImages[1]);
 					} catch (Exception e) 
 					{
 						e.printStackTrace();
@@ -358,7 +358,7 @@ public class GameStatus extends Activity implements OnClickListener{
 					try 
 						{
 							userNames[2].setText("" + PreferenceManager.shortenName(jsonArray_user_g2.getJSONObject(0).getString("un")));
-							d_2.a().a(PreferenceManager.toAbsoluteUrl(jsonArray_user_g2.getJSONObject(0).getString("pp")),userImages[2]);
+							ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(jsonArray_user_g2.getJSONObject(0).getString("pp")),userImages[2]);
 					} catch (Exception e) 
 					{
 						e.printStackTrace();
@@ -374,7 +374,7 @@ public class GameStatus extends Activity implements OnClickListener{
 					try {
 						userNames[3].setText("" + PreferenceManager.shortenName(jsonArray_user_g2.getJSONObject(1).getString("un")));
 
-						d_2.a().a(PreferenceManager.toAbsoluteUrl(jsonArray_user_g2.getJSONObject(1).getString("pp")),userImages[3]);
+						ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(jsonArray_user_g2.getJSONObject(1).getString("pp")),userImages[3]);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -406,7 +406,7 @@ public class GameStatus extends Activity implements OnClickListener{
 					try {
 						userNames[0].setText("" + PreferenceManager.shortenName(jsonArray_g2_user.getJSONObject(0).getString("un")));
 
-						d_2.a().a(PreferenceManager.toAbsoluteUrl(jsonArray_g2_user.getJSONObject(0).getString("pp")),userImages[0]);
+						ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(jsonArray_g2_user.getJSONObject(0).getString("pp")),userImages[0]);
 					} catch (Exception e) 
 					{
 						e.printStackTrace();
@@ -423,7 +423,7 @@ public class GameStatus extends Activity implements OnClickListener{
 
 					try {
 						userNames[1].setText("" + PreferenceManager.shortenName(jsonArray_g2_user.getJSONObject(1).getString("un")));
-						d_2.a().a(PreferenceManager.toAbsoluteUrl(jsonArray_g2_user.getJSONObject(1).getString("pp")),userImages[1]);
+						ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(jsonArray_g2_user.getJSONObject(1).getString("pp")),userImages[1]);
 					} catch (Exception e) 
 					{
 						e.printStackTrace();
@@ -441,7 +441,7 @@ public class GameStatus extends Activity implements OnClickListener{
 					try {
 
 						userNames[2].setText("" + PreferenceManager.shortenName(jsonArray_user.getJSONObject(0).getString("un")));
-						d_2.a().a(PreferenceManager.toAbsoluteUrl(jsonArray_user.getJSONObject(0).getString("pp")),userImages[2]);
+						ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(jsonArray_user.getJSONObject(0).getString("pp")),userImages[2]);
 					} catch (Exception e) 
 					{
 						e.printStackTrace();
@@ -457,7 +457,7 @@ public class GameStatus extends Activity implements OnClickListener{
 
 					try {
 						userNames[3].setText("" + PreferenceManager.shortenName(jsonArray_user.getJSONObject(1).getString("un")));
-						d_2.a().a(PreferenceManager.toAbsoluteUrl(jsonArray_user.getJSONObject(1).getString("pp")),userImages[3]);
+						ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(jsonArray_user.getJSONObject(1).getString("pp")),userImages[3]);
 					} catch (Exception e) 
 					{
 						e.printStackTrace();
@@ -676,8 +676,8 @@ public class GameStatus extends Activity implements OnClickListener{
 				try {
 					// This call runs only on API level 14 and above.
 					if (Build.VERSION.SDK_INT>13) {
-						com.a.a.c_2 blankAni = new com.a.a.c_2(mainLayout);
-						blankAni.a(1).a(100L).a();
+						com.raltaria.BlinkAnimator blankAni = new com.raltaria.BlinkAnimator(mainLayout);
+						blankAni.setCycleCount(1).setDuration(100L).animate();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -713,7 +713,7 @@ public class GameStatus extends Activity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		facebookCallbackManager = e_2.a_2.a();
+		facebookCallbackManager = CallbackManager.Factory.create();
 		setContentView(R.layout.game_status);
 		fontLoader = new FontHolder(getAssets());
 		soundManager = SoundManager.getInstance(getApplicationContext());
@@ -839,7 +839,7 @@ public class GameStatus extends Activity implements OnClickListener{
 						if(PreferenceManager.getUserPicture().equals("")) {
 							userImages[0].setImageResource(R.drawable.user_default);
 						} else {
-							d_2.a().a(PreferenceManager.getUserPicture(), userImages[0]);
+							ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), userImages[0]);
 						}
 					} catch(Exception e) {
 						e.printStackTrace();
@@ -900,7 +900,7 @@ public class GameStatus extends Activity implements OnClickListener{
 						if(PreferenceManager.getUserPicture().equals("")) {
 							userImages[2].setImageResource(R.drawable.user_default);
 						} else {
-							d_2.a().a(PreferenceManager.getUserPicture(), userImages[2]);
+							ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), userImages[2]);
 						}
 					} catch(Exception e) {
 						e.printStackTrace();
@@ -1407,7 +1407,7 @@ public class GameStatus extends Activity implements OnClickListener{
 
 	private void shareWhenLoggedIn() 
 	{
-		if (com.facebook.a_2.a() != null) {
+		if (com.facebook.AccessToken.getCurrentAccessToken() != null) {
 			shareToFacebook();
 		} else {
 			// Otherwise, DashBoard is sent code 2008 and this screen closes.
@@ -1435,30 +1435,30 @@ public class GameStatus extends Activity implements OnClickListener{
 
 	private void shareToFacebook() {
 		if(isFacebookInstalled()) {
-			u p = new u.a_2().a(screenshot).a("Enjoying hours of playing! \nJoin me on Sueca! "+PreferenceManager.getReferenceLink()).c();
-			v content = new v.a_2().a(p).c("Enjoying hours of playing! \nJoin me on Sueca! "+PreferenceManager.getReferenceLink()).a();
+			SharePhoto p = new SharePhoto.Builder().setBitmap(screenshot).setCaption("Enjoying hours of playing! \nJoin me on Sueca! "+PreferenceManager.getReferenceLink()).build();
+			SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(p).setRef("Enjoying hours of playing! \nJoin me on Sueca! "+PreferenceManager.getReferenceLink()).build();
 
-			com.facebook.share.c.b_2 dialog = new com.facebook.share.c.b_2(this);
+			com.facebook.share.widget.ShareDialog dialog = new com.facebook.share.widget.ShareDialog(this);
 
 			// The dialog is shown in NATIVE mode, and the isFacebookInstalled check above is the
 			// only gate for it.
-			dialog.a(content, com.facebook.share.c.b_2.c_2.NATIVE);
-			dialog.a(facebookCallbackManager, new g<com.facebook.share.a_2.a_3>() {
+			dialog.show(content, com.facebook.share.widget.ShareDialog.Mode.NATIVE);
+			dialog.registerCallback(facebookCallbackManager, new FacebookCallback<com.facebook.share.Sharer.Result>() {
 
 				@Override
-				public void a() {
+				public void onCancel() {
 					Logger.log("WWWWWW onCancel");
 				}
 
 				@Override
-				public void a(com.facebook.i arg0) {
+				public void onError(com.facebook.FacebookException arg0) {
 					Logger.log("WWWWWW onError");
 				}
 
 				// Only this override reports to the server through sendQusShare; the other two
 				// only log.
 				@Override
-				public void a(com.facebook.share.a_2.a_3 arg0) {
+				public void onSuccess(com.facebook.share.Sharer.Result arg0) {
 					Logger.log("WWWWWW onSuccess");
 					ServerEvents.sendQusShare();
 				}                
@@ -1483,10 +1483,10 @@ public class GameStatus extends Activity implements OnClickListener{
 		
 		shareFrame.setVisibility(View.GONE);
 
-		d_2.a().a(PreferenceManager.getUserPicture(), userImages[0]);
-		d_2.a().a(PreferenceManager.toAbsoluteUrl("images/avatar/1.png"), userImages[1]);
-		d_2.a().a(PreferenceManager.toAbsoluteUrl("images/avatar/2.png"), userImages[2]);
-		d_2.a().a(PreferenceManager.toAbsoluteUrl("images/avatar/3.png"), userImages[3]);
+		ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), userImages[0]);
+		ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl("images/avatar/1.png"), userImages[1]);
+		ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl("images/avatar/2.png"), userImages[2]);
+		ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl("images/avatar/3.png"), userImages[3]);
 		
 
 		timerText.setVisibility(View.INVISIBLE);
@@ -1504,7 +1504,7 @@ public class GameStatus extends Activity implements OnClickListener{
 
 		// Results are passed to the same object that was handed to the share dialog, so its
 		// callback can run.
-		facebookCallbackManager.a(requestCode, resultCode, data);
+		facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	

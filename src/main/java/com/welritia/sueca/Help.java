@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.network.GameSocketManager;
 import com.network.ServerEvents;
 import com.utils.AppConfig;
@@ -37,7 +37,7 @@ public class Help extends Activity {
     FrameLayout background, frame1;
     public static Handler messageHandler;
     boolean opened=false;
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
     /**
      * Highlights the dot at idx and greys the other five. Landing on the last page reveals the
      * close button, but only when the activity was not launched with the "open" extra.
@@ -146,11 +146,11 @@ public class Help extends Activity {
             }
         });
 
-        displayOptions = new c_2.a_2()
-                .c(R.drawable.user_default)
-                .d(R.drawable.user_default)
-                .b(R.drawable.user_default)
-                .a(false).a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.user_default)
+                .showImageOnFail(R.drawable.user_default)
+                .showImageOnLoading(R.drawable.user_default)
+                .cacheInMemory(false).build();
 
         // ViewPager does not call onPageSelected for the initial page, so the first dot is set
         // explicitly.

@@ -129,7 +129,7 @@ public class HelpInfo extends Activity implements View.OnClickListener {
                         requestTableId = joinReqObj.getString("t_id");
                         requestId = joinReqObj.getString("nid");
                         requestIndex = joinReqObj.getString("index");
-                        requestText.setText(PreferenceManager.formatUserName(uName)
+                        requestText.setText(PreferenceManager.shortenName(uName)
                                 + " request you to join the table");
                         requestFrame.setVisibility(View.VISIBLE);
                         requestFrame.startAnimation(slideInRightAnim);
@@ -401,7 +401,7 @@ public class HelpInfo extends Activity implements View.OnClickListener {
             else
                 speed = "Fast";
             setRow(0, "Initial Boot Price ",
-                    PreferenceManager.formatAmount(boot_price + ""));
+                    PreferenceManager.formatWithCommas(boot_price + ""));
             setRow(1, "Table Speed ", speed);
             setRow(2, "No. of Players ", "4");
             setRow(3, "Category ", type);

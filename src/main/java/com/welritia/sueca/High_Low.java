@@ -191,7 +191,7 @@ public class High_Low extends Activity implements OnClickListener,
                 showOpenCard(card);
             } else {
                 loading.show();
-                ServerEvents.requestNewRound();
+                ServerEvents.sendShl();
             }
         }
 
@@ -767,7 +767,7 @@ public class High_Low extends Activity implements OnClickListener,
     }
 
     private void sendGuess(String chose) {
-        ServerEvents.sendHiLoGuess(chose, gameKey);
+        ServerEvents.sendHelpAction(chose, gameKey);
     }
 
     /**
@@ -788,7 +788,7 @@ public class High_Low extends Activity implements OnClickListener,
             if (handler != null) {
                 handler = null;
             }
-            ServerEvents.leaveHiLo();
+            ServerEvents.sendHallCount();
             try {
 
                 highButton.setBackgroundResource(0);
@@ -880,7 +880,7 @@ public class High_Low extends Activity implements OnClickListener,
                 mainFrame.setVisibility(View.GONE);
                 freeCountLayout.setVisibility(View.GONE);
                 gameActive = false;
-                ServerEvents.leaveHiLo();
+                ServerEvents.sendHallCount();
                 finish();
                 overridePendingTransition(0, android.R.anim.slide_out_right);
                 releaseImages();
@@ -904,7 +904,7 @@ public class High_Low extends Activity implements OnClickListener,
                     progressBar.setVisibility(View.GONE);
                     cardFaceUp = true;
                     // Request a new round from the server
-                    ServerEvents.requestNewRound();
+                    ServerEvents.sendShl();
                 } else {
                     Intent in = new Intent(this, CoinStore.class);
                     startActivity(in);
@@ -912,7 +912,7 @@ public class High_Low extends Activity implements OnClickListener,
                     if (MiniGame.handler != null) {
                         MiniGame.handler.sendEmptyMessage(2009);
                     }
-                    ServerEvents.leaveHiLo();
+                    ServerEvents.sendHallCount();
                     finish();
                     overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
                     releaseImages();

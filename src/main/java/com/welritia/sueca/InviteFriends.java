@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -41,8 +41,8 @@ import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.facebook.share.b.c_2;
-import com.facebook.share.c.a_2;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.widget.GameRequestDialog;
 import com.network.GameSocketManager;
 import com.network.ServerEvents;
 import com.utils.AppConfig;
@@ -235,7 +235,7 @@ public class InviteFriends extends Activity implements OnClickListener
 			{
 				holder = (ViewHolder)convertView.getTag();
 			}
-			d_2.a().a(PreferenceManager.toAbsoluteUrl(friends.get(position).get(appConfig.imageColumn)), holder.image);
+			ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(friends.get(position).get(appConfig.imageColumn)), holder.image);
 			holder.nameText.setText(""+friends.get(position).get(appConfig.nameColumn));
 			// Remove the old listener before setting the state. A recycled row still holds a
 			// listener bound to its previous position, and setChecked would fire it, write into
@@ -326,21 +326,21 @@ public class InviteFriends extends Activity implements OnClickListener
 
 	/**
 	 * Loads Facebook friends only when user_friends is granted, and asks for login otherwise. With
-	 * no AccessToken.a(), it posts message 2008 to DashBoard and closes.
+	 * no AccessToken.getCurrentAccessToken(), it posts message 2008 to DashBoard and closes.
 	 */
 	private void checkFacebookPermissions()
 	{
-		if (AccessToken.a() != null)
+		if (AccessToken.getCurrentAccessToken() != null)
 		{
 			String path = "/"+PreferenceManager.getFbId()+"/permissions";
-			new GraphRequest(AccessToken.a(), path, null, HttpMethod.GET, new GraphRequest.Callback() {
+			new GraphRequest(AccessToken.getCurrentAccessToken(), path, null, HttpMethod.GET, new GraphRequest.Callback() {
 			    @Override
-			    public void a(GraphResponse response)
+			    public void onCompleted(GraphResponse response)
 			    {
 			    	Logger.log("WWWWWWWWWWWW :: "+response);
 			    	try
 			        {
-			            JSONObject  json        = new JSONObject(response.c());
+			            JSONObject  json        = new JSONObject(response.getRawResponse());
 			            Logger.log("WWWWWWWWWWWW json:: "+json);
 			            JSONArray   jsonArray   = json.getJSONArray("data");
 
@@ -369,7 +369,7 @@ public class InviteFriends extends Activity implements OnClickListener
 			            e.printStackTrace();
 			        }
 			    }
-			}).j();
+			}).executeAsync();
 		}
 		else
 		{
@@ -386,20 +386,20 @@ public class InviteFriends extends Activity implements OnClickListener
 
 	private void requestFacebookLogin()
 	{
-		loginManager = LoginManager.a();
+		loginManager = LoginManager.getInstance();
 
 		// Login starts before the callback is registered. The result arrives later through
 		// onActivityResult and callbackManager, so registering second does not lose it.
-		loginManager.a(InviteFriends.this, Arrays.asList("public_profile","user_friends"));
-		loginManager.a(callbackManager, new FacebookCallback<LoginResult>() {
+		loginManager.logInWithReadPermissions(InviteFriends.this, Arrays.asList("public_profile","user_friends"));
+		loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 			
 			@Override
-			public void a(LoginResult loginResult)
+			public void onSuccess(LoginResult loginResult)
 			{
-				PreferenceManager.setAccessToken(loginResult.a().d());
-				if (loginResult.c().size() > 0)
+				PreferenceManager.setAccessToken(loginResult.getAccessToken().getToken());
+				if (loginResult.getRecentlyDeniedPermissions().size() > 0)
 				{
-					LoginManager.a().a(InviteFriends.this, Arrays.asList("public_profile", "user_friends"));
+					LoginManager.getInstance().logInWithReadPermissions(InviteFriends.this, Arrays.asList("public_profile", "user_friends"));
 				}
 				else
 				{	
@@ -410,7 +410,7 @@ public class InviteFriends extends Activity implements OnClickListener
 			// Cancelling login closes this screen. An error only hides the loader and leaves it
 			// open.
 			@Override
-			public void a()
+			public void onCancel()
 			{
 				loadingIndicator.hide();
 				Logger.log("WWWWWWWWWWWWW FACEBOOK ONCANCEL");
@@ -419,7 +419,7 @@ public class InviteFriends extends Activity implements OnClickListener
 			}
 			
 			@Override
-			public void a(FacebookException error)
+			public void onError(FacebookException error)
 			{
 				loadingIndicator.hide();
 				Logger.log("WWWWWWWWWWWWW FACEBOOK ONEmyDataOR:: "+error.getMessage());
@@ -438,7 +438,7 @@ public class InviteFriends extends Activity implements OnClickListener
 			if (data != null && callbackManager != null)
 			{
 				super.onActivityResult(requestCode, resultCode, data);
-				callbackManager.a(requestCode, resultCode, data);
+				callbackManager.onActivityResult(requestCode, resultCode, data);
 			}
 		} catch (Exception ex) {}
 	}
@@ -618,13 +618,13 @@ public class InviteFriends extends Activity implements OnClickListener
 	 */
 	private void sendInvite(String selectedIds)
 	{
-		a_2 shareDialog = new a_2(this);
-		shareDialog.a(callbackManager, new FacebookCallback<a_2.a_3>() {
+		GameRequestDialog shareDialog = new GameRequestDialog(this);
+		shareDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
 			
 	        // A successful share advances invitePosition. After the last batch the success alert
 	        // is shown, and its button closes the screen.
 	        @Override
-	        public void a(a_2.a_3 result)
+	        public void onSuccess(GameRequestDialog.Result result)
 	        {
 	        	if (result != null)
 				{
@@ -658,23 +658,23 @@ public class InviteFriends extends Activity implements OnClickListener
 
 	        // A cancel or error ends the chain here, and any later batches are not sent.
 	        @Override
-	        public void a()
+	        public void onCancel()
 	        {
 	        }
 
 	        @Override
-	        public void a(FacebookException error)
+	        public void onError(FacebookException error)
 	        {
 	        	error.printStackTrace();
 	        }
 	    });
 
-		c_2 content = new c_2.b_2()
-				        .a("Invited you to play Mindi Multiplayer!")
-				        .b(selectedIds)
-				        .a();
+		GameRequestContent content = new GameRequestContent.Builder()
+				        .setMessage("Invited you to play Mindi Multiplayer!")
+				        .setTo(selectedIds)
+				        .build();
 
-		shareDialog.a(content);
+		shareDialog.show(content);
 	}
 
 	private void showAlert(final String title, final String message, final String buttonText)
@@ -881,7 +881,7 @@ public class InviteFriends extends Activity implements OnClickListener
 	 */
 	private void loadFacebookFriends()
 	{
-		if (AccessToken.a() == null)
+		if (AccessToken.getCurrentAccessToken() == null)
 		{
 			loadingIndicator.hide();
 
@@ -896,23 +896,23 @@ public class InviteFriends extends Activity implements OnClickListener
 
 		// Results are appended without clearing either list. onCreate clears both before this
 		// runs.
-		String path = "me/invitable_friends?access_token=" + AccessToken.a().d() + "&limit=5000";
+		String path = "me/invitable_friends?access_token=" + AccessToken.getCurrentAccessToken().getToken() + "&limit=5000";
 
 		new GraphRequest(
-				AccessToken.a(),
+				AccessToken.getCurrentAccessToken(),
 				path,
 				null,
 				HttpMethod.GET,
 				new GraphRequest.Callback() {
 	
 				@Override
-				public void a(GraphResponse response)
+				public void onCompleted(GraphResponse response)
 				{
 					Logger.log("WWWWWWWWWWWWWW FFFFFFFFFFFFFF:: " + response);
 					loadingIndicator.hide();
 					try
 					{
-						JSONObject responseObject = new JSONObject(response.c());
+						JSONObject responseObject = new JSONObject(response.getRawResponse());
 						
 						JSONArray array = responseObject.getJSONArray("data");
 						if(array.length() != 0)
@@ -953,7 +953,7 @@ public class InviteFriends extends Activity implements OnClickListener
 					}
 				}
 			}
-		).j();
+		).executeAsync();
 	}
 
 	/**

@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.network.GameSocketManager;
 import com.network.ServerEvents;
 import com.utils.AppConfig;
@@ -64,7 +64,7 @@ public class LeaderBoard extends Activity implements View.OnClickListener{
 	LoaderDialog loader;
 	Handler handler;
 
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	FontHolder fontHolder;
 	SoundManager soundPlayer;
 
@@ -131,7 +131,7 @@ public class LeaderBoard extends Activity implements View.OnClickListener{
 		noDataText.setText("Ooops no data available !");
 
 		clickAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_click);
-		imageOptions = new c_2.a_2().c(R.drawable.user_default).d(R.drawable.user_default).b(R.drawable.user_default).a(true).a();
+		imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.user_default).showImageOnFail(R.drawable.user_default).showImageOnLoading(R.drawable.user_default).cacheInMemory(true).build();
 
 		requestFrame = (LinearLayout)findViewById(R.id.request_frame);
 		requestText = (TextView)findViewById(R.id.request_text);
@@ -330,9 +330,9 @@ public class LeaderBoard extends Activity implements View.OnClickListener{
 				topNumbers[i].setTypeface(fontHolder.typeface);
 				topChips[i].setTypeface(fontHolder.typeface);
 
-				topNames[i].setTextColor(android.support.v4.b.a_2.c(this,R.color.white_text));
-				topNumbers[i].setTextColor(android.support.v4.b.a_2.c(this,R.color.white_text));
-				topChips[i].setTextColor(android.support.v4.b.a_2.c(this,R.color.white_text));
+				topNames[i].setTextColor(android.support.v4.content.ContextCompat.getColor(this,R.color.white_text));
+				topNumbers[i].setTextColor(android.support.v4.content.ContextCompat.getColor(this,R.color.white_text));
+				topChips[i].setTextColor(android.support.v4.content.ContextCompat.getColor(this,R.color.white_text));
 			}
 			screenConfig.applyLayout(crownImage, 85, 88, -28, -28, 0, 0);
 			
@@ -523,19 +523,19 @@ public class LeaderBoard extends Activity implements View.OnClickListener{
 				
 			if(i==0){
 				topNames[1].setText(""+topThreeList.get(i).get(screenConfig.nameColumn));
-				d_2.a().a(PreferenceManager.toAbsoluteUrl(topThreeList.get(i).get(screenConfig.imageColumn)), topImages[1], imageOptions);
+				ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(topThreeList.get(i).get(screenConfig.imageColumn)), topImages[1], imageOptions);
 				// "chips" must parse as a long. A NumberFormatException here is caught in
 				// parseResponse and leaves the remaining slots unfilled.
 				topChips[1].setText(""+(PreferenceManager.formatCoins(Long.parseLong(topThreeList.get(i).get(screenConfig.chipsColumn)))));
 			}
 			else if(i==1){
 				topNames[0].setText(""+topThreeList.get(i).get(screenConfig.nameColumn));
-				d_2.a().a(PreferenceManager.toAbsoluteUrl(topThreeList.get(i).get(screenConfig.imageColumn)), topImages[0], imageOptions);
+				ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(topThreeList.get(i).get(screenConfig.imageColumn)), topImages[0], imageOptions);
 				topChips[0].setText(""+(PreferenceManager.formatCoins(Long.parseLong(topThreeList.get(i).get(screenConfig.chipsColumn)))));
 			}
 			else if(i==2){
 				topNames[2].setText(""+topThreeList.get(i).get(screenConfig.nameColumn));
-				d_2.a().a(PreferenceManager.toAbsoluteUrl(topThreeList.get(i).get(screenConfig.imageColumn)), topImages[2], imageOptions);
+				ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(topThreeList.get(i).get(screenConfig.imageColumn)), topImages[2], imageOptions);
 				topChips[2].setText(""+(PreferenceManager.formatCoins(Long.parseLong(topThreeList.get(i).get(screenConfig.chipsColumn)))));
 			}
 		}
@@ -790,7 +790,7 @@ public class LeaderBoard extends Activity implements View.OnClickListener{
 			holder.cupText.setVisibility(View.GONE);
 			holder.nameText.setText(""+items.get(index).get(screenConfig.nameColumn));
 
-			d_2.a().a(PreferenceManager.toAbsoluteUrl(items.get(index).get(screenConfig.imageColumn)), holder.avatarImage, imageOptions);
+			ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(items.get(index).get(screenConfig.imageColumn)), holder.avatarImage, imageOptions);
 
 			holder.chipText.setText(""+PreferenceManager.formatCoins(Long.parseLong(items.get(index).get(screenConfig.chipsColumn))));
 

@@ -551,7 +551,7 @@ public class LevelInfo extends Activity implements View.OnClickListener
 			}
 		}catch(Exception e){e.printStackTrace();}
 		
-		Logger.e("WWWWWWWWWWWWW LLLLLLLLLLLLLL:: "+PreferenceManager.getLevel());
+		Logger.log("WWWWWWWWWWWWW LLLLLLLLLLLLLL:: "+PreferenceManager.getLevel());
 		
 		try
 		{

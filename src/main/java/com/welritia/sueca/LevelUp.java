@@ -30,7 +30,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.utils.Logger;
 import com.utils.PreferenceManager;
-import com.utils.SoundPlayer;
+import com.utils.SoundManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class LevelUp extends Activity {
 	
 	static Handler sHandler;
-	com.utils.ScreenScaler screenScaler = com.utils.ScreenScaler.getInstance();
+	com.utils.AppConfig screenScaler = com.utils.AppConfig.getInstance();
 	FrameLayout mainBgFrame;
 	ImageView line;
 	FrameLayout firstFrame,secondFrame,thirdFrame,yellowFrame;
@@ -50,7 +50,7 @@ public class LevelUp extends Activity {
 	Button button;
 	LinearLayout firstLinear,middleLinear,thirdLinear;
 	Animation clickAnimation;
-	SoundPlayer soundPlayer;
+	SoundManager soundPlayer;
 	com.utils.FontHolder fontLoader;
 	CallbackManager callbackManager;
 	Timer countdownTimer;
@@ -315,12 +315,12 @@ public class LevelUp extends Activity {
 		{
 
 			ShareLinkContent linkContent=new ShareLinkContent.Builder()
-			.a(Uri.parse("https://fb.me/APP_LINK_ID"))
+			.setContentUrl(Uri.parse("https://fb.me/APP_LINK_ID"))
 			.setShareHashtag(
 					new ShareHashtag.Builder()
 					.setHashtag("#"+shareTitle)
 					.build())
-			 .f(shareDescription)
+			 .setQuote(shareDescription)
 								.build();
 			
 			shareDialog.show(linkContent);
@@ -356,12 +356,12 @@ public class LevelUp extends Activity {
 
 		// Must come before initViews, which applies fontLoader.typeface.
 		fontLoader = new com.utils.FontHolder(getAssets());
-		soundPlayer = SoundPlayer.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		initViews();
-		// The scaler's levelUpData is cleared only when this extra arrived.
+		// The scaler's currency is cleared only when this extra arrived.
 		if (getIntent().hasExtra("DATA")) {
 			applyLevelData(getIntent().getExtras().getString("DATA"));
-			screenScaler.levelUpData="";
+			screenScaler.currency="";
 
 		}
 		button.setOnClickListener(new OnClickListener() {

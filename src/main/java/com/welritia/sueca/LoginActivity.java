@@ -542,7 +542,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 	private void initAfterPermissions() {
 
 		String language = Locale.getDefault().getLanguage();
-		PreferenceManager.setLanguage(language);
+		PreferenceManager.setUserLanguage(language);
 
 		Logger.log("HHHHHHHHHHHH:: "+appState.screenWidth+",,, WWWWWWWWWWWWW:: "+appState.screenHeight);
 		loadingHelper = new LoaderDialog(this);
@@ -585,12 +585,12 @@ public class LoginActivity extends Activity implements OnClickListener {
 		// reset the daily flags when the day of month has changed
 		int date = Calendar.getInstance().get(Calendar.DATE);
 		// Only the day of month (1–31) is stored and compared.
-		if(date != PreferenceManager.getLastOpenDay())
+		if(date != PreferenceManager.getDate22())
 		{
 			System.out.println("www .... not last time match");
-			PreferenceManager.setLastOpenDay(date);
-			PreferenceManager.setShownToday(false);
-			PreferenceManager.setClaimedToday(false);
+			PreferenceManager.setDate22(date);
+			PreferenceManager.setWeeklyWinnerShow(false);
+			PreferenceManager.setDailyBonusShow(false);
 		}
 
 		// A TITLE extra clears the stored login data and shows the reconnect dialog with TITLE and
@@ -599,14 +599,14 @@ public class LoginActivity extends Activity implements OnClickListener {
 		{
 			String title = getIntent().getExtras().getString("TITLE");
 			String message = getIntent().getExtras().getString("MESSAGE");
-			LoginManager.getInstance().b();
+			LoginManager.getInstance().logOut();
 			PreferenceManager.setLoginType("");
-			PreferenceManager.setFacebookToken("");
-			PreferenceManager.setUserId("");
+			PreferenceManager.setAccessToken("");
+			PreferenceManager.setId("");
 			PreferenceManager.setUserName("");
-			PreferenceManager.setEmail("");
-			PreferenceManager.setFacebookId("");
-			PreferenceManager.setProfilePicUrl("");
+			PreferenceManager.setUserEmail("");
+			PreferenceManager.setFbId("");
+			PreferenceManager.setUserPicture("");
 
 			showReconnectDialog(title, message,"Retry");
 		}
@@ -886,7 +886,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 						appState.inviteSent = false;
 						Logger.log("SSSSSSSSSSSSS CONNECT IN LOGIN SCREEN");
 
-						ServerEvents.login();
+						ServerEvents.sendConfig();
 					}
 					else if (msg.what == 2003) {
 						hideLoader();
@@ -1011,7 +1011,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 							finishLoading();
 
-							ServerEvents.requestAfterConfig();
+							ServerEvents.sendProfile();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1024,7 +1024,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 						finishLoading();
 
 						appState.storeUrl = msg.obj.toString();
-						ServerEvents.requestAfterStore();
+						ServerEvents.sendSignOut();
 					}else if (msg.what == 1073) {
 
 						hideLoader();
@@ -1037,7 +1037,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 						finish();
 
 						if (!PreferenceManager.isFollowUpSent()) {
-							ServerEvents.sendFollowUp();
+							ServerEvents.sendQuc();
 						}
 					}else if (msg.what == 1060) {
 
@@ -1069,7 +1069,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 						// guest login, 2008 the Facebook login and 11 a reconnect. Quitting clears
 						// the running flag first, so the next launch is not rejected in onCreate.
 						if (msg.arg1 == 1) {
-							PreferenceManager.setAppRunning(false);
+							PreferenceManager.setSuppressDialogs(false);
 							finish();
 							android.os.Process.killProcess(android.os.Process.myPid());
 							System.exit(0);
@@ -1216,25 +1216,25 @@ public class LoginActivity extends Activity implements OnClickListener {
 									appState.loaded = show > 0;
 								}
 							}
-							PreferenceManager.setProfilePicUrl(PreferenceManager.toProfilePicUrl(data.getString("pp")));
+							PreferenceManager.setUserPicture(PreferenceManager.toAbsoluteUrl(data.getString("pp")));
 							PreferenceManager.setUserName(data.getString("un"));
-							PreferenceManager.setUserId(data.getString("_id"));
+							PreferenceManager.setId(data.getString("_id"));
 							PreferenceManager.setChips(data.getLong("chips"));
 							if (data.has("coin")) {
 								PreferenceManager.setCoins(data.getLong("coin"));
 							}
-							PreferenceManager.setReferralCode(data.getString("rfc"));
+							PreferenceManager.setReferenceCode(data.getString("rfc"));
 							PreferenceManager.setLevel(data.getInt("level"));
 							PreferenceManager.setLevelName(data.getString("l_name"));
 							PreferenceManager.setLevelProgress(data.getInt("l_p"));
-							PreferenceManager.setReferralLink(data.getString("rfl"));
-							PreferenceManager.setFirstTimePlay(data.getInt("_ftp"));
+							PreferenceManager.setReferenceLink(data.getString("rfl"));
+							PreferenceManager.setFirstTime(data.getInt("_ftp"));
 							if (data.has("notiBonusChips")) {
 								appState.cacheTime = data.getLong("notiBonusChips");
 								appState.nickname = data.getString("notiBonusMsg");
 							}
 							if (data.has("adFlag")) {
-								appState.chipManager = data.getInt("adFlag");
+								appState.maxChips = data.getInt("adFlag");
 							}
 							if (data.has("dscl")) {
 								appState.level = data.getInt("dscl");
@@ -1252,24 +1252,24 @@ public class LoginActivity extends Activity implements OnClickListener {
 							// vi, su and noti are required ints. Only the value 1 turns each flag
 							// on; any other number turns it off.
 							if (data.getInt("vi") == 1) {
-								PreferenceManager.setVip(true);
+								PreferenceManager.setVibrate(true);
 							} else {
-								PreferenceManager.setVip(false);
+								PreferenceManager.setVibrate(false);
 							}
 
 							if (data.getInt("su") == 1) {
-								PreferenceManager.setSoundOn(true);
+								PreferenceManager.setSound(true);
 							} else {
-								PreferenceManager.setSoundOn(false);
+								PreferenceManager.setSound(false);
 							}
 
 							if (data.getInt("noti") == 1) {
-								PreferenceManager.setNotificationsOn(true);
+								PreferenceManager.setPushNotification(true);
 							} else {
-								PreferenceManager.setNotificationsOn(false);
+								PreferenceManager.setPushNotification(false);
 							}
 							if (data.has("isRated")) {
-								PreferenceManager.setRated(data.getInt("isRated"));
+								PreferenceManager.setRate(data.getInt("isRated"));
 							}
 							if (data.has("vtr")) {
 								appState.idleTimeout = data.getInt("vtr");
@@ -1281,7 +1281,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 							// below are skipped.
 							appState.minPlayers = data.getInt("isTrack");
 
-							ServerEvents.afterLogin();
+							ServerEvents.sendWwRequest();
 
 
 							if (PreferenceManager.getDashboardFlag() == 1) {
@@ -1296,10 +1296,10 @@ public class LoginActivity extends Activity implements OnClickListener {
 								// this screen. A pending room code or a set ratingShown goes
 								// straight to the dashboard.
 								if (appState.pendingRoomCode.equals("") && !appState.ratingShown) {
-									if (!PreferenceManager.isSignedUp()) {
+									if (PreferenceManager.getFirstTime() == 1) {
 										System.out.println("www ... sign up called");
 									}
-									ServerEvents.continueLogin();
+									ServerEvents.sendDbRequest();
 
 
 								} else {
@@ -1313,7 +1313,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 							}
 							// finish() does not stop this code, so finishLogin runs on every path
 							// of this branch.
-							ServerEvents.finishLogin();
+							ServerEvents.sendLdwl();
 
 						}
 					} catch (Exception e) {
@@ -1368,6 +1368,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 							// err skip the assignment below.
 							jsonReplyObject.getBoolean("err");
 							appState.chatText = msg.obj.toString();
+							PreferenceManager.setFollowUpSent(true);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1381,7 +1382,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 	private void loginWithFacebook()
 	{
 		facebookLoginManager = LoginManager.getInstance();
-		facebookLoginManager.a(this,Arrays.asList("public_profile", "user_friends", "email"));
+		facebookLoginManager.logInWithReadPermissions(this,Arrays.asList("public_profile", "user_friends", "email"));
 
 		facebookLoginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 			@Override
@@ -1397,7 +1398,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			@Override
 			public void onSuccess(LoginResult loginResult) {
 				// The token is saved before the profile request goes out.
-				PreferenceManager.setFacebookToken(loginResult.a().d());
+				PreferenceManager.setAccessToken(loginResult.getAccessToken().getToken());
 				GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),new GraphRequest.GraphJSONObjectCallback() {
 
 					@Override
@@ -1407,15 +1408,15 @@ public class LoginActivity extends Activity implements OnClickListener {
 							if (object!=null) {
 
 								// A missing email is stored as an empty string.
-								PreferenceManager.setEmail(object.has("email")?(object.getString("email")!=null?object.getString("email"):""):"");
+								PreferenceManager.setUserEmail(object.has("email")?(object.getString("email")!=null?object.getString("email"):""):"");
 								Logger.log("DDDDDDDDDD FACEBOOK::::::: ");
 								String id = object.getString("id");
 								String name = object.getString("name");
 								String imageImgUrl = "https://graph.facebook.com/"+id+"/picture?width=140&height=140";
 
-								PreferenceManager.setFacebookId(id);
+								PreferenceManager.setFbId(id);
 								PreferenceManager.setUserName(name);
-								PreferenceManager.setProfilePicUrl(imageImgUrl);
+								PreferenceManager.setUserPicture(imageImgUrl);
 
 								// The login type is set last and only when a profile arrived. With
 								// a null profile, checkLoginState below shows the login buttons
@@ -1439,7 +1440,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 				// fields limits the profile response to these keys.
 				parameters.putString("fields", "id,name,email,gender,birthday");
 				request.setParameters(parameters);
-				request.j();
+				request.executeAsync();
 			}
 
 		});
@@ -1494,7 +1495,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		// With showServerChoice false the live server is used without asking. Either way the
 		// request goes through requestServerChoice, and its reply arrives as 2011.
 		if (!showServerChoice){
-			GameSocketManager.serverUrl = "https://live.playhub.example:4000";
+			GameSocketManager.serverUrl = System.getProperty("sueca.server.live", "https://live.playhub.example:4000");
 			GameSocketManager.devServerUrl = GameSocketManager.serverUrl;
 			finishLoading();
 			requestServerChoice();
@@ -1508,7 +1509,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		builder.setPositiveButton("Live", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				GameSocketManager.serverUrl = "https://live.playhub.example:4000";
+				GameSocketManager.serverUrl = System.getProperty("sueca.server.live", "https://live.playhub.example:4000");
 				GameSocketManager.devServerUrl = GameSocketManager.serverUrl;
 				requestServerChoice();
 			}
@@ -1516,7 +1517,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		builder.setNeutralButton("Local", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				GameSocketManager.serverUrl = "http://192.168.0.95:3099";
+				GameSocketManager.serverUrl = System.getProperty("sueca.server.local", "http://192.168.0.95:3099");
 				GameSocketManager.devServerUrl = GameSocketManager.serverUrl;
 				requestServerChoice();
 			}
@@ -1524,7 +1525,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		builder.setNegativeButton("Dev", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				GameSocketManager.serverUrl = "https://dev.studio.example:3099";
+				GameSocketManager.serverUrl = System.getProperty("sueca.server.dev", "https://dev.studio.example:3099");
 				GameSocketManager.devServerUrl = GameSocketManager.serverUrl;
 				requestServerChoice();
 			}
@@ -1667,7 +1668,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				
-				PreferenceManager.setPlayMode("offline_mode");
+				PreferenceManager.setConnectionType("offline_mode");
 				GameSocketManager.dismissDialogSafely(networkDialog);
 				Intent intent = new Intent(LoginActivity.this, DashBoard.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);			
@@ -1732,7 +1733,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 				String token = intent.getStringExtra("registration_id"); 
 
 				Logger.log("TTTTTTTTTTTTTTTTTTTT:: "+token);
-				PreferenceManager.setPushToken(token);
+				PreferenceManager.setGcmId(token);
 				Log.v("Notify", "onReceive: " + intent.getAction());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1747,15 +1748,15 @@ public class LoginActivity extends Activity implements OnClickListener {
 			new GcmRegistrationReceiver();
 			new IntentFilter().addAction("com.welritia.sueca.ON_REGISTERED");
 			
-			GCMRegistrar.a(this);
-			GCMRegistrar.b(this);
+			GCMRegistrar.checkDevice(this);
+			GCMRegistrar.checkManifest(this);
 			
-			final String regId = GCMRegistrar.e(this);
+			final String regId = GCMRegistrar.getRegistrationId(this);
 			Logger.log(": GCMRegistrar : " + regId);
 			// Registration with the sender id is requested only when regId and the saved push
 			// token are both empty.
-			if (regId.equals("") && PreferenceManager.getPushToken().equals("")) {
-				GCMRegistrar.a(this, "YOUR_GCM_SENDER_ID");
+			if (regId.equals("") && PreferenceManager.getGcmId().equals("")) {
+				GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 
 			}
 
@@ -1863,13 +1864,13 @@ public class LoginActivity extends Activity implements OnClickListener {
 		// The id task holds only a weak reference, so it does not keep a finished activity alive.
 		activityRef = new WeakReference<LoginActivity>(this);
 		new UniqueIdTask(activityRef).execute();
-		Logger.log("RRRRR: FOR RESUME GAME WHEN GAME IS IN BACKGROUND AND USER OPEN FROM PLAY STORE"+PreferenceManager.isAppRunning());
+		Logger.log("RRRRR: FOR RESUME GAME WHEN GAME IS IN BACKGROUND AND USER OPEN FROM PLAY STORE"+PreferenceManager.isSuppressDialogs());
 		// The running flag rejects a second launch while a session is active; that instance
 		// finishes at once with shouldRun false. The flag is cleared only where the app quits on
 		// reply 2009 with arg1 1.
-		if(!PreferenceManager.isAppRunning())
+		if(!PreferenceManager.isSuppressDialogs())
 		{
-			PreferenceManager.setAppRunning(true);
+			PreferenceManager.setSuppressDialogs(true);
 			if(getIntent().getExtras()!=null &&  getIntent().getExtras().containsKey("so_flag"))
 				appState.ratingShown = getIntent().getExtras().getBoolean("so_flag");
 			Uri uri = AppLinks.getTargetUrlFromInboundIntent(this, getIntent());
@@ -2156,13 +2157,13 @@ public class LoginActivity extends Activity implements OnClickListener {
 				Logger.log("Unique Id or Mac Id ::: before");
 				// This runs off the UI thread. If the activity has been collected, get() returns
 				// null, the exception is caught and the stored id is left unchanged.
-				if(TextUtils.isEmpty(PreferenceManager.getDeviceId()))
+				if(TextUtils.isEmpty(PreferenceManager.getDeviceIds()))
 				{
 					PreferenceManager.setDeviceId(DeviceIdProvider.getDeviceId(activityRef.get().getApplicationContext()));
 				}
 
 				// fall back to ANDROID_ID when no usable id was found
-				if(TextUtils.isEmpty(PreferenceManager.getDeviceId()) || PreferenceManager.getDeviceId().equals("02:00:00:00:00:00"))
+				if(TextUtils.isEmpty(PreferenceManager.getDeviceIds()) || PreferenceManager.getDeviceIds().equals("02:00:00:00:00:00"))
 				{
 					PreferenceManager.setDeviceId(Settings.Secure.getString(activityRef.get().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID));
 				}

@@ -97,7 +97,7 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 	private TextView winnerName;
 	TextView winnerChipText, winnerChipValue;
 	private FrameLayout winnerImageFrame;
-	com.d.a.b.c_2 displayOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	String selectedCard = "", cardCodes[] = { "S-14", "S-2", "S-3", "S-4",
 			"S-5", "S-6", "S-7", "S-8", "S-9", "S-10", "S-11", "S-12", "S-13",
@@ -176,10 +176,10 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 			R.drawable.card_select_l_13 };
 	int highlightColor = Color.argb(190, 255, 216, 74);
 	int clearColor = Color.argb(0, 0, 0, 0);
-	BillingHelper.QueryInventoryListener queryListener = new BillingHelper.QueryInventoryListener() {
+	BillingHelper.QueryInventoryFinishedListener queryListener = new BillingHelper.QueryInventoryFinishedListener() {
 
 		@Override
-		public void onQueryFinished(AsyncTaskHelper result, AdRewardListener inventory) {
+		public void onQueryInventoryFinished(AsyncTaskHelper result, AdRewardListener inventory) {
 
 			// Only a failed query is reported to the user.
 			if (result.isFailure()) {
@@ -350,7 +350,7 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 		params = ((FrameLayout.LayoutParams) findViewById(R.id.luckydraw_title).getLayoutParams());
 		params.topMargin = scaleHeight(10);
 
-		config.setViewParams(findViewById(R.id.title_underline), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT, 0, 70, 0, 0);
+		config.applyLayout(findViewById(R.id.title_underline), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT, 0, 70, 0, 0);
 		width = scaleWidth(900);
 		// The tab strip keeps 900:60 and sits 100/58 of its own height down, e.g. 1920 wide gives
 		// 1350 by 90 with a top margin of 155.
@@ -361,7 +361,7 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 		params.width = width;
 		params.topMargin = height * 100 / 58;
 
-		config.setViewParams(findViewById(R.id.shadow_trump_line), 55, 600, 0, 85, 0, 0);
+		config.applyLayout(findViewById(R.id.shadow_trump_line), 55, 600, 0, 85, 0, 0);
 
 	}
 
@@ -452,7 +452,7 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 	 */
 	private void showWinner(JSONObject obj) {
 
-		com.d.a.b.d_2.a().a(PreferenceManager.getUserPicture(), winnerImage, displayOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), winnerImage, displayOptions);
 
 		try {
 			winnerChipValue.setText("" + PreferenceManager.formatCoins(obj.getLong("reward")));
@@ -515,7 +515,7 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 		winnerText = (TextView) findViewById(R.id.winner_txt);
 		winnerText.setTypeface(fonts.typeface);
 		winnerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(33));
-		config.setViewParams(winnerText, LinearLayout.LayoutParams.FILL_PARENT, 400, 0, 0, 0, 0);
+		config.applyLayout(winnerText, LinearLayout.LayoutParams.FILL_PARENT, 400, 0, 0, 0, 0);
 
 		winnerLayout = (LinearLayout) findViewById(R.id.winner_layout);
 		winnerCard = (ImageView) findViewById(R.id.winner_card);
@@ -598,33 +598,33 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 
 	private void styleWinnerViews() {
 
-		this.displayOptions = new com.d.a.b.c_2.a_2()
-				.c(R.drawable.user_default)
-				.d(R.drawable.user_default)
-				.b(R.drawable.user_default)
-				.a(true)
-				.a();
+		this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.user_default)
+				.showImageOnFail(R.drawable.user_default)
+				.showImageOnLoading(R.drawable.user_default)
+				.cacheInMemory(true)
+				.build();
 
-		config.setViewParams(winnerBackCard, 130, 100, 0, 0, 0, 0);
-		config.setViewParams(winnerImageFrame, 280, 280, 0, 0, 0, 0);
+		config.applyLayout(winnerBackCard, 130, 100, 0, 0, 0, 0);
+		config.applyLayout(winnerImageFrame, 280, 280, 0, 0, 0, 0);
 
-		config.setViewParams(winnerChipLinear, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 10, 0, 0);
+		config.applyLayout(winnerChipLinear, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 10, 0, 0);
 
 		LayoutParams params = (FrameLayout.LayoutParams) winnerImage.getLayoutParams();
 		params.height = params.width = scaleWidth(230);
 
-		config.setViewParams(dataMainLayout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 0, 70, 0, 0);
-		config.setViewParams(winnerSeparator, LayoutParams.FILL_PARENT, 3, 0, 0, 0, 0);
-		config.setViewParams(winnerChipIcon, 25, 25, 0, 0, 0, 0);
+		config.applyLayout(dataMainLayout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 0, 70, 0, 0);
+		config.applyLayout(winnerSeparator, LayoutParams.FILL_PARENT, 3, 0, 0, 0, 0);
+		config.applyLayout(winnerChipIcon, 25, 25, 0, 0, 0, 0);
 
 		winnerChipText.setTypeface(fonts.typeface);
-		winnerChipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleTextSize(25));
+		winnerChipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25));
 		winnerChipValue.setTypeface(fonts.typeface);
-		winnerChipValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleTextSize(25));
+		winnerChipValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25));
 
-		config.setViewParams(winnerName, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, -10, 0, 0);
+		config.applyLayout(winnerName, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, -10, 0, 0);
 		winnerName.setTypeface(fonts.typeface);
-		winnerName.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleTextSize(25));
+		winnerName.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25));
 
 	}
 
@@ -1258,9 +1258,9 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 		TextView bodyText = (TextView) alertDialog.findViewById(R.id.message);
 		Button okButton = (Button) alertDialog.findViewById(R.id.button1);
 
-		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleTextSize(40));
-		bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleTextSize(30));
-		okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleTextSize(30));
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(40));
+		bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30));
+		okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30));
 
 		titleText.setTypeface(fonts.typeface);
 		bodyText.setTypeface(fonts.typeface);
@@ -1345,13 +1345,13 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 		// space so the list does not shift.
 		if (cards.length() > 4) {
 			state = View.VISIBLE;
-			com.c.c.a_2.a(myCardPrev, 1);
-			com.c.c.a_2.a(myCardNext, 1);
+			com.nineoldandroids.view.ViewHelper.setAlpha(myCardPrev, 1);
+			com.nineoldandroids.view.ViewHelper.setAlpha(myCardNext, 1);
 
 		} else {
 			state = View.INVISIBLE;
-			com.c.c.a_2.a(myCardPrev, 0.6f);
-			com.c.c.a_2.a(myCardNext, 0.6f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(myCardPrev, 0.6f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(myCardNext, 0.6f);
 		}
 
 		myCardNext.setVisibility(state);
@@ -1391,7 +1391,7 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 		}
 	}
 
-	BillingHelper.PurchaseListener purchaseListener = new BillingHelper.PurchaseListener() {
+	BillingHelper.OnPurchaseFinishedListener purchaseListener = new BillingHelper.OnPurchaseFinishedListener() {
 		@Override
 		public void onPurchaseFinished(AsyncTaskHelper result, Purchase purchase) {
 
@@ -1421,9 +1421,9 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 	private void setupBilling() {
 		billingHelper = new BillingHelper(LuckyCard.this, config.rsaPublicKey);
 
-		billingHelper.setDebugLogging(true);
+		billingHelper.enableDebugLogging(true);
 
-		billingHelper.startSetup(new BillingHelper.SetupListener() {
+		billingHelper.startSetup(new BillingHelper.OnSetupFinishedListener() {
 			@Override
 			public void onSetupFinished(AsyncTaskHelper result) {
 				if (!result.isSuccess()) {
@@ -1466,7 +1466,7 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 		}
 	}
 
-	BillingHelper.ConsumeListener consumeListener = new BillingHelper.ConsumeListener() {
+	BillingHelper.OnConsumeFinishedListener consumeListener = new BillingHelper.OnConsumeFinishedListener() {
 
 		@Override
 		public void onConsumeFinished(Purchase purchase, AsyncTaskHelper result) {

@@ -71,7 +71,7 @@ public class Lucky_winner_ownuser extends Activity implements View.OnClickListen
 	LoaderDialog loader;
 	private long lastClickTime = 0;
 	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-			.displayer(new com.d.a.b.c.b_2(1000))
+			.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000))
 			.showImageOnLoading(com.welritia.sueca.R.drawable.user_default)
 			.showImageForEmptyUri(com.welritia.sueca.R.drawable.user_default)
 			.showImageOnFail(com.welritia.sueca.R.drawable.user_default)

@@ -890,9 +890,9 @@ public class MiniGame extends Activity implements View.OnClickListener {
                 ScratchGame.messageHandler = null;
             }
             GameSocketManager.resumeConnection(this);
-            // The current handler is also published through gameConfig.scoreMultiplier.
-            // releaseHandler clears only the static field, not this copy.
-            gameConfig.scoreMultiplier = handler;
+            // Socket replies reach this screen through gameConfig.handler. releaseHandler clears
+            // only the static field, not this copy.
+            gameConfig.handler = handler;
             started = true;
             // waitingForAd is set by the chips button just before the store opens, and it is
             // consumed here once, on the next resume.

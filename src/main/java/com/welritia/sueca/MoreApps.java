@@ -22,10 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.a.FailReason;
-import com.d.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.network.GameSocketManager;
 import com.network.ServerEvents;
 import com.utils.AppConfig;
@@ -173,7 +173,7 @@ public class MoreApps extends Activity implements OnClickListener {
 		divider = (ImageView) findViewById(R.id.divider);
 		titleMoreApps = (TextView) findViewById(R.id.titleMoreApps);
 
-		DisplayImageOptions options = new DisplayImageOptions.Builder().c(R.drawable.ic_launcher).d(R.drawable.ic_launcher).b(R.drawable.ic_launcher).a(true).c(true).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher).showImageOnLoading(R.drawable.ic_launcher).cacheInMemory(true).considerExifParams(true).build();
 
 		closeButton.setOnClickListener(new OnClickListener() {
 
@@ -281,10 +281,10 @@ public class MoreApps extends Activity implements OnClickListener {
 			// Final copy of i for the listener callbacks.
 			final int pos = i;
 
-			ImageLoader.a().a(config.purchaseHistory.get(i).get("image"), appIcons[i], options, new ImageLoadingListener() {
+			ImageLoader.getInstance().displayImage(config.purchaseHistory.get(i).get("image"), appIcons[i], options, new ImageLoadingListener() {
 
 				@Override
-				public void a(String arg0, View arg1) {
+				public void onLoadingStarted(String arg0, View arg1) {
 					// Hides the icon and shows its spinner, and the next overload reverses that.
 					// The empty overloads leave both as they are.
 					appIcons[pos].setVisibility(View.INVISIBLE);
@@ -292,18 +292,18 @@ public class MoreApps extends Activity implements OnClickListener {
 				}
 
 				@Override
-				public void a(String arg0, View arg1, Bitmap arg2) {
+				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 					appIcons[pos].setVisibility(View.VISIBLE);
 					appLoaders[pos].setVisibility(View.GONE);
 				}
 
 				@Override
-				public void a(String arg0, View arg1, FailReason arg2) {
+				public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 
 				}
 
 				@Override
-				public void b(String arg0, View arg1) {
+				public void onLoadingCancelled(String arg0, View arg1) {
 
 				}
 			});

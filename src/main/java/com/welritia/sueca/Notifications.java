@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.network.GameSocketManager;
 import com.network.ServerEvents;
 import com.utils.AppConfig;
@@ -90,7 +90,7 @@ public class Notifications extends Activity implements OnClickListener {
 		}
 
 		progress.show();
-		ServerEvents.requestNotifications();
+		ServerEvents.sendGetNotifications();
 
 	}
 
@@ -122,9 +122,9 @@ public class Notifications extends Activity implements OnClickListener {
 		readAllButton.setVisibility(View.GONE);
 		clickAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_click);
 
-		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.textSize(30f));
-		readAllButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.textSize(22f));
-		noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.textSize(27f));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(30f));
+		readAllButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(22f));
+		noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(27f));
 
 		title.setTypeface(fonts.typeface);
 		readAllButton.setTypeface(fonts.typeface);
@@ -157,62 +157,62 @@ public class Notifications extends Activity implements OnClickListener {
 						// fill unused keys with empty strings so every map has the same keys.
 						if (type.equals("table")) {
 							map.put(screen.keyMessageType, type);
-							map.put(screen.keyUserId, row.getString("id"));
-							map.put(screen.keyTableId, row.getString("t_id"));
-							map.put(screen.keyName, row.getString("name"));
-							map.put(screen.keyAmount, row.getString("bv"));
-							map.put(screen.keyType, row.getString("type"));
-							map.put(screen.keyProfilePic, row.getString("pp"));
+							map.put(screen.idColumn, row.getString("id"));
+							map.put(screen.tableIdKey, row.getString("t_id"));
+							map.put(screen.nameColumn, row.getString("name"));
+							map.put(screen.chipsColumn, row.getString("bv"));
+							map.put(screen.typeKey, row.getString("type"));
+							map.put(screen.imageColumn, row.getString("pp"));
 							map.put(screen.keyNotificationId, row.getString("nid"));
-							map.put(screen.keyMessage, "");
+							map.put(screen.msgColumn, "");
 							map.put(screen.keyIndex, row.getString("index"));
 							items.add(map);
 
 						} else if (type.equals("chat")) {
 							map.put(screen.keyMessageType, type);
-							map.put(screen.keyUserId, row.getString("s_id"));
-							map.put(screen.keyTableId, "");
-							map.put(screen.keyName, row.getString("s_name"));
-							map.put(screen.keyAmount, "");
-							map.put(screen.keyType, row.getString("type"));
-							map.put(screen.keyProfilePic, row.getString("pp"));
+							map.put(screen.idColumn, row.getString("s_id"));
+							map.put(screen.tableIdKey, "");
+							map.put(screen.nameColumn, row.getString("s_name"));
+							map.put(screen.chipsColumn, "");
+							map.put(screen.typeKey, row.getString("type"));
+							map.put(screen.imageColumn, row.getString("pp"));
 							map.put(screen.keyNotificationId, row.getString("nid"));
-							map.put(screen.keyMessage, row.getString("msg"));
+							map.put(screen.msgColumn, row.getString("msg"));
 							items.add(map);
 
 						} else if (type.equals("buddy")) {
 							map.put(screen.keyMessageType, type);
-							map.put(screen.keyUserId, row.getString("id"));
-							map.put(screen.keyTableId, "");
-							map.put(screen.keyName, row.getString("name"));
-							map.put(screen.keyAmount, "");
-							map.put(screen.keyType, "");
-							map.put(screen.keyProfilePic, row.getString("pp"));
+							map.put(screen.idColumn, row.getString("id"));
+							map.put(screen.tableIdKey, "");
+							map.put(screen.nameColumn, row.getString("name"));
+							map.put(screen.chipsColumn, "");
+							map.put(screen.typeKey, "");
+							map.put(screen.imageColumn, row.getString("pp"));
 							map.put(screen.keyNotificationId, row.getString("nid"));
-							map.put(screen.keyMessage, "");
+							map.put(screen.msgColumn, "");
 							items.add(map);
 
 						} else if (type.equals("chips")) {
 							map.put(screen.keyMessageType, type);
-							map.put(screen.keyUserId, row.getString("id"));
-							map.put(screen.keyTableId, "");
-							map.put(screen.keyName, row.getString("name"));
-							map.put(screen.keyAmount, row.getString("uc"));
-							map.put(screen.keyType, "");
-							map.put(screen.keyProfilePic, row.getString("pp"));
+							map.put(screen.idColumn, row.getString("id"));
+							map.put(screen.tableIdKey, "");
+							map.put(screen.nameColumn, row.getString("name"));
+							map.put(screen.chipsColumn, row.getString("uc"));
+							map.put(screen.typeKey, "");
+							map.put(screen.imageColumn, row.getString("pp"));
 							map.put(screen.keyNotificationId, row.getString("nid"));
-							map.put(screen.keyMessage, "");
+							map.put(screen.msgColumn, "");
 							items.add(map);
 						} else if (type.equals("invitation_bonus")) {
 							map.put(screen.keyMessageType, type);
-							map.put(screen.keyUserId, row.getString("id"));
-							map.put(screen.keyTableId, "");
-							map.put(screen.keyName, row.getString("name"));
-							map.put(screen.keyAmount, row.getString("bonus"));
-							map.put(screen.keyType, "");
-							map.put(screen.keyProfilePic, row.getString("pp"));
+							map.put(screen.idColumn, row.getString("id"));
+							map.put(screen.tableIdKey, "");
+							map.put(screen.nameColumn, row.getString("name"));
+							map.put(screen.chipsColumn, row.getString("bonus"));
+							map.put(screen.typeKey, "");
+							map.put(screen.imageColumn, row.getString("pp"));
 							map.put(screen.keyNotificationId, row.getString("nid"));
-							map.put(screen.keyMessage, "");
+							map.put(screen.msgColumn, "");
 							items.add(map);
 						}
 					}
@@ -251,9 +251,9 @@ public class Notifications extends Activity implements OnClickListener {
 		TextView t2 = (TextView) dialog.findViewById(R.id.message);
 		final Button b1 = (Button) dialog.findViewById(R.id.button1);
 
-		t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.textSize(40f));
-		t2.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.textSize(30f));
-		b1.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.textSize(30f));
+		t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(40f));
+		t2.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(30f));
+		b1.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(30f));
 
 		t1.setTypeface(fonts.typeface);
 		t2.setTypeface(fonts.typeface);
@@ -304,7 +304,7 @@ public class Notifications extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				if (refresher != null)
-					refresher.playClickSound();
+					refresher.playClick();
 
 				b1.startAnimation(clickAnimation);
 				// Shown and dismissed through GameSocketManager rather than directly on the
@@ -405,19 +405,19 @@ public class Notifications extends Activity implements OnClickListener {
 					holder.j.setLayoutParams(params1);
 
 					holder.d.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							screen.textSize(25f));
+							screen.scaleHeight(25f));
 					holder.e.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							screen.textSize(19f));
+							screen.scaleHeight(19f));
 					holder.f.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							screen.textSize(20f));
+							screen.scaleHeight(20f));
 					holder.g.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							screen.textSize(20f));
+							screen.scaleHeight(20f));
 					holder.h.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							screen.textSize(25f));
+							screen.scaleHeight(25f));
 					holder.i.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							screen.textSize(25f));
+							screen.scaleHeight(25f));
 					holder.j.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							screen.textSize(25f));
+							screen.scaleHeight(25f));
 					holder.d.setTypeface(fonts.typeface);
 					holder.e.setTypeface(fonts.typeface);
 					holder.f.setTypeface(fonts.typeface);
@@ -443,12 +443,12 @@ public class Notifications extends Activity implements OnClickListener {
 					holder.h.setText("Join");
 
 					String t2 = "";
-					if (items.get(ops).get(screen.keyType).equals("PR")) {
+					if (items.get(ops).get(screen.typeKey).equals("PR")) {
 						t2 = "invited you on private table (bv: "
-								+ items.get(ops).get(screen.keyAmount) + ").";
+								+ items.get(ops).get(screen.chipsColumn) + ").";
 					} else
 						t2 = "invited you on public table (bv: "
-								+ items.get(ops).get(screen.keyAmount) + ").";
+								+ items.get(ops).get(screen.chipsColumn) + ").";
 
 					holder.e.setText("" + t2);
 
@@ -480,7 +480,7 @@ public class Notifications extends Activity implements OnClickListener {
 					// A non-numeric amount throws here; the outer catch then skips the name,
 					// picture and all button listeners for this row.
 					String t2 = "sent a " + PreferenceManager.formatCoins(Long.parseLong(items.get(ops).get(
-							screen.keyAmount)))
+							screen.chipsColumn)))
 							+ " chips";
 					holder.e.setText("" + t2);
 
@@ -495,24 +495,24 @@ public class Notifications extends Activity implements OnClickListener {
 
 					holder.f.setText("Invite Bonus ");
 					holder.g.setText(PreferenceManager.formatCoins(Long.parseLong(items.get(ops).get(
-							screen.keyAmount)))
+							screen.chipsColumn)))
 							+ " received");
 				}
 
-				d_2.a().a(PreferenceManager.toAbsoluteUrl(items.get(ops).get(screen.keyProfilePic)),
+				ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(items.get(ops).get(screen.imageColumn)),
 						holder.c);
-				holder.d.setText("" + items.get(ops).get(screen.keyName));
+				holder.d.setText("" + items.get(ops).get(screen.nameColumn));
 
 				holder.h.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
 						selectedPosition = ops;
-						refresher.playClickSound();
+						refresher.playClick();
 
 						if (items.get(ops).get(screen.keyMessageType).equals("buddy")) {
-							ServerEvents.acceptBuddyRequest(PreferenceManager.getId(),
-									items.get(ops).get(screen.keyUserId));
+							ServerEvents.sendAddBdid(PreferenceManager.getId(),
+									items.get(ops).get(screen.idColumn));
 						} else if (items.get(ops).get(screen.keyMessageType).equals("chat")) {
 							Intent intent = new Intent(getApplicationContext(),
 									MessageScreen.class);
@@ -528,7 +528,7 @@ public class Notifications extends Activity implements OnClickListener {
 							// PlayingActivity first, and only when this screen was opened with a
 							// table id.
 							if (!tableId.equals("")) {
-								if (items.get(ops).get(screen.keyTableId).equals(tableId)) {
+								if (items.get(ops).get(screen.tableIdKey).equals(tableId)) {
 									Message msg = new Message();
 									msg.what = 1072;
 									if (PlayingActivity.messageHandler != null)
@@ -547,12 +547,12 @@ public class Notifications extends Activity implements OnClickListener {
 									PlayingActivity.messageHandler
 											.sendMessage(msg);
 							}
-							ServerEvents.joinTable(items.get(ops).get(screen.keyTableId),
+							ServerEvents.sendJoinTable(items.get(ops).get(screen.tableIdKey),
 									items.get(ops).get(screen.keyIndex));
 						}
 						// Every accept path, whatever the type, deletes the notification on the
 						// server and drops the row locally.
-						ServerEvents.deleteNotification(items.get(ops).get(screen.keyNotificationId));
+						ServerEvents.sendDeleteNotification(items.get(ops).get(screen.keyNotificationId));
 						removeAndRefresh();
 					}
 				});
@@ -561,11 +561,11 @@ public class Notifications extends Activity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						selectedPosition = ops;
-						refresher.playClickSound();
+						refresher.playClick();
 
 						if (items.get(ops).get(screen.keyMessageType).equals("table")) {
 							if (!tableId.equals("")) {
-								if (items.get(ops).get(screen.keyTableId).equals(tableId)) {
+								if (items.get(ops).get(screen.tableIdKey).equals(tableId)) {
 									Message msg = new Message();
 									msg.what = 1072;
 									if (PlayingActivity.messageHandler != null)
@@ -581,10 +581,10 @@ public class Notifications extends Activity implements OnClickListener {
 								PlayingActivity.messageHandler.sendMessage(msg);
 						}
 						// Block and decline are sent for every row type, not only buddy requests.
-						ServerEvents.blockUser(items.get(ops).get(screen.keyUserId));
-						ServerEvents.declineRequest(PreferenceManager.getId(),
-								items.get(ops).get(screen.keyUserId));
-						ServerEvents.deleteNotification(items.get(ops).get(screen.keyNotificationId));
+						ServerEvents.sendBlockBdid(items.get(ops).get(screen.idColumn));
+						ServerEvents.sendRemoveBdidRequest(PreferenceManager.getId(),
+								items.get(ops).get(screen.idColumn));
+						ServerEvents.sendDeleteNotification(items.get(ops).get(screen.keyNotificationId));
 						removeAndRefresh();
 					}
 				});
@@ -592,11 +592,11 @@ public class Notifications extends Activity implements OnClickListener {
 				holder.j.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						refresher.playClickSound();
+						refresher.playClick();
 						selectedPosition = ops;
 						if (items.get(ops).get(screen.keyMessageType).equals("table")) {
 							if (!tableId.equals("")) {
-								if (items.get(ops).get(screen.keyTableId).equals(tableId)) {
+								if (items.get(ops).get(screen.tableIdKey).equals(tableId)) {
 									Message msg = new Message();
 									msg.what = 1072;
 									try {
@@ -611,10 +611,10 @@ public class Notifications extends Activity implements OnClickListener {
 
 							// Ignore only declines table invites; for other types it just deletes
 							// the notification.
-							ServerEvents.declineRequest(PreferenceManager.getId(),
-									items.get(ops).get(screen.keyUserId));
+							ServerEvents.sendRemoveBdidRequest(PreferenceManager.getId(),
+									items.get(ops).get(screen.idColumn));
 						}
-						ServerEvents.deleteNotification(items.get(ops).get(screen.keyNotificationId));
+						ServerEvents.sendDeleteNotification(items.get(ops).get(screen.keyNotificationId));
 						removeAndRefresh();
 					}
 				});
@@ -624,14 +624,14 @@ public class Notifications extends Activity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						try {
-							refresher.playClickSound();
+							refresher.playClick();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						// Dismiss for chips and bonus rows: deletes without any other server call.
 						// selectedPosition is not set here, so the row removed is the one of the
 						// last button that set it.
-						ServerEvents.deleteNotification(items.get(ops).get(screen.keyNotificationId));
+						ServerEvents.sendDeleteNotification(items.get(ops).get(screen.keyNotificationId));
 						removeAndRefresh();
 					}
 				});
@@ -667,7 +667,7 @@ public class Notifications extends Activity implements OnClickListener {
 		if (v == closeButton) {
 			closeButton.startAnimation(clickAnimation);
 			if (refresher != null)
-				refresher.playClickSound();
+				refresher.playClick();
 			finish();
 			overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
 		}
@@ -695,7 +695,7 @@ public class Notifications extends Activity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// Registers this screen's handler as the active one each time it returns to the front.
-		screen.activeHandler = messageHandler;
+		screen.handler = messageHandler;
 		GameSocketManager.setCurrentActivity(this);
 	}
 
@@ -705,7 +705,7 @@ public class Notifications extends Activity implements OnClickListener {
 			@Override
 			public boolean handleMessage(Message msg) {
 				if (msg.what == 1027) {
-					progress.dismiss();
+					progress.hide();
 					try {
 						JSONObject object = new JSONObject(msg.obj.toString());
 						if (object.getBoolean("err") == false) {
@@ -719,7 +719,7 @@ public class Notifications extends Activity implements OnClickListener {
 				}
 
 				else if (msg.what == 1018) {
-					progress.dismiss();
+					progress.hide();
 					// Opened from the lobby, the join response starts PlayingActivity and closes
 					// this screen; opened from a game, it is forwarded to the running
 					// PlayingActivity instead.
@@ -745,9 +745,9 @@ public class Notifications extends Activity implements OnClickListener {
 				}
 
 				else if (msg.what == 1006) {
-					progress.dismiss();
+					progress.hide();
 				} else if (msg.what == 1053) {
-					progress.dismiss();
+					progress.hide();
 					try {
 						JSONObject object = new JSONObject(msg.obj.toString());
 						object.getBoolean("err");
@@ -756,16 +756,16 @@ public class Notifications extends Activity implements OnClickListener {
 						e.printStackTrace();
 					}
 				} else if (msg.what == 1060 || msg.what == 2010) {
-					progress.dismiss();
+					progress.hide();
 				} else if (msg.what == 1047) {
-					progress.dismiss();
+					progress.hide();
 					// The reply to the request sent in onCreate; each reply replaces the whole
 					// list.
 					loadNotifications(msg.obj.toString());
 				} else if (msg.what == 2005) {
-					progress.dismiss();
+					progress.hide();
 				} else if (msg.what == 1054) {
-					progress.dismiss();
+					progress.hide();
 					if (fromPlaying) {
 						Message msg1 = new Message();
 						msg1.what = 2006;

@@ -265,7 +265,7 @@ public class PrivateTable extends Activity implements OnClickListener{
 		getWindow().getDecorView().invalidate();
 
 		// Facebook users get the create-table panel. Everyone else gets the Facebook login prompt.
-		if(PreferenceManager.getLoginType().equals(settings.FB)){
+		if(PreferenceManager.getLoginType().equals(settings.loginProvider)){
 			secondLinear.setVisibility(View.VISIBLE);
 			facebookLinear.setVisibility(View.GONE);
 		}else{

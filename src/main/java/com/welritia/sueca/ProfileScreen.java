@@ -376,25 +376,25 @@ public class ProfileScreen extends Activity implements OnClickListener {
                             // The same converted URL is stored and then loaded into the avatar, so
                             // preferences and the view agree.
                             PreferenceManager.setUserPicture(PreferenceManager.toAbsoluteUrl(imgUrl));
-                            com.d.a.b.d_2.a().a(PreferenceManager.toAbsoluteUrl(imgUrl), userImage, new com.d.a.b.f.a_2() {
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(imgUrl), userImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                                 @Override
-                                public void a(String arg0, View arg1) {
+                                public void onLoadingStarted(String arg0, View arg1) {
 
                                 }
 
                                 @Override
-                                public void a(String arg0, View arg1, Bitmap arg2) {
+                                public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
                                     loader.hide();
                                 }
 
                                 @Override
-                                public void a(String arg0, View arg1, com.d.a.b.a.b_2 arg2) {
+                                public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 
                                 }
 
                                 @Override
-                                public void b(String arg0, View arg1) {
+                                public void onLoadingCancelled(String arg0, View arg1) {
 
                                 }
                             });
@@ -429,7 +429,7 @@ public class ProfileScreen extends Activity implements OnClickListener {
                     // Only a visible banner is cleared, so the notification is not cleared twice
                     // when the banner has already been closed.
                     if (requestFrame.getVisibility() == View.VISIBLE) {
-                        ServerEvents.clearNotification(requestNid);
+                        ServerEvents.sendDeleteNotification(requestNid);
                         requestFrame.setVisibility(View.GONE);
                         requestFrame.startAnimation(slideInLeftAnim);
                     }
@@ -446,7 +446,7 @@ public class ProfileScreen extends Activity implements OnClickListener {
                         tableId = data.getString("t_id");
                         requestNid = data.getString("nid");
                         requestIndex = data.getString("index");
-                        requestText.setText(PreferenceManager.formatName(name) + " request you to join the table");
+                        requestText.setText(PreferenceManager.shortenName(name) + " request you to join the table");
                         requestFrame.setVisibility(View.VISIBLE);
                         requestFrame.startAnimation(slideInRightAnim);
                         // The timer hides the banner only if it is still visible, so an invite
@@ -773,7 +773,7 @@ public class ProfileScreen extends Activity implements OnClickListener {
                 if (data1.has("gw"))
                     detailTexts[2].setText(data1.getInt("gw") + "");
                 if (data1.has("bcw")) {
-                    detailTexts[3].setText("" + PreferenceManager.formatNumber("" + data1.getInt("bcw")));
+                    detailTexts[3].setText("" + PreferenceManager.formatWithCommas("" + data1.getInt("bcw")));
                     shareMessage = "Yay! | Complete " + data1.getInt("bcw") + " at Mindi Multiplayer Biggest Chips Won! Can anyone beat me in this Highest Won?";
                 }
                 // Integer win percentage. For example, gp 7 and gw 3 give 300/7 = 42, shown as
@@ -793,7 +793,7 @@ public class ProfileScreen extends Activity implements OnClickListener {
                 // image is not left in place.
                 userImage.setImageResource(R.drawable.user_default);
 
-                com.d.a.b.d_2.a().a(PreferenceManager.toAbsoluteUrl(url), userImage);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(url), userImage);
 
                 int levelProgress = data1.getInt("l_p");
                 progressBar.setProgress(levelProgress);
@@ -1124,7 +1124,7 @@ public class ProfileScreen extends Activity implements OnClickListener {
                         object.put("tu", chatTargetId);
                         object.put("m", chatText);
 
-                        ServerEvents.sendChatMessage(chatTargetId, chatText);
+                        ServerEvents.sendPlayerReport(chatTargetId, chatText);
                     } catch (JSONException jsond) {
                         jsond.printStackTrace();
                     }
@@ -1180,7 +1180,7 @@ public class ProfileScreen extends Activity implements OnClickListener {
             userId = getIntent().getExtras().getString("ID");
             // The profile arrives later as message 1023, which hides the loader.
             loader.show();
-            ServerEvents.getUserProfile(userId);
+            ServerEvents.sendUserInfoRequest(userId);
             changeProfileButton.setVisibility(View.GONE);
             changeNameButton.setVisibility(View.GONE);
         }
@@ -1255,13 +1255,13 @@ public class ProfileScreen extends Activity implements OnClickListener {
             // request is sent the button is disabled until the profile is loaded again.
             if (isBuddy) {
                 isBuddy = false;
-                ServerEvents.removeBuddy(PreferenceManager.getId(), userId);
+                ServerEvents.sendRemoveBdid(PreferenceManager.getId(), userId);
 
                 addFriendButton.setText("Add as a Friend");
                 addFriendButton.setEnabled(true);
             } else {
                 isBuddy = true;
-                ServerEvents.sendBuddyRequest(PreferenceManager.getId(), userId);
+                ServerEvents.sendAddBdidRequest(PreferenceManager.getId(), userId);
                 addFriendButton.setText("Request sent");
                 addFriendButton.setEnabled(false);
                 addFriendButton.setAlpha(0.5f);
@@ -1272,7 +1272,7 @@ public class ProfileScreen extends Activity implements OnClickListener {
             chatTargetId = userId;
             if (!userId.equals("")) {
                 loader.show();
-                ServerEvents.getMessages(userId);
+                ServerEvents.sendGetChatHistory(userId);
             }
         } else if (v == sendGiftButton) {
         } else if (v == logoutLayout || v == logoutIcon || v == logoutText) {
@@ -1308,11 +1308,11 @@ public class ProfileScreen extends Activity implements OnClickListener {
             } else {
 
                 if (isBlocked) {
-                    ServerEvents.unblockUser(userId);
+                    ServerEvents.sendUnblockBdid(userId);
                     logoutText.setText("Block");
                     isBlocked = false;
                 } else {
-                    ServerEvents.blockUser(userId);
+                    ServerEvents.sendBlockBdid(userId);
                     logoutText.setText("Unblock");
                     isBlocked = true;
                 }
@@ -1346,14 +1346,14 @@ public class ProfileScreen extends Activity implements OnClickListener {
             if (soundPlayer != null)
                 soundPlayer.playClick();
             // Joins the latest invite's table, then clears its notification.
-            ServerEvents.joinTable(tableId, requestIndex);
-            ServerEvents.clearNotification(requestNid);
+            ServerEvents.sendJoinTable(tableId, requestIndex);
+            ServerEvents.sendDeleteNotification(requestNid);
             requestFrame.setVisibility(View.GONE);
             requestFrame.startAnimation(slideInLeftAnim);
         } else if (v == closeRequestIcon) {
             if (soundPlayer != null)
                 soundPlayer.playClick();
-            ServerEvents.clearNotification(requestNid);
+            ServerEvents.sendDeleteNotification(requestNid);
             requestFrame.setVisibility(View.GONE);
             requestFrame.startAnimation(slideInLeftAnim);
         }
@@ -1449,7 +1449,7 @@ public class ProfileScreen extends Activity implements OnClickListener {
                     GameSocketManager.dismissDialogSafely(dialog);
                     if (!editName.trim().equals("")) {
                         loader.show();
-                        ServerEvents.changeUserName(editName.trim());
+                        ServerEvents.sendEditName(editName.trim());
                     } else {
                         showAlert("Error!", "You Can't leave Empty Name", "Ok");
                     }
@@ -1731,7 +1731,7 @@ public class ProfileScreen extends Activity implements OnClickListener {
         }
         if (isMyProfile) {
             usernameText.setText("" + PreferenceManager.getUserName());
-            com.d.a.b.d_2.a().a(PreferenceManager.getUserPicture(), userImage);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), userImage);
         }
     }
 
@@ -1759,7 +1759,7 @@ public class ProfileScreen extends Activity implements OnClickListener {
             @Override
             public void onSuccess(Sharer.Result result) {
                 Logger.log("WWWWWW onSuccess");
-                ServerEvents.shareCompleted();
+                ServerEvents.sendQusShare();
                 loader.hide();
             }
         });
@@ -1769,8 +1769,8 @@ public class ProfileScreen extends Activity implements OnClickListener {
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                     .setShareHashtag(new ShareHashtag.Builder().setHashtag(hashTag).build())
-                    .f(message)
-                    .a(Uri.parse(link))
+                    .setQuote(message)
+                    .setContentUrl(Uri.parse(link))
                     .build();
             shareDialog.show(linkContent);
             loader.show();

@@ -285,7 +285,7 @@ public class SettingScreen extends Activity implements View.OnClickListener, Com
 		super.onResume();
 		// Publishes this screen's handler, which may be null, as the app-wide UI handler while the
 		// screen is in front.
-		configholder.uiHandler	= sharedHandler;
+		configholder.handler	= sharedHandler;
 	}
 	
 	@Override
@@ -649,7 +649,7 @@ public class SettingScreen extends Activity implements View.OnClickListener, Com
 				PreferenceManager.setFbId("");
 				PreferenceManager.setUserPicture("");
 				
-				configholder.premiumUser = false;
+				configholder.configSent = false;
 				configholder.debugMode = false;
 				if(DashBoard.uiHandler != null)
 				{

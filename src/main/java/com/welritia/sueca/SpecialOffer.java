@@ -103,11 +103,11 @@ public class SpecialOffer extends Activity implements View.OnClickListener{
 	 * "$ " text from loadOfferData.
 	 */
 	private void querySkuDetails(final Bundle skuRequest) {
-		Logger.loge("WWWWWWWWWWWWWWWWWW:: getSkuDetails");
+		Logger.log("WWWWWWWWWWWWWWWWWW:: getSkuDetails");
 		runOnUiThread(new Runnable() {			
 			@Override
 			public void run() {
-				Logger.loge("WWWWWWWWWWWWWWWWWW:: getSkuDetails111111111111111111 ");
+				Logger.log("WWWWWWWWWWWWWWWWWW:: getSkuDetails111111111111111111 ");
 				try {					
 					// Uses billing API version 3 with the "inapp" item type. The call runs on the
 					// UI thread.
@@ -115,11 +115,11 @@ public class SpecialOffer extends Activity implements View.OnClickListener{
 							3, getPackageName(), "inapp", skuRequest);
 
 					int response = skuDetailsBundle.getInt("RESPONSE_CODE");
-					Logger.loge("WWWWWWWWWWWWWWWWWW:: getSkuDetails2222222222222222222222:: " + response);
+					Logger.log("WWWWWWWWWWWWWWWWWW:: getSkuDetails2222222222222222222222:: " + response);
 					if (response == 0) {
 						ArrayList<String> details = skuDetailsBundle
 								.getStringArrayList("DETAILS_LIST");
-						Logger.loge("WWWWWWWWWWWWWWWWWW:: getSkuDetails3333333333333333333333  " + details);
+						Logger.log("WWWWWWWWWWWWWWWWWW:: getSkuDetails3333333333333333333333  " + details);
 						// Only skuId is requested, so at most one entry is expected. With several
 						// entries, the last one wins.
 						for (int i = 0; i < details.size(); i++) {
@@ -131,7 +131,7 @@ public class SpecialOffer extends Activity implements View.OnClickListener{
 							String price = object.getString("price");
 							prize1Text.setText(""+price);
 							buyButton.setText("Only For "+price);
-							Logger.loge("WWWWWWWWWWWWWWWWWW:: getSkuDetails3333333333333333333333 11: " + price);
+							Logger.log("WWWWWWWWWWWWWWWWWW:: getSkuDetails3333333333333333333333 11: " + price);
 						}
 					}
 				} catch (Exception e) {
@@ -180,9 +180,9 @@ public class SpecialOffer extends Activity implements View.OnClickListener{
 	 * Runs once after billing setup. It consumes an owned purchase of this offer so a new purchase
 	 * can start. Nothing is sent to the server from here.
 	 */
-	BillingHelper.OnInventoryListener inventoryListener = new BillingHelper.OnInventoryListener() {
+	BillingHelper.QueryInventoryFinishedListener inventoryListener = new BillingHelper.QueryInventoryFinishedListener() {
 		@Override
-		public void onInventoryReceived(AsyncTaskHelper result, AdRewardListener inventory) {
+		public void onQueryInventoryFinished(AsyncTaskHelper result, AdRewardListener inventory) {
 
 			try {
 				if (result.isFailure()) {
@@ -608,7 +608,7 @@ public class SpecialOffer extends Activity implements View.OnClickListener{
 					}
 				}else if(msg.what==1072){
 					if(requestFrame.getVisibility() == View.VISIBLE){
-						ServerEvents.deleteNotification(requestNid);
+						ServerEvents.sendDeleteNotification(requestNid);
 						requestFrame.setVisibility(View.GONE);
 						requestFrame.startAnimation(slideInLeftAnim);
 					}
@@ -926,7 +926,7 @@ public class SpecialOffer extends Activity implements View.OnClickListener{
 	 
 	 void onPurchaseCancelled(String str){
 		 showResultDialog(false);
-		 Logger.loge("Purchase Cancel:: "+str);
+		 Logger.log("Purchase Cancel:: "+str);
 	 }
 	
 	void showAlert(String str){
@@ -1016,12 +1016,12 @@ public class SpecialOffer extends Activity implements View.OnClickListener{
 			clickSound.playClick();
 			// Uses the table and index stored by the last 1055 message.
 			ServerEvents.sendJoinTable(requestTableId, requestIndex);			
-			ServerEvents.deleteNotification(requestNid);
+			ServerEvents.sendDeleteNotification(requestNid);
 			requestFrame.setVisibility(View.GONE);
 			requestFrame.startAnimation(slideInLeftAnim);
 		}else if(view == closeRequestIcon){
 			clickSound.playClick();
-			ServerEvents.deleteNotification(requestNid);
+			ServerEvents.sendDeleteNotification(requestNid);
 			requestFrame.setVisibility(View.GONE);
 			requestFrame.startAnimation(slideInLeftAnim);
 		}

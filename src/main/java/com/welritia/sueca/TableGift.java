@@ -25,9 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.a.b_2;
-import com.d.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.network.GameSocketManager;
 import com.network.ServerEvents;
 import com.utils.AppConfig;
@@ -322,7 +322,7 @@ public class TableGift extends Activity implements OnClickListener {
 						tableId = data.getString("t_id");
 						requestNid = data.getString("nid");
 						requestIndex = data.getString("index");
-						requestText.setText(PreferenceManager.formatName(from)
+						requestText.setText(PreferenceManager.shortenName(from)
 								+ " request you to join the table");
 						requestFrame.setVisibility(View.VISIBLE);
 						requestFrame.startAnimation(slideInRightAnim);
@@ -441,30 +441,30 @@ public class TableGift extends Activity implements OnClickListener {
 			}
 			// A final copy lets the load callbacks toggle this row's progress bar.
 			final GiftViewHolder holder1 = holder;
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					PreferenceManager.toAbsoluteUrl(gifts.get(pos).get(
 							screenScaler.imageColumn)), holder.image,
-					new a_2() {
+					new ImageLoadingListener() {
 						@Override
-						public void b(String imageUri, View view) {
+						public void onLoadingCancelled(String imageUri, View view) {
 
 						}
 
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
 							holder1.progressBar.setVisibility(View.GONE);
 
 						}
 
 						@Override
-						public void a(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 							holder1.progressBar.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void a(String imageUri, View view,
-								b_2 failReason) {
+						public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
 
 						}
 					});

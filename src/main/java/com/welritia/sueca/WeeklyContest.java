@@ -26,13 +26,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raltaria.BlinkAnimator;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
-import com.facebook.share.b.u;
-import com.facebook.share.b.v;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
 import com.network.GameSocketManager;
 import com.network.ServerEvents;
 import com.utils.AppConfig;
@@ -264,13 +264,13 @@ public class WeeklyContest extends Activity implements OnClickListener {
 
         userName.setText(""+PreferenceManager.shortenName(PreferenceManager.getUserName()));
         // Load user profile image
-        d_2.a().a(PreferenceManager.toAbsoluteUrl(PreferenceManager.getUserPicture()), userImage);
+        ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(PreferenceManager.getUserPicture()), userImage);
 
         // Reward amounts come from the config, not from the ranking reply. formatWithCommas takes
         // a string, hence the concatenation.
-        bottomChips[0].setText(""+PreferenceManager.formatWithCommas(""+display.firstRankReward));
-        bottomChips[1].setText(""+PreferenceManager.formatWithCommas(""+display.secondRankReward));
-        bottomChips[2].setText(""+PreferenceManager.formatWithCommas(""+display.thirdRankReward));
+        bottomChips[0].setText(""+PreferenceManager.formatWithCommas(""+display.maxBet));
+        bottomChips[1].setText(""+PreferenceManager.formatWithCommas(""+display.mediumBet));
+        bottomChips[2].setText(""+PreferenceManager.formatWithCommas(""+display.minBetAmount));
 
     }//initViews
 
@@ -303,7 +303,7 @@ public class WeeklyContest extends Activity implements OnClickListener {
                         // Display top 3 players with profile pictures
                         playerNames[i].setText(""+PreferenceManager.shortenName(currentData.getString("un")+""));
                         playerChips[i].setText(""+PreferenceManager.formatCoins(currentData.getLong("wc")));
-                        d_2.a().a(PreferenceManager.toAbsoluteUrl(currentData.getString("pp")+""), playerImages[i]);
+                        ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(currentData.getString("pp")+""), playerImages[i]);
                     }
 
 
@@ -825,7 +825,7 @@ public class WeeklyContest extends Activity implements OnClickListener {
      * DashBoard.uiHandler and this screen closes with the same exit animation as back.
      */
     private void shareOrLogin(){
-        if(com.facebook.a_2.a()!=null){
+        if(com.facebook.AccessToken.getCurrentAccessToken()!=null){
             loader.hide();
             shareToFacebook();
         }
@@ -844,20 +844,20 @@ public class WeeklyContest extends Activity implements OnClickListener {
 
         if(isFacebookInstalled()){
             loader.show();
-            final u sharePhoto = new u.a_2()
-            .a(WeeklyContest.this.screenshot)
-            .a("Enjoying hours of playing! \nJoin me on Sueca!"+PreferenceManager.getReferenceLink())
-            .c();
+            final SharePhoto sharePhoto = new SharePhoto.Builder()
+            .setBitmap(WeeklyContest.this.screenshot)
+            .setCaption("Enjoying hours of playing! \nJoin me on Sueca!"+PreferenceManager.getReferenceLink())
+            .build();
 
-            final v content = new v.a_2()
-            .a(sharePhoto)
-            .c("Enjoying hours of playing! \nJoin me on Sueca !"+PreferenceManager.getReferenceLink())
-            .a();
+            final SharePhotoContent content = new SharePhotoContent.Builder()
+            .addPhoto(sharePhoto)
+            .setRef("Enjoying hours of playing! \nJoin me on Sueca !"+PreferenceManager.getReferenceLink())
+            .build();
 
-            com.facebook.share.c.b_2 share = new com.facebook.share.c.b_2(WeeklyContest.this);
+            com.facebook.share.widget.ShareDialog share = new com.facebook.share.widget.ShareDialog(WeeklyContest.this);
             // Every outcome hides the loader, but only a successful share reports to the server
             // through sendQusShare.
-            share.a(callbackManager, new FacebookCallback<Sharer.Result>(){
+            share.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>(){
 
                 @Override
                 public void onCancel() {
@@ -878,7 +878,7 @@ public class WeeklyContest extends Activity implements OnClickListener {
             });
             // The native share mode is only reached after isFacebookInstalled has found the app
             // package.
-            share.a(content, com.facebook.share.c.b_2.c_2.NATIVE);
+            share.show(content, com.facebook.share.widget.ShareDialog.Mode.NATIVE);
         }
         else{
             showAlert("Alert!!", "Facebook app is not installed", "OK");
@@ -978,9 +978,9 @@ public class WeeklyContest extends Activity implements OnClickListener {
             // the login prompt instead.
             if (PreferenceManager.getLoginType().equals("FB")) {
                 // Blink the main frame before capturing the screenshot
-                new BlinkAnimator(mainFrame).playCard(1)
+                new BlinkAnimator(mainFrame).setCycleCount(1)
                         .setDuration(100L)
-                        .refreshOpenFlags();
+                        .animate();
                 captureScreenshot();
             } else {
                 showShareDialog(true);

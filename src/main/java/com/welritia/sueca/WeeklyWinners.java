@@ -18,12 +18,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.facebook.e_2;
-import com.facebook.g;
-import com.facebook.share.b.f;
-import com.facebook.share.b.u;
-import com.facebook.share.b.v;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.share.model.ShareHashtag;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
 import com.network.ServerEvents;
 import com.utils.AppConfig;
 import com.utils.CircularImageView;
@@ -64,7 +64,7 @@ public class WeeklyWinners extends Activity implements View.OnClickListener {
 	TextView systemInfoText;
 	FrameLayout winnerFrameBackground;
 	CircularImageView winnerPhoto;
-	e_2 callbackManager;
+	CallbackManager callbackManager;
 	private ImageView pattiIcon;
 	private CircularImageView userImage;
 	private LinearLayout userLinear;
@@ -150,15 +150,15 @@ public class WeeklyWinners extends Activity implements View.OnClickListener {
 		Uri.parse(file == null ? "" : file.getAbsolutePath());
 		// callbackManager must be set before the dialog opens, because onActivityResult forwards
 		// results only while it is non-null.
-		callbackManager = e_2.a_2.a();
-		com.facebook.share.c.b_2 shareDialog = new com.facebook.share.c.b_2(this);
-		shareDialog.a(callbackManager, new g < com.facebook.share.a_2.a_3 > () {
+		callbackManager = CallbackManager.Factory.create();
+		com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(this);
+		shareDialog.registerCallback(callbackManager, new FacebookCallback < com.facebook.share.Sharer.Result > () {
 			@Override
-			public void a(com.facebook.share.a_2.a_3 result) {
+			public void onSuccess(com.facebook.share.Sharer.Result result) {
 				ServerEvents.sendWwbChip(1);
 				finish();
 				overridePendingTransition( R.anim.none,R.anim.to_lefttoright );
-				if(result.a() != null) {
+				if(result.getPostId() != null) {
 					config.forceUpdate = true;
 					Message message = new Message();
 					message.what = 2009;
@@ -177,31 +177,31 @@ public class WeeklyWinners extends Activity implements View.OnClickListener {
 			// Cancel and error only log, and the activity stays open so the user can still
 			// collect.
 			@Override
-			public void a() {
+			public void onCancel() {
 				Logger.log("WEEKLY...fb cancel =");
 			}
 
 			@Override
-			public void a(com.facebook.i error) {
+			public void onError(com.facebook.FacebookException error) {
 				Logger.log("WEEKLY...fb exception error = " + error);
 			}
 		});
 		// If this check fails, nothing is shown and the activity stays open, with forceUpdate
 		// already set by onClick.
-		if (com.facebook.share.c.b_2.a(com.facebook.share.b.g.class)) {
+		if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
 			// With the native app installed, the captured screenshot is shared. Otherwise a link
 			// share with a hashtag and quote is used, and the screenshot is not sent.
 			if(isFacebookInstalled()){
-				u	sharePhoto = new u.a_2()
-						.a(bitmap)
-						.a("Got free chips on Weekly winner! " + "\n" + "Join me on world's first classic Sueca Game!").c();
-				v content = new v.a_2().a(sharePhoto).a();
-				shareDialog.a(content, com.facebook.share.c.b_2.c_2.NATIVE);
+				SharePhoto	sharePhoto = new SharePhoto.Builder()
+						.setBitmap(bitmap)
+						.setCaption("Got free chips on Weekly winner! " + "\n" + "Join me on world's first classic Sueca Game!").build();
+				SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(sharePhoto).build();
+				shareDialog.show(content, com.facebook.share.widget.ShareDialog.Mode.NATIVE);
 			}else{
-				com.facebook.share.b.g content = new com.facebook.share.b.g.a_2()
-						.a(new f.a_2().a("#Weekly_winner_Bonus_Collected_on_Sueca").a())
-						.f("Got free chips on Weekly winner! " + "\n" + "Join me on world's first classic Sueca Game!").a(Uri.parse("https://fb.me/APP_LINK_ID")).a();
-				shareDialog.a(content);
+				com.facebook.share.model.ShareLinkContent content = new com.facebook.share.model.ShareLinkContent.Builder()
+						.setShareHashtag(new ShareHashtag.Builder().setHashtag("#Weekly_winner_Bonus_Collected_on_Sueca").build())
+						.setQuote("Got free chips on Weekly winner! " + "\n" + "Join me on world's first classic Sueca Game!").setContentUrl(Uri.parse("https://fb.me/APP_LINK_ID")).build();
+				shareDialog.show(content);
 			}
 		}
 
@@ -263,7 +263,7 @@ public class WeeklyWinners extends Activity implements View.OnClickListener {
 						config.startedAt = amount;
 						String amt2 = PreferenceManager.formatCoins(config.startedAt);
 						shareButton.setText(amt2 + "\n " + this.getResources().getString(R.string.collect_n_share));
-						d_2.a().a(PreferenceManager.toAbsoluteUrl(PreferenceManager.getUserPhoto()), winnerPhoto);
+						ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(PreferenceManager.getUserPicture()), winnerPhoto);
 					}
 
 
@@ -280,7 +280,7 @@ public class WeeklyWinners extends Activity implements View.OnClickListener {
 
 					rankChipsTexts[i].setText("" + PreferenceManager.formatCoins(winner.getLong("wc")));
 					rankNames[i].setText("" + PreferenceManager.shortenName(winner.getString("un")));
-					d_2.a().a(PreferenceManager.toAbsoluteUrl(winner.getString("pp")), rankImages[i]);
+					ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(winner.getString("pp")), rankImages[i]);
 				}
 
 				// UI is required in both paths. If it is absent, the whole screen closes through
@@ -291,7 +291,7 @@ public class WeeklyWinners extends Activity implements View.OnClickListener {
 				statValues[2].setText("" + userInfo.getInt("gw"));
 				statValues[3].setText("" + userInfo.getInt("wc"));
 
-				d_2.a().a(PreferenceManager.getUserPhoto(), userImage);
+				ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), userImage);
 				nameText.setText("" + PreferenceManager.getUserName());
 				userChipsText.setText(PreferenceManager.formatCoins(PreferenceManager.getChips()));
 				// The percentage is an integer and truncated, and zero games played shows as 0%.
@@ -692,7 +692,7 @@ public class WeeklyWinners extends Activity implements View.OnClickListener {
 				if (callbackManager != null) {
 					super.onActivityResult(requestCode, resultCode, data);
 
-					callbackManager.a(requestCode, resultCode, data);
+					callbackManager.onActivityResult(requestCode, resultCode, data);
 				}
 			}
 		} catch (Exception e) {

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK's Sharer and its share result (sharing service).
+package com.facebook.share;
+
+public interface Sharer {
+
+	class Result {
+		private final String postId;
+
+		public Result(String postId) {
+			this.postId = postId;
+		}
+
+		public String getPostId() {
+			return postId;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Facebook SDK's share hashtag (sharing service).
+package com.facebook.share.model;
+
+public class ShareHashtag {
+
+	private final String hashtag;
+
+	private ShareHashtag(Builder builder) {
+		hashtag = builder.hashtag;
+	}
+
+	public static class Builder {
+		private String hashtag;
+
+		public Builder setHashtag(String hashtag) {
+			this.hashtag = hashtag;
+			return this;
+		}
+
+		public ShareHashtag build() {
+			return new ShareHashtag(this);
+		}
+	}
+}
