@@ -57,12 +57,12 @@ public class MessageCodes {
 		// tables and play
 		EVENTS.put("PLAY", 1018);
 		EVENTS.put("JT", 1018);
-		EVENTS.put("WOG", 1018);
+		EVENTS.put("WOG", 1011);
 		EVENTS.put("JTB", 1054);
 		EVENTS.put("MT", 1042);
 		EVENTS.put("MTI", 1041);
 		EVENTS.put("PRTB", 1049);
-		EVENTS.put("SWITCH", 1011);
+		EVENTS.put("SWITCH", 1018);
 		EVENTS.put("BL", 1010);
 		EVENTS.put("UJ", 1012);
 		EVENTS.put("LT", 1002);

@@ -1,4 +1,5 @@
 package com.welritia.sueca;
+import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -60,11 +61,9 @@ import android.widget.Toast;
 import com.ads.core.AsyncTaskHelper;
 import com.android.vending.billing.IInAppBillingService;
 import com.ads.core.BillingHelper;
-import com.billing.BillingResult;
-import com.billing.Inventory;
+import com.ads.core.AdRewardListener;
 import com.ads.core.Purchase;
-import com.d.a.b.c_2;
-import com.d.a.b.f.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -92,7 +91,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
-import com.raltaria.core.PropertyAnimator;
 import com.utils.AppConfig;
 import com.utils.CircularImageView;
 import com.utils.FontHolder;
@@ -100,7 +98,6 @@ import com.utils.LoaderDialog;
 import com.utils.PreferenceManager;
 import com.utils.Logger;
 import com.utils.NotifyUser;
-import com.utils.ScreenHelper;
 import com.utils.SoundManager;
 import com.utils.TextViewWithImages;
 import com.utils.TranslateAnimator;
@@ -161,7 +158,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
     ImageView closeIcon;
     TextView requestText;
     FrameLayout rootFrame;
-    com.d.a.b.c_2 defaultImageOptions;
+    DisplayImageOptions defaultImageOptions;
 
     FontHolder fontManager;
 
@@ -215,7 +212,6 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
     TextView levelText, vipText;
     Timer bonusTimer;
     IInAppBillingService billingService;
-    com.c.a.g serviceClient;
     FrameLayout loadingFrame, overlayFrame;
     TextView loadingText;
     ServiceConnection billingConnection;
@@ -300,10 +296,10 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
 
     private boolean isTutorialVisible = false;
 
-    BillingHelper.PurchaseFinishedListener purchaseListener = new BillingHelper.PurchaseFinishedListener() {
+    BillingHelper.OnPurchaseFinishedListener purchaseListener = new BillingHelper.OnPurchaseFinishedListener() {
 
         @Override
-        public void onPurchaseFinished(BillingResult result, Purchase purchase) {
+        public void onPurchaseFinished(AsyncTaskHelper result, Purchase purchase) {
             try {
                 if (result.isFailure()) {
                     onPurchaseCancelled("Error purchasing: " + result);
@@ -327,10 +323,10 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         }
     };
 
-    BillingHelper.QueryInventoryListener inventoryListener = new BillingHelper.QueryInventoryListener() {
+    BillingHelper.QueryInventoryFinishedListener inventoryListener = new BillingHelper.QueryInventoryFinishedListener() {
 
         @Override
-        public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
+        public void onQueryInventoryFinished(AsyncTaskHelper result, AdRewardListener inventory) {
             try {
                 if (result.isFailure()) {
                     showError("Failed to query inventory: " + result);
@@ -350,9 +346,9 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         }
     };
 
-    BillingHelper.ConsumeFinishedListener consumeListener = new BillingHelper.ConsumeFinishedListener() {
+    BillingHelper.OnConsumeFinishedListener consumeListener = new BillingHelper.OnConsumeFinishedListener() {
         @Override
-        public void onConsumeFinished(Purchase purchase, BillingResult result) {
+        public void onConsumeFinished(Purchase purchase, AsyncTaskHelper result) {
             // Only failure is reported. A successful consume triggers nothing further here.
             if (!result.isSuccess()) {
                 showError("Error while consuming: " + result);
@@ -401,31 +397,31 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
     }
 
     private void inviteFriends() {
-        com.facebook.share.c.a_2 requestDialog = new com.facebook.share.c.a_2(this);
-        requestDialog.a(callbackManager, new com.facebook.g<com.facebook.share.c.a_2.a_3>() {
+        com.facebook.share.widget.GameRequestDialog requestDialog = new com.facebook.share.widget.GameRequestDialog(this);
+        requestDialog.registerCallback(callbackManager, new FacebookCallback<com.facebook.share.widget.GameRequestDialog.Result>() {
             @Override
-            public void a() {}
+            public void onCancel() {}
 
             @Override
-            public void a(com.facebook.i error) {}
+            public void onError(FacebookException error) {}
 
             @Override
-            public void a(com.facebook.share.c.a_2.a_3 result) {
-                Logger.log("INVITE FRDDD IDSSSS  " + result.a());
+            public void onSuccess(com.facebook.share.widget.GameRequestDialog.Result result) {
+                Logger.log("INVITE FRDDD IDSSSS  " + result.getRequestRecipients());
                 JSONArray array = new JSONArray();
-                // The entries of result.a() are copied into a JSONArray that is only logged by its
-                // length. Nothing is sent.
-                for (int index = 0; index < result.a().size(); index++) {
-                    array.put(result.a().get(index));
+                // The entries of result.getRequestRecipients() are copied into a JSONArray that is
+                // only logged by its length. Nothing is sent.
+                for (int index = 0; index < result.getRequestRecipients().size(); index++) {
+                    array.put(result.getRequestRecipients().get(index));
                 }
                 Logger.log("INVITE USER LENGH :  .... " + array.length());
             }
         });
-        requestDialog.a(new com.facebook.share.b.c_2.b_2()
-                .d("Invite Friends")
-                .a("Invited you to play Sueca - Multiplayer")
-                .c(config.dealerName)
-                .a());
+        requestDialog.show(new com.facebook.share.model.GameRequestContent.Builder()
+                .setTitle("Invite Friends")
+                .setMessage("Invited you to play Sueca - Multiplayer")
+                .setData(config.dealerName)
+                .build());
     }
 
     // Counts seconds while config.online is false; after 600 it disconnects and offers a reconnect.
@@ -1239,13 +1235,13 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
 
     private void loginWithFacebook() {
         loginManager = LoginManager.getInstance();
-        loginManager.a(this, Arrays.asList("public_profile", "user_friends", "email"));
+        loginManager.logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends", "email"));
         loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 // The token is saved before the profile request, so it is kept even if that
                 // request fails.
-                PreferenceManager.setAccessToken(loginResult.getAccessToken().d());
+                PreferenceManager.setAccessToken(loginResult.getAccessToken().getToken());
                 GraphRequest graphRequest = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),
                         new GraphRequest.GraphJSONObjectCallback() {
                             @Override
@@ -1334,7 +1330,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
                     // The callback reads only id, name and email from this field list.
                     parameters.putString("fields", "id,name,email,gender,birthday");
                     graphRequest.setParameters(parameters);
-                    graphRequest.j();
+                    graphRequest.executeAsync();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1358,11 +1354,11 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
 
     private void loginWithFacebookAndInvite() {
         loginManager = LoginManager.getInstance();
-        loginManager.a(this, Arrays.asList("public_profile", "user_friends", "email"));
+        loginManager.logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends", "email"));
         loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                PreferenceManager.setAccessToken(loginResult.getAccessToken().d());
+                PreferenceManager.setAccessToken(loginResult.getAccessToken().getToken());
                 GraphRequest graphRequest = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),
                         new GraphRequest.GraphJSONObjectCallback() {
                             @Override
@@ -1408,7 +1404,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
 
 
                     graphRequest.setParameters(parameters);
-                    graphRequest.j();
+                    graphRequest.executeAsync();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1467,10 +1463,10 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
                     .setShareHashtag(new ShareHashtag.Builder()
                            .setHashtag("#Sueca")                        
                         .build())
-                    .f(shareMessage)
-                    .a(Uri.parse("https://play.google.com/store/apps/details?id="+ getPackageName()))
+                    .setQuote(shareMessage)
+                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id="+ getPackageName()))
                     .build();
-            shareDialog.a(shareContent);
+            shareDialog.show(shareContent);
         }
 
     }
@@ -2554,7 +2550,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
     TextView bonusTime,bonusTitle;
     CircularImageView avatarProfile;
 
-    PropertyAnimator adController;
+    ObjectAnimator adController;
     Timer countdownTimer;
 
     ImageView cornerIconTopRight,coinImage2;
@@ -2625,7 +2621,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
             toDegree=360;
         }
 
-        adController = PropertyAnimator.ofFloat(targetImageView,
+        adController = ObjectAnimator.ofFloat(targetImageView,
                   "rotation",
                   new float[]{fromDegree, toDegree});
 
@@ -4068,8 +4064,8 @@ bottomPanel.setEnabled(false);
         setupBilling();
         // Load background image
         if(AppConfig.launchCount == 1){
-            com.d.a.c.e_2.a(AppConfig.imageBaseUrl + AppConfig.serverUrl, ImageLoader.getInstance().b());
-            com.d.a.c.a_2.a(AppConfig.imageBaseUrl + AppConfig.serverUrl, ImageLoader.getInstance().c());
+            MemoryCacheUtils.removeFromCache(AppConfig.imageBaseUrl + AppConfig.serverUrl, ImageLoader.getInstance().getMemoryCache());
+            DiskCacheUtils.removeFromCache(AppConfig.imageBaseUrl + AppConfig.serverUrl, ImageLoader.getInstance().getDiskCache());
             Logger.log("IMAGE LOADING COMPLETED 0000 "+PreferenceManager.toAbsoluteUrl(AppConfig.serverUrl));
             ImageLoader.getInstance().loadImage(AppConfig.imageBaseUrl + AppConfig.serverUrl, new SimpleImageLoadingListener() {
                 @Override
@@ -4085,7 +4081,7 @@ bottomPanel.setEnabled(false);
         }	
 
         // The sync timer starts only for the login type equal to config.FB.
-        if(PreferenceManager.getLoginType().equals(config.FB))
+        if(PreferenceManager.getLoginType().equals(config.loginProvider))
             startSyncTimer();
 
     }
@@ -4143,7 +4139,7 @@ bottomPanel.setEnabled(false);
     ImageView videoIconCircle;
     TextView magicBoxText;
     TextView rateText;
-    c_2 imageOptionsNoCache;
+    DisplayImageOptions imageOptionsNoCache;
     Animation buttonClickAnim;
     Animation rotateDashboardAnim;
     LinearLayout requestFrame;
@@ -4395,6 +4391,7 @@ bottomPanel.setEnabled(false);
         setupIconButtons();
 
         mainFrame = (FrameLayout) findViewById(R.id.main_frame);
+        adContainer = (FrameLayout) findViewById(R.id.main_frame);
         miniGamesIcon = (Button) findViewById(R.id.icnMiniGames);
 
         // These params are edited in place rather than passed back through setLayoutParams.
@@ -4435,8 +4432,8 @@ bottomPanel.setEnabled(false);
         int tab = config.selectedTab;
 
 
-        // hiddenFrame is not looked up in this method, so it must already be assigned by bindViews
-        // or setupIconButtons; otherwise this line throws NullPointerException.
+        // The special offer stays hidden until its image has loaded.
+        hiddenFrame = (FrameLayout) findViewById(R.id.dash_special_frame);
         hiddenFrame.setVisibility(View.GONE);
 
 
@@ -4561,26 +4558,26 @@ bottomPanel.setEnabled(false);
             }
         });
 
-        imageOptions = new c_2.a_2()
-                .c(R.drawable.user_default)
-                .d(R.drawable.user_default)
-                .b(R.drawable.user_default)
-                .a(true)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.user_default)
+                .showImageOnFail(R.drawable.user_default)
+                .showImageOnLoading(R.drawable.user_default)
+                .cacheInMemory(true)
+                .build();
 
 
-        imageOptionsNoCache = new c_2.a_2()
-                .c(R.drawable.user_default)
-                .d(R.drawable.user_default)
-                .a(false)
-                .a();
+        imageOptionsNoCache = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.user_default)
+                .showImageOnFail(R.drawable.user_default)
+                .cacheInMemory(false)
+                .build();
 
 
         refreshHeader();
         // Appending "" has the same effect here, so setText receives text rather than a resource
         // id.
-        chipButton.setText("" + PreferenceManager.formatAmount(PreferenceManager.getChips()));
-        coinButton.setText("" + PreferenceManager.formatAmount(PreferenceManager.getCoins()));
+        chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
+        coinButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getCoins()));
 
         requestFrame = (LinearLayout) findViewById(R.id.request_frame);
         requestText = (TextView) findViewById(R.id.request_text);
@@ -4735,11 +4732,11 @@ bottomPanel.setEnabled(false);
     }
 
     private void styleViews() {
-        config.setViewLayout(layoutGems,-2, -2,10, 0, 0, 0);
-        config.setViewLayout(layoutBoost,-2,-2,10, 0, 0, 0);
-        config.setViewLayout(layoutPromo,-2,-2,10, 0, 0, 0);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(config.scaleSize(120), config.scaleSize(120), Gravity.CENTER);
-        lp.bottomMargin = config.scaleSize(21);
+        config.applyLayout(layoutGems,-2, -2,10, 0, 0, 0);
+        config.applyLayout(layoutBoost,-2,-2,10, 0, 0, 0);
+        config.applyLayout(layoutPromo,-2,-2,10, 0, 0, 0);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(config.scaleHeightDefault(120), config.scaleHeightDefault(120), Gravity.CENTER);
+        lp.bottomMargin = config.scaleHeightDefault(21);
 
         // All three avatars share this one LayoutParams instance, so changing it later resizes all
         // of them together.
@@ -4748,19 +4745,19 @@ bottomPanel.setEnabled(false);
         avatarBottom.setLayoutParams(lp);
 
         FrameLayout.LayoutParams BottomLayoutP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.BOTTOM | Gravity.LEFT);
-        BottomLayoutP.leftMargin = config.scaleSize(10);
-        BottomLayoutP.bottomMargin = config.scaleSize(10);
+        BottomLayoutP.leftMargin = config.scaleHeightDefault(10);
+        BottomLayoutP.bottomMargin = config.scaleHeightDefault(10);
         bottomLeftLayout.setLayoutParams(BottomLayoutP);
 
         // Sizes are given in raw pixels, so the already-scaled value is not scaled a second time
         // by display density.
-        friendNameOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleTextSize(18));
+        friendNameOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(18));
         friendNameOne.setTypeface(fontManager.typeface);
 
-        friendNameTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleTextSize(18));
+        friendNameTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(18));
         friendNameTwo.setTypeface(fontManager.typeface);
 
-        friendNameThree.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleTextSize(18));
+        friendNameThree.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(18));
         friendNameThree.setTypeface(fontManager.typeface);
         avatarButton.setOnClickListener(this);
         avatarTopRight.setOnClickListener(this);
@@ -4798,10 +4795,10 @@ bottomPanel.setEnabled(false);
         // the level marker moves along a 120-unit wide bar
         int progress =  (PreferenceManager.getLevelProgress() * 120) / 100;
 
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(config.scaleSize(29), config.scaleSize(29));
+        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(config.scaleHeightDefault(29), config.scaleHeightDefault(29));
         // The level button slides by this margin, so it only lines up with the bar while progress
         // stays within 0 to 100.
-        lp2.leftMargin = config.scaleSize(progress);
+        lp2.leftMargin = config.scaleHeightDefault(progress);
         buttonReconnect.setLayoutParams(lp2);
         buttonReconnect.setText(PreferenceManager.getLevel() + "");
 
@@ -4821,10 +4818,10 @@ bottomPanel.setEnabled(false);
         }
 
 
-        if (config.page == 0){
+        if (config.pendingCount == 0){
             badgeText.setVisibility(View.GONE);
         }else {
-            badgeText.setText(""+ config.page);
+            badgeText.setText(""+ config.pendingCount);
             badgeText.setVisibility(View.VISIBLE);
         }
 
@@ -5027,10 +5024,9 @@ bottomPanel.setEnabled(false);
     ImageView timerImage;
     TextView timerText;
     FrameLayout rootLayout;
-    com.facebook.e_2 facebookCallback;
+    CallbackManager facebookCallback;
     DisplayImageOptions options;
     DisplayImageOptions options1;
-    ScreenHelper screenHelper;
     Animation fadeIn;
     LinearLayout invitePopupLayout;
     Animation fadeOut;
@@ -5105,7 +5101,7 @@ bottomPanel.setEnabled(false);
                             // The server may send a new wait time, and it is stored before the
                             // countdown restarts so the countdown uses it.
                             if (response.getJSONObject("data").has("time")) {
-                                mainConfig.videoSeconds = response.getJSONObject("data").getInt("time");
+                                mainConfig.sessionLimit = response.getJSONObject("data").getInt("time");
                             }
                             startAdCountdown(true);
                         }
@@ -5222,13 +5218,13 @@ bottomPanel.setEnabled(false);
                     try {
                         // Marked loaded before any parsing, so the flag stays true even if a
                         // required key below throws and the rest of this branch is skipped.
-                        mainConfig.configLoaded = true;
+                        mainConfig.debugMode = true;
                         JSONObject configData = new JSONObject(message.obj.toString()).getJSONObject("data");
-                        mainConfig.imageUrl = configData.getString("IMAGE_BASE_URL");
+                        mainConfig.deviceId = configData.getString("IMAGE_BASE_URL");
                         AppConfig.imageBaseUrl = configData.getString("BASE_URL");
-                        mainConfig.fbRequestId = configData.getString("FB_REQUEST_ID");
-                        mainConfig.gamePoint = configData.getInt("GAME_POINT");
-                        mainConfig.winPoint = configData.getInt("WIN_POINT");
+                        mainConfig.facebookAppId = configData.getString("FB_REQUEST_ID");
+                        mainConfig.speedLevel = configData.getInt("GAME_POINT");
+                        mainConfig.difficulty = configData.getInt("WIN_POINT");
                         // CHAT_MESSAGE and PRIVATE_SLOT are read with getJSONArray, so either one
                         // missing aborts the branch. In that case the loader is not shown and the
                         // profile is not requested.
@@ -5237,41 +5233,41 @@ bottomPanel.setEnabled(false);
                         // An empty array leaves the previous chat messages in place rather than
                         // clearing them. The same rule applies to the slot values below.
                         if (chatMessages.length() > 0) {
-                            mainConfig.chatMessages = new String[chatMessages.length()];
+                            mainConfig.menuItems = new String[chatMessages.length()];
                             for (int i = 0; i < chatMessages.length(); i++) {
-                                mainConfig.chatMessages[i] = chatMessages.getString(i);
+                                mainConfig.menuItems[i] = chatMessages.getString(i);
                             }
                         }
                         if (configData.has("IS_CANVAS")) {
-                            mainConfig.isCanvas = configData.getInt("IS_CANVAS");
+                            mainConfig.minChips = configData.getInt("IS_CANVAS");
                         }
                         if (configData.has("FWWR")) {
-                            mainConfig.firstWeeklyReward = configData.getInt("FWWR");
+                            mainConfig.maxBet = configData.getInt("FWWR");
                         }
                         if (configData.has("SWWR")) {
-                            mainConfig.secondWeeklyReward = configData.getInt("SWWR");
+                            mainConfig.mediumBet = configData.getInt("SWWR");
                         }
                         if (configData.has("TWWR")) {
-                            mainConfig.thirdWeeklyReward = configData.getInt("TWWR");
+                            mainConfig.minBetAmount = configData.getInt("TWWR");
                         }
                         if (configData.has("RATE_BONUS")) {
-                            mainConfig.rateBonus = configData.getInt("RATE_BONUS");
+                            mainConfig.connectTimeoutMs = configData.getInt("RATE_BONUS");
                         }
                         if (configData.has("FB_LOGIN_BONUS")) {
-                            mainConfig.fbLoginBonus = configData.getInt("FB_LOGIN_BONUS");
+                            mainConfig.readTimeoutMs = configData.getInt("FB_LOGIN_BONUS");
                         }
                         if (configData.has("FBIB")) {
-                            mainConfig.fbInviteBonus = configData.getLong("FBIB");
+                            mainConfig.deadline = configData.getLong("FBIB");
                         }
 
                         if (configData.has("PING_COUNT")) {
-                            mainConfig.pingCount = configData.getInt("PING_COUNT");
+                            mainConfig.chipsPerRound = configData.getInt("PING_COUNT");
                         }
                         if (configData.has("SUPER_SONIC_AD")) {
-                            mainConfig.superSonicAd = configData.getInt("SUPER_SONIC_AD");
+                            mainConfig.selectedTab = configData.getInt("SUPER_SONIC_AD");
                         }
                         if (configData.has("VIDEO_SECONDS")) {
-                            mainConfig.videoSeconds = configData.getInt("VIDEO_SECONDS");
+                            mainConfig.sessionLimit = configData.getInt("VIDEO_SECONDS");
                         }
                         if (configData.has("BG_FLAG")) {
                             AppConfig.launchCount = configData.getInt("BG_FLAG");
@@ -5280,35 +5276,35 @@ bottomPanel.setEnabled(false);
                             AppConfig.serverUrl = configData.getString("BG_AND");
                         }
                         if (configData.has("LCPC")) {
-                            mainConfig.lcpc = configData.getInt("LCPC");
+                            mainConfig.volume = configData.getInt("LCPC");
                         }
                         if (configData.has("LCPPC")) {
-                            mainConfig.lcppc = configData.getInt("LCPPC");
+                            mainConfig.brightness = configData.getInt("LCPPC");
                         }
                         if (configData.has("BCCW")) {
-                            mainConfig.bccw = configData.getInt("BCCW");
+                            mainConfig.maxRetries = configData.getInt("BCCW");
                         }
                         if (configData.has("LWR")) {
-                            mainConfig.lwr = configData.getLong("LWR");
+                            mainConfig.bufferSizeBytes = configData.getLong("LWR");
                         }
 
                         if (configData.has("ANDROID_MORE_GAME")) {
                             sendRequest(configData.getString("ANDROID_MORE_GAME"));
                         }
                         if (configData.has("VIDEO_FLAG")) {
-                            mainConfig.videoFlag = configData.getInt("VIDEO_FLAG");
+                            mainConfig.loginStep = configData.getInt("VIDEO_FLAG");
 
                         }
                         if (configData.has("IF_BTN_AND")) {
-                            mainConfig.ifButtonFlag = configData.getInt("IF_BTN_AND");
+                            mainConfig.gemBalance = configData.getInt("IF_BTN_AND");
 
                         }
                         if (configData.has("IFR_BIMG_AND")) {
-                            mainConfig.ifrBannerImage = configData.getString("IFR_BIMG_AND");
+                            mainConfig.referralCode = configData.getString("IFR_BIMG_AND");
 
                         }
                         if (configData.has("FC_BIMG_AND")) {
-                            mainConfig.fcBannerImage = configData.getString("FC_BIMG_AND");
+                            mainConfig.shareText = configData.getString("FC_BIMG_AND");
 
                         }
                         if (configData.has("MAINTAINANCE_MODE")) {
@@ -5348,85 +5344,85 @@ bottomPanel.setEnabled(false);
                             if (data.has("offerData")) {
                                 JSONObject offerData = data.getJSONObject("offerData");
                                 if (offerData.has("BasePrice")) {
-                                    mainConfig.offerBasePrice = offerData.getLong("BasePrice");
+                                    mainConfig.lastPingTime = offerData.getLong("BasePrice");
                                 }
                                 if (offerData.has("FreeItems")) {
-                                    mainConfig.offerFreeItems = offerData.getLong("FreeItems");
+                                    mainConfig.lastSyncTime = offerData.getLong("FreeItems");
                                 }
                                 if (offerData.has("InAppId")) {
-                                    mainConfig.offerInAppId = offerData.getString("InAppId");
+                                    mainConfig.userAvatarUrl = offerData.getString("InAppId");
                                 }
                                 if (offerData.has("Items")) {
-                                    mainConfig.offerItems = offerData.getLong("Items");
+                                    mainConfig.sessionStartTime = offerData.getLong("Items");
                                 }
                                 if (offerData.has("OfferImage")) {
-                                    mainConfig.offerImage = offerData.getString("OfferImage");
+                                    mainConfig.userName = offerData.getString("OfferImage");
                                 }
                                 if (offerData.has("PlanImage")) {
-                                    mainConfig.planImage = offerData.getString("PlanImage");
+                                    mainConfig.sessionId = offerData.getString("PlanImage");
                                 }
                                 if (offerData.has("Price")) {
-                                    mainConfig.offerPrice = offerData.getDouble("Price");
+                                    mainConfig.scoreMultiplier = offerData.getDouble("Price");
                                 }
                                 if (offerData.has("_id")) {
-                                    mainConfig.offerId = offerData.getString("_id");
+                                    mainConfig.region = offerData.getString("_id");
                                 }
                                 if (offerData.has("spImgShow")) {
                                     int showImage = offerData.getInt("spImgShow");
-                                    mainConfig.showSpecialImage = showImage > 0;
+                                    mainConfig.loaded = showImage > 0;
                                 }
                             }
                             // These profile keys are read with get* and are therefore required. A
                             // missing one throws before refreshHeader, and the screen keeps its
                             // old values.
-                            PreferenceManager.setProfileImage(PreferenceManager.getImageUrl(data.getString("pp")));
+                            PreferenceManager.setUserPicture(PreferenceManager.toAbsoluteUrl(data.getString("pp")));
                             PreferenceManager.setUserName(data.getString("un"));
-                            PreferenceManager.setUserId(data.getString("_id"));
+                            PreferenceManager.setId(data.getString("_id"));
                             PreferenceManager.setChips(data.getLong("chips"));
-                            PreferenceManager.setReferralCode(data.getString("rfc"));
+                            PreferenceManager.setReferenceCode(data.getString("rfc"));
                             PreferenceManager.setLevel(data.getInt("level"));
                             PreferenceManager.setLevelName(data.getString("l_name"));
                             PreferenceManager.setLevelProgress(data.getInt("l_p"));
-                            PreferenceManager.setReferralLink(data.getString("rfl"));
-                            PreferenceManager.setFirstTimePlay(data.getInt("_ftp"));
+                            PreferenceManager.setReferenceLink(data.getString("rfl"));
+                            PreferenceManager.setFirstTime(data.getInt("_ftp"));
                             if (data.has("adFlag")) {
-                                mainConfig.adFlag = data.getInt("adFlag");
+                                mainConfig.maxChips = data.getInt("adFlag");
                             }
                             if (data.has("uin")) {
-                                mainConfig.uin = data.getString("uin");
+                                mainConfig.email = data.getString("uin");
                             }
                             if (data.has("dscl")) {
-                                mainConfig.dscl = data.getInt("dscl");
+                                mainConfig.level = data.getInt("dscl");
                             }
                             if (data.has("adProb")) {
-                                mainConfig.adProbability = data.getInt("adProb");
+                                mainConfig.retryLimit = data.getInt("adProb");
                             }
                             if (data.has("dfhl")) {
-                                mainConfig.dfhl = data.getInt("dfhl");
+                                mainConfig.xp = data.getInt("dfhl");
                             }
                             if (data.has("dfab")) {
-                                mainConfig.dfab = data.getInt("dfab");
+                                mainConfig.streak = data.getInt("dfab");
                             }
                             if (data.has("vtr")) {
-                                mainConfig.videoTimeRatio = data.getInt("vtr");
+                                mainConfig.idleTimeout = data.getInt("vtr");
                             }
                             if (data.getInt("vi") == 1) {
-                                PreferenceManager.setVibrationOn(true);
+                                PreferenceManager.setVibrate(true);
                             } else {
-                                PreferenceManager.setVibrationOn(false);
+                                PreferenceManager.setVibrate(false);
                             }
                             if (data.getInt("su") == 1) {
-                                PreferenceManager.setSoundOn(true);
+                                PreferenceManager.setSound(true);
                             } else {
-                                PreferenceManager.setSoundOn(false);
+                                PreferenceManager.setSound(false);
                             }
                             if (data.has("rjgame")) {
-                                mainConfig.rejoinGameId = data.getString("rjgame");
+                                mainConfig.pendingRoomCode = data.getString("rjgame");
                             }
                             if (data.getInt("noti") == 1) {
-                                PreferenceManager.setNotificationOn(true);
+                                PreferenceManager.setPushNotification(true);
                             } else {
-                                PreferenceManager.setNotificationOn(false);
+                                PreferenceManager.setPushNotification(false);
                             }
                             if (data.has("isRated")) {
                                 PreferenceManager.setRate(data.getInt("isRated"));
@@ -5437,14 +5433,14 @@ bottomPanel.setEnabled(false);
                             // On reconnect the loader is dismissed and the pending reconnect timer
                             // cancelled. Otherwise the dashboard data is requested with the loader
                             // showing.
-                            if (mainConfig.isFromReconnect) {
+                            if (mainConfig.tournamentMode) {
                                 loadingDialog.hide();
-                                mainConfig.isFromReconnect = false;
-                                Logger.log("wwwwwwwwww rjgame : " + mainConfig.rejoinGameId);
+                                mainConfig.tournamentMode = false;
+                                Logger.log("wwwwwwwwww rjgame : " + mainConfig.pendingRoomCode);
                                 // When a game id was handed back for rejoining, it is sent to
                                 // sendRejectInvite before the balances are redrawn.
-                                if (!mainConfig.rejoinGameId.equals("")) {
-                                    ServerEvents.sendRejectInvite(mainConfig.rejoinGameId);
+                                if (!mainConfig.pendingRoomCode.equals("")) {
+                                    ServerEvents.sendRejectInvite(mainConfig.pendingRoomCode);
                                 }
                                 chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
                                 coinButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getCoins()));
@@ -5454,11 +5450,11 @@ bottomPanel.setEnabled(false);
                                     AppConfig.reconnectTimer.cancel();
                                     AppConfig.reconnectTimer = null;
                                 }
-                                Logger.log("wwwwwwwwww reeeeeeeeeeeeeeeeeeeeeee isFromReconnect1 : " + mainConfig.isFromReconnect);
+                                Logger.log("wwwwwwwwww reeeeeeeeeeeeeeeeeeeeeee isFromReconnect1 : " + mainConfig.tournamentMode);
                             } else {
                                 loadingDialog.show();
                                 ServerEvents.sendDbRequest();
-                                Logger.log("wwwwwwwwww reeeeeeeeeeeeeeeeeeeeeee isFromReconnect2 : " + mainConfig.isFromReconnect);
+                                Logger.log("wwwwwwwwww reeeeeeeeeeeeeeeeeeeeeee isFromReconnect2 : " + mainConfig.tournamentMode);
                             }
                         }
                     } catch (Exception e) {
@@ -5525,7 +5521,7 @@ bottomPanel.setEnabled(false);
                 } else if (message.what == 1031) {
                     System.out.println("Loader : 2");
                     loadingDialog.show();
-                    mainConfig.signOutData = message.obj.toString();
+                    mainConfig.storeUrl = message.obj.toString();
                     ServerEvents.sendSignOut();
 
                 } else if (message.what == 1047) {
@@ -5565,14 +5561,14 @@ bottomPanel.setEnabled(false);
                         friendRequestCountText.setText("" + mainConfig.tableSlots);
                         chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
                         coinButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getCoins()));
-                        seekBar.setProgress(PreferenceManager.getLevelPercent());
+                        seekBar.setProgress(PreferenceManager.getLevelProgress());
                         // Places the 29 dp level button along a 120 dp track. For example, 50%
                         // gives 60 dp and 33% gives 3960 / 100 = 39 dp, since integer division
                         // truncates.
-                        int leftMargin = PreferenceManager.getLevelPercent() * 120 / 100;
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mainConfig.dpToPx(29),
-                                mainConfig.dpToPx(29));
-                        params.leftMargin = mainConfig.dpToPx(leftMargin);
+                        int leftMargin = PreferenceManager.getLevelProgress() * 120 / 100;
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mainConfig.scaleHeightDefault(29),
+                                mainConfig.scaleHeightDefault(29));
+                        params.leftMargin = mainConfig.scaleHeightDefault(leftMargin);
                         levelButton.setLayoutParams(params);
                         levelButton.setText("" + PreferenceManager.getLevel());
                         // With zero notifications the button is disabled as well as its badge
@@ -5597,10 +5593,10 @@ bottomPanel.setEnabled(false);
                             messageCountText.setText("" + mainConfig.totalItems);
                             messageButton.setAlpha(1.0f);
                         }
-                        if (mainConfig.eventCount == 0) {
+                        if (mainConfig.pendingCount == 0) {
                             eventCountText.setVisibility(View.GONE);
                         } else {
-                            eventCountText.setText("" + mainConfig.eventCount);
+                            eventCountText.setText("" + mainConfig.pendingCount);
                             eventCountText.setVisibility(View.VISIBLE);
                         }
                         if (mainConfig.tableSlots == 0) {
@@ -5657,9 +5653,9 @@ bottomPanel.setEnabled(false);
                     loadingDialog.hide();
                     // Both timers are nulled after cancel because a cancelled Timer cannot be
                     // reused; whoever starts them next must create new ones.
-                    if (AppConfig.pingTimer != null) {
-                        AppConfig.pingTimer.cancel();
-                        AppConfig.pingTimer = null;
+                    if (AppConfig.pollTimer != null) {
+                        AppConfig.pollTimer.cancel();
+                        AppConfig.pollTimer = null;
                     }
                     if (AppConfig.heartbeatTimer != null) {
                         AppConfig.heartbeatTimer.cancel();
@@ -5694,8 +5690,8 @@ bottomPanel.setEnabled(false);
 
                 } else if (message.what == 1063) {
                     System.out.println("Loader close: 9");
-                    mainConfig.weeklyWinnerData = message.obj.toString();
-                    Logger.log(" WEEEEEKly ghghghg  " + mainConfig.weeklyWinnerData);
+                    mainConfig.deviceToken = message.obj.toString();
+                    Logger.log(" WEEEEEKly ghghghg  " + mainConfig.deviceToken);
                 } else if (message.what == 2423) {
                     isTutorialOn = true;
                 } else if (message.what == 1006) {
@@ -5720,8 +5716,8 @@ bottomPanel.setEnabled(false);
                             @Override
                             public void run() {
                                 // The timeout dialog appears only while the dashboard itself is
-                                // the visible screen, with neither a game nor a table open.
-                                if (!mainConfig.isGameScreenOpen && !mainConfig.isTableOpen && mainConfig.isDashboardOpen) {
+                                // the visible screen, with no game running.
+                                if (!mainConfig.gameRunning && mainConfig.bannerVisible) {
                                     int timeoutReason;
                                     // arg2 values 1 and 2 pass through as-is, and any other value
                                     // becomes reason 0.
@@ -5772,10 +5768,10 @@ bottomPanel.setEnabled(false);
                     }
                     // Runs even if parsing the chips failed, and the amount shown depends on
                     // whether the win was shared.
-                    if (mainConfig.isWeeklyWinnerShared) {
-                        showAlertDialog("Weekly Winner", "You have collected " + PreferenceManager.formatCoins(mainConfig.weeklyWinnerShareChips) + " chips for Weekly Winner and shared successfully on facebook", "OK");
+                    if (mainConfig.forceUpdate) {
+                        showAlertDialog("Weekly Winner", "You have collected " + PreferenceManager.formatCoins(mainConfig.startedAt) + " chips for Weekly Winner and shared successfully on facebook", "OK");
                     } else {
-                        showAlertDialog("Weekly Winner", "You have collected " + PreferenceManager.formatCoins(mainConfig.weeklyWinnerChips) + " chips.", "OK");
+                        showAlertDialog("Weekly Winner", "You have collected " + PreferenceManager.formatCoins(mainConfig.endedAt) + " chips.", "OK");
                     }
                 } else if (message.what == 1061) {
                     try {
@@ -5813,11 +5809,11 @@ bottomPanel.setEnabled(false);
                             }
                             if (data.getJSONObject("data").getInt("lc") == 1) {
                                 final String finalData = message.obj.toString();
-                                mainConfig.levelUpData = finalData;
+                                mainConfig.currency = finalData;
                                 // The level-up payload is always stored, but LevelUp opens now
                                 // only when it may be shown. A later screen can then read
                                 // levelUpData.
-                                if (mainConfig.isLevelUpVisible) {
+                                if (mainConfig.bannerVisible) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -5831,7 +5827,7 @@ bottomPanel.setEnabled(false);
                             } else {
                                 // Cleared when no level change happened, so an older level-up
                                 // payload is not replayed.
-                                mainConfig.levelUpData = "";
+                                mainConfig.currency = "";
                             }
                             chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
                             refreshHeader();
@@ -5848,7 +5844,7 @@ bottomPanel.setEnabled(false);
                     if (!isFromSpecialOffer) {
                         System.out.println("Loader close: 13");
                         loadingDialog.hide();
-                        mainConfig.pendingTableData = message.obj.toString();
+                        mainConfig.shareUrl = message.obj.toString();
                         // finish() only marks this activity to close, so the timer cancel and the
                         // new dashboard launch below still run.
                         finish();
@@ -6062,7 +6058,7 @@ bottomPanel.setEnabled(false);
                     }
                 } else if (message.what == 1055) {
                     try {
-                        if (PreferenceManager.isPopupEnabled()) {
+                        if (PreferenceManager.isChallenge()) {
                             showChallengePopup(message.obj.toString());
                         }
                     } catch (Exception e) {
@@ -6088,9 +6084,9 @@ bottomPanel.setEnabled(false);
                     // Any reply to the ping resets the retry count.
                     pingRetryCount = 0;
                 } else if (message.what == 2034) {
-                    if (AppConfig.pingTimer != null) {
-                        AppConfig.pingTimer.cancel();
-                        AppConfig.pingTimer = null;
+                    if (AppConfig.pollTimer != null) {
+                        AppConfig.pollTimer.cancel();
+                        AppConfig.pollTimer = null;
                     }
                     if (AppConfig.heartbeatTimer != null) {
                         AppConfig.heartbeatTimer.cancel();
@@ -6114,7 +6110,7 @@ bottomPanel.setEnabled(false);
                                 public void run() {
                                     try {
                                         Logger.log("_GOT MESSAGE FROM ADMIN 111111111111111 ");
-                                        if (mainConfig.rejoinGameId.equals("")) {
+                                        if (mainConfig.pendingRoomCode.equals("")) {
                                             GameSocketManager.showAdminMessage(data.getJSONObject("data").getString("msg"),
                                                     data.getString("title"));
                                         }
@@ -6132,7 +6128,7 @@ bottomPanel.setEnabled(false);
                 } else if (message.what == 2036) {
                     Logger.log("Show_More_Apps 1111111 ");
                     // MoreApps opens only when the list has entries.
-                    if (mainConfig.moreApps.size() > 0) {
+                    if (mainConfig.purchaseHistory.size() > 0) {
                         Intent intent = new Intent(DashBoard.this, MoreApps.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
@@ -6198,18 +6194,18 @@ bottomPanel.setEnabled(false);
                 } else if (message.what == 2073) {
                     // The ad is shown only when ads are enabled, one has loaded and this activity
                     // is not closing. The pending flag is cleared only when it was actually shown.
-                    if (mainConfig.adFlag == 1 && mainConfig.interstitialAd != null
+                    if (mainConfig.maxChips == 1 && mainConfig.interstitialAd != null
                             && mainConfig.interstitialAd.isLoaded() && !isFinishing()) {
                         mainConfig.interstitialAd.show();
                         interstitialPending = false;
                     }
 
                 } else if (message.what == 2074) {
-                    bottomLayout.performClick();
+                    bottomPanel.performClick();
                 } else if (message.what == 2087) {
                     openEarnFreeChips();
                 } else if (message.what == 2083) {
-                    mainConfig.missionData = message.obj.toString();
+                    mainConfig.cachedToken = message.obj.toString();
                 } else if (message.what == 2081) {
                     privateTableButton.performClick();
                 } else if (message.what == 2082) {
@@ -6240,21 +6236,21 @@ bottomPanel.setEnabled(false);
                                     if (i < 3) {
                                         JSONObject friend = new JSONObject(friends.get(i).toString());
                                         HashMap<String, String> map = new HashMap<>();
-                                        map.put(mainConfig.keyId, friend.getString("id"));
-                                        map.put(mainConfig.keyName, friend.getString("name"));
-                                        map.put(mainConfig.imageUrl, friend.getString("pp"));
-                                        map.put(mainConfig.keyTableId, friend.getString("t_id"));
+                                        map.put(mainConfig.idColumn, friend.getString("id"));
+                                        map.put(mainConfig.nameColumn, friend.getString("name"));
+                                        map.put(mainConfig.imageColumn, friend.getString("pp"));
+                                        map.put(mainConfig.tableIdKey, friend.getString("t_id"));
                                         friendList.add(map);
                                         if (i == 0) {
-                                            ImageLoader.getInstance().displayImage(PreferenceManager.getImageUrl(friend.getString("pp")), friendImage1);
+                                            ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(friend.getString("pp")), friendImage1);
                                             friendName1.setText(friend.getString("name"));
                                         }
                                         if (i == 1) {
-                                            ImageLoader.getInstance().displayImage(PreferenceManager.getImageUrl(friend.getString("pp")), friendImage2);
+                                            ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(friend.getString("pp")), friendImage2);
                                             friendName2.setText(friend.getString("name"));
                                         }
                                         if (i == 2) {
-                                            ImageLoader.getInstance().displayImage(PreferenceManager.getImageUrl(friend.getString("pp")), friendImage3);
+                                            ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(friend.getString("pp")), friendImage3);
                                             friendName3.setText(friend.getString("name"));
                                         }
                                     }
@@ -6461,7 +6457,7 @@ bottomPanel.setEnabled(false);
         Button closedialog = (Button) dialog.findViewById(R.id.btnClose);
 
 
-        postTextNow.setText(" "+PreferenceManager.formatValue(config.deadline));	
+        postTextNow.setText(" "+PreferenceManager.formatCoins(config.deadline));	
         adCountText.setTypeface(fontManager.typeface,Typeface.BOLD);
         dialogButton.setTypeface(fontManager.typeface,Typeface.BOLD);
         postTextNow.setTypeface(fontManager.typeface,Typeface.BOLD);
@@ -6512,7 +6508,7 @@ bottomPanel.setEnabled(false);
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Join me with world fastest Court Piece game, " +
-                        "and compete with me. "+PreferenceManager.getShareLink());
+                        "and compete with me. "+PreferenceManager.getReferenceLink());
                 startActivity(Intent.createChooser(sendIntent, "Share link using"));
 
                 dialog.dismiss();
@@ -6615,7 +6611,7 @@ bottomPanel.setEnabled(false);
         }
         // In offline mode only the offline-play, connect and share-store views respond; every
         // other view is ignored.
-        if (PreferenceManager.getPlayMode().equals("offline_mode")){
+        if (PreferenceManager.getConnectionType().equals("offline_mode")){
             if (v != playOfflineIcon&&v!=connectLayout&&v!=bigIcon)
                 return;
         }
@@ -6666,7 +6662,7 @@ bottomPanel.setEnabled(false);
             bottomFrame.startAnimation(animFadeIn);
             if(chipManager!=null)
                 chipManager.playClick();
-            ServerEvents.sendUserInfoRequest(PreferenceManager.getUserId());
+            ServerEvents.sendUserInfoRequest(PreferenceManager.getId());
         } 
         else if (v == buttonStart) {
             buttonStart.startAnimation(animFadeIn);
@@ -6729,7 +6725,7 @@ bottomPanel.setEnabled(false);
                 // The first Play Now tap only sets the flag and shows the Facebook merge dialog;
                 // play is requested from the next tap onward. The flag is set first, so the dialog
                 // appears once.
-                if(PreferenceManager.isPlayNowMergeShown()){
+                if(PreferenceManager.isPlayn()){
                     if(chipManager!=null)
                         chipManager.playClick();
                     System.out.println("Loader : 5");
@@ -6737,7 +6733,7 @@ bottomPanel.setEnabled(false);
                     ServerEvents.sendPlay(gameMode,"S");
                 }
                 else {
-                    PreferenceManager.setPlayNowMergeShown(true);
+                    PreferenceManager.setPlayn(true);
                     showFacebookMergeDialog();
                 }
         } 
@@ -6786,8 +6782,8 @@ bottomPanel.setEnabled(false);
         else if (v == selectTableButton) {
             // Same once-only merge prompt as Play Now: the first tap shows the dialog and returns
             // without opening the table screen.
-            if(!PreferenceManager.isTableMergeShown()){
-                PreferenceManager.setTableMergeShown(true);
+            if(!PreferenceManager.isFbMerge()){
+                PreferenceManager.setFbMerge(true);
                 showFacebookMergeDialog();
                 return;
             }
@@ -6803,7 +6799,7 @@ bottomPanel.setEnabled(false);
                 if(billingHelper!=null) {
                     // Keep 100010 equal to the request code checked in onActivityResult, or
                     // purchase results are routed to the Facebook callback manager instead.
-                    billingHelper.launchPurchase(this, config.userAvatarUrl, 100010, purchaseListener);
+                    billingHelper.launchPurchaseFlow(this, config.userAvatarUrl, 100010, purchaseListener);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -6951,7 +6947,7 @@ bottomPanel.setEnabled(false);
             StrictMode.setThreadPolicy(policy);
         }
         // Online mode goes through onConnected; any other play mode only refreshes billing.
-        if (PreferenceManager.getPlayMode().equals("online_mode"))
+        if (PreferenceManager.getConnectionType().equals("online_mode"))
             onConnected();
         else {
             refreshBilling();

@@ -42,8 +42,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.facebook.e_2;
+import com.facebook.CallbackManager;
 import com.network.GameSocketManager;
 import com.network.MessageCodes;
 import com.network.ServerEvents;
@@ -747,10 +746,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     int    dealerSeat2 = 0;
     boolean pendingLayout = false;
     // Views that fly a gift from one seat to the others
-    ImageView[] giftsBottom = new ImageView[3];
-    ImageView[] giftsLeft   = new ImageView[3];
-    ImageView[] giftsTop    = new ImageView[3];
-    ImageView[] giftsRight  = new ImageView[3];
+    ImageView[] giftsBottom = bottomGifts;
+    ImageView[] giftsLeft = leftGifts;
+    ImageView[] giftsTop = topGifts;
+    ImageView[] giftsRight = rightGifts;
     boolean restrictToLeadSuit = false;
     TextView helpText2;
     TextView infoLabelFive;
@@ -815,7 +814,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
      */
     private static boolean exitRequested = false;
     private long lastClickTime = 0;
-    e_2 adHelper;
+    CallbackManager adHelper;
     Dialog exitDialog = null;
     FrameLayout scoreFrame;
     ImageView backMenuIcon;
@@ -962,7 +961,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         ServerEvents.sendJoinTable(joinRequestTableId, joinRequestIndex);
                         ServerEvents.sendDeleteNotification(infoKey);
                         requestFrame.setVisibility(View.GONE);
-                        requestFrame.startAnimation(animDi);
+                        requestFrame.startAnimation(slideInLeftAnimation2);
                         gameState.gameRunning = true;
                     }
 
@@ -1021,10 +1020,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         leftUserName.setText("Dorin");
         topUserName.setText("RDX");
         rightUserName.setText("Majnu");
-        d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage, displayOptions);
-        d_2.a().a(PreferenceManager.toAbsoluteUrl("images/avatar/1.png"), leftUserImage, displayOptions);
-        d_2.a().a(PreferenceManager.toAbsoluteUrl("images/avatar/2.png"), topUserImage, displayOptions);
-        d_2.a().a(PreferenceManager.toAbsoluteUrl("images/avatar/3.png"), rightUserImage, displayOptions);
+        ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage, displayOptions);
+        ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl("images/avatar/1.png"), leftUserImage, displayOptions);
+        ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl("images/avatar/2.png"), topUserImage, displayOptions);
+        ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl("images/avatar/3.png"), rightUserImage, displayOptions);
         bottomUserGiftIcon.setVisibility(View.GONE);
         rightUserGiftIcon.setVisibility(View.GONE);
         topUserGiftIcon.setVisibility(View.GONE);
@@ -2114,7 +2113,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                         winnerFrame.setVisibility(View.INVISIBLE);
 
-                        soundPlayer.stop();
+                        soundPlayer.hide();
                         resetBoard();
 
                         updateBidIndicator(0);
@@ -2183,6 +2182,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         line6Image = (ImageView) findViewById(R.id.line6);
 
         middleFrame = (FrameLayout) findViewById(R.id.middle_card_frame);
+        scoreBoardFrame = (FrameLayout) findViewById(R.id.middle_card_frame);
         tableLayout = (FrameLayout) findViewById(R.id.main_frame);
         boardLayout = (FrameLayout) findViewById(R.id.playing_frame);
 
@@ -2192,6 +2192,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         bottomCard = (ImageView) findViewById(R.id.bottom_card);
         centerCard = (ImageView) findViewById(R.id.middle_card);
         centerCardGlow = (ImageView) findViewById(R.id.middle_card2);
+        arrowLeft = (ImageView) findViewById(R.id.middle_card);
+        arrowRight = (ImageView) findViewById(R.id.middle_card2);
+        circle = (ImageView) findViewById(R.id.middle_card2);
         topCard2 = (ImageView) findViewById(R.id.top_card_top);
         rightCard2 = (ImageView) findViewById(R.id.right_card_right);
         leftCard2 = (ImageView) findViewById(R.id.left_card_left);
@@ -2213,6 +2216,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         addedChips.setVisibility(View.GONE);
 
         betInfoLayout = (LinearLayout) findViewById(R.id.boot_value_frame);
+        bidLayout = (LinearLayout) findViewById(R.id.boot_value_frame);
         bootIcon = (ImageView) findViewById(R.id.boot_icon);
         betText = (TextView) findViewById(R.id.boot_value_text);
         // INVISIBLE rather than GONE, so the bet info still holds its space in the layout while
@@ -2241,10 +2245,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         bottomUserName = (TextView)findViewById(R.id.bottom_user_name);
         bottomUserProgress = (CircularProgress)findViewById(R.id.bottom_user_prgoress);
         bottomProgressRing = (ImageView)findViewById(R.id.bottom_user_progress_ring);
+        scoreAvatarBottom = (ImageView)findViewById(R.id.bottom_user_progress_ring);
         bottomUserStar = (ImageView)findViewById(R.id.bottom_user_star);
+        cardTurnMark = (ImageView)findViewById(R.id.bottom_user_star);
         bottomDealerText = (TextView)findViewById(R.id.bottom_user_dealer);
         bottomBootAmount = (ImageView)findViewById(R.id.bottom_user_boot_amount);
         winnerAnimBottom = (ImageView)findViewById(R.id.winner_anim_bottom);
+        cardScore = (ImageView)findViewById(R.id.winner_anim_bottom);
         bottomUserStarCount  = (TextView) findViewById(R.id.bottom_user_star_count);
 
         topUserFrame = (FrameLayout)findViewById(R.id.top_user_frame);
@@ -2253,7 +2260,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         topUserName = (TextView)findViewById(R.id.top_user_name);
         topUserProgress = (CircularProgress)findViewById(R.id.top_user_progress);
         topProgressRing = (ImageView)findViewById(R.id.top_user_progress_ring);
+        scoreAvatarTop = (ImageView)findViewById(R.id.top_user_progress_ring);
         topUserStar = (ImageView)findViewById(R.id.top_user_star);
+        cardSlot = (ImageView)findViewById(R.id.top_user_star);
         topDealerText = (TextView)findViewById(R.id.top_user_dealer);
         topBootAmount = (ImageView)findViewById(R.id.top_user_boot_amount);
         winnerAnimTop = (ImageView)findViewById(R.id.winner_anim_top);
@@ -2265,7 +2274,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         leftUserName = (TextView)findViewById(R.id.left_user_name);
         leftUserProgress = (CircularProgress)findViewById(R.id.left_user_prgoress);
         leftProgressRing = (ImageView)findViewById(R.id.left_user_progress_ring);
+        scoreAvatarLeft = (ImageView)findViewById(R.id.left_user_progress_ring);
         leftUserStar = (ImageView)findViewById(R.id.left_user_star);
+        cardPlayedLeft = (ImageView)findViewById(R.id.left_user_star);
         leftDealerText = (TextView)findViewById(R.id.left_user_dealer);
         leftBootAmount = (ImageView)findViewById(R.id.left_user_boot_amount);
         winnerAnimLeft = (ImageView)findViewById(R.id.winner_anim_left);
@@ -2277,7 +2288,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         rightUserName = (TextView)findViewById(R.id.right_user_name);
         rightUserProgress = (CircularProgress)findViewById(R.id.right_user_prgoress);
         rightProgressRing = (ImageView)findViewById(R.id.right_user_progress_ring);
+        scoreAvatarRight = (ImageView)findViewById(R.id.right_user_progress_ring);
         rightUserStar = (ImageView)findViewById(R.id.right_user_star);
+        cardPlayedRight = (ImageView)findViewById(R.id.right_user_star);
         rightDealerText = (TextView)findViewById(R.id.right_user_dealer);
         rightBootAmount = (ImageView)findViewById(R.id.right_user_boot_amount);
         winnerAnimRight = (ImageView)findViewById(R.id.winner_anim_right);
@@ -2328,6 +2341,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         cardLoader = (ProgressBar) findViewById(R.id.card_loader);
 
         winnerFrame = (FrameLayout) findViewById(R.id.winner_frame);
+        waitingFrame = (FrameLayout) findViewById(R.id.winner_frame);
+        overlayFrame = (FrameLayout) findViewById(R.id.winner_frame);
         winnerText = (TextView) findViewById(R.id.winner_text);
         winnerFrame.setVisibility(View.INVISIBLE);
 
@@ -2398,6 +2413,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         closeRequest=(TextView)findViewById(R.id.close_request);
         acceptRequest=(TextView)findViewById(R.id.accept_request);
         challengeArrow=(LinearLayout)findViewById(R.id.challengearrow);
+        bottomPanel = (LinearLayout) findViewById(R.id.challengearrow);
         requestTitle=(TextView) findViewById(R.id.request_title);
 
         // The net result of these two calls is that requestFrame starts GONE.
@@ -2420,10 +2436,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             coinImages[l].setVisibility(View.GONE);
         }
         displayOptions = new DisplayImageOptions.Builder()
-        .c(R.drawable.user_default)
-        .d(R.drawable.user_default)
-        .b(R.drawable.user_default)
-        .a(true).build();
+        .showImageForEmptyUri(R.drawable.user_default)
+        .showImageOnFail(R.drawable.user_default)
+        .showImageOnLoading(R.drawable.user_default)
+        .cacheInMemory(true).build();
 
         // line images are looked up by their ids line1 .. line8
         i = 0;
@@ -3498,12 +3514,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             // animates the enemy score.
             if(seatToWon != seatOne && seatToWon != seatThree) {
                 ScaleInAnimator animator = new ScaleInAnimator(enemyScoreText);
-                animator.refreshOpenFlags();
+                animator.animate();
 
             }
             else {
                 ScaleInAnimator animator = new ScaleInAnimator(ownScoreText);
-                animator.refreshOpenFlags();
+                animator.animate();
 
             }
 
@@ -4790,7 +4806,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // area. In that case no timed step is scheduled, because the exception skips them all.
         trumpChosen = true;
         selectRungFrame.setVisibility(View.GONE);
-        selectRungFrame.startAnimation(bottomAreaHideAnim);
+        selectRungFrame.startAnimation(hukamRotateAnimation);
         setArrowsVisible(false);
         try {
             JSONObject jsonObject = new JSONObject(mHkValue);
@@ -4977,7 +4993,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         }
                         Logger.log("wwww Reconnect RESET Tbale PLAY:: EXCE ");
                         break;
-                    case 1018:
+                    case 1011:
                         resetBoard();
                         try {
                             // hide() is guarded because a failure here must not stop the result
@@ -4993,7 +5009,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         opponentDisconnected = false;
                         gameState.gameRunning = false;
                         break;
-                    case 1011:
+                    case 1018:
                         applyTableData(message.obj.toString());
                         break;
                     case 1010:
@@ -5173,7 +5189,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         // A full hand here is ten cards. Any other size asks the server to send
                         // the hand again before the turn is handled.
                         if (handCards.size() != 10) {
-                            ServerEvents.noOpString(tableId);
+                            ServerEvents.sendTable(tableId);
                             System.out.println("Ask For Card");
                         }
                         handleTurnMessage(message.obj.toString());
@@ -5343,7 +5359,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             joinRequestIndex = objData.getString("index");
                             requestText.setText(PreferenceManager.shortenName(userName) + " request you to join the table");
                             requestFrame.setVisibility(View.VISIBLE);
-                            requestFrame.startAnimation(slideInAnimation);
+                            requestFrame.startAnimation(slideInRightAnimation2);
                             // The new Handler binds to this same looper. The panel hides after
                             // 7000 ms only if it is still visible, so a panel already dismissed is
                             // not animated out again.
@@ -5353,7 +5369,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 public void run() {
                                     if (requestFrame.getVisibility() == View.VISIBLE) {
                                         requestFrame.setVisibility(View.GONE);
-                                        requestFrame.startAnimation(slideOutAnimation);
+                                        requestFrame.startAnimation(slideInLeftAnimation2);
                                     }
                                 }
                             }, 7000);
@@ -5472,7 +5488,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         if (requestFrame.getVisibility() == View.VISIBLE) {
                             ServerEvents.sendDeleteNotification(infoKey);
                             requestFrame.setVisibility(View.GONE);
-                            requestFrame.startAnimation(slideOutAnimation);
+                            requestFrame.startAnimation(slideInLeftAnimation2);
                         }
                         break;
 
@@ -5983,61 +5999,61 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             // Each of s1..s4 is checked against the logged-in user id. If none matches, seatOne
             // keeps its previous value, initially 1.
-            if(inner.getJSONObject("s1").has("id") && inner.getJSONObject("s1").getString("id").equals(PreferenceManager.getUserId())) {
+            if(inner.getJSONObject("s1").has("id") && inner.getJSONObject("s1").getString("id").equals(PreferenceManager.getId())) {
                 seatOne = 1;
                 Logger.log("wwww _MYSEATINDEX 1 "+seatOne);
-                bottomUserName.setText(""+PreferenceManager.formatName(inner.getJSONObject("s1").getString("name")));
+                bottomUserName.setText(""+PreferenceManager.shortenName(inner.getJSONObject("s1").getString("name")));
                 userInfo.put("bottom_user_name", inner.getJSONObject("s1").getString("name"));
                 userInfo.put("bottom_user_id", inner.getJSONObject("s1").getString("id"));
 
-                d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage);
 
                 // A missing gift key throws and aborts the rest of the parse. An empty gift only
                 // skips the gift image.
                 if(!inner.getJSONObject("s1").getString("gift").equals("")) {
-                    d_2.a().a(PreferenceManager.toAbsoluteUrl(inner.getJSONObject("s1").getString("gift")), bottomUserGiftIcon);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(inner.getJSONObject("s1").getString("gift")), bottomUserGiftIcon);
                 }
             }
-            if(inner.getJSONObject("s2").has("id") && inner.getJSONObject("s2").getString("id").equals(PreferenceManager.getUserId()))
+            if(inner.getJSONObject("s2").has("id") && inner.getJSONObject("s2").getString("id").equals(PreferenceManager.getId()))
             {
                 seatOne = 2;
                 Logger.log("wwww _MYSEATINDEX 2 "+seatOne);
-                bottomUserName.setText(""+PreferenceManager.formatName(inner.getJSONObject("s2").getString("name")));
+                bottomUserName.setText(""+PreferenceManager.shortenName(inner.getJSONObject("s2").getString("name")));
                 userInfo.put("bottom_user_name", inner.getJSONObject("s2").getString("name"));
                 userInfo.put("bottom_user_id", inner.getJSONObject("s2").getString("id"));
 
-                d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage);
 
                 if(!inner.getJSONObject("s2").getString("gift").equals("")) {
-                    d_2.a().a(PreferenceManager.toAbsoluteUrl(inner.getJSONObject("s2").getString("gift")), bottomUserGiftIcon);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(inner.getJSONObject("s2").getString("gift")), bottomUserGiftIcon);
                 }
             }
-            if(inner.getJSONObject("s3").has("id") && inner.getJSONObject("s3").getString("id").equals(PreferenceManager.getUserId()))
+            if(inner.getJSONObject("s3").has("id") && inner.getJSONObject("s3").getString("id").equals(PreferenceManager.getId()))
             {
                 seatOne = 3;
                 Logger.log("wwww _MYSEATINDEX 3 "+seatOne);
-                bottomUserName.setText(""+PreferenceManager.formatName(inner.getJSONObject("s3").getString("name")));
+                bottomUserName.setText(""+PreferenceManager.shortenName(inner.getJSONObject("s3").getString("name")));
                 userInfo.put("bottom_user_name", inner.getJSONObject("s3").getString("name"));
                 userInfo.put("bottom_user_id", inner.getJSONObject("s3").getString("id"));
 
-                d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage);
 
                 if(!inner.getJSONObject("s3").getString("gift").equals("")) {
-                    d_2.a().a(PreferenceManager.toAbsoluteUrl(inner.getJSONObject("s3").getString("gift")), bottomUserGiftIcon);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(inner.getJSONObject("s3").getString("gift")), bottomUserGiftIcon);
                 }
             }
-            if(inner.getJSONObject("s4").has("id") && inner.getJSONObject("s4").getString("id").equals(PreferenceManager.getUserId()))
+            if(inner.getJSONObject("s4").has("id") && inner.getJSONObject("s4").getString("id").equals(PreferenceManager.getId()))
             {
                 seatOne = 4;
                 Logger.log("wwww _MYSEATINDEX 4 "+seatOne);
-                bottomUserName.setText(""+PreferenceManager.formatName(inner.getJSONObject("s4").getString("name")));
+                bottomUserName.setText(""+PreferenceManager.shortenName(inner.getJSONObject("s4").getString("name")));
                 userInfo.put("bottom_user_name", inner.getJSONObject("s4").getString("name"));
                 userInfo.put("bottom_user_id", inner.getJSONObject("s4").getString("id"));
 
-                d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage);
 
                 if(!inner.getJSONObject("s4").getString("gift").equals("")) {
-                    d_2.a().a(PreferenceManager.toAbsoluteUrl(inner.getJSONObject("s4").getString("gift")), bottomUserGiftIcon);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(inner.getJSONObject("s4").getString("gift")), bottomUserGiftIcon);
                 }
             }
 
@@ -7001,7 +7017,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         int h_lcrrrrrrrr3 = 47 * s_lcrrrrrrrr3 / 239;
         // Header height is 15 scaled units plus the 47-unit bar, so text set in it has room below
         // the bar.
-        int ht_head = gameState.scaleDimension(15) + h_lcrrrrrrrr3;
+        int ht_head = gameState.scaleHeightDefault(15) + h_lcrrrrrrrr3;
         FrameLayout.LayoutParams projectAZLayoutParams = new FrameLayout.LayoutParams(s_lcrrrrrrrr3, ht_head, Gravity.LEFT | Gravity.TOP);
         projectAZLayoutParams.leftMargin = gameState.screenHeight * 104 / 1280;
         projectAZLayoutParams.topMargin = gameState.screenWidth * 107 / 720;
@@ -7292,7 +7308,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // addedChips keeps its XML params apart from the new left margin. Bringing it to the front
         // makes it draw above its siblings.
         FrameLayout.LayoutParams layoutParams5 = (FrameLayout.LayoutParams) addedChips.getLayoutParams();
-        layoutParams5.leftMargin = gameState.scaleDimension(160);
+        layoutParams5.leftMargin = gameState.scaleHeightDefault(160);
         addedChips.bringToFront();
     }
 
@@ -7358,9 +7374,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     bottomUserName.setText("" + PreferenceManager.shortenName(jsonObject.getJSONObject("s1").getString("name")));
                     userInfo.put("bottom_user_name", jsonObject.getJSONObject("s1").getString("name"));
                     userInfo.put("bottom_user_id", jsonObject.getJSONObject("s1").getString("id"));
-                    d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage);
                     if (!jsonObject.getJSONObject("s1").getString("gift").equals("")) {
-                        d_2.a().a(PreferenceManager
+                        ImageLoader.getInstance().displayImage(PreferenceManager
                                 .toAbsoluteUrl(jsonObject.getJSONObject("s1").getString("gift")), bottomUserGiftIcon);
                     }
                 }
@@ -7373,9 +7389,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     bottomUserName.setText("" + PreferenceManager.shortenName(jsonObject.getJSONObject("s2").getString("name")));
                     userInfo.put("bottom_user_name", jsonObject.getJSONObject("s2").getString("name"));
                     userInfo.put("bottom_user_id", jsonObject.getJSONObject("s2").getString("id"));
-                    d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage);
                     if (!jsonObject.getJSONObject("s2").getString("gift").equals("")) {
-                        d_2.a().a(PreferenceManager
+                        ImageLoader.getInstance().displayImage(PreferenceManager
                                 .toAbsoluteUrl(jsonObject.getJSONObject("s2").getString("gift")), bottomUserGiftIcon);
                     }
                 }
@@ -7389,9 +7405,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             .shortenName(jsonObject.getJSONObject("s3").getString("name")));
                     userInfo.put("bottom_user_name", jsonObject.getJSONObject("s3").getString("name"));
                     userInfo.put("bottom_user_id", jsonObject.getJSONObject("s3").getString("id"));
-                    d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage);
                     if (!jsonObject.getJSONObject("s3").getString("gift").equals("")) {
-                        d_2.a().a(PreferenceManager
+                        ImageLoader.getInstance().displayImage(PreferenceManager
                                 .toAbsoluteUrl(jsonObject.getJSONObject("s3").getString("gift")), bottomUserGiftIcon);
                     }
                 }
@@ -7405,9 +7421,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             .shortenName(jsonObject.getJSONObject("s4").getString("name")));
                     userInfo.put("bottom_user_name", jsonObject.getJSONObject("s4").getString("name"));
                     userInfo.put("bottom_user_id", jsonObject.getJSONObject("s4").getString("id"));
-                    d_2.a().a(PreferenceManager.getUserPicture(), bottomUserImage);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), bottomUserImage);
                     if (!jsonObject.getJSONObject("s4").getString("gift").equals("")) {
-                        d_2.a().a(PreferenceManager
+                        ImageLoader.getInstance().displayImage(PreferenceManager
                                 .toAbsoluteUrl(jsonObject.getJSONObject("s4").getString("gift")), bottomUserGiftIcon);
                     }
                 }
@@ -7909,7 +7925,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     // An empty gift string is skipped, leaving the image as it was.
                     if (playerJson.has("gift") && !playerJson.getString("gift").equals("")) {
                         gift_url = PreferenceManager.toAbsoluteUrl(playerJson.getString("gift"));
-                        d_2.a().a(gift_url, leftUserGiftIcon);
+                        ImageLoader.getInstance().displayImage(gift_url, leftUserGiftIcon);
                     }
                 } else if (player_s_no == seatTwo) {
                     Logger.log("www GOT MY ID IN NEW USER right");
@@ -7925,7 +7941,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     rightUserStarCount.setVisibility(View.VISIBLE);
                     if (playerJson.has("gift") && !playerJson.getString("gift").equals("")) {
                         gift_url = PreferenceManager.toAbsoluteUrl(playerJson.getString("gift"));
-                        d_2.a().a(gift_url, rightUserGiftIcon);
+                        ImageLoader.getInstance().displayImage(gift_url, rightUserGiftIcon);
                     }
                 } else if (player_s_no == seatThree) {
                     Logger.log("www GOT MY ID IN NEW USER top");
@@ -7941,7 +7957,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     topUserStarCount.setVisibility(View.VISIBLE);
                     if (playerJson.has("gift") && !playerJson.getString("gift").equals("")) {
                         gift_url = PreferenceManager.toAbsoluteUrl(playerJson.getString("gift"));
-                        d_2.a().a(gift_url, topUserGiftIcon);
+                        ImageLoader.getInstance().displayImage(gift_url, topUserGiftIcon);
                     }
                 }
             }
@@ -8052,7 +8068,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             String profilePic = "http://www.sirkdigital.com/wp-content/uploads/2013/06/shutterstock_43165888.jpg";
             if(jsonObject.has("id")){
                 userId = jsonObject.getString("id");
-                Logger.log("wwww _MYSEATINDEX CREATE " + userId + "wwwww REMOVE USER id " +PreferenceManager.getUserId());
+                Logger.log("wwww _MYSEATINDEX CREATE " + userId + "wwwww REMOVE USER id " +PreferenceManager.getId());
             }
             else
             {
@@ -8111,7 +8127,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             // Matching on user id comes first, so this user is handled the same whichever seat
             // number the message carries. A message without "id" always goes to the seat branch
             // below.
-            if (userId.equals(PreferenceManager.getUserId())) {
+            if (userId.equals(PreferenceManager.getId())) {
 
                 // Only the own-user path clears hostAvatar. The seat-one path below leaves it as
                 // it is.
@@ -8545,7 +8561,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                         // An opponent seat given to a computer player gets its avatar from
                         // profilePic. The bottom seat uses the fixed comp_image drawable instead.
-                        d_2.a().a(PreferenceManager.getImageUrl(profilePic),leftUserImage, displayOptions);
+                        ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(profilePic),leftUserImage, displayOptions);
 
                         leftUserGiftIcon.setImageResource(R.drawable.gift_icon);
 
@@ -8580,7 +8596,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             timeoutImage.startAnimation(highlightFromTop);
                         }
 
-                        d_2.a().a(PreferenceManager.getImageUrl(profilePic),topUserImage, displayOptions);
+                        ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(profilePic),topUserImage, displayOptions);
 
                         topUserGiftIcon.setImageResource(R.drawable.gift_icon);
 
@@ -8615,7 +8631,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             timeoutImage.startAnimation(highlightFromRight);
                         }
 
-                        d_2.a().a(PreferenceManager.getImageUrl(profilePic),rightUserImage, displayOptions);
+                        ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(profilePic),rightUserImage, displayOptions);
 
                         rightUserGiftIcon.setImageResource(R.drawable.gift_icon);
 
@@ -8905,7 +8921,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         // seat, but only to seats whose user name key is present in userInfo.
                         if(strType.equals("public")){
 
-                            d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), leftUserGiftIcon);
+                            ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(GiftImage), leftUserGiftIcon);
 
 
                             if (userInfo.containsKey("top_user_name"))
@@ -8933,7 +8949,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 animateCardMove(giftsLeft[1], rightUserGiftIcon, GiftImage, leftUserGiftIcon);
                             else if(getSeatForUser(strrid)==seatFour){
 
-                                d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), leftUserGiftIcon);
+                                ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(GiftImage), leftUserGiftIcon);
 
 
 
@@ -8949,7 +8965,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         if(strType.equals("public")){
 
 
-                            d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), topUserGiftIcon);
+                            ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(GiftImage), topUserGiftIcon);
 
                             if (userInfo.containsKey("left_user_name"))
                                 animateCardMove(giftsTop[0], leftUserGiftIcon, GiftImage, topUserGiftIcon);
@@ -8975,7 +8991,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 animateCardMove(giftsTop[1], rightUserGiftIcon, GiftImage, topUserGiftIcon);
                             else if(getSeatForUser(strrid)==seatThree){
 
-                                d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), topUserGiftIcon);
+                                ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(GiftImage), topUserGiftIcon);
 
                             }
 
@@ -8988,7 +9004,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                         if(strType.equals("public")){
 
-                            d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), rightUserGiftIcon);
+                            ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(GiftImage), rightUserGiftIcon);
 
 
                             if (userInfo.containsKey("left_user_name"))
@@ -9013,7 +9029,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 animateCardMove(giftsRight[1], bottomUserGiftIcon, GiftImage, rightUserGiftIcon);
                             else if(getSeatForUser(strrid)==seatTwo) {
 
-                                d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), rightUserGiftIcon);
+                                ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(GiftImage), rightUserGiftIcon);
 
 
                             }
@@ -9030,7 +9046,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                     if(strType.equals("public")){
 
-                        d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), bottomUserGiftIcon);
+                        ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(GiftImage), bottomUserGiftIcon);
 
                         if (userInfo.containsKey("left_user_name"))
                             animateCardMove(giftsBottom[0], leftUserGiftIcon, GiftImage, bottomUserGiftIcon);
@@ -9057,7 +9073,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             animateCardMove(giftsBottom[1], rightUserGiftIcon, GiftImage, bottomUserGiftIcon);
                         else if(getSeatForUser(strrid)==seatOne) {
 
-                            d_2.a().a(PreferenceManager.toAbsoluteUrl(GiftImage), bottomUserGiftIcon);
+                            ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(GiftImage), bottomUserGiftIcon);
 
                         }
 
@@ -10497,7 +10513,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) { 
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         // The result is forwarded to adHelper after the framework has handled it.
-        adHelper.a(requestCode, resultCode, imageReturnedIntent);
+        adHelper.onActivityResult(requestCode, resultCode, imageReturnedIntent);
      }
 
     @Override
@@ -10520,7 +10536,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 backMenuFrame.bringToFront();
                 backMenuFrame.setVisibility(View.VISIBLE);
                 tableLayout.invalidate();
-                backMenuFrame.startAnimation(menuShowAnim);
+                backMenuFrame.startAnimation(slideInRightAnimation);
 
                 setButtonsEnabled(false);
 
@@ -10528,7 +10544,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 if (clickSound != null) clickSound.playClick();
 
                 backMenuFrame.setVisibility(View.GONE);
-                backMenuFrame.startAnimation(menuHideAnim);
+                backMenuFrame.startAnimation(slideInLeftAnimation);
 
                 setButtonsEnabled(true);
             }
@@ -10590,7 +10606,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             backMenuFrame.bringToFront();
             tableLayout.invalidate();
             backMenuFrame.setVisibility(View.VISIBLE);
-            backMenuFrame.startAnimation(menuShowAnim);
+            backMenuFrame.startAnimation(slideInRightAnimation);
 
             setButtonsEnabled(false);
             
@@ -10642,7 +10658,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             if (clickSound != null) clickSound.playClick();
 
             backMenuFrame.setVisibility(View.GONE);
-            backMenuFrame.startAnimation(menuHideAnim);
+            backMenuFrame.startAnimation(slideInLeftAnimation);
             setButtonsEnabled(true);
             return;
 
@@ -10652,7 +10668,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             showExitDialog();		
 
             backMenuFrame.setVisibility(View.GONE);
-            backMenuFrame.startAnimation(menuHideAnim);
+            backMenuFrame.startAnimation(slideInLeftAnimation);
             setButtonsEnabled(true);
             return;
 
@@ -10670,7 +10686,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             gameState.gameRunning = true;		
 
             backMenuFrame.setVisibility(View.GONE);
-            backMenuFrame.startAnimation(menuHideAnim);
+            backMenuFrame.startAnimation(slideInLeftAnimation);
             setButtonsEnabled(true);
             return;
 
@@ -10687,7 +10703,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             overridePendingTransition(R.anim.from_righttoleft,R.anim.none);
 
             backMenuFrame.setVisibility(View.GONE);
-            backMenuFrame.startAnimation(menuHideAnim);
+            backMenuFrame.startAnimation(slideInLeftAnimation);
             setButtonsEnabled(true);
             return;
 
@@ -10701,7 +10717,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             overridePendingTransition(R.anim.from_righttoleft,R.anim.none);		
 
             backMenuFrame.setVisibility(View.GONE);
-            backMenuFrame.startAnimation(menuHideAnim);
+            backMenuFrame.startAnimation(slideInLeftAnimation);
             setButtonsEnabled(true);
             return;
 
@@ -10912,7 +10928,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             // The server notification is deleted by infoKey before the panel is hidden.
             ServerEvents.sendDeleteNotification(infoKey);
             requestFrame.setVisibility(View.GONE);
-            requestFrame.startAnimation(panelHideAnim);
+            requestFrame.startAnimation(slideInLeftAnimation2);
             return;
 
         } else if (v == magicBoxIcon) {
@@ -11031,7 +11047,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.log("MMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMM   Playing");
-        adHelper = e_2.a_2.a();
+        adHelper = CallbackManager.Factory.create();
         exitRequested = false;
         setContentView(R.layout.playing_screen);
         // Keeps the display awake while a game is open.

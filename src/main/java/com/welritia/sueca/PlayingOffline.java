@@ -40,11 +40,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.anim.effect.Flib;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
 import com.welritia.cards.GameState;
-import com.facebook.e_2;
+import com.facebook.CallbackManager;
 import com.network.GameSocketManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.utils.AppConfig;
 import com.utils.CircularImageView;
 import com.utils.FlipImageView;
@@ -190,14 +190,14 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	TranslateAnimation bottomSlideAnim;
 	ImageView dealAnimView;
 	Animation bounceAnimation;
-	com.d.a.b.c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	SoundManager soundPlayer;
 	LinearLayout teamLayoutQ;
 	LinearLayout teamLayoutR;
 	Animation exitAnimation;
 	LoaderDialog gameHelper;
 	FontHolder assetLoader;
-	e_2 facebookManager;
+	CallbackManager facebookManager;
 	TextView confirmText;
 	Button dialogButtonYes;
 	Button dialogButtonNo;
@@ -482,7 +482,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 				if (view == PlayingOffline.this.handCardViews[index]) {
 					// The hand list shrinks as cards are played while all 13 views remain, so a
 					// tap on a slot past the current hand is ignored.
-					if (index >= PlayingOffline.this.gameState.playerCards.size()) {
+					if (index >= PlayingOffline.this.gameState.handCards.size()) {
 						return;
 					}
 					// A card is legal in three cases. The first is when no suit has been led
@@ -494,12 +494,12 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 							&& PlayingOffline.this.autoPlay2
 							&& (PlayingOffline.this.gameState.leadSuit.equals("N")
 							|| (PlayingOffline.this.hasTrumpCardOnTable()
-							? PlayingOffline.this.gameState.playerCards.get(index)
+							? PlayingOffline.this.gameState.handCards.get(index)
 									.contains(PlayingOffline.this.gameState.leadSuit)
 							: !PlayingOffline.this.trumpAsked
 									|| PlayingOffline.this.trumpPlayed
 									|| !PlayingOffline.this.hasTrumpInTable()
-									|| PlayingOffline.this.gameState.playerCards.get(index)
+									|| PlayingOffline.this.gameState.handCards.get(index)
 											.contains(PlayingOffline.this.trumpSuit)))) {
 						// This is reached only after every check above has passed. Suit tests use
 						// contains() on codes such as "S-14-0", which works because each suit is a
@@ -940,7 +940,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			if (PreferenceManager.getUserPicture().equals("")) {
 				avatarBottom.setImageResource(R.drawable.user_default);
 			} else {
-				d_2.a().a(PreferenceManager.getUserPicture(), avatarBottom);
+				ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), avatarBottom);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -965,17 +965,17 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 
 			// With no current suit ("N") and a card already on the table, the suit is taken from
 			// the first card played.
-			if (gameState.currentSuit.equals("N")
-					&& gameState.playedCards.size() != 0) {
-				gameState.currentSuit = gameState.getSuit(
-						gameState.playedCards.get(0));
+			if (gameState.leadSuit.equals("N")
+					&& gameState.trickCards.size() != 0) {
+				gameState.leadSuit = gameState.getSuitOf(
+						gameState.trickCards.get(0));
 			}
 
 			// Builds the same {"en":"PT","data":{...}} shape a seat message carries and passes it
 			// straight to handleSeatMessage, so offline turns go through the same handling.
 			JSONObject dataObj = new JSONObject();
 			dataObj.put("seat", seat);
-			dataObj.put("cs", gameState.currentSuit);
+			dataObj.put("cs", gameState.leadSuit);
 
 			dataObj.put("time", 12000);
 			JSONObject json = new JSONObject();
@@ -1232,26 +1232,26 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 
 			} else {
 
-				// The sorted hand is stored back into gameState.userCards, so the order there
+				// The sorted hand is stored back into gameState.handCards, so the order there
 				// changes too.
-				gameState.userCards = sortCards(gameState.userCards);
+				gameState.handCards = sortCards(gameState.handCards);
 
-				for (int i = 0; i < gameState.userCards.size(); i++) {
+				for (int i = 0; i < gameState.handCards.size(); i++) {
 					Logger.log("TTTTTTTTTT::ShowBottomCard::  "
 							+ i
 							+ " :: "
-							+ gameState.userCards.get(i));
+							+ gameState.handCards.get(i));
 				}
 
 				try {
-					for (int i = 0; i < gameState.userCards.size(); i++) {
+					for (int i = 0; i < gameState.handCards.size(); i++) {
 						for (int j = 0; j < cardIdentifiers.length; j++) {
 
 							// i < 13 keeps the index within the 13 hand views. contains matches an
 							// identifier anywhere in the card string, and when several match, the
 							// last j wins.
 							if (i < 13
-									&& gameState.userCards
+									&& gameState.handCards
 											.get(i)
 											.contains(
 													cardIdentifiers[j])) {
@@ -1282,7 +1282,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 
 	/**
 	 * Suit index: K 0, L 1, F 2, S 3. Any other suit sets nothing. The log loop reads all four
-	 * seat arrays up to leftClosedSuits.length, so they must be at least that long.
+	 * seat arrays up to seatFourOpenSuits.length, so they must be at least that long.
 	 */
 	private void recordCardSuit(boolean[] suitFlags, String suit) {
 		if (suit.equals("K")) {
@@ -1302,14 +1302,14 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			Logger.log("S KAPAT TRUE");
 
 		}
-		for (int i = 0; i < gameState.leftClosedSuits.length; i++) {
+		for (int i = 0; i < gameState.seatFourOpenSuits.length; i++) {
 			Logger.log("LEFt KAPAT ARRAY : "
-					+ gameState.leftClosedSuits[i]);
+					+ gameState.seatFourOpenSuits[i]);
 			Logger.log("right KAPAT ARRAY : "
-					+ gameState.rightClosedSuits[i]);
-			Logger.log("top KAPAT ARRAY : " + gameState.topClosedSuits[i]);
+					+ gameState.seatTwoOpenSuits[i]);
+			Logger.log("top KAPAT ARRAY : " + gameState.seatThreeOpenSuits[i]);
 			Logger.log("bottom KAPAT ARRAY : "
-					+ gameState.bottomClosedSuits[i]);
+					+ gameState.seatOneOpenSuits[i]);
 		}
 	}
 
@@ -1405,7 +1405,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			} else {
 				firstGiveC = dealPos + 1;
 			}
-			gameState.bottomCards.clear();
+			gameState.handCards.clear();
 			gameState.leftCards.clear();
 			gameState.topCards.clear();
 			gameState.rightCards.clear();
@@ -1415,14 +1415,14 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			// Each hand gets a consecutive block of the shuffled list: bottom 0–9, left 10–19, top
 			// 20–29, right 30–39.
 			for (int i = 0; i < 10; i++) {
-				gameState.bottomCards.add(shuffledCards.get(i));
+				gameState.handCards.add(shuffledCards.get(i));
 				gameState.leftCards.add(shuffledCards.get(i + 10));
 				gameState.topCards.add(shuffledCards.get(i + 20));
 				gameState.rightCards.add(shuffledCards.get(i + 30));
 			}
 			// Any hand that is not exactly 10 cards closes the activity and drops the handler, so
 			// nothing more is posted.
-			if (gameState.bottomCards.size() != 10 || gameState.leftCards.size() != 10 || gameState.topCards.size() != 10 || gameState.rightCards.size() != 10) {
+			if (gameState.handCards.size() != 10 || gameState.leftCards.size() != 10 || gameState.topCards.size() != 10 || gameState.rightCards.size() != 10) {
 				finish();
 				clearMessageHandler();
 				Toast.makeText(getApplicationContext(),
@@ -1437,8 +1437,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 					// After this removal the dealer holds 9 cards, and the removed card travels
 					// only as "hcard".
 					int randCardIndex = gameState.random.nextInt(10);
-					currentCard = gameState.bottomCards.get(randCardIndex);
-					gameState.bottomCards.remove(randCardIndex);
+					currentCard = gameState.handCards.get(randCardIndex);
+					gameState.handCards.remove(randCardIndex);
 				} else {
 					int randCardIndex = gameState.random.nextInt(10);
 					if (dealPos == seatLeft) {
@@ -1461,8 +1461,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 				// Only the bottom seat's hand is sent. When the bottom seat deals, it holds 9
 				// cards here.
 				JSONArray jarr = new JSONArray();
-				for (int i = 0; i < gameState.bottomCards.size(); i++) {
-					jarr.put(gameState.bottomCards.get(i));
+				for (int i = 0; i < gameState.handCards.size(); i++) {
+					jarr.put(gameState.handCards.get(i));
 				}
 				dataObj.put("dealer", dealPos);
 				dataObj.put("sfrom", firstGiveC);
@@ -1807,7 +1807,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			JSONObject dataObj = new JSONObject();
 			dataObj.put("w", winnerPos);
 			// Points must be counted here, before handleRoundWinner clears the table cards.
-			int roundPoints = gameState.countPoints(gameState.tableCards);
+			int roundPoints = gameState.countPoints(gameState.trickCards);
 			// Bottom and top seats form one team, right and left seats the other
 			if (winnerPos == seatBottom || winnerPos == seatTop) {
 				if (winnerPos == seatBottom) {
@@ -1852,13 +1852,13 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	private void handleRoundWinner(String ws) {
 		cardsDealtCount = cardsDealtCount + 1;
 		cardsPlayedThisRound = 0;
-		gameState.tableCards.clear();
+		gameState.trickCards.clear();
 		awaitingReply = false;
 		allowInput = true;
 		autoPlay2 = false;
 		cardSelectionPending = false;
-		gameState.roundFlag = "N";
-		gameState.roundFlag = "N";
+		gameState.leadSuit = "N";
+		gameState.leadSuit = "N";
 		flagW = false;
 		bottomCardName = "";
 		topCardName = "";
@@ -1892,7 +1892,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			rightScore.setText("" + dataObj.getInt("s3_cnt"));
 			leftUserStarCount.setText("" + dataObj.getInt("s4_cnt"));
 			// With no cards left, the result is sent after 400 ms. Otherwise the hand reappears
-			// after 300 ms, as far as cardsEnabled allows.
+			// after 300 ms, as far as cardsEnabled allows, and the winner leads the next trick.
 			if (isHandEmpty()) {
 				new Handler().postDelayed(new Runnable() {
 					@Override
@@ -1924,6 +1924,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 								try {
 									if (!isFinishing()) {
 										setBottomCardsVisible(gameState.cardsEnabled);
+										sendPlayingTurn(winnerPos);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -1967,7 +1968,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 
 	ImageView frameViewA, frameViewB, frameViewC;
 
-	c_2 options;
+	DisplayImageOptions options;
 	private TextView addedChipsText;
 	ImageView[] lineViews = new ImageView[8];
 
@@ -2148,8 +2149,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		cardSlotQ.setVisibility(View.GONE);
 
 		// avatar image options
-		options = new c_2.a_2().c(R.drawable.user_default)
-				.d(R.drawable.user_default).b(R.drawable.user_default).a(true).a();
+		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.user_default)
+				.showImageOnFail(R.drawable.user_default).showImageOnLoading(R.drawable.user_default).cacheInMemory(true).build();
 
 		// lineViews are found the same way, from line1 to line8. The array length must match the
 		// number of ids in the layout.
@@ -2224,7 +2225,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		leftAvatar.setImageResource(R.drawable.invite_play);
 		topAvatar.setImageResource(R.drawable.invite_play);
 		rightAvatar.setImageResource(R.drawable.invite_play);
-		d_2.a().a(PreferenceManager.getUserPicture(), avatarBottom);
+		ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), avatarBottom);
 
 		// resetRound runs last, after every view, animation and listener above is in place.
 		resetRound();
@@ -2243,16 +2244,16 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			String card = gameState.cardSelector.selectCard(seat);
 			// A suit is recorded as missing only when the seat played trump instead of following.
 			// A discard of another non-trump suit records nothing.
-			if (!gameState.currentSuit.equals(getCardSuit(card))) {
+			if (!gameState.leadSuit.equals(getCardSuit(card))) {
 				if (getCardSuit(card).equals(gameState.trumpSuit)) {
 					if (seat == seatBottom) {
-						recordCardSuit(gameState.bottomMissingSuits, gameState.currentSuit);
+						recordCardSuit(gameState.seatOneOpenSuits, gameState.leadSuit);
 					} else if (seat == seatLeft) {
-						recordCardSuit(gameState.leftMissingSuits, gameState.currentSuit);
+						recordCardSuit(gameState.seatFourOpenSuits, gameState.leadSuit);
 					} else if (seat == seatRight) {
-						recordCardSuit(gameState.rightMissingSuits, gameState.currentSuit);
+						recordCardSuit(gameState.seatTwoOpenSuits, gameState.leadSuit);
 					} else if (seat == seatTop) {
-						recordCardSuit(gameState.topMissingSuits, gameState.currentSuit);
+						recordCardSuit(gameState.seatThreeOpenSuits, gameState.leadSuit);
 					}
 				}
 			}
@@ -2260,7 +2261,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			data.put("card", card);
 
 			// "N" means no suit has been led yet in this trick.
-			if (gameState.currentSuit.equals("N")) {
+			if (gameState.leadSuit.equals("N")) {
 				// With an empty trick, this card leads and its own suit becomes cs. If trickCards
 				// is null, neither branch puts cs. receiveTransferCard's getString("cs") then
 				// throws, and its catch drops the move.
@@ -2270,7 +2271,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 					data.put("cs", gameState.trickCards.get(0));
 				}
 			} else {
-				data.put("cs", gameState.currentSuit);
+				data.put("cs", gameState.leadSuit);
 			}
 
 			JSONObject json = new JSONObject();
@@ -2292,7 +2293,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		try {
 			// A lead suit of "N" marks the first card of a new trick, so the board is cleared
 			// before this card is shown.
-			if (gameState.currentSuit.equals("N")) {
+			if (gameState.leadSuit.equals("N")) {
 				resetBoard();
 			}
 
@@ -2303,9 +2304,9 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			JSONObject json = new JSONObject(data).getJSONObject("data");
 			final int seat = json.getInt("seat");
 			String card = json.getString("card");
-			// cs overwrites currentSuit before the seat is handled, so every later card in the
+			// cs overwrites leadSuit before the seat is handled, so every later card in the
 			// trick is checked against it.
-			gameState.currentSuit = json.getString("cs");
+			gameState.leadSuit = json.getString("cs");
 
 			if (seat == seatBottom) {
 				Logger.log("wwww TransferCard:: " + data);
@@ -2359,7 +2360,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 					@Override
 					public void run() {
 						try {
-							// On a complete trick the winner becomes trickLeader, so the next
+							// On a complete trick the winner becomes leadSeat, so the next
 							// trick starts from that seat and findWinningSeat maps indexes from
 							// it.
 							if (isTrickComplete()) {
@@ -2368,13 +2369,13 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 								Logger.log("WWWWWWWWW WINNER USER:: " + winnerSeat);
 
 								// The winner message is skipped when the activity is finishing,
-								// but trickLeader and trickFinished are still updated.
+								// but leadSeat and cardsEnabled are still updated.
 								if (!isFinishing()) {
 									sendRoundWinner(winnerSeat);
 								}
 
-								gameState.trickLeader = winnerSeat;
-								gameState.trickFinished = true;
+								gameState.leadSeat = winnerSeat;
+								gameState.cardsEnabled = true;
 								return;
 							}
 
@@ -2452,10 +2453,10 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		}
 		Logger.log("WWWWWW WINNING CARD:: " + winnerCard);
 
-		// trickCards holds cards in play order starting at trickLeader, following the chain
+		// trickCards holds cards in play order starting at leadSeat, following the chain
 		// bottom, right, top, left. With leader right, index 0 is right, 1 top, 2 left and 3
 		// bottom. Changing the turn chain in receiveTransferCard would break this mapping.
-		if (gameState.trickLeader == seatBottom) {
+		if (gameState.leadSeat == seatBottom) {
 			// This needs exactly four cards in the trick. With fewer, get(3) throws
 			// IndexOutOfBoundsException before any seat is returned.
 			if (gameState.trickCards.get(3).equals(winnerCard)) {
@@ -2468,7 +2469,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 				return seatBottom;
 			}
 
-		} else if (gameState.trickLeader == seatLeft) {
+		} else if (gameState.leadSeat == seatLeft) {
 			if (gameState.trickCards.get(3).equals(winnerCard)) {
 				return seatTop;
 			} else if (gameState.trickCards.get(2).equals(winnerCard)) {
@@ -2479,7 +2480,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 				return seatLeft;
 			}
 
-		} else if (gameState.trickLeader == seatTop) {
+		} else if (gameState.leadSeat == seatTop) {
 			if (gameState.trickCards.get(3).equals(winnerCard)) {
 				return seatRight;
 			} else if (gameState.trickCards.get(2).equals(winnerCard)) {
@@ -2490,7 +2491,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 				return seatTop;
 			}
 
-		} else if (gameState.trickLeader == seatRight) {
+		} else if (gameState.leadSeat == seatRight) {
 			if (gameState.trickCards.get(3).equals(winnerCard)) {
 				return seatBottom;
 			} else if (gameState.trickCards.get(2).equals(winnerCard)) {
@@ -2501,7 +2502,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 				return seatRight;
 			}
 		}
-		// This is reached when trickLeader is not 1 to 4 or no card matched. Both cases report
+		// This is reached when leadSeat is not 1 to 4 or no card matched. Both cases report
 		// seatBottom as winner.
 		return 1;
 	}
@@ -3225,7 +3226,7 @@ private void findViews() {
 							}
 							redrawCards(2222);
 						}
-						gameState.turnSeat = currentSeat;
+						gameState.leadSeat = currentSeat;
 						Handler hd = new Handler();
 						// The runnable reads the currentSeat field when it runs, not when it is
 						// posted. A seat change within the 10 seconds therefore changes which seat
@@ -3353,7 +3354,7 @@ private void findViews() {
 			data.put("card", c_sel);
 			// "N" marks the lead of a new trick (empty table); otherwise the suit already led is
 			// sent.
-			data.put("cs", gameState.tableCards.size()==0?"N":gameState.leadSuit);
+			data.put("cs", gameState.trickCards.size()==0?"N":gameState.leadSuit);
 
 			JSONObject message = new JSONObject();
 			message.put("data", data);
@@ -3724,12 +3725,12 @@ private void findViews() {
 			}
 		}
 
-		// Filtering keys on gameState.hukumSuit, not trumpSuit. While hukumSuit is "N", filters
+		// Filtering keys on gameState.leadSuit, not trumpSuit. While leadSuit is "N", filters
 		// stay as they were.
-		if (!gameState.hukumSuit.equals("N")) {
+		if (!gameState.leadSuit.equals("N")) {
 			for (int i = 0; i < gameState.handCards.size(); i++) {
 				if (cardImages.length > i && i >= 0) {
-					if (gameState.handCards.get(i).contains(gameState.hukumSuit)) {
+					if (gameState.handCards.get(i).contains(gameState.leadSuit)) {
 						cardImages[i].setColorFilter(clearColor);
 					} else {
 						if (hasTrumpCardOnTable()) {
@@ -3818,11 +3819,11 @@ private void findViews() {
 						}
 					}
 
-					// While hukumSuit is still "N", the first card played fixes it to the part
+					// While leadSuit is still "N", the first card played fixes it to the part
 					// before the first "-" of the matching identifier.
-					if (gameState.hukumSuit.equals("N")) {
+					if (gameState.leadSuit.equals("N")) {
 						String[] parts = cardIdentifiers[i].split("-");
-						gameState.hukumSuit = parts[0];
+						gameState.leadSuit = parts[0];
 					}
 				}
 			}
@@ -4058,12 +4059,12 @@ private void findViews() {
 
 
 		try {
-			// With autoPlay2 on, cards not of hukumSuit are dimmed while a trump is on the table.
+			// With autoPlay2 on, cards not of leadSuit are dimmed while a trump is on the table.
 			// Otherwise every filter is cleared.
 			if (autoPlay2) {
 				for (int i = 0; i < gameState.handCards.size(); i++) {
 					if (i < cardImages.length) {
-						if (gameState.handCards.get(i).contains(gameState.hukumSuit)) {
+						if (gameState.handCards.get(i).contains(gameState.leadSuit)) {
 							cardImages[i].setColorFilter(clearColor);
 						} else {
 
@@ -4122,15 +4123,15 @@ private void findViews() {
 
 
 	/**
-	 * The winner lookup keys on lastHukumSuit once a trump is on the table, otherwise on
-	 * hukumSuit.
+	 * The winner lookup keys on trumpSuit once a trump is on the table, otherwise on
+	 * leadSuit.
 	 */
 	private int getTrumpIndex() {
 
 		if (hasTrumpInTable()) {
-			return findWinningSeat(gameState.lastHukumSuit);
+			return findWinningSeat(gameState.trumpSuit);
 		} else {
-			return findWinningSeat(gameState.hukumSuit);
+			return findWinningSeat(gameState.leadSuit);
 		}
 	}
 
@@ -4413,7 +4414,7 @@ private void findViews() {
 	 * A trick is complete when all four seats have put down a card.
 	 */
 	private boolean isTrickComplete() {
-		return gameState.tableCards.size() == 4;
+		return gameState.trickCards.size() == 4;
 	}
 
 	private boolean isHandEmpty() {
@@ -5229,7 +5230,7 @@ private void findViews() {
 		}
 
 		// The card leaves the hand model now, while its copy is still in flight.
-		removeFirstMatch(cardName, gameState.playerFourCards);
+		removeFirstMatch(cardName, gameState.leftCards);
 		refreshLayers();
 		// The listener is attached after startAnimation. The animation only begins on the next
 		// draw, so onAnimationEnd still fires. When animateCards is false nothing was started, so
@@ -5370,7 +5371,7 @@ private void findViews() {
 			arrangeCardOrder();
 		}
 
-		removeFirstMatch(cardName, gameState.playerThreeCards);
+		removeFirstMatch(cardName, gameState.topCards);
 		refreshLayers();
 
 		animSet.setAnimationListener(new Animation.AnimationListener() {
@@ -5409,13 +5410,13 @@ private void findViews() {
 		// The dealt card joins the hand list matched to currentPosition. A position that is none
 		// of the four seats adds it nowhere.
 		if (currentPosition == seatBottom) {
-			gameState.playerOneCards.add(currentCard);
+			gameState.handCards.add(currentCard);
 		} else if (currentPosition == seatRight) {
-			gameState.playerTwoCards.add(currentCard);
+			gameState.rightCards.add(currentCard);
 		} else if (currentPosition == seatLeft) {
-			gameState.playerFourCards.add(currentCard);
+			gameState.leftCards.add(currentCard);
 		} else if (currentPosition == seatTop) {
-			gameState.playerThreeCards.add(currentCard);
+			gameState.topCards.add(currentCard);
 		}
 
 		trumpSuit = getCardSuit(currentCard);
@@ -5435,7 +5436,7 @@ private void findViews() {
 		// from the same moment, so they run in the order of their delays.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				flipCard.a();
+				flipCard.flip();
 			}
 		}, 100L);
 
@@ -5458,8 +5459,8 @@ private void findViews() {
 						TranslateAnimation slideLeft;
 
 						float deltaX = getAbsoluteLeft(bottomSlot) + cardWidth
-								- dealCardX;
-						float deltaY = getAbsoluteTop(bottomSlot) - dealCardY;
+								- cardHeight4;
+						float deltaY = getAbsoluteTop(bottomSlot) - leftSeatY;
 
 						TranslateAnimation toBox = new TranslateAnimation(0f,
 								deltaX, 0f, deltaY);
@@ -5469,9 +5470,9 @@ private void findViews() {
 						centerCardA.setVisibility(View.GONE);
 
 						if (currentPosition == seatBottom) {
-							float targetX2 = bottomSeatX - dealCardX;
+							float targetX2 = bottomLeftSeatX - cardHeight4;
 							float targetY2 = getAbsoluteTop(bottomLeftPanel)
-									- dealCardY;
+									- leftSeatY;
 
 							slideLeft = new TranslateAnimation(0f, targetX2,
 									0f, targetY2);
@@ -5479,9 +5480,9 @@ private void findViews() {
 							slideLeft.setFillAfter(false);
 						} else if (currentPosition == seatLeft) {
 							float targetX2 = getAbsoluteLeft(bottomCenterPanel)
-									- dealCardX;
+									- cardHeight4;
 							float targetY2 = getAbsoluteTop(bottomCenterPanel)
-									- dealCardY;
+									- leftSeatY;
 
 							slideLeft = new TranslateAnimation(0f, targetX2,
 									0f, targetY2);
@@ -5489,9 +5490,9 @@ private void findViews() {
 							slideLeft.setFillAfter(false);
 						} else if (currentPosition == seatTop) {
 							float targetX2 = getAbsoluteLeft(bottomSlot)
-									- dealCardX;
+									- cardHeight4;
 							float targetY2 = getAbsoluteTop(bottomSlot)
-									- dealCardY;
+									- leftSeatY;
 
 							slideLeft = new TranslateAnimation(0f, targetX2,
 									0f, targetY2);
@@ -5499,9 +5500,9 @@ private void findViews() {
 							slideLeft.setFillAfter(false);
 						} else if (currentPosition == seatRight) {
 							float targetX2 = getAbsoluteLeft(rightSlot)
-									- dealCardX;
+									- cardHeight4;
 							float targetY2 = getAbsoluteTop(rightSlot)
-									- dealCardY;
+									- leftSeatY;
 
 							slideLeft = new TranslateAnimation(0f, targetX2,
 									0f, targetY2);
@@ -5696,7 +5697,7 @@ private void findViews() {
 		// Unlike the top and left plays, the layers are refreshed here before the card leaves the
 		// hand model.
 		refreshLayers();
-		removeFirstMatch(cardName, gameState.playerTwoCards);
+		removeFirstMatch(cardName, gameState.rightCards);
 		as.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
@@ -5839,7 +5840,7 @@ private void findViews() {
 	int rightSeatX, rightSeatY, topSeatX, topSeatY, leftSeatX;
 	int seatLeftIndex = 4,
 			cardsPlayedThisRoundCount = 0, tutorialStep = 0;
-	e_2 activityResultHandler;
+	CallbackManager activityResultHandler;
 
 	/**
 	 * Dialog currently shown over the table, if any.
@@ -6105,7 +6106,7 @@ private void findViews() {
 				if (autoPlay2) {
 					for (int i = 0; i < handCardsSorted.size(); i++) {
 						if (i < handCardViews.length) {
-							if (gameState.handCards.get(i).contains(gameState.followSuit)) {
+							if (gameState.handCards.get(i).contains(gameState.leadSuit)) {
 								handCardViews[i].setColorFilter(clearColor);
 							} else if (hasTrumpCardOnTable()) {
 								handCardViews[i].setColorFilter(dimColor);
@@ -6193,7 +6194,7 @@ private void findViews() {
 	private boolean hasTrumpCardOnTable() {
 		boolean hasTrump = false;
 		for (int i = 0; i < gameState.handCards.size(); i++) {
-			if (gameState.handCards.get(i).contains(gameState.followSuit)) {
+			if (gameState.handCards.get(i).contains(gameState.leadSuit)) {
 				hasTrump = true;
 			}
 		}
@@ -6216,9 +6217,9 @@ private void findViews() {
 	private boolean hasTrumpInTable() {
 		boolean hasTrump = false;
 
-		for (int i = 0; i < gameState.tableCards.size(); i++) {
+		for (int i = 0; i < gameState.trickCards.size(); i++) {
 			if (!trumpSuit.equals("N")) {
-				if (gameState.tableCards.get(i).contains(trumpSuit)) {
+				if (gameState.trickCards.get(i).contains(trumpSuit)) {
 					hasTrump = true;
 				}
 			}
@@ -6298,7 +6299,7 @@ private void findViews() {
 		if (flagW) {
 			autoPlay2 = true;
 			for (int w = 0; w < gameState.handCards.size(); w++) {
-				if (gameState.handCards.get(w).contains(gameState.followSuit)) {
+				if (gameState.handCards.get(w).contains(gameState.leadSuit)) {
 					if (w < 13) {
 						handCardViews[w].setColorFilter(clearColor);
 					}
@@ -6318,7 +6319,7 @@ private void findViews() {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		activityResultHandler.a(requestCode, resultCode, data);
+		activityResultHandler.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -6464,6 +6465,7 @@ private void findViews() {
 		// The field is static and outlives earlier instances, so each new screen starts with it
 		// cleared.
 		finishAfterTutorial = false;
+		activityResultHandler = CallbackManager.Factory.create();
 		setContentView(R.layout.playing_offline);
 		// Keeps the display on for the whole game.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

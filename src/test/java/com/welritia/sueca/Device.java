@@ -1,0 +1,66 @@
+package com.welritia.sueca;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * The device's part under Robolectric: the app installed signed with its permissions granted, a
+ * main looper whose clock keeps pace with the wall clock (so server replies and the app's timers
+ * meet as on a phone), and each activity that the app starts opened in front.
+ */
+class Device {
+
+	final Application app = RuntimeEnvironment.getApplication();
+	Activity front;
+
+	Device() throws Exception {
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		shadowOf(app).grantPermissions(info.requestedPermissions);
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("5375656361") };
+	}
+
+	Activity launch(Class<? extends Activity> type) {
+		front = Robolectric.buildActivity(type).setup().get();
+		return front;
+	}
+
+	/** Runs the main looper for the given wall-clock time, opening each activity the app starts. */
+	void run(long millis) throws Exception {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long wallStart = System.currentTimeMillis();
+		long clockStart = SystemClock.uptimeMillis();
+		while (System.currentTimeMillis() - wallStart < millis) {
+			long now = clockStart + System.currentTimeMillis() - wallStart;
+			if (now > SystemClock.uptimeMillis()) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(now - SystemClock.uptimeMillis()));
+			}
+			long next = looper.getNextScheduledTaskTime().toMillis();
+			while (next != 0 && next <= now) {
+				looper.runOneTask();
+				next = looper.getNextScheduledTaskTime().toMillis();
+			}
+			Intent started = shadowOf(app).getNextStartedActivity();
+			if (started != null && started.getComponent() != null) {
+				Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+				front = Robolectric.buildActivity(type, started).setup().get();
+			}
+			Thread.sleep(5);
+		}
+	}
+}
