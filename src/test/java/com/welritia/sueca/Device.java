@@ -12,6 +12,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import com.network.GameSocketManager;
+import com.utils.AppConfig;
+import com.utils.PreferenceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * The device's part under Robolectric: the app installed signed with its permissions granted, a
+ * The device's part under Robolectric: a new app process, installed signed with its permissions granted, a
  * main looper whose clock keeps pace with the wall clock (so server replies and the app's timers
  * meet as on a phone), and each activity that the app starts opened in front.
  */
@@ -29,6 +34,11 @@ class Device {
 	Activity front;
 
 	Device() throws Exception {
+		// A new process: the app's in-memory state from an earlier test starts over, as the app's
+		// own quit path leaves it.
+		PreferenceManager.setSuppressDialogs(false);
+		GameSocketManager.disconnectSocket();
+		AppConfig.instance = null;
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -38,6 +48,25 @@ class Device {
 	Activity launch(Class<? extends Activity> type) {
 		front = Robolectric.buildActivity(type).setup().get();
 		return front;
+	}
+
+	/** Runs the app until the condition holds or the time is up; tells whether it holds. */
+	boolean runUntil(BooleanSupplier condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			run(50);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** Taps the view with the given id once it shows; tells whether it showed in time. */
+	boolean tap(String id, long millis) throws Exception {
+		int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
+		if (!runUntil(() -> front.findViewById(res) != null && front.findViewById(res).isShown(), millis)) {
+			return false;
+		}
+		front.findViewById(res).performClick();
+		return true;
 	}
 
 	/** Runs the main looper for the given wall-clock time, opening each activity the app starts. */

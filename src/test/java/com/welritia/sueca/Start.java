@@ -35,13 +35,8 @@ public class Start {
 		device.launch(LoginActivity.class);
 		long end = System.currentTimeMillis() + 1000L * Integer.getInteger("seconds", 20);
 		for (String tap : System.getProperty("taps", "").split(",")) {
-			while (!tap.isEmpty() && System.currentTimeMillis() < end) {
-				View view = device.front.findViewById(device.front.getResources().getIdentifier(tap, "id", device.front.getPackageName()));
-				if (view != null && view.isShown()) {
-					view.performClick();
-					break;
-				}
-				device.run(100);
+			if (!tap.isEmpty()) {
+				device.tap(tap, end - System.currentTimeMillis());
 			}
 		}
 		device.run(Math.max(0, end - System.currentTimeMillis()));
