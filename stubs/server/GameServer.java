@@ -29,8 +29,9 @@ import java.util.Map;
  * port. The reply file is a JSON object. A key that starts with "/" is an HTTP path and holds the
  * JSON answered there; for "/chooseServer" its fields go over the defaults m_mode false, proto
  * "tcp", host and port of the socket. Any other key is an event name and holds the list of packets
- * sent back, one per line, each time a packet with that "en" arrives. Every packet received is
- * logged and kept in received.
+ * sent back, one per line, each time a packet with that "en" arrives; a number in that list is a
+ * pause in milliseconds before the packets after it. Every packet received is logged and kept in
+ * received.
  */
 public class GameServer {
 
@@ -119,6 +120,7 @@ public class GameServer {
 		}
 		byte[] bytes = (body == null ? "{}" : body).getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json");
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
@@ -158,6 +160,11 @@ public class GameServer {
 					continue;
 				}
 				for (String packet : elements(packets)) {
+					if (!packet.startsWith("{")) {
+						out.flush();
+						Thread.sleep(Long.parseLong(packet));
+						continue;
+					}
 					String one = packet.replace('\r', ' ').replace('\n', ' ');
 					System.out.println("[stand-in] -> " + one);
 					out.write(one);
@@ -165,7 +172,7 @@ public class GameServer {
 				}
 				out.flush();
 			}
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			// the app closed the connection
 		} finally {
 			clients.remove(client);

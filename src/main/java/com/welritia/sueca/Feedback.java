@@ -349,6 +349,12 @@ public class Feedback extends Activity implements View.OnClickListener {
 	
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		config.handler = messageHandler;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback);

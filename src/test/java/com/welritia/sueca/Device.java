@@ -3,7 +3,9 @@ package com.welritia.sueca;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -11,7 +13,10 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import com.network.GameSocketManager;
@@ -37,8 +42,15 @@ class Device {
 		// A new process: the app's in-memory state from an earlier test starts over, as the app's
 		// own quit path leaves it.
 		PreferenceManager.setSuppressDialogs(false);
+		AppConfig.setManualDisconnect(true);
 		GameSocketManager.disconnectSocket();
-		AppConfig.instance = null;
+		AppConfig fresh = new AppConfig();
+		for (Field field : AppConfig.class.getDeclaredFields()) {
+			if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+				field.setAccessible(true);
+				field.set(AppConfig.getInstance(), field.get(fresh));
+			}
+		}
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -46,8 +58,16 @@ class Device {
 	}
 
 	Activity launch(Class<? extends Activity> type) {
-		front = Robolectric.buildActivity(type).setup().get();
-		return front;
+		return inFront(Robolectric.buildActivity(type).setup().get());
+	}
+
+	/** The activity shown, its task the one in front. */
+	Activity inFront(Activity activity) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = activity.getComponentName();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		front = activity;
+		return activity;
 	}
 
 	/** Runs the app until the condition holds or the time is up; tells whether it holds. */
@@ -87,7 +107,7 @@ class Device {
 			Intent started = shadowOf(app).getNextStartedActivity();
 			if (started != null && started.getComponent() != null) {
 				Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-				front = Robolectric.buildActivity(type, started).setup().get();
+				inFront(Robolectric.buildActivity(type, started).setup().get());
 			}
 			Thread.sleep(5);
 		}
