@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -166,14 +167,23 @@ public class GameSocketManager {
 		}
 	}
 
-	private static void post(int what, Object obj) {
-		Handler handler = AppConfig.getInstance().handler;
-		if (handler != null) {
-			Message msg = new Message();
-			msg.what = what;
-			msg.obj = obj;
-			handler.sendMessage(msg);
-		}
+	/**
+	 * The screen's handler is read on the main thread, so a packet that arrives while a screen is
+	 * being opened reaches that screen once it has resumed.
+	 */
+	private static void post(final int what, final Object obj) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Handler handler = AppConfig.getInstance().handler;
+				if (handler != null) {
+					Message msg = new Message();
+					msg.what = what;
+					msg.obj = obj;
+					handler.sendMessage(msg);
+				}
+			}
+		});
 	}
 
 	/**

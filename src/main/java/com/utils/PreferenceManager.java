@@ -93,8 +93,8 @@ public class PreferenceManager extends android.support.multidex.MultiDexApplicat
 			}
 			else
 			{
-				Logger.log("www chips4 " + formatWithCommas(String.valueOf(num)));
-				return formatWithCommas(String.valueOf(num));
+				Logger.log("www chips4 " + formatWithCommas(String.valueOf((long) num)));
+				return formatWithCommas(String.valueOf((long) num));
 			}
 			flag=(value * m)%m==0?true:false;
 			s = String.valueOf(value);

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -21,7 +22,14 @@ public class CropImage extends Activity {
 		String path = getIntent().getStringExtra("image-path");
 		int aspectX = getIntent().getIntExtra("aspectX", 0);
 		int aspectY = getIntent().getIntExtra("aspectY", 0);
-		Bitmap picture = path != null ? BitmapFactory.decodeFile(path) : null;
+		Bitmap picture = null;
+		if (path != null) {
+			try (FileInputStream in = new FileInputStream(path)) {
+				picture = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
+				picture = null;
+			}
+		}
 		if (picture == null) {
 			setResult(RESULT_CANCELED);
 			finish();

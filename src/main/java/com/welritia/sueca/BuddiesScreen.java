@@ -1273,6 +1273,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 
 						JSONArray jsonArray = jsonObj.optJSONArray("data");
 						if (jsonArray != null) {
+							chatMessages.clear();
 							for (int i = 0; i < jsonArray.length(); i++) {
 
 								Logger.log("Chat =>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> "
@@ -1290,9 +1291,6 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 								message.setImageUrl(jsonArray.getJSONObject(i)
 										.getString("pp"));
 
-								// Messages are appended without clearing chatMessages first.
-								// Reopening a chat adds the new history after whatever the list
-								// already holds.
 								chatMessages.add(message);
 							}
 						}

@@ -599,7 +599,7 @@ public class MiniGame extends Activity implements View.OnClickListener {
             @Override
             public boolean handleMessage(Message message) {
                 switch (message.what) {
-                    // Only the price labels change here. Rows hidden in onCreate, when no "Data"
+                    // Only the price labels change here. Rows hidden in onCreate, when no "DATA"
                     // extra came, stay hidden.
                     case 2041: {
                         loadingIndicator.hide();
@@ -845,7 +845,7 @@ public class MiniGame extends Activity implements View.OnClickListener {
 
     /**
      * loadViews fills the fields that layoutViews and applyTextStyles use, and fontLoader must
-     * exist before them. The "Data" extra must have the JSON shape updateChipPrices reads; without
+     * exist before them. The "DATA" extra must have the JSON shape updateChipPrices reads; without
      * it the three price rows are hidden.
      */
     @Override
@@ -859,8 +859,8 @@ public class MiniGame extends Activity implements View.OnClickListener {
         layoutViews();
         applyTextStyles();
         createMessageHandler();
-        if (getIntent().hasExtra("Data")) {
-            updateChipPrices(getIntent().getExtras().getString("Data"));
+        if (getIntent().hasExtra("DATA")) {
+            updateChipPrices(getIntent().getExtras().getString("DATA"));
         } else {
             hiLoChipLinear.setVisibility(View.GONE);
             scratchChipLinear.setVisibility(View.GONE);

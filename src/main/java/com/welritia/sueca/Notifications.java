@@ -268,17 +268,17 @@ public class Notifications extends Activity implements OnClickListener {
 		FrameLayout.LayoutParams params;
 		// Multiplying and dividing by the same reference size leaves the full screen size; the
 		// frame covers the screen.
-		width = (screen.screenWidth * 1280) / 1280;
-		height = (screen.screenHeight * 720) / 720;
+		width = (screen.screenHeight * 1280) / 1280;
+		height = (screen.screenWidth * 720) / 720;
 		params = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
 		main_frame.setLayoutParams(params);
 
-		width = (screen.screenWidth * 650) / 1280;
+		width = (screen.screenHeight * 650) / 1280;
 		height = LayoutParams.WRAP_CONTENT;
 		params = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
 		main_linear.setLayoutParams(params);
 
-		width = (screen.screenWidth * 160) / 1280;
+		width = (screen.screenHeight * 160) / 1280;
 		height = (width * 6) / 160;
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
 				width, height);
@@ -290,10 +290,10 @@ public class Notifications extends Activity implements OnClickListener {
 		params1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params1.bottomMargin = params1.topMargin = (screen.screenHeight * 15) / 720;
+		params1.bottomMargin = params1.topMargin = (screen.screenWidth * 15) / 720;
 		t2.setLayoutParams(params1);
 
-		width = (screen.screenWidth * 177) / 1280;
+		width = (screen.screenHeight * 177) / 1280;
 		// Keeps the button at a 177:77 ratio; for 1920 width that is 265 by 115.
 		height = (width * 77) / 177;
 		params1 = new LinearLayout.LayoutParams(width, height);
@@ -371,26 +371,26 @@ public class Notifications extends Activity implements OnClickListener {
 
 					// All sizes scale from a 1280x720 reference. For a 1080-high screen the row is
 					// 155 * 1080 / 720 = 232 px.
-					int height = (screen.screenHeight * 155) / 720;
+					int height = (screen.screenWidth * 155) / 720;
 
 					LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.l.getLayoutParams();
-					layoutParams.height = layoutParams.width = (screen.screenWidth * 18) / 1280;
+					layoutParams.height = layoutParams.width = (screen.screenHeight * 18) / 1280;
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
 					holder.a.setLayoutParams(params);
 
-					int width = (screen.screenWidth * 52) / 1280;
+					int width = (screen.screenHeight * 52) / 1280;
 					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
 							width, width);
 					params1.rightMargin = width / 5;
 					holder.c.setLayoutParams(params1);
 
-					width = (screen.screenWidth * 50) / 1280;
+					width = (screen.screenHeight * 50) / 1280;
 					int margin = width / 7;
 					params1 = new LinearLayout.LayoutParams(width, width);
 					params1.rightMargin = margin;
 					holder.k.setLayoutParams(params1);
 
-					int width_r = (screen.screenWidth * 110) / 1280;
+					int width_r = (screen.screenHeight * 110) / 1280;
 					// Keeps the accept/block/ignore buttons at a 120:61 ratio. For 1920 width,
 					// width_r = 165 and height_r = 165 * 61 / 120 = 83.
 					int height_r = (width_r * 61) / 120;
@@ -789,46 +789,46 @@ public class Notifications extends Activity implements OnClickListener {
 
 		// The panel takes 797/1280 of the width and the full height, anchored right; for 1920
 		// width that is 1195 px.
-		width = (screen.screenWidth * 797) / 1280;
+		width = (screen.screenHeight * 797) / 1280;
 		height = (width * 83) / 84;
 		params = new FrameLayout.LayoutParams(width, LayoutParams.MATCH_PARENT, Gravity.TOP
 				| Gravity.RIGHT);
 		mainFrame.setLayoutParams(params);
 
-		width = (screen.screenWidth * 84) / 1280;
+		width = (screen.screenHeight * 84) / 1280;
 		height = (width * 83) / 84;
 		params = new FrameLayout.LayoutParams(width, height, Gravity.TOP
 				| Gravity.RIGHT);
-		params.rightMargin = (screen.screenWidth * 18) / 1280;
-		params.topMargin = (screen.screenHeight * 14) / 720;
+		params.rightMargin = (screen.screenHeight * 18) / 1280;
+		params.topMargin = (screen.screenWidth * 14) / 720;
 		closeButton.setLayoutParams(params);
 
 		params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-		params.topMargin = (screen.screenHeight * 45) / 720;
+		params.topMargin = (screen.screenWidth * 45) / 720;
 		// Must run before width is reassigned: it still holds the close button width, so the title
 		// is pushed left by two close-button widths. For a 1920-wide screen, 84 * 1920 / 1280 =
 		// 126, so the margin is 252.
 		params.leftMargin = width*2;
 		title.setLayoutParams(params);
 
-		width = (screen.screenWidth * 400) / 1280;
+		width = (screen.screenHeight * 400) / 1280;
 		height = (width * 2) / 400;
 		params = new FrameLayout.LayoutParams(width, height, Gravity.TOP
 				| Gravity.RIGHT);
-		params.topMargin = (screen.screenHeight * 115) / 720;
+		params.topMargin = (screen.screenWidth * 115) / 720;
 		divider.setLayoutParams(params);
 
-		height = (screen.screenHeight * 530) / 720;
+		height = (screen.screenWidth * 530) / 720;
 		// List and no-data text share one params object, so both get the divider's 400/1280 width
 		// and start just below it.
 		params = new FrameLayout.LayoutParams(width, LayoutParams.MATCH_PARENT, Gravity.TOP
 				| Gravity.RIGHT);
-		params.topMargin = (screen.screenHeight * 118) / 720;
+		params.topMargin = (screen.screenWidth * 118) / 720;
 
 		listView.setLayoutParams(params);
 		noDataText.setLayoutParams(params);
 
-		width = (screen.screenWidth * 148) / 1280;
+		width = (screen.screenHeight * 148) / 1280;
 		height = (width * 60) / 148;
 		params = new FrameLayout.LayoutParams(width, height, Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL);

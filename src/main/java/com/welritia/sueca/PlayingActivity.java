@@ -2758,12 +2758,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         }
     }
 
-    // A tap on a hand card goes to selectCard, only while this player's turn is awaited.
+    // A tap on a hand card goes to selectCard, only while this player's turn is awaited and the
+    // card is not one of those dimmed for not following the led suit.
     View.OnClickListener cardClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             for (int i = 0; i < cardViews.length; i++) {
-                if (v == cardViews[i] && awaitingMyCard && i < handCards.size()) {
+                if (v == cardViews[i] && awaitingMyCard && i < handCards.size()
+                        && (handCards.get(i).contains(currentSuit) || !hasLeadSuitOnTable())) {
                     selectCard(i);
                 }
             }
@@ -9095,33 +9097,33 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // Only visible played cards are checked. Trump is tested as a substring of the card
         // string, so while trumpSuit is still "N", only cards containing "N" match.
         try {
-            if (firstPlayedCardView.getVisibility() == View.VISIBLE && firstPlayedCard.contains(trumpSuit)) {
+            if (bottomCard.getVisibility() == View.VISIBLE && cardSeat1.contains(trumpSuit)) {
                 // cardDrawables is indexed like cardCodes. When several codes match, the
                 // last one sets the background.
                 for (int i = 0; i < cardCodes.length; i++) {
-                    if (firstPlayedCard.contains(cardCodes[i])) {
-                        firstPlayedCardView.setBackgroundResource(cardDrawables[i]);
+                    if (cardSeat1.contains(cardCodes[i])) {
+                        bottomCard.setBackgroundResource(cardDrawables[i]);
                     }
                 }
             }
-            if (secondPlayedCardView.getVisibility() == View.VISIBLE && secondPlayedCard.contains(trumpSuit)) {
+            if (rightCard.getVisibility() == View.VISIBLE && cardSeat2.contains(trumpSuit)) {
                 for (int i = 0; i < cardCodes.length; i++) {
-                    if (secondPlayedCard.contains(cardCodes[i])) {
-                        secondPlayedCardView.setBackgroundResource(cardDrawables[i]);
+                    if (cardSeat2.contains(cardCodes[i])) {
+                        rightCard.setBackgroundResource(cardDrawables[i]);
                     }
                 }
             }
-            if (thirdPlayedCardView.getVisibility() == View.VISIBLE && thirdPlayedCard.contains(trumpSuit)) {
+            if (topCard.getVisibility() == View.VISIBLE && cardSeat3.contains(trumpSuit)) {
                 for (int i = 0; i < cardCodes.length; i++) {
-                    if (thirdPlayedCard.contains(cardCodes[i])) {
-                        thirdPlayedCardView.setBackgroundResource(cardDrawables[i]);
+                    if (cardSeat3.contains(cardCodes[i])) {
+                        topCard.setBackgroundResource(cardDrawables[i]);
                     }
                 }
             }
-            if (fourthPlayedCardView.getVisibility() == View.VISIBLE && fourthPlayedCard.contains(trumpSuit)) {
+            if (leftCard.getVisibility() == View.VISIBLE && cardSeat4.contains(trumpSuit)) {
                 for (int i = 0; i < cardCodes.length; i++) {
-                    if (fourthPlayedCard.contains(cardCodes[i])) {
-                        fourthPlayedCardView.setBackgroundResource(cardDrawables[i]);
+                    if (cardSeat4.contains(cardCodes[i])) {
+                        leftCard.setBackgroundResource(cardDrawables[i]);
                     }
                 }
             }
@@ -9693,10 +9695,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             rotateAnim.setStartOffset(50);
             rotateAnim.setDuration(animationSpeed - 50);
             animSet.addAnimation(rotateAnim);
-            // The card moves from its own x slot in the hand to the top target. For example,
-            // topTargetX 400 and cardValues 120 give a shift of 280 px.
-            float x = (float) (topTargetX - cardValues[centerCardIndex]);
-            float y = (float) (topTargetY - topStartY);
+            // The card moves from its own x slot in the hand to bottomCard's place. For example,
+            // bottomCenterX 400 and cardValues 120 give a shift of 280 px.
+            float x = (float) (bottomCenterX - cardValues[centerCardIndex]);
+            float y = (float) (topCardY - boardTop);
             long firstAnimDuration = animationSpeed;
             if (shouldScaleCard(transferCard)) {
                 final TranslateAnimation transAnim = new TranslateAnimation(0, x, 0, y);
@@ -9918,8 +9920,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         rotateAnim.setStartOffset(50);
         rotateAnim.setDuration(animationSpeed - 50);
         animSet.addAnimation(rotateAnim);
-        float x = (float) (bottomTargetX - bottomStartX);
-        float y = (float) (bottomTargetY - bottomStartY);
+        float x = (float) (cardStartX - bottomY);
+        float y = (float) (initMessageHandler - centerY);
         Animation lastAnim;
         if (shouldScaleCard(card)) {
             TranslateAnimation transAnim = new TranslateAnimation(0, x, 0, y);
@@ -10027,8 +10029,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         rotateAnim.setStartOffset(50);
         rotateAnim.setDuration(animationSpeed - 50);
         animSet.addAnimation(rotateAnim);
-        float x = (float) (leftTargetX - leftStartX);
-        float y = (float) (leftTargetY - leftStartY);
+        float x = (float) (leftCardX - northCardX);
+        float y = (float) (leftCardY - northY);
         Animation lastAnim;
         if (shouldScaleCard(card)) {
             TranslateAnimation transAnim = new TranslateAnimation(0, x, 0, y);
@@ -10150,8 +10152,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         rotateAnim.setStartOffset(50);
         rotateAnim.setDuration(animationSpeed - 50);
         animSet.addAnimation(rotateAnim);
-        float x = (float) (rightTargetX - rightStartX);
-        float y = (float) (rightTargetY - rightStartY);
+        float x = (float) (centerX - eastCardX);
+        float y = (float) (rightCardY - eastCardY);
         Animation lastAnim;
         if (shouldScaleCard(card)) {
             TranslateAnimation transAnim = new TranslateAnimation(0, x, 0, y);
@@ -11177,15 +11179,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             tableLayout.setBackgroundResource(0);
 
             skipButton.setBackgroundResource(0);
-            backMenuIcon.setImageResource(0);
+            backButton.setImageResource(0);
             buyChipsIcon.setBackgroundResource(0);
             hukumIcon.setImageResource(0);
-            dashIconOne.setImageResource(0);
+            hukumBack.setImageResource(0);
             winnerAnimLeft.setImageResource(0);
             notificationButton.setImageResource(0);
             notificationText.setBackgroundResource(0);
             winnerAnimRight.setImageResource(0);
-            buddyIcon4.setImageResource(0);
+            buddiesButton.setImageResource(0);
             buddiesButtonText.setBackgroundResource(0);
             topProgressRing.setImageResource(0);
             bottomUserStar.setImageResource(0);
@@ -11197,12 +11199,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             topUserImage.setImageResource(0);
             rightUserImage.setBackgroundResource(0);
             leftUserImage.setBackgroundResource(0);
-            borderAvatar.setBackgroundResource(0);
-            gameBoardBackground.setBackgroundResource(0);
+            bottomBootAmount.setBackgroundResource(0);
+            winnerAnimBottom.setBackgroundResource(0);
             leftUserStarCount.setBackgroundResource(0);
             topUserStarCount.setBackgroundResource(0);
             rightUserStarCount.setBackgroundResource(0);
-            bottomGiftLabel.setBackgroundResource(0);
+            bottomUserStarCount.setBackgroundResource(0);
             winnerAnimTop.setBackgroundResource(0);
             infoIcon.setBackgroundResource(0);
             chatIcon.setBackgroundResource(0);
@@ -11212,25 +11214,25 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             rightUserGiftIcon.setImageResource(0);
             leftUserGiftIcon.setImageResource(0);
             helpIcon.setBackgroundResource(0);
-            cardSlotSix.setBackgroundResource(0);
+            topBootAmount.setBackgroundResource(0);
             rightBootAmount.setBackgroundResource(0);
-            cardSlotFour.setBackgroundResource(0);
+            leftBootAmount.setBackgroundResource(0);
             for (int i = 0; i < cardViews.length; i++) {
                 cardViews[i].setImageResource(0);
             }
-            cookCardThree.setImageResource(0);
-            cookCardOne.setImageResource(0);
+            flipCardView.setImageResource(0);
+            centerCard.setImageResource(0);
             centerCardGlow.setBackgroundResource(0);
             timeoutImage.setImageResource(0);
             betInfoLayout.setBackgroundResource(0);
             bootIcon.setImageResource(0);
             privateLabel.setBackgroundResource(0);
-            scoreFrame.setBackgroundResource(0);
+            winnerFrame.setBackgroundResource(0);
             winnerText.setBackgroundResource(0);
             hukamMiddleBack.setBackgroundResource(0);
             hukumMiddleIcon.setBackgroundResource(0);
             messageText.setBackgroundResource(0);
-            buddyButton.setBackgroundResource(0);
+            tutorialNextButton.setBackgroundResource(0);
             chatBox.setBackgroundResource(0);
             chatBoxRight.setBackgroundResource(0);
             chatBoxLeft.setBackgroundResource(0);

@@ -3676,7 +3676,7 @@ private void findViews() {
 	 * A fixed pool of 13 views, one per card of a full hand. Only the first handCards.size() are
 	 * shown.
 	 */
-	ImageView[] cardImages = new ImageView[13];
+	ImageView[] cardImages = handCardViews;
 	/**
 	 * redrawCards reallocates this to the hand size, so indexes past the current hand are out of
 	 * range.

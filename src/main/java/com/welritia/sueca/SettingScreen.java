@@ -71,7 +71,7 @@ public class SettingScreen extends Activity implements View.OnClickListener, Com
 	Button fbButton;
 	
 	/**
-	 * Static handler slot that onResume copies into AppConfig.uiHandler and onDestroy clears. It
+	 * Static handler slot that onResume copies into AppConfig.handler and onDestroy clears. It
 	 * may be null here.
 	 */
 	public static Handler sharedHandler;

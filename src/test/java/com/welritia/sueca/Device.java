@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -17,6 +18,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.network.GameSocketManager;
@@ -25,6 +29,8 @@ import com.utils.PreferenceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -37,11 +43,13 @@ class Device {
 
 	final Application app = RuntimeEnvironment.getApplication();
 	Activity front;
+	private final Map<Activity, ActivityController<? extends Activity>> shown = new HashMap<>();
 
 	Device() throws Exception {
 		// A new process: the app's in-memory state from an earlier test starts over, as the app's
 		// own quit path leaves it.
 		PreferenceManager.setSuppressDialogs(false);
+		PreferenceManager.setOnDashboard(false);
 		AppConfig.setManualDisconnect(true);
 		GameSocketManager.disconnectSocket();
 		AppConfig fresh = new AppConfig();
@@ -55,19 +63,35 @@ class Device {
 		shadowOf(app).grantPermissions(info.requestedPermissions);
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature("5375656361") };
+		// Frames come with the clock, as on a screen, so that a repeating animation can't keep the
+		// looper busy while an activity opens; and the phone has been up a while, as one is.
+		ShadowChoreographer.setPaused(true);
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
 	}
 
 	Activity launch(Class<? extends Activity> type) {
-		return inFront(Robolectric.buildActivity(type).setup().get());
+		inFront(new ComponentName(app, type));
+		return open(Robolectric.buildActivity(type));
 	}
 
-	/** The activity shown, its task the one in front. */
-	Activity inFront(Activity activity) {
+	/** Opens an activity in front; the one it covers is paused and stopped, and destroyed if finishing, as Android does. */
+	private Activity open(ActivityController<? extends Activity> controller) {
+		if (shown.containsKey(front)) {
+			ActivityController<? extends Activity> covered = shown.remove(front).pause().stop();
+			if (front.isFinishing()) {
+				covered.destroy();
+			}
+		}
+		front = controller.setup().get();
+		shown.put(front, controller);
+		return front;
+	}
+
+	/** Makes the app's task, with this activity on top, the one in front. */
+	void inFront(ComponentName activity) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = activity.getComponentName();
+		task.topActivity = activity;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		front = activity;
-		return activity;
 	}
 
 	/** Runs the app until the condition holds or the time is up; tells whether it holds. */
@@ -99,17 +123,29 @@ class Device {
 			if (now > SystemClock.uptimeMillis()) {
 				ShadowSystemClock.advanceBy(Duration.ofMillis(now - SystemClock.uptimeMillis()));
 			}
+			openStarted();
 			long next = looper.getNextScheduledTaskTime().toMillis();
 			while (next != 0 && next <= now) {
 				looper.runOneTask();
+				openStarted();
 				next = looper.getNextScheduledTaskTime().toMillis();
 			}
-			Intent started = shadowOf(app).getNextStartedActivity();
-			if (started != null && started.getComponent() != null) {
-				Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-				inFront(Robolectric.buildActivity(type, started).setup().get());
-			}
 			Thread.sleep(5);
+		}
+	}
+
+	/** Opens the activities that the app has started, in the order it started them, before anything else runs. */
+	private void openStarted() throws Exception {
+		LinkedList<Intent> started = new LinkedList<Intent>();
+		for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null; intent = shadowOf(app).getNextStartedActivity()) {
+			started.addFirst(intent);
+		}
+		for (Intent intent : started) {
+			if (intent.getComponent() != null) {
+				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+				inFront(intent.getComponent());
+				open(Robolectric.buildActivity(type, intent));
+			}
 		}
 	}
 }

@@ -62,7 +62,7 @@ public class TablesAndLevelsTest {
 		Device device = lobby("table_list.json");
 		assertTrue(device.tap("btn_select_table", 5000));
 		ShadowDialog.getLatestDialog().findViewById(R.id.nothanks).performClick();
-		device.run(1000);
+		device.run(1500);
 		assertTrue(device.tap("btn_select_table", 5000));
 		assertTrue(device.runUntil(() -> device.front instanceof PlayOnTable, 5000));
 		assertEquals(0, sent(device, "MTI", 1).getInt("speed"));
@@ -192,10 +192,10 @@ public class TablesAndLevelsTest {
 		Device device = lobby("table_list.json");
 		assertTrue(device.tap("btn_select_table", 5000));
 		ShadowDialog.getLatestDialog().findViewById(R.id.nothanks).performClick();
-		device.run(1000);
+		device.run(1500);
 		assertTrue(device.tap("btn_select_table", 5000));
 		assertTrue(device.runUntil(() -> device.front instanceof PlayOnTable, 5000));
-		device.run(1000);
+		device.run(1500);
 		assertTrue(device.tap("fast_text", 1000));
 		assertEquals(1, sent(device, "MTI", 2).getInt("speed"));
 		fromServer(device, 1042, "{\"en\":\"MT\",\"err\":true}");

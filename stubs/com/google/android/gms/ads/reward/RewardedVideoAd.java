@@ -1,12 +1,17 @@
 // Stand-in for Google Mobile Ads' rewarded video (ad service): a video loads at once; showing it
-// plays it through, rewards one unit and closes it, after which it must be loaded again.
+// opens it, and once it has played (PLAY_MILLIS) it rewards one unit and closes, after which it
+// must be loaded again.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
+
+	private static final long PLAY_MILLIS = 5000;
 
 	private RewardedVideoAdListener listener;
 	private boolean loaded;
@@ -36,19 +41,27 @@ public class RewardedVideoAd {
 		}
 		listener.onRewardedVideoAdOpened();
 		listener.onRewardedVideoStarted();
-		listener.onRewardedVideoCompleted();
-		listener.onRewarded(new RewardItem() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
-			public String getType() {
-				return "reward";
-			}
+			public void run() {
+				if (listener == null) {
+					return;
+				}
+				listener.onRewardedVideoCompleted();
+				listener.onRewarded(new RewardItem() {
+					@Override
+					public String getType() {
+						return "reward";
+					}
 
-			@Override
-			public int getAmount() {
-				return 1;
+					@Override
+					public int getAmount() {
+						return 1;
+					}
+				});
+				listener.onRewardedVideoAdClosed();
 			}
-		});
-		listener.onRewardedVideoAdClosed();
+		}, PLAY_MILLIS);
 	}
 
 	public void pause(Context context) {
