@@ -18,9 +18,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import com.network.GameSocketManager;
@@ -44,8 +47,15 @@ class Device {
 	final Application app = RuntimeEnvironment.getApplication();
 	Activity front;
 	private final Map<Activity, ActivityController<? extends Activity>> shown = new HashMap<>();
+	private final List<Activity> opened = new ArrayList<>();
+	private static Device running;
 
 	Device() throws Exception {
+		// The earlier test's process dies, and the timers of its screens with it.
+		if (running != null) {
+			running.die();
+		}
+		running = this;
 		// A new process: the app's in-memory state from an earlier test starts over, as the app's
 		// own quit path leaves it.
 		PreferenceManager.setSuppressDialogs(false);
@@ -84,7 +94,27 @@ class Device {
 		}
 		front = controller.setup().get();
 		shown.put(front, controller);
+		opened.add(front);
 		return front;
+	}
+
+	private void die() throws IllegalAccessException {
+		if (front != null && !opened.contains(front)) {
+			opened.add(front);
+		}
+		for (Activity activity : opened) {
+			for (Class<?> type = activity.getClass(); type != Activity.class; type = type.getSuperclass()) {
+				for (Field field : type.getDeclaredFields()) {
+					if (field.getType() == Timer.class) {
+						field.setAccessible(true);
+						Timer timer = (Timer) field.get(activity);
+						if (timer != null) {
+							timer.cancel();
+						}
+					}
+				}
+			}
+		}
 	}
 
 	/** Makes the app's task, with this activity on top, the one in front. */

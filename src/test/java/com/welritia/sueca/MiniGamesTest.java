@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.utils.PreferenceManager;
 
 import org.junit.After;
@@ -56,7 +58,7 @@ public class MiniGamesTest {
 	}
 
 	static long count(GameServer server, String part) {
-		return server.received.stream().filter(packet -> packet.contains(part)).count();
+		return new ArrayList<String>(server.received).stream().filter(packet -> packet.contains(part)).count();
 	}
 
 	private Device miniGames() throws Exception {

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import com.utils.PreferenceManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -57,7 +58,7 @@ public class NotificationsTest {
 
 	/** The login packet that the server received. */
 	private JSONObject login() throws Exception {
-		return new JSONObject(server.received.stream().filter(p -> p.contains("\"en\":\"SP\"")).findFirst().get()).getJSONObject("data");
+		return new JSONObject(new ArrayList<String>(server.received).stream().filter(p -> p.contains("\"en\":\"SP\"")).findFirst().get()).getJSONObject("data");
 	}
 
 	private Device lobby(Device device, String replies) throws Exception {

@@ -122,7 +122,8 @@ public class PlayingOfflineTest {
 			assertTrue(play(() -> device.front instanceof GameStatus, 5000));
 			return;
 		}
-		assertTrue(play(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+		assertTrue(play(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.win_loss_text) != null, 5000));
 		Dialog result = ShadowDialog.getLatestDialog();
 		assertEquals(ours > theirs ? "Congratulations!\nYou Won this round." : ours == theirs ? "Game Tie!\nBetter Luck for Next Time." : "Oops!\nBetter Luck for Next Time.",
 				((TextView) result.findViewById(R.id.win_loss_text)).getText().toString());

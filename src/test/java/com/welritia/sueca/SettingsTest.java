@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.utils.AppConfig;
 import com.utils.PreferenceManager;
 import com.utils.SoundManager;
@@ -67,8 +69,8 @@ public class SettingsTest {
 	/** The data of the n-th packet with that name that the server received, once it arrives. */
 	private JSONObject sent(Device device, String event, int n) throws Exception {
 		String en = "\"en\":\"" + event + "\"";
-		assertTrue(event, device.runUntil(() -> server.received.stream().filter(p -> p.contains(en)).count() >= n, 3000));
-		return new JSONObject(server.received.stream().filter(p -> p.contains(en)).skip(n - 1).findFirst().get()).getJSONObject("data");
+		assertTrue(event, device.runUntil(() -> new ArrayList<String>(server.received).stream().filter(p -> p.contains(en)).count() >= n, 3000));
+		return new JSONObject(new ArrayList<String>(server.received).stream().filter(p -> p.contains(en)).skip(n - 1).findFirst().get()).getJSONObject("data");
 	}
 
 	private boolean clicked() {

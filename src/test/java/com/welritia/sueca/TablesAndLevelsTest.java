@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.utils.AppConfig;
 import com.utils.PreferenceManager;
 
@@ -53,8 +55,8 @@ public class TablesAndLevelsTest {
 
 	private JSONObject sent(Device device, String event, int n) throws Exception {
 		String en = "\"en\":\"" + event + "\"";
-		assertTrue(event, device.runUntil(() -> server.received.stream().filter(p -> p.contains(en)).count() >= n, 3000));
-		return new JSONObject(server.received.stream().filter(p -> p.contains(en)).skip(n - 1).findFirst().get()).getJSONObject("data");
+		assertTrue(event, device.runUntil(() -> new ArrayList<String>(server.received).stream().filter(p -> p.contains(en)).count() >= n, 3000));
+		return new JSONObject(new ArrayList<String>(server.received).stream().filter(p -> p.contains(en)).skip(n - 1).findFirst().get()).getJSONObject("data");
 	}
 
 	@Test
