@@ -32,12 +32,18 @@ public class MiniGamesTest {
 
 	private GameServer server;
 
-	/** Logs in as a guest against the given reply file and returns in the lobby. */
-	static Device lobby(GameServer server) throws Exception {
+	/** Taps the guest login against the given reply file. */
+	static Device login(GameServer server) throws Exception {
 		System.setProperty("sueca.server.live", server.url());
 		Device device = new Device();
 		device.launch(LoginActivity.class);
 		assertTrue(device.tap("guest_btn", 10000));
+		return device;
+	}
+
+	/** Logs in as a guest against the given reply file and returns in the lobby. */
+	static Device lobby(GameServer server) throws Exception {
+		Device device = login(server);
 		assertTrue(device.runUntil(() -> device.front instanceof DashBoard, 15000));
 		return device;
 	}
@@ -137,8 +143,9 @@ public class MiniGamesTest {
 	@Test
 	public void dailyBonusCollectCreditsTheServersChipsAndCloses() throws Exception {
 		server = GameServer.start("src/test/resources/replies/dailybonus.json", 0);
-		Device device = lobby(server);
-		assertTrue(device.runUntil(() -> device.front instanceof DailyBonus2, 10000));
+		// The lobby opens the bonus as soon as it shows.
+		Device device = login(server);
+		assertTrue(device.runUntil(() -> device.front instanceof DailyBonus2, 25000));
 		DailyBonus2 bonus = (DailyBonus2) device.front;
 		assertEquals("1,200", text(bonus, R.id.total_bonus_value));
 		assertTrue(device.tap("btncollect", 15000));

@@ -68,14 +68,20 @@ public class ProfileTest {
 		assertEquals("Ana", PreferenceManager.getUserName());
 	}
 
-	@Test
-	public void anAvatarFromTheStoreBecomesTheUsersPicture() throws Exception {
-		Device device = profile("social.json");
+	/** The avatar store, opened from the profile's picture choices, once its two avatars show. */
+	private GridView avatars(Device device) throws Exception {
 		device.front.findViewById(R.id.change_profile).performClick();
 		Social.dialog(device, R.id.button4).findViewById(R.id.button1).performClick();
 		assertTrue(device.runUntil(() -> device.front instanceof AvatarScreen, 5000));
 		GridView grid = (GridView) device.front.findViewById(R.id.avatar_grid);
 		assertTrue(device.runUntil(() -> grid.getChildCount() == 2, 5000));
+		return grid;
+	}
+
+	@Test
+	public void anAvatarFromTheStoreBecomesTheUsersPicture() throws Exception {
+		Device device = profile("social.json");
+		GridView grid = avatars(device);
 		assertEquals("Free 50,000", Social.texts(grid));
 		grid.getChildAt(0).findViewById(R.id.image).performClick();
 		assertTrue(device.runUntil(() -> PreferenceManager.getUserPicture().endsWith("img/a1.png"), 5000));
@@ -121,11 +127,7 @@ public class ProfileTest {
 	@Test
 	public void anAvatarDearerThanTheChipsAsksForChipsInstead() throws Exception {
 		Device device = profile("social.json");
-		device.front.findViewById(R.id.change_profile).performClick();
-		Social.dialog(device, R.id.button4).findViewById(R.id.button1).performClick();
-		assertTrue(device.runUntil(() -> device.front instanceof AvatarScreen, 5000));
-		GridView grid = (GridView) device.front.findViewById(R.id.avatar_grid);
-		assertTrue(device.runUntil(() -> grid.getChildCount() == 2, 5000));
+		GridView grid = avatars(device);
 		grid.getChildAt(1).findViewById(R.id.image).performClick();
 		Dialog dialog = Social.dialog(device, R.id.title);
 		assertEquals("Out of Chips", ((TextView) dialog.findViewById(R.id.title)).getText().toString());

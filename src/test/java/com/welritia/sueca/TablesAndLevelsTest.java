@@ -53,6 +53,17 @@ public class TablesAndLevelsTest {
 		return device;
 	}
 
+	/** The lobby's table list, opened past the offer that the first tap shows. */
+	private Device tableList() throws Exception {
+		Device device = lobby("table_list.json");
+		assertTrue(device.tap("btn_select_table", 5000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.nothanks).performClick();
+		device.run(1500);
+		assertTrue(device.tap("btn_select_table", 5000));
+		assertTrue(device.runUntil(() -> device.front instanceof PlayOnTable, 5000));
+		return device;
+	}
+
 	private JSONObject sent(Device device, String event, int n) throws Exception {
 		String en = "\"en\":\"" + event + "\"";
 		assertTrue(event, device.runUntil(() -> new ArrayList<String>(server.received).stream().filter(p -> p.contains(en)).count() >= n, 3000));
@@ -61,12 +72,7 @@ public class TablesAndLevelsTest {
 
 	@Test
 	public void tableListAsksForTablesAndJoiningOneOpensTheGame() throws Exception {
-		Device device = lobby("table_list.json");
-		assertTrue(device.tap("btn_select_table", 5000));
-		ShadowDialog.getLatestDialog().findViewById(R.id.nothanks).performClick();
-		device.run(1500);
-		assertTrue(device.tap("btn_select_table", 5000));
-		assertTrue(device.runUntil(() -> device.front instanceof PlayOnTable, 5000));
+		Device device = tableList();
 		assertEquals(0, sent(device, "MTI", 1).getInt("speed"));
 		ListView list = (ListView) device.front.findViewById(R.id.table_list);
 		assertTrue(device.runUntil(() -> list.getChildCount() == 2, 5000));
@@ -191,12 +197,7 @@ public class TablesAndLevelsTest {
 
 	@Test
 	public void fastTablesAreAskedForAndAJoinWithoutChipsOffersChips() throws Exception {
-		Device device = lobby("table_list.json");
-		assertTrue(device.tap("btn_select_table", 5000));
-		ShadowDialog.getLatestDialog().findViewById(R.id.nothanks).performClick();
-		device.run(1500);
-		assertTrue(device.tap("btn_select_table", 5000));
-		assertTrue(device.runUntil(() -> device.front instanceof PlayOnTable, 5000));
+		Device device = tableList();
 		device.run(1500);
 		assertTrue(device.tap("fast_text", 1000));
 		assertEquals(1, sent(device, "MTI", 2).getInt("speed"));
