@@ -51,7 +51,8 @@ import java.util.concurrent.ThreadFactory;
  * The one connection to the game server that every screen shares. Packets are JSON objects
  * {"en": NAME, "data": {...}}, one per line, over a TCP socket to devServerUrl
  * ("proto://host:port"). Each packet that arrives goes to AppConfig.getInstance().handler as a
- * Message whose what is the code MessageCodes gives its name and whose obj is the packet text.
+ * Message whose what is the code MessageCodes gives its name and whose obj is the packet text;
+ * the answer to a heartbeat goes to the lobby's handler, whose timer sent it.
  * Local codes: 2001 once connected, 2010 when a connect fails, 2005 then 2012 when an open
  * connection drops without a manual disconnect.
  */
@@ -158,12 +159,35 @@ public class GameSocketManager {
 	private static void receive(String line) {
 		Logger.log("RECEIVED " + line);
 		try {
-			int code = MessageCodes.codeFor(new JSONObject(line).optString("en"));
-			if (code != 0) {
+			JSONObject packet = new JSONObject(line);
+			String event = packet.optString("en");
+			int code = MessageCodes.codeFor(event);
+			if (event.equals("NOF")) {
+				storeCounts(packet.optJSONObject("data"));
+			}
+			if (event.equals("HB") && DashBoard.uiHandler != null) {
+				// The lobby's timer sends the heartbeats and counts the unanswered ones, whichever
+				// screen is in front.
+				DashBoard.uiHandler.sendEmptyMessage(code);
+			} else if (code != 0) {
 				post(code, line);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The badge counts that every screen's NOF branch shows from AppConfig: notifications,
+	 * messages, buddy requests and events. A count that the packet leaves out stays as it was.
+	 */
+	private static void storeCounts(JSONObject data) {
+		if (data != null) {
+			AppConfig config = AppConfig.getInstance();
+			config.maxPlayers = data.optInt("notifications", config.maxPlayers);
+			config.totalItems = data.optInt("messages", config.totalItems);
+			config.tableSlots = data.optInt("requests", config.tableSlots);
+			config.pendingCount = data.optInt("events", config.pendingCount);
 		}
 	}
 

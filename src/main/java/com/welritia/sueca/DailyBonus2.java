@@ -543,6 +543,7 @@ public class DailyBonus2 extends Activity implements OnClickListener{
         wheel_frame=(ImageView) findViewById(R.id.wheel_frame);
         btnspin=(ImageView) findViewById(R.id.btnspin);
         pin=(ImageView) findViewById(R.id.pin);
+        closeImage=(ImageView) findViewById(R.id.close);
         bottom_group=(Group)findViewById(R.id.bottom_group);
         bottom_patti = (ConstraintLayout)findViewById(R.id.bottom_patti);
         bgfriends=(ConstraintLayout)findViewById(R.id.bgfriends);
@@ -606,6 +607,7 @@ public class DailyBonus2 extends Activity implements OnClickListener{
         btncollect.setOnClickListener(this);
         btnshare.setOnClickListener(this);
         btnspin.setOnClickListener(this);
+        closeImage.setOnClickListener(this);
     }
     
     

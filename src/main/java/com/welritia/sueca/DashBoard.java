@@ -5149,8 +5149,13 @@ bottomPanel.setEnabled(false);
                         e.printStackTrace();
                     }
                 } else if (message.what == 2001) {
-                    // Each new connection clears the invite-sent flag and asks for config again.
+                    // Each new connection clears the invite-sent flag and asks for config again. A
+                    // lobby that went offline is online again and usable.
                     mainConfig.inviteSent = false;
+                    if (PreferenceManager.getConnectionType().equals("offline_mode")) {
+                        PreferenceManager.setConnectionType("online_mode");
+                        uiHandler.sendEmptyMessage(2091);
+                    }
                     Logger.log("SSSSSSSSSSSSS CONNECT IN Dashboard SCREEN");
                     ServerEvents.sendConfig();
 
@@ -6081,8 +6086,8 @@ bottomPanel.setEnabled(false);
                     reconnectCount = 0;
                     startAwayTimer();
                 } else if (message.what == 1075) {
-                    // Any reply to the ping resets the retry count.
-                    pingRetryCount = 0;
+                    // Any reply to the ping resets the count that the ping timer checks.
+                    timeoutCount = 0;
                 } else if (message.what == 2034) {
                     if (AppConfig.pollTimer != null) {
                         AppConfig.pollTimer.cancel();
@@ -6900,6 +6905,9 @@ bottomPanel.setEnabled(false);
 
             // If no video is loaded, the user is told and a new load is requested instead of
             // waiting.
+            if (rewardedVideoAd == null) {
+                initRewardedVideo();
+            }
             if (rewardedVideoAd.isLoaded()) {
                 rewardedVideoAd.show();
             }else {
@@ -6919,6 +6927,10 @@ bottomPanel.setEnabled(false);
         PreferenceManager.setOnDashboard(true);
         setContentView(R.layout.dash_board);
         callbackManager = CallbackManager.Factory.create();
+        // The interstitial that the game screens show at a game's end is loaded once.
+        if (config.interstitialAd == null) {
+            config.loadInterstitialAd(getApplicationContext());
+        }
         screenWidth = getResources().getDisplayMetrics().heightPixels;
         screenHeight = getResources().getDisplayMetrics().widthPixels;
         this.bottomPanel = (FrameLayout) findViewById(R.id.videoAdframe);

@@ -884,6 +884,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 
 						appState.inviteSent = false;
+						PreferenceManager.setConnectionType("online_mode");
 						Logger.log("SSSSSSSSSSSSS CONNECT IN LOGIN SCREEN");
 
 						ServerEvents.sendConfig();
@@ -1669,6 +1670,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				
 				PreferenceManager.setConnectionType("offline_mode");
+				// The lobby's connect button asks the live server's address for the socket.
+				GameSocketManager.serverUrl = System.getProperty("sueca.server.live", "https://live.playhub.example:4000");
 				GameSocketManager.dismissDialogSafely(networkDialog);
 				Intent intent = new Intent(LoginActivity.this, DashBoard.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);			

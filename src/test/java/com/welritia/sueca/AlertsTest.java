@@ -105,7 +105,7 @@ public class AlertsTest {
 		assertTrue(device.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
 		Dialog update = ShadowDialog.getLatestDialog();
 		assertEquals("New Version Available", text(update, R.id.title));
-		update.findViewById(R.id.button2).performClick();
+		assertTrue(device.tap(update.findViewById(R.id.button2), 5000));
 		assertTrue(device.runUntil(() -> device.front instanceof DashBoard, 15000));
 	}
 
@@ -118,9 +118,9 @@ public class AlertsTest {
 		Dialog offline = ShadowDialog.getLatestDialog();
 		assertTrue(offline.isShowing());
 		assertEquals("It seems like your internet is Disconnected", text(offline, R.id.message));
-		offline.findViewById(R.id.button1).performClick();
+		assertTrue(device.tap(offline.findViewById(R.id.button1), 5000));
 		assertTrue(offline.isShowing());
-		offline.findViewById(R.id.button2).performClick();
+		assertTrue(device.tap(offline.findViewById(R.id.button2), 5000));
 		assertTrue(device.runUntil(() -> device.front instanceof DashBoard, 5000));
 		assertEquals("offline_mode", PreferenceManager.getConnectionType());
 	}
@@ -172,7 +172,7 @@ public class AlertsTest {
 	public void alertOfAnotherCodeOnlyCloses() throws Exception {
 		Device device = alert(2005);
 		assertTrue(AppConfig.getInstance().inviteSent);
-		device.front.findViewById(R.id.button).performClick();
+		assertTrue(device.tap("button", 5000));
 		assertTrue(device.front.isFinishing());
 		assertFalse(AppConfig.getInstance().inviteSent);
 		assertEquals(null, shadowOf(device.app).getNextStartedActivity());

@@ -45,16 +45,16 @@ public class BuddiesTest {
 		Device device = Social.lobby(server = Social.server("social.json"));
 		assertTrue(device.tap("buddies_btn", 5000));
 		assertTrue(device.runUntil(() -> Social.rows(device.front, R.id.buddies_list) == 2, 10000));
-		Social.row(device, R.id.buddies_list, 0).findViewById(R.id.send_msg).performClick();
+		assertTrue(device.tap(Social.row(device, R.id.buddies_list, 0).findViewById(R.id.send_msg), 5000));
 		Dialog chat = Social.dialog(device, R.id.lvMessages);
 		assertTrue(device.runUntil(() -> Social.texts(chat.findViewById(R.id.lvMessages)).contains("Bruno Hi Guest"), 5000));
 		((EditText) chat.findViewById(R.id.etChatMessage)).setText("Ready to play?");
-		chat.findViewById(R.id.btnSend).performClick();
+		assertTrue(device.tap(chat.findViewById(R.id.btnSend), 5000));
 		assertTrue(device.runUntil(() -> Social.texts(chat.findViewById(R.id.lvMessages)).contains("Me Ready to play?"), 5000));
 		assertTrue(device.runUntil(() -> Social.sent(server, "\"en\":\"PRC\"", "\"tu\":\"u2\"", "\"m\":\"Ready to play?\""), 5000));
-		chat.findViewById(R.id.btnClose).performClick();
+		assertTrue(device.tap(chat.findViewById(R.id.btnClose), 5000));
 		device.run(1500);
-		Social.row(device, R.id.buddies_list, 0).findViewById(R.id.send_msg).performClick();
+		assertTrue(device.tap(Social.row(device, R.id.buddies_list, 0).findViewById(R.id.send_msg), 5000));
 		assertTrue(device.runUntil(() -> chat.isShowing(), 5000));
 		assertEquals(1, ((ListView) chat.findViewById(R.id.lvMessages)).getAdapter().getCount());
 	}
@@ -64,16 +64,16 @@ public class BuddiesTest {
 		Device device = Social.lobby(server = Social.server("social.json"));
 		assertTrue(device.tap("buddies_btn", 5000));
 		assertTrue(device.runUntil(() -> Social.rows(device.front, R.id.buddies_list) == 2, 10000));
-		Social.row(device, R.id.buddies_list, 0).findViewById(R.id.image).performClick();
+		assertTrue(device.tap(Social.row(device, R.id.buddies_list, 0).findViewById(R.id.image), 5000));
 		assertTrue(device.runUntil(() -> device.front instanceof ProfileScreen, 5000));
 		TextView buddy = (TextView) device.front.findViewById(R.id.add_friend);
 		assertTrue(device.runUntil(() -> buddy.getText().toString().equals("Remove Buddy"), 5000));
 		assertTrue(Social.sent(server, "\"en\":\"UPIT\"", "\"uid\":\"u2\""));
-		buddy.performClick();
+		assertTrue(device.tap(buddy, 5000));
 		assertEquals("Add as a Friend", buddy.getText().toString());
 		assertTrue(device.runUntil(() -> Social.sent(server, "\"en\":\"RB\"", "\"uid\":\"guest1\"", "\"bdid\":\"u2\""), 5000));
 		device.run(1500);
-		device.front.findViewById(R.id.logout).performClick();
+		assertTrue(device.tap("logout", 5000));
 		assertEquals("Unblock", ((TextView) device.front.findViewById(R.id.logout_text)).getText().toString());
 		assertTrue(device.runUntil(() -> Social.sent(server, "\"en\":\"BU\"", "\"uid\":\"guest1\"", "\"bdid\":\"u2\""), 5000));
 	}
@@ -83,7 +83,7 @@ public class BuddiesTest {
 		Device device = Social.lobby(server = Social.server("social.json"));
 		assertTrue(device.tap("buddies_btn", 5000));
 		assertTrue(device.runUntil(() -> Social.rows(device.front, R.id.buddies_list) == 2, 10000));
-		device.front.findViewById(R.id.blocked).performClick();
+		assertTrue(device.tap("blocked", 5000));
 		TextView noData = (TextView) device.front.findViewById(R.id.no_data);
 		assertTrue(device.runUntil(() -> noData.isShown(), 5000));
 		assertEquals("Oops no data available !", noData.getText().toString());
@@ -96,8 +96,8 @@ public class BuddiesTest {
 		Device device = Social.lobby(server = Social.server("refusals.json"));
 		assertTrue(device.tap("buddies_btn", 5000));
 		assertTrue(device.runUntil(() -> Social.rows(device.front, R.id.buddies_list) == 1, 10000));
-		Social.row(device, R.id.buddies_list, 0).findViewById(R.id.delete).performClick();
-		Social.dialog(device, R.id.button1).findViewById(R.id.button1).performClick();
+		assertTrue(device.tap(Social.row(device, R.id.buddies_list, 0).findViewById(R.id.delete), 5000));
+		assertTrue(device.tap(Social.dialog(device, R.id.button1).findViewById(R.id.button1), 5000));
 		assertTrue(device.runUntil(() -> Social.message().equals("Buddie not removed"), 5000));
 		assertTrue(Social.sent(server, "\"en\":\"RB\"", "\"uid\":\"guest1\"", "\"bdid\":\"u2\""));
 		assertEquals(1, Social.rows(device.front, R.id.buddies_list));

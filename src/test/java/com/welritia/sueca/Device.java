@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -48,6 +50,12 @@ class Device {
 	Activity front;
 	private final Map<Activity, ActivityController<? extends Activity>> shown = new HashMap<>();
 	private final List<Activity> opened = new ArrayList<>();
+	/** The back stack: the activities not yet destroyed, the one in front last. */
+	private final List<Activity> stack = new ArrayList<>();
+	/** The request code of each activity started for a result. */
+	private final Map<Activity, Integer> requestCodes = new HashMap<>();
+	/** What the app asked of other apps (camera, store, share), in order: the test plays those apps. */
+	final List<Intent> outside = new ArrayList<>();
 	private static Device running;
 
 	Device() throws Exception {
@@ -62,6 +70,9 @@ class Device {
 		PreferenceManager.setOnDashboard(false);
 		AppConfig.setManualDisconnect(true);
 		GameSocketManager.disconnectSocket();
+		GameSocketManager.serverUrl = "";
+		GameSocketManager.devServerUrl = "";
+		DashBoard.rewardedVideoAd = null;
 		AppConfig fresh = new AppConfig();
 		for (Field field : AppConfig.class.getDeclaredFields()) {
 			if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
@@ -86,16 +97,69 @@ class Device {
 
 	/** Opens an activity in front; the one it covers is paused and stopped, and destroyed if finishing, as Android does. */
 	private Activity open(ActivityController<? extends Activity> controller) {
-		if (shown.containsKey(front)) {
-			ActivityController<? extends Activity> covered = shown.remove(front).pause().stop();
-			if (front.isFinishing()) {
-				covered.destroy();
-			}
-		}
+		cover();
 		front = controller.setup().get();
 		shown.put(front, controller);
+		stack.add(front);
 		opened.add(front);
 		return front;
+	}
+
+	private void cover() {
+		if (shown.containsKey(front)) {
+			shown.get(front).pause().stop();
+			if (front.isFinishing()) {
+				close(front);
+			}
+		}
+	}
+
+	private void close(Activity activity) {
+		shown.remove(activity).destroy();
+		stack.remove(activity);
+	}
+
+	/** Brings an activity of the back stack to the front, with the activities above it closed for CLEAR_TOP. */
+	private void reorder(Activity activity, Intent intent) {
+		if (activity == front) {
+			shown.get(front).newIntent(intent);
+			return;
+		}
+		cover();
+		while ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.get(stack.size() - 1) != activity) {
+			stack.get(stack.size() - 1).finish();
+			close(stack.get(stack.size() - 1));
+		}
+		stack.remove(activity);
+		stack.add(activity);
+		front = activity;
+		shown.get(front).restart().newIntent(intent).resume();
+	}
+
+	/**
+	 * Destroys the activities that have finished; when the one in front has, the one under it
+	 * comes back to the front.
+	 */
+	private void closeFinished() {
+		for (Activity activity : new ArrayList<Activity>(stack)) {
+			if (activity != front && activity.isFinishing()) {
+				close(activity);
+			}
+		}
+		if (shown.containsKey(front) && front.isFinishing()) {
+			Activity finished = front;
+			cover();
+			if (!stack.isEmpty()) {
+				front = stack.get(stack.size() - 1);
+				inFront(front.getComponentName());
+				shown.get(front).restart();
+				if (requestCodes.containsKey(finished)) {
+					shadowOf(front).callOnActivityResult(requestCodes.remove(finished), shadowOf(finished).getResultCode(),
+							shadowOf(finished).getResultIntent());
+				}
+				shown.get(front).resume();
+			}
+		}
 	}
 
 	private void die() throws IllegalAccessException {
@@ -133,14 +197,26 @@ class Device {
 		return condition.getAsBoolean();
 	}
 
-	/** Taps the view with the given id once it shows; tells whether it showed in time. */
+	/** Taps the view with the given id in the front screen once a user can; tells whether one could in time. */
 	boolean tap(String id, long millis) throws Exception {
 		int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
-		if (!runUntil(() -> front.findViewById(res) != null && front.findViewById(res).isShown(), millis)) {
+		return runUntil(() -> tappable(front.findViewById(res)), millis) && tap(front.findViewById(res), 0);
+	}
+
+	/** Taps the view, on a screen or a dialog, once a user can; tells whether one could in time. */
+	boolean tap(View view, long millis) throws Exception {
+		if (!runUntil(() -> tappable(view), millis)) {
 			return false;
 		}
-		front.findViewById(res).performClick();
+		view.performClick();
 		return true;
+	}
+
+	/** Shown, enabled and at least partly inside its window, as a finger needs it. */
+	private static boolean tappable(View view) {
+		Rect visible = new Rect();
+		return view != null && view.isShown() && view.isEnabled() && view.getGlobalVisibleRect(visible)
+				&& visible.intersect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight());
 	}
 
 	/** Runs the main looper for the given wall-clock time, opening each activity the app starts. */
@@ -154,10 +230,12 @@ class Device {
 				ShadowSystemClock.advanceBy(Duration.ofMillis(now - SystemClock.uptimeMillis()));
 			}
 			openStarted();
+			closeFinished();
 			long next = looper.getNextScheduledTaskTime().toMillis();
 			while (next != 0 && next <= now) {
 				looper.runOneTask();
 				openStarted();
+				closeFinished();
 				next = looper.getNextScheduledTaskTime().toMillis();
 			}
 			Thread.sleep(5);
@@ -167,14 +245,36 @@ class Device {
 	/** Opens the activities that the app has started, in the order it started them, before anything else runs. */
 	private void openStarted() throws Exception {
 		LinkedList<Intent> started = new LinkedList<Intent>();
+		LinkedList<Integer> codes = new LinkedList<Integer>();
 		for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null; intent = shadowOf(app).getNextStartedActivity()) {
 			started.addFirst(intent);
+			codes.addFirst(front == null ? -1 : shadowOf(front).getNextStartedActivityForResult().requestCode);
 		}
 		for (Intent intent : started) {
-			if (intent.getComponent() != null) {
-				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-				inFront(intent.getComponent());
+			int requestCode = codes.removeFirst();
+			if (intent.getComponent() == null) {
+				outside.add(intent);
+				continue;
+			}
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			inFront(intent.getComponent());
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+				for (Activity activity : stack) {
+					activity.finish();
+				}
+				closeFinished();
+			}
+			Activity existing = null;
+			for (Activity activity : stack) {
+				existing = activity.getClass() == type && !activity.isFinishing() ? activity : existing;
+			}
+			if (existing != null && (intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {
+				reorder(existing, intent);
+			} else {
 				open(Robolectric.buildActivity(type, intent));
+				if (requestCode >= 0) {
+					requestCodes.put(front, requestCode);
+				}
 			}
 		}
 	}

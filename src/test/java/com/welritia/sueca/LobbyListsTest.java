@@ -44,11 +44,14 @@ public class LobbyListsTest {
 	@Test
 	public void acceptingABuddyRequestFromTheNotificationsAddsTheBuddy() throws Exception {
 		Device device = Social.lobby(server = Social.server("social.json"));
+		// The badges show the counts of the server's NOF.
+		assertTrue(device.runUntil(() -> device.front.findViewById(R.id.noti_text).isShown(), 5000));
+		assertEquals("3", ((TextView) device.front.findViewById(R.id.noti_text)).getText().toString());
 		assertTrue(device.tap("notification_btn", 5000));
 		assertTrue(device.runUntil(() -> Social.rows(device.front, R.id.list_view) == 3, 10000));
 		String shown = Social.texts(device.front.findViewById(R.id.list_view));
 		assertTrue(shown, shown.contains("Duarte sent a buddy request") && shown.contains("Eva invited you on private table (bv: 100)."));
-		Social.row(device, R.id.list_view, 0).findViewById(R.id.accept).performClick();
+		assertTrue(device.tap(Social.row(device, R.id.list_view, 0).findViewById(R.id.accept), 5000));
 		Dialog reply = Social.dialog(device, R.id.message);
 		assertEquals("Duarte is now your buddy", ((TextView) reply.findViewById(R.id.message)).getText().toString());
 		assertTrue(Social.sent(server, "\"en\":\"AB\"", "\"bdid\":\"u4\""));
@@ -61,12 +64,13 @@ public class LobbyListsTest {
 		Device device = Social.lobby(server = Social.server("social.json"));
 		assertTrue(device.tap("notification_btn", 5000));
 		assertTrue(device.runUntil(() -> Social.rows(device.front, R.id.list_view) == 3, 10000));
-		Social.row(device, R.id.list_view, 2).findViewById(R.id.accept).performClick();
+		assertTrue(device.tap(Social.row(device, R.id.list_view, 2).findViewById(R.id.accept), 5000));
 		assertTrue(device.runUntil(() -> device.front instanceof MessageScreen, 5000));
 		assertTrue(device.runUntil(() -> Social.texts(device.front.findViewById(R.id.message_list)).equals("Carla : Hi Carla : Free tonight?"), 5000));
 		((EditText) device.front.findViewById(R.id.edit_chat)).setText("Yes");
-		device.front.findViewById(R.id.send).performClick();
-		assertTrue(device.runUntil(() -> Social.texts(device.front.findViewById(R.id.message_list)).endsWith("Me : Yes"), 5000));
+		assertTrue(device.tap("send", 5000));
+		// Sending closes the chat, back to the notifications.
+		assertTrue(device.runUntil(() -> device.front instanceof Notifications, 5000));
 		assertTrue(Social.sent(server, "\"en\":\"CM\"", "\"rid\":\"u3\"", "\"msg\":\"Yes\"", "\"type\":\"private\""));
 	}
 
@@ -76,7 +80,7 @@ public class LobbyListsTest {
 		assertTrue(device.tap("message_img", 5000));
 		assertTrue(device.runUntil(() -> Social.rows(device.front, R.id.listView1) == 1, 10000));
 		assertTrue(Social.texts(device.front.findViewById(R.id.listView1)).contains("Bruno : See you at the table"));
-		Social.row(device, R.id.listView1, 0).findViewById(R.id.go_btn).performClick();
+		assertTrue(device.tap(Social.row(device, R.id.listView1, 0).findViewById(R.id.go_btn), 5000));
 		Dialog chat = Social.dialog(device, R.id.lvMessages);
 		assertTrue(device.runUntil(() -> Social.texts(chat.findViewById(R.id.lvMessages)).contains("Bruno Hi Guest"), 5000));
 		assertTrue(Social.sent(server, "\"en\":\"GCTH\"", "\"fu\":\"u2\""));

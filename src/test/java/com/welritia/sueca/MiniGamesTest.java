@@ -98,7 +98,7 @@ public class MiniGamesTest {
 		assertTrue(device.tap("play_andar_bahar", 5000));
 		assertTrue(device.runUntil(() -> device.front instanceof Andar_Bahar && dialog() != null
 				&& dialog().findViewById(R.id.btn_andar) != null, 10000));
-		dialog().findViewById(R.id.btn_andar).performClick();
+		assertTrue(device.tap(dialog().findViewById(R.id.btn_andar), 5000));
 		assertTrue(device.runUntil(() -> text(dialog(), R.id.after_txt).equals("2,000 Chips"), 15000));
 		assertEquals("Congratulations!", text(dialog(), R.id.title));
 		assertEquals(1, count(server, "{\"en\":\"ABACT\",\"data\":{\"key\":\"ab1\"}}"));
@@ -131,8 +131,12 @@ public class MiniGamesTest {
 		Device device = lobby(server);
 		assertTrue(device.tap("luck_card_btn", 5000));
 		assertTrue(device.runUntil(() -> text(device.front, R.id.luckydraw_playnow).equals("Get Free Card"), 10000));
-		device.front.findViewById(R.id.rdb_heart).performClick();
-		device.front.findViewById(211).performClick();
+		assertTrue(device.tap("rdb_heart", 5000));
+		// The jack of hearts lies past the row's visible part: the user swipes the row to it.
+		View card = device.front.findViewById(211);
+		assertTrue(device.runUntil(() -> card.getWidth() > 0, 2000));
+		device.front.findViewById(R.id.card_scroller).scrollTo(card.getLeft(), 0);
+		assertTrue(device.tap(card, 5000));
 		device.run(2000);
 		assertTrue(device.tap("luckydraw_playnow", 5000));
 		assertTrue(device.runUntil(() -> ((LinearLayout) device.front.findViewById(R.id.mycard_list)).getChildCount() == 1, 5000));
@@ -156,11 +160,23 @@ public class MiniGamesTest {
 	}
 
 	@Test
+	public void dailyBonusClosesWithoutCollecting() throws Exception {
+		server = GameServer.start("src/test/resources/replies/dailybonus.json", 0);
+		Device device = login(server);
+		assertTrue(device.runUntil(() -> device.front instanceof DailyBonus2, 25000));
+		Activity bonus = device.front;
+		assertTrue(device.tap("close", 5000));
+		assertTrue(device.runUntil(() -> device.front instanceof DashBoard, 5000));
+		assertTrue(bonus.isFinishing());
+		assertEquals(0, count(server, "\"en\":\"DBC\""));
+	}
+
+	@Test
 	public void rewardedVideoRewardsOnceAndTheServersBonusShows() throws Exception {
 		server = GameServer.start("src/test/resources/replies/minigames.json", 0);
 		Device device = lobby(server);
 		assertTrue(device.tap("btn_earnchip", 5000));
-		dialog().findViewById(R.id.btnWatchVideo).performClick();
+		assertTrue(device.tap(dialog().findViewById(R.id.btnWatchVideo), 5000));
 		assertTrue(device.runUntil(() -> text(dialog(), R.id.tvMessage).startsWith("500 Chips credited"), 10000));
 		assertEquals("Video Rewards", text(dialog(), R.id.tvTitle));
 		device.run(3000);

@@ -58,9 +58,9 @@ public class PlayingActivityTest {
 
 	private void play(Device device, PlayingActivity table, int card) throws Exception {
 		// The first tap raises the card, the second plays it.
-		table.findViewById(card).performClick();
+		assertTrue(device.tap(table.findViewById(card), 5000));
 		device.run(200);
-		table.findViewById(card).performClick();
+		assertTrue(device.tap(table.findViewById(card), 5000));
 		device.run(500);
 	}
 
@@ -113,7 +113,7 @@ public class PlayingActivityTest {
 		assertTrue(device.tap("exit_icon", 2000));
 		Dialog exit = ShadowDialog.getLatestDialog();
 		assertEquals("Are you sure you want to quit?", ((TextView) exit.findViewById(R.id.message)).getText().toString());
-		exit.findViewById(R.id.button1).performClick();
+		assertTrue(device.tap(exit.findViewById(R.id.button1), 5000));
 		assertTrue(device.runUntil(() -> sent("BL", "\"t_id\":\"t1\""), 2000));
 		assertTrue(device.runUntil(() -> device.front instanceof DashBoard, 5000));
 		assertTrue(table.isFinishing());
@@ -135,5 +135,20 @@ public class PlayingActivityTest {
 		play(device, table, R.id.my_card_2);
 		assertTrue(device.runUntil(() -> sent("MOVE", "\"card\":\"K-5-0\""), 2000));
 		assertFalse(sent("MOVE", "S-14-0"));
+	}
+
+	@Test
+	public void aGameEndWithAnAdDueShowsTheResultAndItsExitLeavesForTheLobby() throws Exception {
+		Device device = login("game_end.json");
+		PlayingActivity table = joinTable(device);
+		play(device, table, R.id.my_card_1);
+		assertTrue(device.runUntil(() -> device.front instanceof GameStatus, 10000));
+		GameStatus result = (GameStatus) device.front;
+		assertEquals("21", ((TextView) result.findViewById(R.id.point_score_team1)).getText().toString());
+		// The exit's leave is answered to the table under the closed result, which leaves for the lobby.
+		assertTrue(device.tap("exit", 5000));
+		assertTrue(device.runUntil(() -> sent("BL", "\"t_id\":\"t1\""), 2000));
+		assertTrue(device.runUntil(() -> device.front instanceof DashBoard, 5000));
+		assertTrue(result.isFinishing() && table.isFinishing());
 	}
 }

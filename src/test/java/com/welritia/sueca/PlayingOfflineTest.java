@@ -130,11 +130,11 @@ public class PlayingOfflineTest {
 		assertEquals("" + ours, ((TextView) result.findViewById(R.id.point_score_team1)).getText().toString());
 		assertEquals("" + theirs, ((TextView) result.findViewById(R.id.point_score_team2)).getText().toString());
 
-		result.findViewById(R.id.ok_button).performClick();
+		assertTrue(device.tap(result.findViewById(R.id.ok_button), 5000));
 		assertTrue(play(() -> table.gameState.handCards.size() >= 9 && table.statusLabel.getText().toString().equals("Dealing cards"), 5000));
 
 		assertTrue(device.tap("back_btn", 1000));
-		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		assertTrue(device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1), 5000));
 		assertTrue(table.isFinishing());
 	}
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.utils.PreferenceManager;
 
-import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import server.GameServer;
 
@@ -59,10 +57,10 @@ public class ProfileTest {
 		assertEquals("Guest 1", ((TextView) device.front.findViewById(R.id.username_txt)).getText().toString());
 		assertEquals(" 778899", ((TextView) device.front.findViewById(R.id.unique_id_txt)).getText().toString());
 		assertEquals("(40%)", ((TextView) device.front.findViewById(R.id.text_detail13)).getText().toString());
-		device.front.findViewById(R.id.change_name).performClick();
+		assertTrue(device.tap("change_name", 5000));
 		Dialog dialog = Social.dialog(device, R.id.edit_name);
 		((EditText) dialog.findViewById(R.id.edit_name)).setText("Ana ");
-		dialog.findViewById(R.id.button1).performClick();
+		assertTrue(device.tap(dialog.findViewById(R.id.button1), 5000));
 		assertTrue(device.runUntil(() -> ((TextView) device.front.findViewById(R.id.username_txt)).getText().toString().equals("Ana"), 5000));
 		assertTrue(Social.sent(server, "\"en\":\"EN\"", "\"un\":\"Ana\""));
 		assertEquals("Ana", PreferenceManager.getUserName());
@@ -70,8 +68,8 @@ public class ProfileTest {
 
 	/** The avatar store, opened from the profile's picture choices, once its two avatars show. */
 	private GridView avatars(Device device) throws Exception {
-		device.front.findViewById(R.id.change_profile).performClick();
-		Social.dialog(device, R.id.button4).findViewById(R.id.button1).performClick();
+		assertTrue(device.tap("change_profile", 5000));
+		assertTrue(device.tap(Social.dialog(device, R.id.button4).findViewById(R.id.button1), 5000));
 		assertTrue(device.runUntil(() -> device.front instanceof AvatarScreen, 5000));
 		GridView grid = (GridView) device.front.findViewById(R.id.avatar_grid);
 		assertTrue(device.runUntil(() -> grid.getChildCount() == 2, 5000));
@@ -83,7 +81,7 @@ public class ProfileTest {
 		Device device = profile("social.json");
 		GridView grid = avatars(device);
 		assertEquals("Free 50,000", Social.texts(grid));
-		grid.getChildAt(0).findViewById(R.id.image).performClick();
+		assertTrue(device.tap(grid.getChildAt(0).findViewById(R.id.image), 5000));
 		assertTrue(device.runUntil(() -> PreferenceManager.getUserPicture().endsWith("img/a1.png"), 5000));
 		assertTrue(Social.sent(server, "\"en\":\"CA\"", "\"aid\":\"a1\""));
 	}
@@ -92,9 +90,10 @@ public class ProfileTest {
 	public void aCameraPictureIsCroppedAndUploaded() throws Exception {
 		Device device = profile("social.json");
 		Activity profile = device.front;
-		profile.findViewById(R.id.change_profile).performClick();
-		Social.dialog(device, R.id.button4).findViewById(R.id.button3).performClick();
-		Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertTrue(device.tap(profile.findViewById(R.id.change_profile), 5000));
+		assertTrue(device.tap(Social.dialog(device, R.id.button4).findViewById(R.id.button3), 5000));
+		device.run(100);
+		Intent camera = device.outside.get(device.outside.size() - 1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		// Without external storage the screen keeps the picture in its own files.
 		File photo = new File(profile.getFilesDir(), "temp_photo.jpg");
@@ -102,9 +101,6 @@ public class ProfileTest {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		assertTrue(device.runUntil(() -> device.front instanceof CropImage, 5000));
-		ShadowActivity crop = shadowOf(device.front);
-		shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, crop.getResultCode(), crop.getResultIntent());
 		assertTrue(device.runUntil(() -> PreferenceManager.getUserPicture().endsWith("uploads/guest1.jpg"), 10000));
 		try (FileInputStream in = new FileInputStream(photo)) {
 			Bitmap cropped = BitmapFactory.decodeStream(in);
@@ -115,10 +111,10 @@ public class ProfileTest {
 	@Test
 	public void aRefusedNameChangeKeepsTheName() throws Exception {
 		Device device = profile("refusals.json");
-		device.front.findViewById(R.id.change_name).performClick();
+		assertTrue(device.tap("change_name", 5000));
 		Dialog dialog = Social.dialog(device, R.id.edit_name);
 		((EditText) dialog.findViewById(R.id.edit_name)).setText("Ana");
-		dialog.findViewById(R.id.button1).performClick();
+		assertTrue(device.tap(dialog.findViewById(R.id.button1), 5000));
 		assertTrue(device.runUntil(() -> Social.message().equals("UserName Not Changed"), 5000));
 		assertEquals("Guest 1", ((TextView) device.front.findViewById(R.id.username_txt)).getText().toString());
 		assertEquals("Guest 1", PreferenceManager.getUserName());
@@ -128,10 +124,13 @@ public class ProfileTest {
 	public void anAvatarDearerThanTheChipsAsksForChipsInstead() throws Exception {
 		Device device = profile("social.json");
 		GridView grid = avatars(device);
-		grid.getChildAt(1).findViewById(R.id.image).performClick();
+		assertTrue(device.tap(grid.getChildAt(1).findViewById(R.id.image), 5000));
 		Dialog dialog = Social.dialog(device, R.id.title);
 		assertEquals("Out of Chips", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-		device.run(500);
+		device.run(1000);
 		assertFalse(Social.sent(server, "\"en\":\"CA\""));
+		// Free Chips plays the lobby's video panel's video, whose reward goes out.
+		assertTrue(device.tap(dialog.findViewById(R.id.button2), 5000));
+		assertTrue(device.runUntil(() -> Social.sent(server, "\"en\":\"VB\""), 8000));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -105,11 +106,11 @@ public class SettingsTest {
 		assertTrue(device.tap("challenge_check", 1000));
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm.isShowing());
-		confirm.findViewById(R.id.button2).performClick();
+		assertTrue(device.tap(confirm.findViewById(R.id.button2), 5000));
 		assertTrue(((CheckBox) device.front.findViewById(R.id.challenge_check)).isChecked());
 		assertTrue(PreferenceManager.isChallenge());
 		assertTrue(device.tap("challenge_check", 1000));
-		confirm.findViewById(R.id.button1).performClick();
+		assertTrue(device.tap(confirm.findViewById(R.id.button1), 5000));
 		assertFalse(confirm.isShowing());
 		assertFalse(PreferenceManager.isChallenge());
 		assertEquals(0, sent(device, "ST", 2).getInt("ic"));
@@ -120,18 +121,19 @@ public class SettingsTest {
 		Device device = settings();
 		assertTrue(device.tap("help_text", 1000));
 		assertTrue(device.runUntil(() -> device.front instanceof Help, 5000));
+		Activity help = device.front;
 		ViewPager pager = (ViewPager) device.front.findViewById(R.id.activity_help_pager);
 		View close = device.front.findViewById(R.id.activity_help_closebtn);
 		for (int page = 1; page < 6; page++) {
 			assertEquals(View.GONE, close.getVisibility());
-			pager.setCurrentItem(page);
+			pager.setCurrentItem(page, false);
 			device.run(100);
 		}
 		assertEquals(5, pager.getCurrentItem());
 		assertEquals(View.VISIBLE, close.getVisibility());
 		Button playNow = (Button) pager.findViewById(R.id.PlayNow);
-		playNow.performClick();
-		assertTrue(device.front.isFinishing());
+		assertTrue(device.tap(playNow, 5000));
+		assertTrue(help.isFinishing());
 		assertEquals("DWA", sent(device, "PLAY", 1).getString("mode"));
 	}
 
@@ -140,6 +142,7 @@ public class SettingsTest {
 		Device device = settings();
 		assertTrue(device.tap("feedback_text", 1000));
 		assertTrue(device.runUntil(() -> device.front instanceof Feedback, 5000));
+		Activity screen = device.front;
 		EditText name = (EditText) device.front.findViewById(R.id.name);
 		EditText email = (EditText) device.front.findViewById(R.id.email);
 		assertEquals("Guest 1", name.getText().toString());
@@ -155,7 +158,7 @@ public class SettingsTest {
 		JSONObject feedback = sent(device, "FDBK", 1);
 		assertEquals("More tables please", feedback.getString("msg"));
 		assertEquals("guest1", feedback.getString("uid"));
-		assertTrue(device.front.isFinishing());
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
@@ -192,6 +195,10 @@ public class SettingsTest {
 		System.setProperty("facebook.test.id", "1001");
 		Device device = settings("facebook.json", "facebook_btn");
 		assertEquals("Logout", ((Button) device.front.findViewById(R.id.fb_btn)).getText().toString());
+		// The button is at the end of the list: the user scrolls down to it once the list shows.
+		View list = device.front.findViewById(R.id.scroll_view);
+		assertTrue(device.runUntil(() -> list.getHeight() > 0, 2000));
+		list.scrollTo(0, 1000);
 		assertTrue(device.tap("fb_btn", 1000));
 		assertTrue(device.runUntil(() -> device.front instanceof LoginActivity, 5000));
 		assertTrue(device.runUntil(() -> device.front.findViewById(R.id.login_frame).isShown(), 5000));

@@ -51,7 +51,7 @@ public class TableScreensTest {
 		assertTrue(device.runUntil(() -> Social.texts(device.front.findViewById(R.id.chat_list)).equals("Bruno: Good luck"), 5000));
 		GridView quick = (GridView) device.front.findViewById(R.id.chat_grid);
 		assertTrue(device.runUntil(() -> quick.getChildCount() == 1, 5000));
-		quick.getChildAt(0).findViewById(R.id.button).performClick();
+		assertTrue(device.tap(quick.getChildAt(0).findViewById(R.id.button), 5000));
 		assertTrue(device.runUntil(() -> Social.sent(server, "\"en\":\"CM\"", "\"msg\":\"Hi\"", "\"type\":\"public\""), 5000));
 		assertTrue(device.front.isFinishing());
 	}
@@ -62,9 +62,9 @@ public class TableScreensTest {
 		GridView gifts = (GridView) device.front.findViewById(R.id.grid_gift);
 		assertTrue(device.runUntil(() -> gifts.getChildCount() == 2, 5000));
 		assertEquals("For Bruno", ((TextView) device.front.findViewById(R.id.text_for_user)).getText().toString());
-		gifts.getChildAt(1).findViewById(R.id.image).performClick();
+		assertTrue(device.tap(gifts.getChildAt(1).findViewById(R.id.image), 5000));
 		assertEquals("250", ((TextView) device.front.findViewById(R.id.send_gift)).getText().toString());
-		device.front.findViewById(R.id.send_gift).performClick();
+		assertTrue(device.tap("send_gift", 5000));
 		assertTrue(device.runUntil(() -> device.front.isFinishing(), 5000));
 		assertTrue(Social.sent(server, "\"en\":\"SG\"", "\"uid\":\"guest1\"", "\"rid\":\"u2\"", "\"giftid\":\"g2\"", "\"type\":\"private\""));
 	}
@@ -74,7 +74,7 @@ public class TableScreensTest {
 		Device device = open(InviteFriends.class, new Intent().putExtra("Facebook", false).putExtra("INDEX", 2));
 		assertTrue(device.runUntil(() -> Social.rows(device.front, R.id.list_view) == 1, 5000));
 		assertTrue(Social.texts(device.front.findViewById(R.id.list_view)).startsWith("Bruno"));
-		device.front.findViewById(R.id.invite).performClick();
+		assertTrue(device.tap("invite", 5000));
 		TextView message = (TextView) Social.dialog(device, R.id.message).findViewById(R.id.message);
 		assertEquals("Your friends are invited", message.getText().toString());
 		assertTrue(Social.sent(server, "\"en\":\"ITJT\"", "\"bdids\":[\"u2\"]", "\"index\":2"));

@@ -57,7 +57,7 @@ public class TablesAndLevelsTest {
 	private Device tableList() throws Exception {
 		Device device = lobby("table_list.json");
 		assertTrue(device.tap("btn_select_table", 5000));
-		ShadowDialog.getLatestDialog().findViewById(R.id.nothanks).performClick();
+		assertTrue(device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.nothanks), 5000));
 		device.run(1500);
 		assertTrue(device.tap("btn_select_table", 5000));
 		assertTrue(device.runUntil(() -> device.front instanceof PlayOnTable, 5000));
@@ -79,7 +79,7 @@ public class TablesAndLevelsTest {
 		View pro = list.getChildAt(1);
 		assertEquals("Pro", ((TextView) pro.findViewById(R.id.name)).getText().toString());
 		assertEquals("5,000", ((TextView) pro.findViewById(R.id.value)).getText().toString());
-		pro.findViewById(R.id.select).performClick();
+		assertTrue(device.tap(pro.findViewById(R.id.select), 5000));
 		JSONObject move = sent(device, "MT", 1);
 		assertEquals("c5000", move.getString("cid"));
 		assertTrue(device.runUntil(() -> device.front instanceof PlayingActivity, 5000));

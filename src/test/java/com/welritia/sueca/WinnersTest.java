@@ -37,7 +37,7 @@ public class WinnersTest {
 		assertTrue(device.tap("guest_btn", 10000));
 		assertTrue(device.runUntil(() -> device.front instanceof WeeklyWinners, 15000));
 		assertEquals("1,500", ((TextView) device.front.findViewById(R.id.tv_chips)).getText().toString());
-		device.front.findViewById(R.id.collect1).performClick();
+		assertTrue(device.tap("collect1", 5000));
 		assertTrue(device.runUntil(() -> Social.sent(server, "\"en\":\"CWWB\"", "\"isChip\":0"), 5000));
 		TextView message = (TextView) Social.dialog(device, R.id.message).findViewById(R.id.message);
 		assertEquals("You have collected 1,500 chips.", message.getText().toString());
