@@ -144,12 +144,17 @@ public class MiniGamesTest {
 		assertEquals(1, count(server, "{\"en\":\"CLC\",\"data\":{\"uid\":\"guest1\",\"card\":\"l-11\",\"type\":\"n_play\"}}"));
 	}
 
-	@Test
-	public void dailyBonusCollectCreditsTheServersChipsAndCloses() throws Exception {
+	/** Logs in against the daily bonus replies; the lobby opens the bonus as soon as it shows. */
+	private Device dailyBonus() throws Exception {
 		server = GameServer.start("src/test/resources/replies/dailybonus.json", 0);
-		// The lobby opens the bonus as soon as it shows.
 		Device device = login(server);
 		assertTrue(device.runUntil(() -> device.front instanceof DailyBonus2, 25000));
+		return device;
+	}
+
+	@Test
+	public void dailyBonusCollectCreditsTheServersChipsAndCloses() throws Exception {
+		Device device = dailyBonus();
 		DailyBonus2 bonus = (DailyBonus2) device.front;
 		assertEquals("1,200", text(bonus, R.id.total_bonus_value));
 		assertTrue(device.tap("btncollect", 15000));
@@ -161,9 +166,7 @@ public class MiniGamesTest {
 
 	@Test
 	public void dailyBonusClosesWithoutCollecting() throws Exception {
-		server = GameServer.start("src/test/resources/replies/dailybonus.json", 0);
-		Device device = login(server);
-		assertTrue(device.runUntil(() -> device.front instanceof DailyBonus2, 25000));
+		Device device = dailyBonus();
 		Activity bonus = device.front;
 		assertTrue(device.tap("close", 5000));
 		assertTrue(device.runUntil(() -> device.front instanceof DashBoard, 5000));
