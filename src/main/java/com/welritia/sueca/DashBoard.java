@@ -4356,7 +4356,7 @@ bottomPanel.setEnabled(false);
         whatsappIcon = (ImageView) findViewById(R.id.share_whatsapp);
         badgeIcon2 = (ImageView) findViewById(R.id.share_facebook);
         bigIcon = (ImageView) findViewById(R.id.share_external);
-        bonusLayout = (LinearLayout) findViewById(R.id.share_layout);
+        bonusLayout = (LinearLayout) findViewById(R.id.rate_layout);
         bottomCenterIcon = (ImageView) findViewById(R.id.facebook_connect);
         bottomBar2 = (LinearLayout) findViewById(R.id.get_coin_layout);
         getCoinGetText = (TextView) findViewById(R.id.get_coin_get);
