@@ -94,6 +94,7 @@ public class GameSocketManager {
 		}
 		Logger.log("CONNECT " + devServerUrl + (isReconnect ? " again" : ""));
 		connecting = true;
+		AppConfig.setManualDisconnect(false);
 		Thread reader = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -112,13 +113,15 @@ public class GameSocketManager {
 			s.connect(new InetSocketAddress(uri.getHost(), uri.getPort()), 10000);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
 			synchronized (GameSocketManager.class) {
+				if (AppConfig.isManualDisconnect()) {
+					throw new IOException("disconnected while connecting");
+				}
 				socket = s;
 				writer = new BufferedWriter(new OutputStreamWriter(s.getOutputStream(), "UTF-8"));
 				connecting = false;
 				dropped = false;
 			}
 			opened = true;
-			AppConfig.setManualDisconnect(false);
 			post(2001, "");
 			String line;
 			while ((line = reader.readLine()) != null) {
@@ -128,6 +131,7 @@ public class GameSocketManager {
 			Logger.log("SOCKET CLOSED " + e);
 		}
 		boolean current;
+		boolean quiet;
 		synchronized (GameSocketManager.class) {
 			if (!opened) {
 				connecting = false;
@@ -137,14 +141,16 @@ public class GameSocketManager {
 				socket = new Socket();
 				writer = null;
 			}
+			// A connection that a newer one replaces or is replacing ends quietly, and so does a
+			// manual disconnect.
+			quiet = AppConfig.isManualDisconnect() || (opened && (!current || connecting));
 		}
 		try {
 			s.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// A connection that a newer one has replaced ends quietly, and so does a manual disconnect.
-		if (AppConfig.isManualDisconnect() || (opened && !current)) {
+		if (quiet) {
 			return;
 		}
 		if (opened) {
@@ -215,10 +221,12 @@ public class GameSocketManager {
 	 * AppConfig.setManualDisconnect(true) first; otherwise the drop is reported as 2005 and 2012.
 	 */
 	public static void disconnectSocket() {
-		try {
-			socket.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+		synchronized (GameSocketManager.class) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		if (AppConfig.heartbeatTimer != null) {
 			AppConfig.heartbeatTimer.cancel();
