@@ -38,6 +38,7 @@ public class BlinkAnimator extends BaseAnimation {
 
   @Override
   public void animate() {
+    completedCycles = 0;
     // each cycle fades out and back in, so both halves share the per-cycle duration
     long halfDuration = duration / cycleCount / 2;
     // Clamped to 1 ms so very short durations still animate: 500 / 2 / 2 = 125 ms, but 3 / 2 / 2 =
