@@ -383,9 +383,9 @@ public class AppConfig
 
             // height is scaled by the same ratio as the width
             if (height != ViewGroup.LayoutParams.WRAP_CONTENT && height != ViewGroup.LayoutParams.MATCH_PARENT) {
-                // Uses the unscaled width as divisor, so a fixed width of 0 with a nonzero fixed
-                // height throws ArithmeticException.
-                height = height == 0 ? 0 : height * width / oldWidth;
+                // Uses the unscaled width as divisor; with a fixed width of 0 the height scales on
+                // its own by screenHeight/1280.
+                height = height == 0 ? 0 : oldWidth == 0 ? (int)scaleHeightOrDefault(height) : height * width / oldWidth;
             }
         }
         else
