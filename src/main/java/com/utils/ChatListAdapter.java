@@ -104,6 +104,9 @@ public class ChatListAdapter extends BaseAdapter
 			view = ((Activity)context).getLayoutInflater().inflate(R.layout.adapter_chatitem, parent, false);
 			holder = new ViewHolder();
 
+			if (config.screenHeight == 0) {
+				config.screenHeight = 1280;
+			}
 			screenWidth = config.screenWidth;
 			screenHeight = config.screenHeight;
 			holder.profileImage = (ImageView)view.findViewById(R.id.ivUserProfilePic);
