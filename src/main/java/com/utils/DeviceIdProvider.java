@@ -32,10 +32,11 @@ public class DeviceIdProvider {
         }
         if (!enabled) {
             Logger.log("Unique Id or Mac Id :: WIFI is disabled so enabling it..............!");
+            boolean requested = false;
             if (wifiManager != null) {
-                wifiManager.setWifiEnabled(true);
+                requested = wifiManager.setWifiEnabled(true);
             }
-            while (true) {
+            while (requested) {
                 if (wifiManager.isWifiEnabled()) {
                     break;
                 }
@@ -90,7 +91,7 @@ public class DeviceIdProvider {
         }
         Logger.log("Unique Id or Mac Id :: My id in MAC Function = " + myId);
         // Restores Wi-Fi to off only when it was off on entry.
-        if (!enabled) {
+        if (!enabled && wifiManager != null) {
             wifiManager.setWifiEnabled(false);
         }
         return myId;
