@@ -56,9 +56,11 @@ public class TextViewWithImages extends AppCompatTextView {
 
 			String resName = s.subSequence(matcher.start(1), matcher.end(1)).toString().trim();
 
-			// Each tag name must be an existing drawable, or the lookup yields 0 and getDrawable
-			// throws.
+			// A tag naming no existing drawable makes the lookup yield 0, and that tag stays as
+			// plain text.
 			int id = context.getResources().getIdentifier(resName, "drawable", context.getPackageName());
+			if (id == 0)
+				continue;
 			Drawable d = context.getResources().getDrawable(id);
 			// The image is a square whose side equals the line height, truncated to whole pixels.
 			d.setBounds(0, 0,  textLength,  textLength);
@@ -70,7 +72,7 @@ public class TextViewWithImages extends AppCompatTextView {
 	@Override
 	public void setText(CharSequence text, TextView.BufferType type) {
 		// Every setText goes through here, so tags are converted whoever sets the text.
-		Spannable s = buildSpannable(getContext(), text,getLineHeight());
+		Spannable s = buildSpannable(getContext(), text == null ? "" : text,getLineHeight());
 		super.setText(s, TextView.BufferType.SPANNABLE);
 	}
 
