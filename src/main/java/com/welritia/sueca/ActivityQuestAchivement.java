@@ -189,9 +189,10 @@ public class ActivityQuestAchivement extends Activity implements View.OnClickLis
                         JSONObject response = new JSONObject(msg.obj.toString());
                         // These reads act as presence checks: a missing or wrong-typed "err" or
                         // "data" throws, and the share is skipped.
-                        response.getBoolean("err");
-                        response.getJSONObject("data");
-                        shareToFacebook();
+                        if (!response.getBoolean("err")) {
+                            response.getJSONObject("data");
+                            shareToFacebook();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -579,7 +580,7 @@ public class ActivityQuestAchivement extends Activity implements View.OnClickLis
 					});
             }else{
             	holder.claimButton.setBackgroundResource(R.drawable.btn_disable);
-                holder.claimButton.setEnabled(true);
+                holder.claimButton.setEnabled(false);
             }
 
             // The max is set before the progress so the progress is not clamped by an earlier,
