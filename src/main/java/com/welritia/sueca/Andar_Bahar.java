@@ -522,7 +522,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 							// nothing further to deal.
 							if(GameSocketManager.socket.isConnected() && !isFinishing()){
 								loader.show();
-								ServerEvents.sendAbWin("A",currentCardIndex, cardList.get(currentCardIndex),gameKey);
+								ServerEvents.sendAbWin("A",currentCardIndex, cardCode,gameKey);
 								cardList.clear();
 							}
 							return;
@@ -591,7 +591,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 							Logger.log("andarbahar 1 :: kali "+kaliSuit+" fully "+fullySuit+" heart "+heartSuit+" circuit "+circuitSuit+" ::card "+cardCode);
 							if(GameSocketManager.socket.isConnected() && !isFinishing()){
 								loader.show();
-								ServerEvents.sendAbWin("B",currentCardIndex, cardList.get(currentCardIndex),gameKey);
+								ServerEvents.sendAbWin("B",currentCardIndex, cardCode,gameKey);
 								cardList.clear();
 							}
 							return;
