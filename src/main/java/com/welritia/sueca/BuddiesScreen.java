@@ -1895,7 +1895,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 						overridePendingTransition(R.anim.from_righttoleft,
 								R.anim.none);
 					} else if (v == finalHolder.inviteButton) {
-						selectedIndex = position;
+						selectedIndex = buddyItems.indexOf(items.get(position));
 
 						// canClick starts false. It turns true only 500 ms after a server reply
 						// has been handled, so row invite and unblock taps do nothing before the
@@ -2043,7 +2043,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 							soundPlayer.playClick();
 						}
 						finalHolder.deleteButton.startAnimation(clickAnimation);
-						selectedIndex = position;
+						selectedIndex = buddyItems.indexOf(items.get(position));
 						// selectedIndex must be set before the dialog opens. Its Yes button
 						// removes buddyItems at that index.
 						showConfirmDialog("Confirm!!",

@@ -79,6 +79,18 @@ public class BuddiesTest {
 	}
 
 	@Test
+	public void deletingFromAFilteredListRemovesThatBuddy() throws Exception {
+		Device device = Social.lobby(server = Social.server("social.json"));
+		assertTrue(device.tap("buddies_btn", 5000));
+		assertTrue(device.runUntil(() -> Social.rows(device.front, R.id.buddies_list) == 2, 10000));
+		((EditText) device.front.findViewById(R.id.search)).setText("Carla");
+		assertTrue(device.runUntil(() -> Social.rows(device.front, R.id.buddies_list) == 1, 5000));
+		assertTrue(device.tap(Social.row(device, R.id.buddies_list, 0).findViewById(R.id.delete), 5000));
+		assertTrue(device.tap(Social.dialog(device, R.id.button1).findViewById(R.id.button1), 5000));
+		assertTrue(device.runUntil(() -> Social.sent(server, "\"en\":\"RB\"", "\"bdid\":\"u3\""), 5000));
+	}
+
+	@Test
 	public void anEmptyListShowsTheNoDataText() throws Exception {
 		Device device = Social.lobby(server = Social.server("social.json"));
 		assertTrue(device.tap("buddies_btn", 5000));
