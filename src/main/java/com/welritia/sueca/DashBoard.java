@@ -635,6 +635,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
 
     private int animLeft,animRight;
     private int animTop,animBottom;
+    private final Handler starHandler = new Handler();
 
 
 
@@ -1071,7 +1072,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
                 getApplicationContext(), R.anim.star_rotate);
         // Counts the calls to layoutViews.
         adShowCount++;
-        // Starts the star cycle. Each call begins one more chain of posts that keeps running.
+        // Starts the star cycle. Each call begins one more chain of posts that runs until onDestroy.
         blinkStarsFirst();
         animateButtons();
 
@@ -1113,9 +1114,9 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         starIcon.startAnimation(animDialogIn);
         logoImage.startAnimation(animDialogIn);
         cardBackImage.startAnimation(animDialogIn);
-        // new Handler() binds to the calling thread's Looper, so this must run on a thread that
-        // has one. The posted Runnable holds a reference to this Activity until it fires.
-        new Handler().postDelayed(new Runnable() {
+        // starHandler is bound to the main Looper. The posted Runnable holds a reference to this
+        // Activity until it fires or is removed in onDestroy.
+        starHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 blinkStarsSecond();
@@ -1147,9 +1148,9 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         cardBackImage.setVisibility(View.GONE);
         badgeIcon.startAnimation(animDialogIn);
         coinImage.startAnimation(animDialogIn);
-        // blinkStarsSecond and blinkStarsFirst post each other every 4.5 seconds. No runnable is
-        // ever removed, so the cycle keeps going.
-        new Handler().postDelayed(new Runnable() {
+        // blinkStarsSecond and blinkStarsFirst post each other every 4.5 seconds. The cycle keeps
+        // going until onDestroy removes the pending runnable.
+        starHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 blinkStarsFirst();
@@ -6975,6 +6976,7 @@ bottomPanel.setEnabled(false);
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        starHandler.removeCallbacksAndMessages(null);
         if (rewardedVideoAd != null)
             rewardedVideoAd.destroy(this);
 
