@@ -167,15 +167,16 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
     
     /**
-     * Returns true if any running task's top activity is in this package, not only the front task.
+     * Returns true if this package's process is currently running in the foreground.
      */
     private boolean isAppInForeground(Context context){
         boolean isInForeground = false;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(Integer.MAX_VALUE);
+        List<ActivityManager.RunningAppProcessInfo> list = activityManager.getRunningAppProcesses();
 
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).topActivity.getPackageName().toString().equalsIgnoreCase(context.getPackageName().toString())) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && list.get(i).processName.equalsIgnoreCase(context.getPackageName())) {
                 isInForeground = true;
             }
         }

@@ -88,6 +88,8 @@ class Device {
 		// looper busy while an activity opens; and the phone has been up a while, as one is.
 		ShadowChoreographer.setPaused(true);
 		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+		// Until an activity opens, only a service runs in the process.
+		process(ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE);
 	}
 
 	Activity launch(Class<? extends Activity> type) {
@@ -181,11 +183,24 @@ class Device {
 		}
 	}
 
-	/** Makes the app's task, with this activity on top, the one in front. */
+	/** The user goes home: the app's task stays in recents, its process in the background. */
+	void home() {
+		cover();
+		process(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+	}
+
+	/** Makes the app's task, with this activity on top, the one in front, and its process a foreground one. */
 	void inFront(ComponentName activity) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = activity;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		process(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+	}
+
+	private void process(int importance) {
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+		process.importance = importance;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
 	}
 
 	/** Runs the app until the condition holds or the time is up; tells whether it holds. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,7 +17,6 @@ import android.widget.FrameLayout;
 import com.utils.PreferenceManager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -82,6 +80,15 @@ public class NotificationsTest {
 	}
 
 	@Test
+	public void pushIsShownWhileTheGameWaitsInTheBackground() throws Exception {
+		Device device = lobby(new Device(), "guest.json");
+		device.home();
+		PreferenceManager.setPushNotification(true);
+		push(new Intent().putExtra("title", "Sueca").putExtra("message", "Free chips for you"));
+		assertTrue(device.runUntil(() -> shadowOf(notifications(device)).getNotification(10) != null, 5000));
+	}
+
+	@Test
 	public void invitationPushJoinsItsTableThroughTheJoinButton() throws Exception {
 		Device device = new Device();
 		PreferenceManager.setPushNotification(true);
@@ -119,9 +126,7 @@ public class NotificationsTest {
 		push(new Intent().putExtra("title", "Sueca").putExtra("message", "Free chips"));
 		device.run(1000);
 		PreferenceManager.setPushNotification(true);
-		ActivityManager.RunningTaskInfo game = new ActivityManager.RunningTaskInfo();
-		game.topActivity = new ComponentName(device.app, DashBoard.class);
-		shadowOf((ActivityManager) device.app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(game));
+		device.inFront(new ComponentName(device.app, DashBoard.class));
 		push(new Intent().putExtra("title", "Sueca").putExtra("message", "Free chips"));
 		device.run(1000);
 		assertEquals(0, shadowOf(notifications(device)).size());
