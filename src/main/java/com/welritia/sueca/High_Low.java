@@ -729,13 +729,14 @@ public class High_Low extends Activity implements OnClickListener,
     }
 
     /**
-     * canPlay is not read. Coins above 0 give "Play Again?", otherwise "Buy Coins". onClick picks
+     * canPlay is not read. Coins above 0 or free plays left give "Play Again?", otherwise "Buy
+     * Coins". onClick picks
      * its action from this button text, so the labels here and there must match.
      */
     private void showPlayAgain(boolean canPlay) {
         resultLayout.setVisibility(View.VISIBLE);
         playAgainLayout.setVisibility(View.VISIBLE);
-        if (PreferenceManager.getCoins() > 0) {
+        if (PreferenceManager.getCoins() > 0 || playerData.xp > 0) {
             playAgainText.setVisibility(View.VISIBLE);
             playAgainChipText.setVisibility(View.VISIBLE);
             playAgainChipIcon.setVisibility(View.VISIBLE);
