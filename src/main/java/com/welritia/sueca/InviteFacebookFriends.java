@@ -248,6 +248,7 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
      * an invite click raise an alert.
      */
     JSONArray inviteBatches = new JSONArray();
+    JSONArray sentIds = new JSONArray();
     int batchIndex, batchCount;
     boolean inviteBusy;
 
@@ -280,17 +281,23 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
                         // The index moves on only after a successful result, so a failed batch is
                         // never skipped silently.
                         batchIndex++;
+                        if (batchIndex == 1) {
+                            sentIds = new JSONArray();
+                        }
                         // send the next batch of ids until all have been invited
                         if (batchCount > batchIndex) {
+                            for (int i = 0; i < EmyDataRO.getRequestRecipients().size(); i++) {
+                                sentIds.put(EmyDataRO.getRequestRecipients().get(i));
+                            }
                             String ids = inviteBatches.get(batchIndex).toString();
                             sendInvite(ids);
                         } else {
-                            // Reached after the last batch. idsArray holds only the recipients
-                            // returned by this last dialog, and those are what is reported to the
+                            // Reached after the last batch. idsArray holds the recipients returned
+                            // by every dialog of this round, and those are what is reported to the
                             // server.
                             showAlert("Success!", "Your friends are successfully invited!", "OK");
                             Logger.log("INVITE FRDDD IDSSSS  " + EmyDataRO.getRequestRecipients());
-                            JSONArray idsArray = new JSONArray();
+                            JSONArray idsArray = sentIds;
                             for (int i = 0; i < EmyDataRO.getRequestRecipients().size(); i++) {
                                 idsArray.put(EmyDataRO.getRequestRecipients().get(i));
                             }
