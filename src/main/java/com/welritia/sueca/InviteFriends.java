@@ -338,6 +338,7 @@ public class InviteFriends extends Activity implements OnClickListener
 			    public void onCompleted(GraphResponse response)
 			    {
 			    	Logger.log("WWWWWWWWWWWW :: "+response);
+			    	boolean handled = false;
 			    	try
 			        {
 			            JSONObject  json        = new JSONObject(response.getRawResponse());
@@ -350,6 +351,7 @@ public class InviteFriends extends Activity implements OnClickListener
 			                // and any other status starts a new login.
 			                if(jsonArray.getJSONObject(i).getString("permission").equals("user_friends"))
 			                {
+			                	handled = true;
 			                	if (jsonArray.getJSONObject(i).getString("status").equals("granted"))
 			                	{
 			                		loadingIndicator.show();
@@ -367,6 +369,11 @@ public class InviteFriends extends Activity implements OnClickListener
 			        catch (Exception e)
 			        {
 			            e.printStackTrace();
+			        }
+			        if (!handled)
+			        {
+			            loadingIndicator.hide();
+			            requestFacebookLogin();
 			        }
 			    }
 			}).executeAsync();
@@ -1001,14 +1008,13 @@ public class InviteFriends extends Activity implements OnClickListener
 						
 						boolean error = responseObject.getBoolean("err");
 						
-						// Both lists are emptied even when err is true.
-						allFriends.clear();
-						friends.clear();
-
+						// Both lists are emptied and refilled only when err is false.
 						Logger.log("_GOT FRIENDSSSSSSSSSS:::::::::::::::::");
 						
 						if (!error)
 						{
+							allFriends.clear();
+							friends.clear();
 							JSONArray friendArray = responseObject.getJSONArray("data");
 							Logger.log("_GOT FRIENDSSSSSSSSSS:::::::: NO ERROR:::::::::");
 							if(friendArray.length() != 0)
@@ -1033,13 +1039,13 @@ public class InviteFriends extends Activity implements OnClickListener
 								{
 									selected[i] = true;
 								}
-								// An existing adapter already holds this same friends list, so a
-								// notify is enough.
+								// An existing adapter already holds this same friends list. It is
+								// attached again, since a search with no matches detaches it.
 								if (friendsAdapter == null)
 								{
 								friendsAdapter = new FriendAdapter(friends);
-								listView.setAdapter(friendsAdapter);
 								}
+								listView.setAdapter(friendsAdapter);
 								friendsAdapter.notifyDataSetChanged();
 								noDataText.setVisibility(View.GONE);
 								bottomLinear.setVisibility(View.VISIBLE);
