@@ -167,6 +167,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			Manifest.permission.READ_EXTERNAL_STORAGE,
 	};
 	private long lastClickTime = 0;
+	private boolean permissionWalkStarted = false;
 
 	public LoginActivity() {
 
@@ -744,6 +745,9 @@ public class LoginActivity extends Activity implements OnClickListener {
 				@Override
 				public void run() {
 
+					if (isFinishing() || progressContainer.getVisibility() != View.VISIBLE){
+						return;
+					}
 					// At full the bar restarts from zero and runs again, so it keeps cycling until
 					// hideLoader hides the container. progressStep is cleared first so that
 					// showProgress accepts 100 again.
@@ -1917,6 +1921,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 			// Runtime permission requests exist only from Android 6.0 (API 23). Older versions
 			// grant permissions at install and go straight on.
+			permissionWalkStarted = true;
 			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 				checkAppPermissions2();
 			}else {
@@ -2030,7 +2035,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			}
 		});
 
-		// after the intro, hide the logo and continue with the permission check
+		// after the intro, hide the logo; the permission check runs here only if onCreate has not started it
 		new CountDownTimer(5000, 1000)
 		{
 
@@ -2055,11 +2060,11 @@ public class LoginActivity extends Activity implements OnClickListener {
 						e.printStackTrace();
 					}
 					logoLayout.startAnimation(logoAnimation);
-					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
+					if(!permissionWalkStarted && Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
 					{
 						Logger.log("WWW : : POST END ANIMATION 1 CALLED");
 						checkAppPermissions2();
-					}else
+					}else if (!permissionWalkStarted)
 					{
 						Logger.log("WWW : : POST END ANIMATION else 2 CALLED");
 						initAfterPermissions();
@@ -2219,6 +2224,19 @@ public class LoginActivity extends Activity implements OnClickListener {
 		catch (Exception e)
 		{
 			return false;
+		}
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		try {
+			if (wakeLock != null && wakeLock.isHeld()){
+				wakeLock.release();
+			}
+		}catch (Exception e){
+			e.printStackTrace();
 		}
 	}
 
