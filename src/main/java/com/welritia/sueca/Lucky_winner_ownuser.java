@@ -202,7 +202,7 @@ public class Lucky_winner_ownuser extends Activity implements View.OnClickListen
 
 				});
 
-		// When the dialog cannot show link content, nothing happens and this screen stays open.
+		// When the dialog cannot show link content, the screen finishes and sends 2087 to DashBoard.
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
 			ShareLinkContent content = new ShareLinkContent.Builder()
 					.setShareHashtag(
@@ -214,6 +214,12 @@ public class Lucky_winner_ownuser extends Activity implements View.OnClickListen
 					.build();
 
 			shareDialog.show(content);
+		} else {
+			finish();
+			if (DashBoard.uiHandler != null) {
+				DashBoard.uiHandler
+						.sendEmptyMessage(2087);
+			}
 		}
 
 	}
