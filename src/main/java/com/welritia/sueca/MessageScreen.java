@@ -219,6 +219,7 @@ public class MessageScreen extends Activity implements OnClickListener {
 			}
 			ServerEvents.sendChatMessage(PreferenceManager.getId(), peerId, msg, "private");
 			chatEdit.getText().clear();
+			return;
 		} else if (v == deleteHistoryButton) {
 			return;
 		} else if (v == userProfileButton) {
@@ -228,8 +229,8 @@ public class MessageScreen extends Activity implements OnClickListener {
 		} else {
 			return;
 		}
-		// Only the close and send branches reach here, because every other view has already
-		// returned. Sending a message therefore also closes the screen.
+		// Only the close branch reaches here, because every other view has already
+		// returned.
 		finish();
 		overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
 	}

@@ -69,8 +69,9 @@ public class LobbyListsTest {
 		assertTrue(device.runUntil(() -> Social.texts(device.front.findViewById(R.id.message_list)).equals("Carla : Hi Carla : Free tonight?"), 5000));
 		((EditText) device.front.findViewById(R.id.edit_chat)).setText("Yes");
 		assertTrue(device.tap("send", 5000));
-		// Sending closes the chat, back to the notifications.
-		assertTrue(device.runUntil(() -> device.front instanceof Notifications, 5000));
+		// Sending keeps the chat open, with the message added.
+		assertTrue(device.runUntil(() -> Social.texts(device.front.findViewById(R.id.message_list)).equals("Carla : Hi Carla : Free tonight? Me : Yes"), 5000));
+		assertTrue(device.front instanceof MessageScreen);
 		assertTrue(Social.sent(server, "\"en\":\"CM\"", "\"rid\":\"u3\"", "\"msg\":\"Yes\"", "\"type\":\"private\""));
 	}
 
