@@ -114,7 +114,7 @@ public class MoreApps extends Activity implements OnClickListener {
 				} else if (msg.what == 1072) {
 					// Acts only on a popup that is still visible: it deletes the popup's
 					// notification and slides it out.
-					if (popupLayout.getVisibility() == View.VISIBLE) {
+					if (popupLayout != null && popupLayout.getVisibility() == View.VISIBLE) {
 						ServerEvents.sendDeleteNotification(nid);
 						popupLayout.setVisibility(View.GONE);
 						popupLayout.startAnimation(slideOut);
