@@ -437,6 +437,11 @@ public class Notifications extends Activity implements OnClickListener {
 			}
 
 			try {
+				holder.h.setVisibility(View.VISIBLE);
+				holder.i.setVisibility(View.VISIBLE);
+				holder.k.setVisibility(View.GONE);
+				holder.e.setVisibility(View.VISIBLE);
+				holder.b.setVisibility(View.GONE);
 				if (items.get(ops).get(screen.keyMessageType).equals("table")) {
 					// table invite
 					holder.j.setVisibility(View.VISIBLE);
@@ -629,8 +634,7 @@ public class Notifications extends Activity implements OnClickListener {
 							e.printStackTrace();
 						}
 						// Dismiss for chips and bonus rows: deletes without any other server call.
-						// selectedPosition is not set here, so the row removed is the one of the
-						// last button that set it.
+						selectedPosition = ops;
 						ServerEvents.sendDeleteNotification(items.get(ops).get(screen.keyNotificationId));
 						removeAndRefresh();
 					}
