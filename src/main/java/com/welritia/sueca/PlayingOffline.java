@@ -3210,10 +3210,20 @@ private void findViews() {
 						if(animateCards){
 							startDealAnimation(currentSeat, cardsArray.length());
 						}else{							
-							// Without the deal animation, the trump suit, its icon, the deck view
-							// and the hukam animation are set here directly. Only a suit that
+							// Without the deal animation, the hidden card goes back to the
+							// dealer's hand, and the trump suit, its icon, the deck view and the
+							// hukam animation are set here directly. Only a suit that
 							// matches one of the four codes shows the deck and starts the
 							// animator.
+							if (currentPosition == seatBottom) {
+								gameState.handCards.add(currentCard);
+							} else if (currentPosition == seatRight) {
+								gameState.rightCards.add(currentCard);
+							} else if (currentPosition == seatLeft) {
+								gameState.leftCards.add(currentCard);
+							} else if (currentPosition == seatTop) {
+								gameState.topCards.add(currentCard);
+							}
 							trumpSuit = getCardSuit(currentCard);
 							gameState.trumpSuit = getCardSuit(currentCard);
 							for(int i = 0; i<hukamCodes.length; i++){

@@ -139,6 +139,18 @@ public class PlayingOfflineTest {
 	}
 
 	@Test
+	public void aDealWhileTheScreenIsOffStillGivesTheHiddenCardToTheDealer() throws Exception {
+		device.inFront(new ComponentName(device.app, PlayingOffline.class));
+		ActivityController<PlayingOffline> controller = Robolectric.buildActivity(PlayingOffline.class).create().start().postCreate(null).resume();
+		table = controller.get();
+		// The screen goes off before the first deal is handled.
+		controller.pause();
+		device.run(1000);
+		assertEquals(40, table.gameState.handCards.size() + table.gameState.leftCards.size() + table.gameState.topCards.size()
+				+ table.gameState.rightCards.size());
+	}
+
+	@Test
 	public void aTapMustFollowTheLedSuitAndATrumpTakesTheLedAceWithItsPoints() throws Exception {
 		device.inFront(new ComponentName(device.app, PlayingOffline.class));
 		ActivityController<PlayingOffline> controller = Robolectric.buildActivity(PlayingOffline.class).create();
