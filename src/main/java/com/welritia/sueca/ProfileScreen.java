@@ -390,7 +390,7 @@ public class ProfileScreen extends Activity implements OnClickListener {
 
                                 @Override
                                 public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
-
+                                    loader.hide();
                                 }
 
                                 @Override
@@ -403,6 +403,7 @@ public class ProfileScreen extends Activity implements OnClickListener {
                             showAlert("Message", "Image upload failed", "OK");
                         }
                     } catch (Exception e) {
+                        loader.hide();
                         e.printStackTrace();
                     }
                 } else if (msg.what == 1043) {
