@@ -33,10 +33,10 @@ public class ReferrerReceiver extends BroadcastReceiver{
         			
         			// parse the key=value pairs of the referrer query string
         			for(String param : lines) {
-        				// A parameter without '=' throws here, which ends parsing but keeps the
-        				// pairs already stored. Text after a second '=' is dropped.
-        				String[] pair = param.split("=");
-        				refData.put(URLDecoder.decode(pair[0]), URLDecoder.decode(pair[1]));
+        				// A parameter without '=' is stored with an empty value. Text after a
+        				// second '=' is dropped.
+        				String[] pair = param.split("=", -1);
+        				refData.put(URLDecoder.decode(pair[0]), pair.length > 1 ? URLDecoder.decode(pair[1]) : "");
         			}
         		}
 			} catch (Exception e) {
