@@ -342,9 +342,9 @@ public class WeeklyContest extends Activity implements OnClickListener {
 
 
     /**
-     * Pressing OK always switches the screen to the last-week tab and requests "lw", whatever
-     * title and message were passed in. This covers the error path of populateRanking and the
-     * missing-app path of shareToFacebook.
+     * Pressing OK switches the screen to the last-week tab and requests "lw", whatever title and
+     * message were passed in, unless the last-week tab is already showing. This covers the error
+     * path of populateRanking and the missing-app path of shareToFacebook.
      */
     private void showAlert(String title, String message, String buttonText){
 
@@ -352,8 +352,8 @@ public class WeeklyContest extends Activity implements OnClickListener {
         final Dialog dialog = new Dialog(WeeklyContest.this, R.style.Theme_Transparent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert_dialog);
-        // The dialog cannot be cancelled with back or an outside tap, so the OK button and its
-        // last-week request are the only way out.
+        // The dialog cannot be cancelled with back or an outside tap, so the OK button is the
+        // only way out.
         dialog.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
@@ -414,6 +414,9 @@ public class WeeklyContest extends Activity implements OnClickListener {
                     closeCallback.playClick();
                 }
                 GameSocketManager.dismissDialogSafely(dialog);
+                if(facebookShare.getVisibility() == View.VISIBLE){
+                    return;
+                }
 
                 weekSelectFrame.setBackgroundResource(R.drawable.weekly_right);
                 statisticsFrame.setVisibility(View.VISIBLE);

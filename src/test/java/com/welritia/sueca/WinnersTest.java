@@ -50,4 +50,16 @@ public class WinnersTest {
 		assertTrue(device.runUntil(() -> Social.texts(device.front.findViewById(R.id.main_frame)).contains("1 First 9,000 2 Second 8,000 3 Third 7,000 Guest 1. 1,200"), 5000));
 		assertTrue(Social.sent(server, "\"en\":\"WWN\"", "\"Filter\":\"cw\""));
 	}
+
+	@Test
+	public void aRefusedRankingAlertsOnceForEachWeek() throws Exception {
+		Device device = Social.lobby(server = Social.server("refusals.json"));
+		device.front = Robolectric.buildActivity(WeeklyContest.class, new Intent(device.app, WeeklyContest.class)).setup().get();
+		assertTrue(device.tap(Social.dialog(device, R.id.button1).findViewById(R.id.button1), 5000));
+		assertTrue(device.runUntil(() -> Social.sent(server, "\"en\":\"WWN\"", "\"Filter\":\"lw\""), 5000));
+		assertTrue(device.tap(Social.dialog(device, R.id.button1).findViewById(R.id.button1), 5000));
+		device.run(2000);
+		assertEquals("", Social.message());
+		assertEquals(2L, MiniGamesTest.count(server, "\"en\":\"WWN\""));
+	}
 }
