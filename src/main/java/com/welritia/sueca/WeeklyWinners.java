@@ -128,11 +128,11 @@ public class WeeklyWinners extends Activity implements View.OnClickListener {
 			{
 
 				try {
-					file.createNewFile();
-					FileOutputStream ostream = new FileOutputStream(file);
 					// The copy is taken before destroyDrawingCache below releases the view's
 					// cache.
 					bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+					file.createNewFile();
+					FileOutputStream ostream = new FileOutputStream(file);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
 					Logger.log("WEEKLY.....phto saved");
 					ostream.close();
@@ -170,6 +170,11 @@ public class WeeklyWinners extends Activity implements View.OnClickListener {
 					finish();
 					overridePendingTransition( R.anim.none,R.anim.to_lefttoright );
 				} else {
+					Message message = new Message();
+					message.what = 2009;
+					message.arg1 = 9;
+					message.obj=config.startedAt;
+					if (DashBoard.uiHandler != null) DashBoard.uiHandler.sendMessage(message);
 					Logger.log("WEEKLY...just ok..dialog...@ weekly winner....else");
 				}
 			}
