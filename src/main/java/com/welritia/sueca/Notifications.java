@@ -53,7 +53,7 @@ public class Notifications extends Activity implements OnClickListener {
 
 	LoaderDialog progress;
 	FontHolder fonts;
-	SoundManager refresher;
+	SoundManager soundPlayer;
 	Animation clickAnimation;
 
 	NotificationsAdapter adapter;
@@ -63,7 +63,7 @@ public class Notifications extends Activity implements OnClickListener {
 	boolean fromPlaying = false;
 	String tableId = "";
 	public static Handler messageHandler;
-	AppConfig screen = AppConfig.getInstance();
+	AppConfig config = AppConfig.getInstance();
 
 	private long lastClickTime = 0;
 
@@ -75,7 +75,7 @@ public class Notifications extends Activity implements OnClickListener {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		progress = new LoaderDialog(this);
 		fonts = new FontHolder(getAssets());
-		refresher = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 
 		initViews();
 		// The handler is created before the notifications request goes out, so it exists by the
@@ -122,9 +122,9 @@ public class Notifications extends Activity implements OnClickListener {
 		readAllButton.setVisibility(View.GONE);
 		clickAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_click);
 
-		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(30f));
-		readAllButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(22f));
-		noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(27f));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30f));
+		readAllButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(22f));
+		noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(27f));
 
 		title.setTypeface(fonts.typeface);
 		readAllButton.setTypeface(fonts.typeface);
@@ -156,63 +156,63 @@ public class Notifications extends Activity implements OnClickListener {
 						// Only table rows store an index, which joinTable needs; the other types
 						// fill unused keys with empty strings so every map has the same keys.
 						if (type.equals("table")) {
-							map.put(screen.keyMessageType, type);
-							map.put(screen.idColumn, row.getString("id"));
-							map.put(screen.tableIdKey, row.getString("t_id"));
-							map.put(screen.nameColumn, row.getString("name"));
-							map.put(screen.chipsColumn, row.getString("bv"));
-							map.put(screen.typeKey, row.getString("type"));
-							map.put(screen.imageColumn, row.getString("pp"));
-							map.put(screen.keyNotificationId, row.getString("nid"));
-							map.put(screen.msgColumn, "");
-							map.put(screen.keyIndex, row.getString("index"));
+							map.put(config.keyMessageType, type);
+							map.put(config.idColumn, row.getString("id"));
+							map.put(config.tableIdKey, row.getString("t_id"));
+							map.put(config.nameColumn, row.getString("name"));
+							map.put(config.chipsColumn, row.getString("bv"));
+							map.put(config.typeKey, row.getString("type"));
+							map.put(config.imageColumn, row.getString("pp"));
+							map.put(config.keyNotificationId, row.getString("nid"));
+							map.put(config.msgColumn, "");
+							map.put(config.keyIndex, row.getString("index"));
 							items.add(map);
 
 						} else if (type.equals("chat")) {
-							map.put(screen.keyMessageType, type);
-							map.put(screen.idColumn, row.getString("s_id"));
-							map.put(screen.tableIdKey, "");
-							map.put(screen.nameColumn, row.getString("s_name"));
-							map.put(screen.chipsColumn, "");
-							map.put(screen.typeKey, row.getString("type"));
-							map.put(screen.imageColumn, row.getString("pp"));
-							map.put(screen.keyNotificationId, row.getString("nid"));
-							map.put(screen.msgColumn, row.getString("msg"));
+							map.put(config.keyMessageType, type);
+							map.put(config.idColumn, row.getString("s_id"));
+							map.put(config.tableIdKey, "");
+							map.put(config.nameColumn, row.getString("s_name"));
+							map.put(config.chipsColumn, "");
+							map.put(config.typeKey, row.getString("type"));
+							map.put(config.imageColumn, row.getString("pp"));
+							map.put(config.keyNotificationId, row.getString("nid"));
+							map.put(config.msgColumn, row.getString("msg"));
 							items.add(map);
 
 						} else if (type.equals("buddy")) {
-							map.put(screen.keyMessageType, type);
-							map.put(screen.idColumn, row.getString("id"));
-							map.put(screen.tableIdKey, "");
-							map.put(screen.nameColumn, row.getString("name"));
-							map.put(screen.chipsColumn, "");
-							map.put(screen.typeKey, "");
-							map.put(screen.imageColumn, row.getString("pp"));
-							map.put(screen.keyNotificationId, row.getString("nid"));
-							map.put(screen.msgColumn, "");
+							map.put(config.keyMessageType, type);
+							map.put(config.idColumn, row.getString("id"));
+							map.put(config.tableIdKey, "");
+							map.put(config.nameColumn, row.getString("name"));
+							map.put(config.chipsColumn, "");
+							map.put(config.typeKey, "");
+							map.put(config.imageColumn, row.getString("pp"));
+							map.put(config.keyNotificationId, row.getString("nid"));
+							map.put(config.msgColumn, "");
 							items.add(map);
 
 						} else if (type.equals("chips")) {
-							map.put(screen.keyMessageType, type);
-							map.put(screen.idColumn, row.getString("id"));
-							map.put(screen.tableIdKey, "");
-							map.put(screen.nameColumn, row.getString("name"));
-							map.put(screen.chipsColumn, row.getString("uc"));
-							map.put(screen.typeKey, "");
-							map.put(screen.imageColumn, row.getString("pp"));
-							map.put(screen.keyNotificationId, row.getString("nid"));
-							map.put(screen.msgColumn, "");
+							map.put(config.keyMessageType, type);
+							map.put(config.idColumn, row.getString("id"));
+							map.put(config.tableIdKey, "");
+							map.put(config.nameColumn, row.getString("name"));
+							map.put(config.chipsColumn, row.getString("uc"));
+							map.put(config.typeKey, "");
+							map.put(config.imageColumn, row.getString("pp"));
+							map.put(config.keyNotificationId, row.getString("nid"));
+							map.put(config.msgColumn, "");
 							items.add(map);
 						} else if (type.equals("invitation_bonus")) {
-							map.put(screen.keyMessageType, type);
-							map.put(screen.idColumn, row.getString("id"));
-							map.put(screen.tableIdKey, "");
-							map.put(screen.nameColumn, row.getString("name"));
-							map.put(screen.chipsColumn, row.getString("bonus"));
-							map.put(screen.typeKey, "");
-							map.put(screen.imageColumn, row.getString("pp"));
-							map.put(screen.keyNotificationId, row.getString("nid"));
-							map.put(screen.msgColumn, "");
+							map.put(config.keyMessageType, type);
+							map.put(config.idColumn, row.getString("id"));
+							map.put(config.tableIdKey, "");
+							map.put(config.nameColumn, row.getString("name"));
+							map.put(config.chipsColumn, row.getString("bonus"));
+							map.put(config.typeKey, "");
+							map.put(config.imageColumn, row.getString("pp"));
+							map.put(config.keyNotificationId, row.getString("nid"));
+							map.put(config.msgColumn, "");
 							items.add(map);
 						}
 					}
@@ -248,41 +248,41 @@ public class Notifications extends Activity implements OnClickListener {
 				.findViewById(R.id.main_linear);
 		final TextView t1 = (TextView) dialog.findViewById(R.id.title);
 		ImageView imgview = (ImageView) dialog.findViewById(R.id.line);
-		TextView t2 = (TextView) dialog.findViewById(R.id.message);
+		TextView description = (TextView) dialog.findViewById(R.id.message);
 		final Button b1 = (Button) dialog.findViewById(R.id.button1);
 
-		t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(40f));
-		t2.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(30f));
-		b1.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.scaleHeight(30f));
+		t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(40f));
+		description.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30f));
+		b1.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30f));
 
 		t1.setTypeface(fonts.typeface);
-		t2.setTypeface(fonts.typeface);
+		description.setTypeface(fonts.typeface);
 		b1.setTypeface(fonts.typeface);
 
 		t1.setText("" + title);
-		t2.setText("" + msg);
+		description.setText("" + msg);
 		b1.setText("" + button1);
 
 		int width = 0;
 		int height = 0;
 		FrameLayout.LayoutParams params;
 		// Multiplying and dividing by the same reference size leaves the full screen size; the
-		// frame covers the screen.
-		width = (screen.screenHeight * 1280) / 1280;
-		height = (screen.screenWidth * 720) / 720;
+		// frame covers the config.
+		width = (config.screenHeight * 1280) / 1280;
+		height = (config.screenWidth * 720) / 720;
 		params = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
 		main_frame.setLayoutParams(params);
 
-		width = (screen.screenHeight * 650) / 1280;
+		width = (config.screenHeight * 650) / 1280;
 		height = LayoutParams.WRAP_CONTENT;
 		params = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
 		main_linear.setLayoutParams(params);
 
-		width = (screen.screenHeight * 160) / 1280;
+		width = (config.screenHeight * 160) / 1280;
 		height = (width * 6) / 160;
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
 				width, height);
-		// Fixed pixel margins, not scaled with the screen.
+		// Fixed pixel margins, not scaled with the config.
 		params1.topMargin = 15;
 		params1.bottomMargin = 15;
 		imgview.setLayoutParams(params1);
@@ -290,10 +290,10 @@ public class Notifications extends Activity implements OnClickListener {
 		params1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params1.bottomMargin = params1.topMargin = (screen.screenWidth * 15) / 720;
-		t2.setLayoutParams(params1);
+		params1.bottomMargin = params1.topMargin = (config.screenWidth * 15) / 720;
+		description.setLayoutParams(params1);
 
-		width = (screen.screenHeight * 177) / 1280;
+		width = (config.screenHeight * 177) / 1280;
 		// Keeps the button at a 177:77 ratio; for 1920 width that is 265 by 115.
 		height = (width * 77) / 177;
 		params1 = new LinearLayout.LayoutParams(width, height);
@@ -303,8 +303,8 @@ public class Notifications extends Activity implements OnClickListener {
 		b1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (refresher != null)
-					refresher.playClick();
+				if (soundPlayer != null)
+					soundPlayer.playClick();
 
 				b1.startAnimation(clickAnimation);
 				// Shown and dismissed through GameSocketManager rather than directly on the
@@ -348,85 +348,85 @@ public class Notifications extends Activity implements OnClickListener {
 		}
 
 		@Override
-		public View getView(final int ops, View view, ViewGroup parent) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (view == null) {
 				try {
 					view = getLayoutInflater().inflate(
 							R.layout.notifications_list_item, parent, false);
 					holder = new ViewHolder();
-					holder.a = (LinearLayout) view.findViewById(R.id.main_linear);
-					holder.c = (CircularImageView) view.findViewById(R.id.image);
-					holder.d = (TextView) view.findViewById(R.id.name);
-					holder.e = (TextView) view.findViewById(R.id.desc);
-					holder.h = (Button) view.findViewById(R.id.accept);
-					holder.i = (Button) view.findViewById(R.id.block);
-					holder.j = (Button) view.findViewById(R.id.ignore);
-					holder.k = (ImageView) view.findViewById(R.id.message);
+					holder.rowLayout = (LinearLayout) view.findViewById(R.id.main_linear);
+					holder.avatarImage = (CircularImageView) view.findViewById(R.id.image);
+					holder.nameText = (TextView) view.findViewById(R.id.name);
+					holder.descriptionText = (TextView) view.findViewById(R.id.desc);
+					holder.acceptButton = (Button) view.findViewById(R.id.accept);
+					holder.blockButton = (Button) view.findViewById(R.id.block);
+					holder.ignoreButton = (Button) view.findViewById(R.id.ignore);
+					holder.dismissButton = (ImageView) view.findViewById(R.id.message);
 
-					holder.b = (LinearLayout) view.findViewById(R.id.chip_wala_linear);
-					holder.f = (TextView) view.findViewById(R.id.before_txt);
-					holder.g = (TextView) view.findViewById(R.id.after_txt);
-					holder.l = (ImageView) view.findViewById(R.id.chip_icn);
+					holder.bonusLayout = (LinearLayout) view.findViewById(R.id.chip_wala_linear);
+					holder.bonusLabelText = (TextView) view.findViewById(R.id.before_txt);
+					holder.bonusAmountText = (TextView) view.findViewById(R.id.after_txt);
+					holder.chipIcon = (ImageView) view.findViewById(R.id.chip_icn);
 
 					// All sizes scale from a 1280x720 reference. For a 1080-high screen the row is
 					// 155 * 1080 / 720 = 232 px.
-					int height = (screen.screenWidth * 155) / 720;
+					int height = (config.screenWidth * 155) / 720;
 
-					LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.l.getLayoutParams();
-					layoutParams.height = layoutParams.width = (screen.screenHeight * 18) / 1280;
+					LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.chipIcon.getLayoutParams();
+					layoutParams.height = layoutParams.width = (config.screenHeight * 18) / 1280;
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
-					holder.a.setLayoutParams(params);
+					holder.rowLayout.setLayoutParams(params);
 
-					int width = (screen.screenHeight * 52) / 1280;
+					int width = (config.screenHeight * 52) / 1280;
 					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
 							width, width);
 					params1.rightMargin = width / 5;
-					holder.c.setLayoutParams(params1);
+					holder.avatarImage.setLayoutParams(params1);
 
-					width = (screen.screenHeight * 50) / 1280;
+					width = (config.screenHeight * 50) / 1280;
 					int margin = width / 7;
 					params1 = new LinearLayout.LayoutParams(width, width);
 					params1.rightMargin = margin;
-					holder.k.setLayoutParams(params1);
+					holder.dismissButton.setLayoutParams(params1);
 
-					int width_r = (screen.screenHeight * 110) / 1280;
+					int width_r = (config.screenHeight * 110) / 1280;
 					// Keeps the accept/block/ignore buttons at a 120:61 ratio. For 1920 width,
 					// width_r = 165 and height_r = 165 * 61 / 120 = 83.
 					int height_r = (width_r * 61) / 120;
 					params1 = new LinearLayout.LayoutParams(width_r, height_r);
 					params1.setMargins(width_r / 4, height_r / 7, margin, 0);
-					holder.h.setLayoutParams(params1);
+					holder.acceptButton.setLayoutParams(params1);
 
 					params1 = new LinearLayout.LayoutParams(width_r, height_r);
 					params1.setMargins(0, height_r / 7, margin, 0);
-					holder.i.setLayoutParams(params1);
+					holder.blockButton.setLayoutParams(params1);
 					// Block and ignore share one params object, so changing it changes both.
-					holder.j.setLayoutParams(params1);
+					holder.ignoreButton.setLayoutParams(params1);
 
-					holder.d.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							screen.scaleHeight(25f));
-					holder.e.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							screen.scaleHeight(19f));
-					holder.f.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							screen.scaleHeight(20f));
-					holder.g.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							screen.scaleHeight(20f));
-					holder.h.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							screen.scaleHeight(25f));
-					holder.i.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							screen.scaleHeight(25f));
-					holder.j.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							screen.scaleHeight(25f));
-					holder.d.setTypeface(fonts.typeface);
-					holder.e.setTypeface(fonts.typeface);
-					holder.f.setTypeface(fonts.typeface);
-					holder.g.setTypeface(fonts.typeface);
-					holder.h.setTypeface(fonts.typeface);
-					holder.i.setTypeface(fonts.typeface);
-					holder.j.setTypeface(fonts.typeface);
+					holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+							config.scaleHeight(25f));
+					holder.descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+							config.scaleHeight(19f));
+					holder.bonusLabelText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+							config.scaleHeight(20f));
+					holder.bonusAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+							config.scaleHeight(20f));
+					holder.acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+							config.scaleHeight(25f));
+					holder.blockButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+							config.scaleHeight(25f));
+					holder.ignoreButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+							config.scaleHeight(25f));
+					holder.nameText.setTypeface(fonts.typeface);
+					holder.descriptionText.setTypeface(fonts.typeface);
+					holder.bonusLabelText.setTypeface(fonts.typeface);
+					holder.bonusAmountText.setTypeface(fonts.typeface);
+					holder.acceptButton.setTypeface(fonts.typeface);
+					holder.blockButton.setTypeface(fonts.typeface);
+					holder.ignoreButton.setTypeface(fonts.typeface);
 
-					holder.k.setVisibility(View.GONE);
+					holder.dismissButton.setVisibility(View.GONE);
 
 					view.setTag(holder);
 				} catch (Exception e) {
@@ -437,103 +437,103 @@ public class Notifications extends Activity implements OnClickListener {
 			}
 
 			try {
-				holder.h.setVisibility(View.VISIBLE);
-				holder.i.setVisibility(View.VISIBLE);
-				holder.k.setVisibility(View.GONE);
-				holder.e.setVisibility(View.VISIBLE);
-				holder.b.setVisibility(View.GONE);
-				if (items.get(ops).get(screen.keyMessageType).equals("table")) {
+				holder.acceptButton.setVisibility(View.VISIBLE);
+				holder.blockButton.setVisibility(View.VISIBLE);
+				holder.dismissButton.setVisibility(View.GONE);
+				holder.descriptionText.setVisibility(View.VISIBLE);
+				holder.bonusLayout.setVisibility(View.GONE);
+				if (items.get(position).get(config.keyMessageType).equals("table")) {
 					// table invite
-					holder.j.setVisibility(View.VISIBLE);
-					holder.h.setText("Join");
+					holder.ignoreButton.setVisibility(View.VISIBLE);
+					holder.acceptButton.setText("Join");
 
-					String t2 = "";
-					if (items.get(ops).get(screen.typeKey).equals("PR")) {
-						t2 = "invited you on private table (bv: "
-								+ items.get(ops).get(screen.chipsColumn) + ").";
+					String description = "";
+					if (items.get(position).get(config.typeKey).equals("PR")) {
+						description = "invited you on private table (bv: "
+								+ items.get(position).get(config.chipsColumn) + ").";
 					} else
-						t2 = "invited you on public table (bv: "
-								+ items.get(ops).get(screen.chipsColumn) + ").";
+						description = "invited you on public table (bv: "
+								+ items.get(position).get(config.chipsColumn) + ").";
 
-					holder.e.setText("" + t2);
+					holder.descriptionText.setText("" + description);
 
-				} else if (items.get(ops).get(screen.keyMessageType).equals("chat")) {
+				} else if (items.get(position).get(config.keyMessageType).equals("chat")) {
 					// chat message
-					holder.j.setVisibility(View.GONE);
-					holder.h.setText("Reply");
+					holder.ignoreButton.setVisibility(View.GONE);
+					holder.acceptButton.setText("Reply");
 
-					String t2 = "sent a message to you.";
+					String description = "sent a message to you.";
 
-					holder.e.setText("" + t2);
+					holder.descriptionText.setText("" + description);
 
-				} else if (items.get(ops).get(screen.keyMessageType).equals("buddy")) {
+				} else if (items.get(position).get(config.keyMessageType).equals("buddy")) {
 					// buddy request
-					holder.j.setVisibility(View.VISIBLE);
-					holder.h.setText("Accept");
+					holder.ignoreButton.setVisibility(View.VISIBLE);
+					holder.acceptButton.setText("Accept");
 
-					String t2 = "sent a buddy request";
-					holder.e.setText("" + t2);
+					String description = "sent a buddy request";
+					holder.descriptionText.setText("" + description);
 
-				} else if (items.get(ops).get(screen.keyMessageType).equals("chips")) {
+				} else if (items.get(position).get(config.keyMessageType).equals("chips")) {
 					// chips received
-					holder.h.setVisibility(View.GONE);
-					holder.i.setVisibility(View.GONE);
-					holder.j.setVisibility(View.GONE);
-					holder.k.setVisibility(View.VISIBLE);
-					holder.k.setImageResource(R.drawable.btn_close_play);
+					holder.acceptButton.setVisibility(View.GONE);
+					holder.blockButton.setVisibility(View.GONE);
+					holder.ignoreButton.setVisibility(View.GONE);
+					holder.dismissButton.setVisibility(View.VISIBLE);
+					holder.dismissButton.setImageResource(R.drawable.btn_close_play);
 
 					// A non-numeric amount throws here; the outer catch then skips the name,
 					// picture and all button listeners for this row.
-					String t2 = "sent a " + PreferenceManager.formatCoins(Long.parseLong(items.get(ops).get(
-							screen.chipsColumn)))
+					String description = "sent a " + PreferenceManager.formatCoins(Long.parseLong(items.get(position).get(
+							config.chipsColumn)))
 							+ " chips";
-					holder.e.setText("" + t2);
+					holder.descriptionText.setText("" + description);
 
-				} else if (items.get(ops).get(screen.keyMessageType).equals("invitation_bonus")) {
-					holder.h.setVisibility(View.GONE);
-					holder.i.setVisibility(View.GONE);
-					holder.j.setVisibility(View.GONE);
-					holder.k.setVisibility(View.VISIBLE);
-					holder.k.setImageResource(R.drawable.btn_close_play);
-					holder.e.setVisibility(View.GONE);
-					holder.b.setVisibility(View.VISIBLE);
+				} else if (items.get(position).get(config.keyMessageType).equals("invitation_bonus")) {
+					holder.acceptButton.setVisibility(View.GONE);
+					holder.blockButton.setVisibility(View.GONE);
+					holder.ignoreButton.setVisibility(View.GONE);
+					holder.dismissButton.setVisibility(View.VISIBLE);
+					holder.dismissButton.setImageResource(R.drawable.btn_close_play);
+					holder.descriptionText.setVisibility(View.GONE);
+					holder.bonusLayout.setVisibility(View.VISIBLE);
 
-					holder.f.setText("Invite Bonus ");
-					holder.g.setText(PreferenceManager.formatCoins(Long.parseLong(items.get(ops).get(
-							screen.chipsColumn)))
+					holder.bonusLabelText.setText("Invite Bonus ");
+					holder.bonusAmountText.setText(PreferenceManager.formatCoins(Long.parseLong(items.get(position).get(
+							config.chipsColumn)))
 							+ " received");
 				}
 
-				ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(items.get(ops).get(screen.imageColumn)),
-						holder.c);
-				holder.d.setText("" + items.get(ops).get(screen.nameColumn));
+				ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(items.get(position).get(config.imageColumn)),
+						holder.avatarImage);
+				holder.nameText.setText("" + items.get(position).get(config.nameColumn));
 
-				holder.h.setOnClickListener(new OnClickListener() {
+				holder.acceptButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
-						selectedPosition = ops;
-						refresher.playClick();
+						selectedPosition = position;
+						soundPlayer.playClick();
 
-						if (items.get(ops).get(screen.keyMessageType).equals("buddy")) {
+						if (items.get(position).get(config.keyMessageType).equals("buddy")) {
 							ServerEvents.sendAddBdid(PreferenceManager.getId(),
-									items.get(ops).get(screen.idColumn));
-						} else if (items.get(ops).get(screen.keyMessageType).equals("chat")) {
+									items.get(position).get(config.idColumn));
+						} else if (items.get(position).get(config.keyMessageType).equals("chat")) {
 							Intent intent = new Intent(getApplicationContext(),
 									MessageScreen.class);
 							// Passes the whole row map as a Serializable extra, so MessageScreen
 							// reads the same keys built in loadNotifications.
-							intent.putExtra("DATA", items.get(ops));
+							intent.putExtra("DATA", items.get(position));
 							intent.putExtra("IsFrom", true);
 							startActivity(intent);
 							overridePendingTransition(R.anim.from_righttoleft,
 									R.anim.none);
-						} else if (items.get(ops).get(screen.keyMessageType).equals("table")) {
+						} else if (items.get(position).get(config.keyMessageType).equals("table")) {
 							// A table invite for the table already being played tells
 							// PlayingActivity first, and only when this screen was opened with a
 							// table id.
 							if (!tableId.equals("")) {
-								if (items.get(ops).get(screen.tableIdKey).equals(tableId)) {
+								if (items.get(position).get(config.tableIdKey).equals(tableId)) {
 									Message msg = new Message();
 									msg.what = 1072;
 									if (PlayingActivity.messageHandler != null)
@@ -552,25 +552,25 @@ public class Notifications extends Activity implements OnClickListener {
 									PlayingActivity.messageHandler
 											.sendMessage(msg);
 							}
-							ServerEvents.sendJoinTable(items.get(ops).get(screen.tableIdKey),
-									items.get(ops).get(screen.keyIndex));
+							ServerEvents.sendJoinTable(items.get(position).get(config.tableIdKey),
+									items.get(position).get(config.keyIndex));
 						}
 						// Every accept path, whatever the type, deletes the notification on the
 						// server and drops the row locally.
-						ServerEvents.sendDeleteNotification(items.get(ops).get(screen.keyNotificationId));
+						ServerEvents.sendDeleteNotification(items.get(position).get(config.keyNotificationId));
 						removeAndRefresh();
 					}
 				});
 
-				holder.i.setOnClickListener(new OnClickListener() {
+				holder.blockButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						selectedPosition = ops;
-						refresher.playClick();
+						selectedPosition = position;
+						soundPlayer.playClick();
 
-						if (items.get(ops).get(screen.keyMessageType).equals("table")) {
+						if (items.get(position).get(config.keyMessageType).equals("table")) {
 							if (!tableId.equals("")) {
-								if (items.get(ops).get(screen.tableIdKey).equals(tableId)) {
+								if (items.get(position).get(config.tableIdKey).equals(tableId)) {
 									Message msg = new Message();
 									msg.what = 1072;
 									if (PlayingActivity.messageHandler != null)
@@ -578,7 +578,7 @@ public class Notifications extends Activity implements OnClickListener {
 												.sendMessage(msg);
 								}
 							}
-						} else if (items.get(ops).get(screen.keyMessageType)
+						} else if (items.get(position).get(config.keyMessageType)
 								.equals("buddy")) {
 							Message msg = new Message();
 							msg.what = 1072;
@@ -586,22 +586,22 @@ public class Notifications extends Activity implements OnClickListener {
 								PlayingActivity.messageHandler.sendMessage(msg);
 						}
 						// Block and decline are sent for every row type, not only buddy requests.
-						ServerEvents.sendBlockBdid(items.get(ops).get(screen.idColumn));
+						ServerEvents.sendBlockBdid(items.get(position).get(config.idColumn));
 						ServerEvents.sendRemoveBdidRequest(PreferenceManager.getId(),
-								items.get(ops).get(screen.idColumn));
-						ServerEvents.sendDeleteNotification(items.get(ops).get(screen.keyNotificationId));
+								items.get(position).get(config.idColumn));
+						ServerEvents.sendDeleteNotification(items.get(position).get(config.keyNotificationId));
 						removeAndRefresh();
 					}
 				});
 
-				holder.j.setOnClickListener(new OnClickListener() {
+				holder.ignoreButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						refresher.playClick();
-						selectedPosition = ops;
-						if (items.get(ops).get(screen.keyMessageType).equals("table")) {
+						soundPlayer.playClick();
+						selectedPosition = position;
+						if (items.get(position).get(config.keyMessageType).equals("table")) {
 							if (!tableId.equals("")) {
-								if (items.get(ops).get(screen.tableIdKey).equals(tableId)) {
+								if (items.get(position).get(config.tableIdKey).equals(tableId)) {
 									Message msg = new Message();
 									msg.what = 1072;
 									try {
@@ -617,25 +617,25 @@ public class Notifications extends Activity implements OnClickListener {
 							// Ignore only declines table invites; for other types it just deletes
 							// the notification.
 							ServerEvents.sendRemoveBdidRequest(PreferenceManager.getId(),
-									items.get(ops).get(screen.idColumn));
+									items.get(position).get(config.idColumn));
 						}
-						ServerEvents.sendDeleteNotification(items.get(ops).get(screen.keyNotificationId));
+						ServerEvents.sendDeleteNotification(items.get(position).get(config.keyNotificationId));
 						removeAndRefresh();
 					}
 				});
 
-				holder.k.setOnClickListener(new OnClickListener() {
+				holder.dismissButton.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						try {
-							refresher.playClick();
+							soundPlayer.playClick();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						// Dismiss for chips and bonus rows: deletes without any other server call.
-						selectedPosition = ops;
-						ServerEvents.sendDeleteNotification(items.get(ops).get(screen.keyNotificationId));
+						selectedPosition = position;
+						ServerEvents.sendDeleteNotification(items.get(position).get(config.keyNotificationId));
 						removeAndRefresh();
 					}
 				});
@@ -648,11 +648,11 @@ public class Notifications extends Activity implements OnClickListener {
 
 		class ViewHolder {
 
-			LinearLayout a,b;
-			CircularImageView c;
-			TextView d,e,f,g;
-			Button h,i,j;
-			ImageView k,l;
+			LinearLayout rowLayout,bonusLayout;
+			CircularImageView avatarImage;
+			TextView nameText,descriptionText,bonusLabelText,bonusAmountText;
+			Button acceptButton,blockButton,ignoreButton;
+			ImageView dismissButton,chipIcon;
 		}
 
 	}
@@ -670,8 +670,8 @@ public class Notifications extends Activity implements OnClickListener {
 		
 		if (v == closeButton) {
 			closeButton.startAnimation(clickAnimation);
-			if (refresher != null)
-				refresher.playClick();
+			if (soundPlayer != null)
+				soundPlayer.playClick();
 			finish();
 			overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
 		}
@@ -699,7 +699,7 @@ public class Notifications extends Activity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// Registers this screen's handler as the active one each time it returns to the front.
-		screen.handler = messageHandler;
+		config.handler = messageHandler;
 		GameSocketManager.setCurrentActivity(this);
 	}
 
@@ -793,46 +793,46 @@ public class Notifications extends Activity implements OnClickListener {
 
 		// The panel takes 797/1280 of the width and the full height, anchored right; for 1920
 		// width that is 1195 px.
-		width = (screen.screenHeight * 797) / 1280;
+		width = (config.screenHeight * 797) / 1280;
 		height = (width * 83) / 84;
 		params = new FrameLayout.LayoutParams(width, LayoutParams.MATCH_PARENT, Gravity.TOP
 				| Gravity.RIGHT);
 		mainFrame.setLayoutParams(params);
 
-		width = (screen.screenHeight * 84) / 1280;
+		width = (config.screenHeight * 84) / 1280;
 		height = (width * 83) / 84;
 		params = new FrameLayout.LayoutParams(width, height, Gravity.TOP
 				| Gravity.RIGHT);
-		params.rightMargin = (screen.screenHeight * 18) / 1280;
-		params.topMargin = (screen.screenWidth * 14) / 720;
+		params.rightMargin = (config.screenHeight * 18) / 1280;
+		params.topMargin = (config.screenWidth * 14) / 720;
 		closeButton.setLayoutParams(params);
 
 		params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-		params.topMargin = (screen.screenWidth * 45) / 720;
+		params.topMargin = (config.screenWidth * 45) / 720;
 		// Must run before width is reassigned: it still holds the close button width, so the title
 		// is pushed left by two close-button widths. For a 1920-wide screen, 84 * 1920 / 1280 =
 		// 126, so the margin is 252.
 		params.leftMargin = width*2;
 		title.setLayoutParams(params);
 
-		width = (screen.screenHeight * 400) / 1280;
+		width = (config.screenHeight * 400) / 1280;
 		height = (width * 2) / 400;
 		params = new FrameLayout.LayoutParams(width, height, Gravity.TOP
 				| Gravity.RIGHT);
-		params.topMargin = (screen.screenWidth * 115) / 720;
+		params.topMargin = (config.screenWidth * 115) / 720;
 		divider.setLayoutParams(params);
 
-		height = (screen.screenWidth * 530) / 720;
+		height = (config.screenWidth * 530) / 720;
 		// List and no-data text share one params object, so both get the divider's 400/1280 width
 		// and start just below it.
 		params = new FrameLayout.LayoutParams(width, LayoutParams.MATCH_PARENT, Gravity.TOP
 				| Gravity.RIGHT);
-		params.topMargin = (screen.screenWidth * 118) / 720;
+		params.topMargin = (config.screenWidth * 118) / 720;
 
 		listView.setLayoutParams(params);
 		noDataText.setLayoutParams(params);
 
-		width = (screen.screenHeight * 148) / 1280;
+		width = (config.screenHeight * 148) / 1280;
 		height = (width * 60) / 148;
 		params = new FrameLayout.LayoutParams(width, height, Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL);
