@@ -96,7 +96,7 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
     TextView requestText;
     ImageView closeRequest, acceptRequest;
     Animation slideInRightAnim, slideInLeftAnim;
-    AppConfig sizer = AppConfig.getInstance();
+    AppConfig config = AppConfig.getInstance();
 
     /**
      * Fills both friend lists from a JSON object whose "data" array holds objects with "fid", "un"
@@ -117,9 +117,9 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
                     // A single map is added to both lists, so a later edit to one entry is seen
                     // through both.
                     HashMap<String, String> friend = new HashMap<String, String>();
-                    friend.put(sizer.idColumn, jsonArray.getJSONObject(i).getString("fid"));
-                    friend.put(sizer.nameColumn, jsonArray.getJSONObject(i).getString("un"));
-                    friend.put(sizer.imageColumn, jsonArray.getJSONObject(i).getString("pp"));
+                    friend.put(config.idColumn, jsonArray.getJSONObject(i).getString("fid"));
+                    friend.put(config.nameColumn, jsonArray.getJSONObject(i).getString("un"));
+                    friend.put(config.imageColumn, jsonArray.getJSONObject(i).getString("pp"));
                     visibleFriends.add(friend);
                     allFriends.add(friend);
                 }
@@ -167,29 +167,29 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
             alertMessage = (TextView) alertDialog.findViewById(R.id.message);
             alertButton = (Button) alertDialog.findViewById(R.id.button1);
 
-            alertUsername.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizer.scaleHeight(40));
-            alertMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizer.scaleHeight(30));
-            alertButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizer.scaleHeight(30));
+            alertUsername.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(40));
+            alertMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30));
+            alertButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30));
 
             alertUsername.setTypeface(fontHolder.typeface);
             alertMessage.setTypeface(fontHolder.typeface);
             alertButton.setTypeface(fontHolder.typeface);
 
-            // This evaluates to sizer.screenHeight, and frameHeight to sizer.screenWidth. Other
+            // This evaluates to config.screenHeight, and frameHeight to config.screenWidth. Other
             // sizes are scaled against a 1280 by 720 reference, using screenHeight for widths and
             // screenWidth for heights.
-            int frameWidth = (sizer.screenHeight * 1280) / 1280;
-            int frameHeight = (sizer.screenWidth * 720) / 720;
+            int frameWidth = (config.screenHeight * 1280) / 1280;
+            int frameHeight = (config.screenWidth * 720) / 720;
             FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(frameWidth, frameHeight, Gravity.CENTER);
             mainFrame.setLayoutParams(frameParams);
 
             // For example, with screenHeight 1920 the message box is 1920 * 650 / 1280 = 975 px
             // wide.
-            int layoutWidth = (sizer.screenHeight * 650) / 1280;
+            int layoutWidth = (config.screenHeight * 650) / 1280;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             mainLinear.setLayoutParams(layoutParams);
 
-            int lineWidth = (sizer.screenHeight * 160) / 1280;
+            int lineWidth = (config.screenHeight * 160) / 1280;
             // The divider line keeps a 160:6 ratio. At 160 px wide it is 6 px high.
             int lineHeight = (lineWidth * 6) / 160;
             LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(lineWidth, lineHeight);
@@ -198,10 +198,10 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
             line.setLayoutParams(lineParams);
 
             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            textParams.topMargin = textParams.bottomMargin = (sizer.screenWidth * 15) / 720;
+            textParams.topMargin = textParams.bottomMargin = (config.screenWidth * 15) / 720;
             alertMessage.setLayoutParams(textParams);
 
-            int buttonWidth = (sizer.screenHeight * 177) / 1280;
+            int buttonWidth = (config.screenHeight * 177) / 1280;
             // The button keeps its 177:77 ratio. At screenHeight 1280 it is 177 by 77 px, with a
             // top margin of 77 / 5 = 15 px.
             int buttonHeight = (buttonWidth * 77) / 177;
@@ -274,9 +274,9 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(GameRequestDialog.Result EmyDataRO) {
-                if (EmyDataRO != null) {
-                    Logger.log("WWWWWWWWWWWWWW EmyDataRO NULL");
+            public void onSuccess(GameRequestDialog.Result result) {
+                if (result != null) {
+                    Logger.log("WWWWWWWWWWWWWW result NULL");
                     try {
                         // The index moves on only after a successful result, so a failed batch is
                         // never skipped silently.
@@ -286,8 +286,8 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
                         }
                         // send the next batch of ids until all have been invited
                         if (batchCount > batchIndex) {
-                            for (int i = 0; i < EmyDataRO.getRequestRecipients().size(); i++) {
-                                sentIds.put(EmyDataRO.getRequestRecipients().get(i));
+                            for (int i = 0; i < result.getRequestRecipients().size(); i++) {
+                                sentIds.put(result.getRequestRecipients().get(i));
                             }
                             String ids = inviteBatches.get(batchIndex).toString();
                             sendInvite(ids);
@@ -296,10 +296,10 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
                             // by every dialog of this round, and those are what is reported to the
                             // server.
                             showAlert("Success!", "Your friends are successfully invited!", "OK");
-                            Logger.log("INVITE FRDDD IDSSSS  " + EmyDataRO.getRequestRecipients());
+                            Logger.log("INVITE FRDDD IDSSSS  " + result.getRequestRecipients());
                             JSONArray idsArray = sentIds;
-                            for (int i = 0; i < EmyDataRO.getRequestRecipients().size(); i++) {
-                                idsArray.put(EmyDataRO.getRequestRecipients().get(i));
+                            for (int i = 0; i < result.getRequestRecipients().size(); i++) {
+                                idsArray.put(result.getRequestRecipients().get(i));
                             }
                             ServerEvents.sendFacebookIds(idsArray);
                             ServerEvents.sendInviteSent(idsArray.length());
@@ -320,8 +320,8 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
         termLabel = (TextView) findViewById(R.id.term_text);
         termValue = (TextView) findViewById(R.id.term_text_value);
         termChips = (ImageView) findViewById(R.id.term_chips);
-        // Shows sizer.deadline formatted by PreferenceManager.formatCoins, after a leading space.
-        termValue.setText(" " + PreferenceManager.formatCoins(sizer.deadline));
+        // Shows config.deadline formatted by PreferenceManager.formatCoins, after a leading space.
+        termValue.setText(" " + PreferenceManager.formatCoins(config.deadline));
 
         friendsGrid = (GridView) findViewById(R.id.list_grid);
         gridDivider = (ImageView) findViewById(R.id.gridview_devider);
@@ -346,12 +346,12 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
         facebookButton = (Button) findViewById(R.id.facebook_btn);
         facebookLinear.setVisibility(View.GONE);
 
-        usernameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizer.scaleHeight(40));
-        inviteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizer.scaleHeight(25));
-        inviteAllButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizer.scaleHeight(25));
-        noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizer.scaleHeight(35));
-        bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizer.scaleHeight(40));
-        searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizer.scaleHeight(23));
+        usernameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(40));
+        inviteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25));
+        inviteAllButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25));
+        noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(35));
+        bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(40));
+        searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(23));
 
         usernameText.setTypeface(fontHolder.typeface);
         inviteButton.setTypeface(fontHolder.typeface);
@@ -374,24 +374,24 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
         closeRequest.setOnClickListener(this);
 
         LinearLayout.LayoutParams crossParams, acceptParams;
-        int crossWidth = sizer.screenHeight * 84 / 1280;
+        int crossWidth = config.screenHeight * 84 / 1280;
         int crossHeight = crossWidth * 83 / 84;
         crossParams = new LinearLayout.LayoutParams(crossWidth, crossHeight);
         FrameLayout.LayoutParams crossFrameParams = new FrameLayout.LayoutParams(crossWidth, crossHeight);
         crossFrameParams.topMargin = crossHeight / 17;
 
         FrameLayout.LayoutParams requestParams;
-        int requestWidth = sizer.screenHeight * 347 / 1280;
+        int requestWidth = config.screenHeight * 347 / 1280;
         int requestHeight = (int) ((requestWidth * 66) / 347);
         // The request banner is drawn at 1.2 times its 347:66 base. At screenHeight 1280 that is
         // 416 by 79 px.
         requestParams = new FrameLayout.LayoutParams((int) (requestWidth * 1.2), (int) (requestHeight * 1.2), Gravity.LEFT | Gravity.TOP);
 
-        requestParams.topMargin = sizer.screenWidth * 103 / 720;
-        requestParams.leftMargin = sizer.screenHeight * 50 / 1280;
+        requestParams.topMargin = config.screenWidth * 103 / 720;
+        requestParams.leftMargin = config.screenHeight * 50 / 1280;
 
         requestFrame.setLayoutParams(requestParams);
-        int closeSize = sizer.screenHeight * 40 / 1280;
+        int closeSize = config.screenHeight * 40 / 1280;
         int closeHeight = (closeSize * 40) / 40;
         crossParams = new LinearLayout.LayoutParams((int) (closeSize * 1.2), (int) (closeHeight * 1.2));
         closeRequest.setLayoutParams(crossParams);
@@ -429,7 +429,7 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
             }
         });
 
-        requestText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizer.scaleHeight(18));
+        requestText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(18));
         requestText.setTypeface(fontHolder.typeface);
         requestFrame.bringToFront();
     }
@@ -440,63 +440,63 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
      * px.
      */
     private void applyLayout() {
-        int itemsSpacing = 40 * sizer.screenHeight / 1280;
+        int itemsSpacing = 40 * config.screenHeight / 1280;
         friendsGrid.setHorizontalSpacing(itemsSpacing);
 
-        int itemWidth = 400 * sizer.screenHeight / 1280;
+        int itemWidth = 400 * config.screenHeight / 1280;
         friendsGrid.setColumnWidth(itemWidth);
-        friendsGrid.setVerticalSpacing((5 * sizer.screenHeight) / 1280);
+        friendsGrid.setVerticalSpacing((5 * config.screenHeight) / 1280);
 
         LinearLayout.LayoutParams gridParams = (LinearLayout.LayoutParams) friendsGrid.getLayoutParams();
-        gridParams.topMargin = (int) ((10 * sizer.screenWidth) / 720);
-        gridParams.height = sizer.screenHeight * 440 / 1280;
-        gridParams.width = (sizer.screenHeight * 850) / 1280;
+        gridParams.topMargin = (int) ((10 * config.screenWidth) / 720);
+        gridParams.height = config.screenHeight * 440 / 1280;
+        gridParams.width = (config.screenHeight * 850) / 1280;
 
         LinearLayout.LayoutParams searchParam = (LinearLayout.LayoutParams) searchEdit.getLayoutParams();
-        searchParam.topMargin = (int) ((130 * sizer.screenWidth) / 720);
-        searchParam.height = sizer.screenHeight * 40 / 1280;
-        searchParam.width = (sizer.screenHeight * 700) / 1280;
-        searchEdit.setPadding(sizer.scaleHeightDefault(15), 0, 0, 0);
+        searchParam.topMargin = (int) ((130 * config.screenWidth) / 720);
+        searchParam.height = config.screenHeight * 40 / 1280;
+        searchParam.width = (config.screenHeight * 700) / 1280;
+        searchEdit.setPadding(config.scaleHeightDefault(15), 0, 0, 0);
 
         // The divider has a fixed 10 px width. Only its height and offset scale with the screen.
-        FrameLayout.LayoutParams devideParams = new FrameLayout.LayoutParams(10, (sizer.screenWidth * 435) / 720);
-        devideParams.topMargin = (145 * sizer.screenWidth) / 720;
+        FrameLayout.LayoutParams devideParams = new FrameLayout.LayoutParams(10, (config.screenWidth * 435) / 720);
+        devideParams.topMargin = (145 * config.screenWidth) / 720;
         devideParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         gridDivider.setLayoutParams(devideParams);
 
         View termtextlayout = findViewById(R.id.bottom_term_text_layout);
         FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) termtextlayout.getLayoutParams();
-        param.topMargin = (int) sizer.scaleHeightDefault(5);
-        param.bottomMargin = (int) sizer.scaleHeightDefault(5);
+        param.topMargin = (int) config.scaleHeightDefault(5);
+        param.bottomMargin = (int) config.scaleHeightDefault(5);
 
-        termLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizer.scaleHeight(23));
+        termLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(23));
         termLabel.setTypeface(fontHolder.typeface);
-        termValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizer.scaleHeight(23));
+        termValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(23));
         termValue.setTypeface(fontHolder.typeface);
 
         LinearLayout.LayoutParams chipParam = (LinearLayout.LayoutParams) termChips.getLayoutParams();
-        chipParam.height = chipParam.width = (int) sizer.scaleHeightDefault(22);
+        chipParam.height = chipParam.width = (int) config.scaleHeightDefault(22);
 
         FrameLayout.LayoutParams usernameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-        usernameParams.topMargin = (45 * sizer.screenWidth) / 720;
+        usernameParams.topMargin = (45 * config.screenWidth) / 720;
         usernameText.setLayoutParams(usernameParams);
 
-        int width = (sizer.screenHeight * 500) / 1280;
-        int height = (sizer.screenWidth * 445) / 720;
+        int width = (config.screenHeight * 500) / 1280;
+        int height = (config.screenWidth * 445) / 720;
 
-        FrameLayout.LayoutParams underLineParam = new FrameLayout.LayoutParams((sizer.screenHeight * 1000) / 1280, (sizer.screenHeight * 10) / 1280, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-        underLineParam.topMargin = (sizer.screenWidth * 105) / 720;
+        FrameLayout.LayoutParams underLineParam = new FrameLayout.LayoutParams((config.screenHeight * 1000) / 1280, (config.screenHeight * 10) / 1280, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        underLineParam.topMargin = (config.screenWidth * 105) / 720;
         titleUnderline.setLayoutParams(underLineParam);
 
         FrameLayout.LayoutParams noDataParam = new FrameLayout.LayoutParams(width, height, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-        noDataParam.topMargin = (150 * sizer.screenWidth) / 720;
+        noDataParam.topMargin = (150 * config.screenWidth) / 720;
         noDataText.setLayoutParams(noDataParam);
 
         FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        linearParams.bottomMargin = (27 * sizer.screenHeight) / 1280;
+        linearParams.bottomMargin = (27 * config.screenHeight) / 1280;
         bottomLinear.setLayoutParams(linearParams);
 
-        int buttonWidth = (170 * sizer.screenHeight) / 1280;
+        int buttonWidth = (170 * config.screenHeight) / 1280;
         // The invite buttons keep a 170:65 ratio. At screenHeight 1920 they are 255 by 97 px.
         int buttonHeight = (buttonWidth * 65) / 170;
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams((int) buttonWidth, (int) buttonHeight);
@@ -509,9 +509,9 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
         buttonParams.bottomMargin = (int) buttonHeight / 12;
         inviteAllButton.setLayoutParams(buttonParams);
 
-        width = (int) ((360 * sizer.screenHeight) / 1280);
+        width = (int) ((360 * config.screenHeight) / 1280);
         height = (int) (60 * width) / 400;
-        int closeDim = (int) (84 * sizer.screenHeight) / 1280;
+        int closeDim = (int) (84 * config.screenHeight) / 1280;
         int closeDimHeight = (closeDim * 83) / 84;
         buttonParams = new LinearLayout.LayoutParams(closeDim, closeDimHeight, 21f);
         closeButton.setLayoutParams(buttonParams);
@@ -519,16 +519,16 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
         FrameLayout.LayoutParams closeLinearParams = (FrameLayout.LayoutParams) closeLinear.getLayoutParams();
         // The close row is 90/84 of the close icon's height, leaving a little room below the icon.
         closeLinearParams.height = (closeDim * 90) / 84;
-        closeLinearParams.rightMargin = (10 * sizer.screenHeight) / 1280;
-        closeLinearParams.topMargin = (10 * sizer.screenWidth) / 720;
+        closeLinearParams.rightMargin = (10 * config.screenHeight) / 1280;
+        closeLinearParams.topMargin = (10 * config.screenWidth) / 720;
 
-        buttonWidth = (470 * sizer.screenHeight) / 1280;
+        buttonWidth = (470 * config.screenHeight) / 1280;
         buttonHeight = (buttonWidth * 86) / 470;
         buttonParams = new LinearLayout.LayoutParams((int) buttonWidth, (int) buttonHeight);
         buttonParams.topMargin = (int) buttonHeight / 3;
         facebookButton.setLayoutParams(buttonParams);
 
-        FrameLayout.LayoutParams facebookLinearParam = new FrameLayout.LayoutParams((sizer.screenHeight * 600) / 1280, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        FrameLayout.LayoutParams facebookLinearParam = new FrameLayout.LayoutParams((config.screenHeight * 600) / 1280, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         facebookLinear.setLayoutParams(facebookLinearParam);
     }
 
@@ -623,7 +623,7 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
                     // The flags are read by position in visibleFriends. Ticks made before the last
                     // search are not kept, because filtering rebuilds the flags.
                     if (selectedFlags[i]) {
-                        unselectedIdsArray.put(visibleFriends.get(i).get(sizer.idColumn));
+                        unselectedIdsArray.put(visibleFriends.get(i).get(config.idColumn));
                     }
                 }
             } catch (Exception e) {
@@ -670,7 +670,7 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
         // With a search active this covers only the friends that match it, not allFriends.
         if (visibleFriends != null) {
             for (int i = 0; i < visibleFriends.size(); i++) {
-                unselectedIdsArray.put(visibleFriends.get(i).get(sizer.idColumn));
+                unselectedIdsArray.put(visibleFriends.get(i).get(config.idColumn));
             }
         }
 
@@ -878,9 +878,9 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
         super.onResume();
         try {
             Logger.log("hhhhhhhhhhhhhhhhhhhh invite frd");
-            // Socket events go to whichever screen set sizer.handler last. Setting it on every
+            // Socket events go to whichever screen set config.handler last. Setting it on every
             // resume routes them back here after another screen was in front.
-            sizer.handler = messageHandler;
+            config.handler = messageHandler;
             GameSocketManager.resumeConnection(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -914,7 +914,7 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
                 }
             } else {
                 for (int i = 0; i < allFriends.size(); i++) {
-                    if (allFriends.get(i).get(sizer.nameColumn).toLowerCase().
+                    if (allFriends.get(i).get(config.nameColumn).toLowerCase().
                             contains(searchKey.toLowerCase().trim())) {
                         HashMap<String, String> data = allFriends.get(i);
                         visibleFriends.add(data);
@@ -976,21 +976,21 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
                 holder.checkBox = (CheckBox) convertView.findViewById(R.id.check);
                 holder.itemDivider = (ImageView) convertView.findViewById(R.id.devider);
 
-                int height = (75 * sizer.screenWidth) / 720;
+                int height = (75 * config.screenWidth) / 720;
                 FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
                 holder.row.setLayoutParams(rowParams);
 
-                int itemSpacing = (5 * sizer.screenHeight) / 1280;
+                int itemSpacing = (5 * config.screenHeight) / 1280;
                 FrameLayout.LayoutParams deviderParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, itemSpacing, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                 holder.itemDivider.setLayoutParams(deviderParam);
 
                 // avatar
-                int avatarDimen = (52 * sizer.screenHeight) / 1280;
+                int avatarDimen = (52 * config.screenHeight) / 1280;
                 LinearLayout.LayoutParams avatarParam = new LinearLayout.LayoutParams((int) avatarDimen, (int) avatarDimen);
                 avatarParam.rightMargin = avatarDimen / 2;
                 holder.avatar.setLayoutParams(avatarParam);
 
-                int checkBoxWidth = (int) ((35 * sizer.screenHeight) / 1280);
+                int checkBoxWidth = (int) ((35 * config.screenHeight) / 1280);
                 int checkBoxHeight = (int) (checkBoxWidth * 30) / 35;
                 LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(
                         checkBoxWidth,
@@ -999,8 +999,8 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
                 holder.checkBox.setLayoutParams(checkParams);
 
                 // name
-                holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizer.scaleHeight(25));
-                holder.onlineText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizer.scaleHeight(22));
+                holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25));
+                holder.onlineText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(22));
 
                 holder.nameText.setTypeface(fontHolder.typeface);
                 holder.onlineText.setTypeface(fontHolder.typeface);
@@ -1010,8 +1010,8 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(friends.get(position).get(sizer.imageColumn)), holder.avatar);
-            holder.nameText.setText("" + friends.get(position).get(sizer.nameColumn));
+            ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(friends.get(position).get(config.imageColumn)), holder.avatar);
+            holder.nameText.setText("" + friends.get(position).get(config.nameColumn));
             // The old listener is removed before setChecked. Otherwise a recycled row would write
             // its new state into the previous row's flag and play a click sound.
             holder.checkBox.setOnCheckedChangeListener(null);

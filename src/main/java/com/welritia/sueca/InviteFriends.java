@@ -635,7 +635,7 @@ public class InviteFriends extends Activity implements OnClickListener
 	        {
 	        	if (result != null)
 				{
-					Logger.log("WWWWWWWWWWWWWW EmyDataRO NULL");
+					Logger.log("WWWWWWWWWWWWWW result NULL");
 					try
 					{
 						invitePosition++;
