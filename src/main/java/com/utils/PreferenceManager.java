@@ -599,11 +599,11 @@ public class PreferenceManager extends android.support.multidex.MultiDexApplicat
 		return prefs.getBoolean("Playn", false);
 	}
 
-	public static void setDate22(int date) {
+	public static void setFlagResetDay(int date) {
 		editor.putInt("DATE22", date).commit();
 	}
 
-	public static int getDate22() {
+	public static int getFlagResetDay() {
 		return prefs.getInt("DATE22", 0);
 	}
 

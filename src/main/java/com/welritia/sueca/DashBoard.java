@@ -503,7 +503,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog);
         TextView titletext = (TextView) dialog.findViewById(R.id.titleTuto);
-        titletext.setPadding(scaleWidth(20), scaleWidth2(20), scaleWidth(20), scaleWidth2(20));
+        titletext.setPadding(scaleWidth(20), scaleByHeight(20), scaleWidth(20), scaleByHeight(20));
         // The size is given in raw pixels, so the scaled value is applied as-is without further
         // density scaling.
         titletext.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(36));
@@ -513,7 +513,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         // Layout params are edited before the dialog is shown, so they take effect at its first
         // layout without a separate requestLayout.
         LinearLayout.LayoutParams lparamline = (LinearLayout.LayoutParams) dialog.findViewById(R.id.line).getLayoutParams();
-        lparamline.height = scaleWidth2(4);
+        lparamline.height = scaleByHeight(4);
         lparamline.width = scaleWidth(600);
         TextView msgText = (TextView) dialog.findViewById(R.id.msgtv);
         msgText.setTypeface(fontManager.typeface);
@@ -526,17 +526,17 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         skip.setTypeface(fontManager.typeface);
         skip.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(24));
         LinearLayout.LayoutParams lparamok = (LinearLayout.LayoutParams) dialog.findViewById(R.id.oktuto).getLayoutParams();
-        lparamok.height = scaleWidth2(60);
+        lparamok.height = scaleByHeight(60);
         lparamok.width = scaleWidth(120);
 
         LinearLayout.LayoutParams lparammsg = (LinearLayout.LayoutParams) dialog.findViewById(R.id.msgtv).getLayoutParams();
-        lparammsg.topMargin = scaleWidth2(30);
+        lparammsg.topMargin = scaleByHeight(30);
         lparammsg.width = scaleWidth(520);
         LinearLayout.LayoutParams lparambtn = (LinearLayout.LayoutParams) dialog.findViewById(R.id.buttontutoLinear).getLayoutParams();
-        lparambtn.topMargin = scaleWidth2(15);
+        lparambtn.topMargin = scaleByHeight(15);
         LinearLayout.LayoutParams lparamskip = (LinearLayout.LayoutParams) dialog.findViewById(R.id.skiptuto).getLayoutParams();
         lparamskip.leftMargin = scaleWidth(90);
-        lparamskip.height = scaleWidth2(60);
+        lparamskip.height = scaleByHeight(60);
         lparamskip.width = scaleWidth(120);
 
         ok.setOnClickListener(new View.OnClickListener() {
@@ -691,13 +691,13 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         layoutWaitingParams.rightMargin = config.scaleHeightDefault(20);
 
         FrameLayout.LayoutParams connectLayoutParams = (FrameLayout.LayoutParams) connectLayout.getLayoutParams();
-        connectLayoutParams.bottomMargin = scaleWidth2(720) * 10 / 720;
-        connectLayoutParams.rightMargin = scaleWidth2(720) * 120 / 720;
+        connectLayoutParams.bottomMargin = scaleByHeight(720) * 10 / 720;
+        connectLayoutParams.rightMargin = scaleByHeight(720) * 120 / 720;
 
         LinearLayout.LayoutParams actionBarIconParams = (LinearLayout.LayoutParams) connectIcon.getLayoutParams();
         // connectIcon and bigIcon share this one params object. Changing a field for one view
         // changes it for the other.
-        actionBarIconParams.height = actionBarIconParams.width = scaleWidth2(100);
+        actionBarIconParams.height = actionBarIconParams.width = scaleByHeight(100);
 
         connectLayout.setOnClickListener(this);
         bigIcon.setLayoutParams(actionBarIconParams);
@@ -830,7 +830,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         messageCountText.setLayoutParams(coinCountParams);
 
         FrameLayout.LayoutParams statusTextCoinParams = (FrameLayout.LayoutParams) statusText.getLayoutParams();
-        statusTextCoinParams.rightMargin = scaleWidth2(14);
+        statusTextCoinParams.rightMargin = scaleByHeight(14);
 
 
         int innergridWidth = config.screenHeight * 316 / 1280;
@@ -862,20 +862,20 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         LinearLayout.LayoutParams gain_WidthHeightParamstxtParams = new LinearLayout.LayoutParams(
                 freeSpinCoinWidth,
                 freeSpinCountHeight);
-        gain_WidthHeightParamstxtParams.bottomMargin = -(scaleWidth2(3));
+        gain_WidthHeightParamstxtParams.bottomMargin = -(scaleByHeight(3));
 
 
         FrameLayout.LayoutParams playNowParams1 =  new FrameLayout.LayoutParams(config.screenHeight * 155 / 1280, config.screenWidth * 65 / 720, Gravity.CENTER_VERTICAL);
         actionButton.setLayoutParams(playNowParams1);
 
-        int coinCountIconW=scaleWidth2(2);
+        int coinCountIconW=scaleByHeight(2);
         LinearLayout.LayoutParams coinCountIconParams = new LinearLayout.LayoutParams(coinCountIconW, freeSpinCountHeight);
-        coinCountIconParams.leftMargin=scaleWidth2(5);
+        coinCountIconParams.leftMargin=scaleByHeight(5);
         shareSeparator.setLayoutParams(coinCountIconParams);
 
           if(PreferenceManager.getFirstTime() == 1) {
             FrameLayout.LayoutParams lucky7Params = new FrameLayout.LayoutParams(innergridWidth, innergridHeight, Gravity.CENTER_VERTICAL);
-            lucky7Params.leftMargin = scaleWidth2(386);
+            lucky7Params.leftMargin = scaleByHeight(386);
 
             int boardImageW = config.screenHeight * 120 / 1280;
             int boardImageH = (int) (boardImageW * 77) / 120;
@@ -953,8 +953,8 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         bottomLayoutParams.leftMargin = config.screenWidth * 20 / 720;
         FrameLayout.LayoutParams rateLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.BOTTOM);
 
-        rateLayoutParams.bottomMargin = scaleWidth2(720) * 10/720;
-        rateLayoutParams.rightMargin = scaleWidth2(720) * 10/720;
+        rateLayoutParams.bottomMargin = scaleByHeight(720) * 10/720;
+        rateLayoutParams.rightMargin = scaleByHeight(720) * 10/720;
         bonusLayout.setLayoutParams(rateLayoutParams);
 
         int dialogWidth = config.screenHeight * 155 / 1280;
@@ -1293,7 +1293,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
                                     PreferenceManager.setDailyBonusShow(false);
                                     PreferenceManager.setWeeklyWinnerShow(false);
 
-                                    PreferenceManager.setDate22(0);
+                                    PreferenceManager.setFlagResetDay(0);
 
                                       // These config values are emptied before the restart so
                                       // nothing from the previous login is carried over in memory.
@@ -1821,7 +1821,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         ((LinearLayout.LayoutParams) loginDialog.findViewById(R.id.fb_txt_layout).getLayoutParams()).topMargin = config.scaleWidth(30);
 
         LinearLayout.LayoutParams paramsIcon = (LinearLayout.LayoutParams) viewChip.getLayoutParams();
-        w = h = scaleWidth2(20);
+        w = h = scaleByHeight(20);
         paramsIcon.height = h;
         paramsIcon.width = w;
 
@@ -1946,7 +1946,7 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         int popupHeight = config.screenHeight * 720 / 1280;
         LayoutParams params = (FrameLayout.LayoutParams) main_frame_dialog.getLayoutParams();
         params.height = popupHeight * 437 / 720;
-        params.width = scaleWidth2(1000);
+        params.width = scaleByHeight(1000);
         params.gravity = Gravity.CENTER;
 
         main_frame_dialog.setBackgroundResource(R.drawable.bid_selection_popup_bg);
@@ -2593,13 +2593,9 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
      * Scales a 1280-high design value to this screen's height. For example, 100 on a 1920-high
      * screen gives 150. It multiplies before dividing so that small inputs keep their precision.
      */
-    private int scaleWidth2(int incomingNumber)
+    private int scaleByHeight(int value)
     {
-        int defaultHeight = 1280;
-
-        int value = incomingNumber * screenHeight / defaultHeight;
-
-        return value;
+        return value * screenHeight / 1280;
     }
 
     /**
@@ -4649,8 +4645,8 @@ bottomPanel.setEnabled(false);
         dashOnlineImage.setLayoutParams(img_model5);
 
 
-        int widthDot = scaleWidth2(15);
-        int heightDot = scaleWidth2(15);
+        int widthDot = scaleByHeight(15);
+        int heightDot = scaleByHeight(15);
         FrameLayout.LayoutParams img_model6 = new FrameLayout.LayoutParams(widthDot, heightDot, Gravity.RIGHT | Gravity.BOTTOM);
         dashOnlineDot.setLayoutParams(img_model6);
 
@@ -4661,12 +4657,12 @@ bottomPanel.setEnabled(false);
         int mHe = myImgOnlySize1 * 2;
         LinearLayout.LayoutParams img_model7 = new LinearLayout.LayoutParams(mDis, mHe);
         img_model7.gravity = Gravity.LEFT | Gravity.CENTER;
-        img_model7.leftMargin = scaleWidth2(15);
+        img_model7.leftMargin = scaleByHeight(15);
         dashOnlineLinearTwo.setLayoutParams(img_model7);
 
 
-        int widthChipIcon = scaleWidth2(25);
-        int heightChipIcon = scaleWidth2(25);
+        int widthChipIcon = scaleByHeight(25);
+        int heightChipIcon = scaleByHeight(25);
         LinearLayout.LayoutParams img_model8 = new LinearLayout.LayoutParams(widthChipIcon, heightChipIcon);
         dashOnlineChipIcon.setLayoutParams(img_model8);
         dashOnlineChipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(24));
@@ -4680,9 +4676,9 @@ bottomPanel.setEnabled(false);
         // These casts require the parents to be LinearLayouts; otherwise a ClassCastException is
         // thrown.
         LinearLayout.LayoutParams lParamD1 = (LinearLayout.LayoutParams) dashOnlineChipText.getLayoutParams();
-        lParamD1.leftMargin = scaleWidth2(4);
+        lParamD1.leftMargin = scaleByHeight(4);
         LinearLayout.LayoutParams lParamD = (LinearLayout.LayoutParams) dashOnlineChipLinear.getLayoutParams();
-        lParamD.topMargin = scaleWidth2(10);
+        lParamD.topMargin = scaleByHeight(10);
 
         // questButton and questRing take the same 133 x 135 box, so the ring overlays the button
         // inside questFrame.

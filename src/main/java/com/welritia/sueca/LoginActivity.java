@@ -248,7 +248,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 				}
 				// Restarts the permission walk at the current index. The next request is already
 				// issued before this dialog closes.
-				checkAppPermissions2();
+				checkAppPermissions();
 				GameSocketManager.dismissDialogSafely(dialog);
 				System.gc();
 			}
@@ -410,7 +410,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		return "Unknown";
 	}
 
-	private void checkAppPermissions2() {
+	private void checkAppPermissions() {
 		/**
 		 * Requests the required permissions one at a time; once all are handled, continues initialisation.
 		 */
@@ -433,7 +433,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 				Logger.log("_APP_PERMISSIONS : if");
 				// Already granted permissions recurse straight to the next index, so a fully
 				// granted set reaches initAfterPermissions within this one call.
-				checkAppPermissions2();			
+				checkAppPermissions();			
 			}
 		} else {
 			initAfterPermissions();
@@ -586,10 +586,10 @@ public class LoginActivity extends Activity implements OnClickListener {
 		// reset the daily flags when the day of month has changed
 		int date = Calendar.getInstance().get(Calendar.DATE);
 		// Only the day of month (1–31) is stored and compared.
-		if(date != PreferenceManager.getDate22())
+		if(date != PreferenceManager.getFlagResetDay())
 		{
 			System.out.println("www .... not last time match");
-			PreferenceManager.setDate22(date);
+			PreferenceManager.setFlagResetDay(date);
 			PreferenceManager.setWeeklyWinnerShow(false);
 			PreferenceManager.setDailyBonusShow(false);
 		}
@@ -1774,7 +1774,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 	}
 
 	//Method to print keyhash
-	public void printHashKey2(Context pContext) {
+	public void printHashKey(Context pContext) {
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 
 					PackageManager.GET_SIGNATURES);
@@ -1923,7 +1923,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			// grant permissions at install and go straight on.
 			permissionWalkStarted = true;
 			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
-				checkAppPermissions2();
+				checkAppPermissions();
 			}else {
 				initAfterPermissions();
 			
@@ -1965,7 +1965,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			} catch (NoSuchAlgorithmException e) {					             
 				Log.e("no such an algorithm", e.toString());
 			}
-			printHashKey2(this);
+			printHashKey(this);
 		}else{
 			shouldRun = false;
 			finish();
@@ -2063,7 +2063,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 					if(!permissionWalkStarted && Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
 					{
 						Logger.log("WWW : : POST END ANIMATION 1 CALLED");
-						checkAppPermissions2();
+						checkAppPermissions();
 					}else if (!permissionWalkStarted)
 					{
 						Logger.log("WWW : : POST END ANIMATION else 2 CALLED");
@@ -2138,7 +2138,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		// Each request carries exactly one permission, so only grantResults[0] matters. An empty
 		// array, as from an interrupted request, counts as denied.
 		if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			checkAppPermissions2();
+			checkAppPermissions();
 		}else{
 			// After stepping back, the OK button of the denial dialog re-requests this same
 			// permission instead of skipping it.

@@ -4285,7 +4285,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 }
 
                 if (PreferenceManager.isVibrateEnabled()) {
-                    vibrate2(500);
+                    vibrate(500);
                 }
             }
 
@@ -7314,7 +7314,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         addedChips.bringToFront();
     }
 
-    private void vibrate2(int milisec) {
+    private void vibrate(int milisec) {
         Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         v.vibrate(milisec);
     }
@@ -7601,7 +7601,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     showNotification("Take your turn...");
                 }
                 if (PreferenceManager.isVibrateEnabled()) {
-                    vibrate2(500);
+                    vibrate(500);
                 }
             }
 
