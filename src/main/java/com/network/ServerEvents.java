@@ -268,16 +268,14 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendBetSpeedReport(int bv, int serverId, String equip) {
+	public static void sendBetSpeedReport(int bv, int speed, String mode) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("id", PreferenceManager.getId());
 			data.put("bv", bv);
-			// The second argument is sent under "speed" and the third under "mode". The keys here
-			// are what the server receives, whatever the parameter names say.
-			data.put("speed", serverId);
-			data.put("mode", equip);
+			data.put("speed", speed);
+			data.put("mode", mode);
 			send.put("en", "PRTB");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -286,12 +284,12 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendPlay(int MODE_PEOPER_PLAY, String equip) {
+	public static void sendPlay(int gameMode, String mode) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("id", PreferenceManager.getId());
-			data.put("mode", equip);
+			data.put("mode", mode);
 			send.put("en", "PLAY");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -300,16 +298,13 @@ public class ServerEvents {
 		}
 	}
 
-	/**
-	 * equip is sent as "t_id" and serverId as "hukam". mCardNo goes out as "s_no".
-	 */
-	public static void sendHukam(int mCardNo, String equip, String serverId) {
+	public static void sendHukam(int seatNo, String tableId, String trumpSuit) {
 		try {
 			JSONObject data = new JSONObject();
 			data.put("id", PreferenceManager.getId());
-			data.put("s_no", mCardNo);
-			data.put("t_id", equip);
-			data.put("hukam", serverId);
+			data.put("s_no", seatNo);
+			data.put("t_id", tableId);
+			data.put("hukam", trumpSuit);
 			JSONObject send = new JSONObject();
 			send.put("en", "SHKM");
 			send.put("data", data);
@@ -320,21 +315,20 @@ public class ServerEvents {
 	}
 
 	// Intentionally does nothing.
-	public static void sendTable(String equip) {
+	public static void sendTable(String tableId) {
 
 	}
 
-	public static void sendTableMove(String fromTid, int toTid, String equip) {
+	public static void sendTableMove(String cid, int speed, String mode) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("uid", PreferenceManager.getId());
-			data.put("cid", fromTid);
-			data.put("speed", toTid);
-			// deck and player are fixed at 1 and 4 on every move. fromTid goes out under "cid" and
-			// toTid under "speed".
+			data.put("cid", cid);
+			data.put("speed", speed);
+			// deck and player are fixed at 1 and 4 on every move.
 			data.put("deck", 1);
-			data.put("mode", equip);
+			data.put("mode", mode);
 			data.put("player", 4);
 			send.put("en", "MT");
 			send.put("data", data);
@@ -366,12 +360,12 @@ public class ServerEvents {
 	/**
 	 * uid comes from the caller's first argument, not from PreferenceManager.
 	 */
-	public static void sendFeedback(String equip, String serverId) {
+	public static void sendFeedback(String userId, String message) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", equip);
-			data.put("msg", serverId);
+			data.put("uid", userId);
+			data.put("msg", message);
 			data.put("det", "android");
 			send.put("en", "FDBK");
 			send.put("data", data);
@@ -399,14 +393,14 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendPurchase(String json, String logData, String equip, Purchase pur) {
+	public static void sendPurchase(String storeType, String planId, String orderId, Purchase pur) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("id", PreferenceManager.getId());
-			data.put("StoreType", json);
-			data.put("PlanId", logData);
-			data.put("OrderId", equip);
+			data.put("StoreType", storeType);
+			data.put("PlanId", planId);
+			data.put("OrderId", orderId);
 			data.put("det", "android");
 			// A null Purchase throws here. The catch prints it, and no HP event is sent.
 			data.put("PurData", pur.getPurchaseData());
@@ -423,14 +417,14 @@ public class ServerEvents {
 	 * This sends the same HP event as sendPurchase, with an extra "card" field. Both paths share
 	 * one event name, so any change to the common fields has to be made in both.
 	 */
-	public static void sendPurchaseWithCard(String json, String logData, String equip, Purchase pur, String cardId) {
+	public static void sendPurchaseWithCard(String storeType, String planId, String orderId, Purchase pur, String cardId) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("id", PreferenceManager.getId());
-			data.put("StoreType", json);
-			data.put("PlanId", logData);
-			data.put("OrderId", equip);
+			data.put("StoreType", storeType);
+			data.put("PlanId", planId);
+			data.put("OrderId", orderId);
 			data.put("det", "android");
 			data.put("PurData", pur.getPurchaseData());
 			data.put("Signature", pur.getSignature());
@@ -444,17 +438,16 @@ public class ServerEvents {
 	}
 
 	/**
-	 * uid is the caller's first argument rather than the stored user id. serverId goes out as
-	 * "rid" and logData as "type".
+	 * uid is the caller's first argument rather than the stored user id.
 	 */
-	public static void sendChatMessage(String equip, String serverId, String json, String logData) {
+	public static void sendChatMessage(String userId, String receiverId, String message, String type) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", equip);
-			data.put("rid", serverId);
-			data.put("msg", json);
-			data.put("type", logData);
+			data.put("uid", userId);
+			data.put("rid", receiverId);
+			data.put("msg", message);
+			data.put("type", type);
 			send.put("en", "CM");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -477,16 +470,16 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendTablePlayerAction(JSONArray equip, int serverId, boolean json) {
+	public static void sendTablePlayerAction(JSONArray buddyIds, int index, boolean inviteToJoin) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("uid", PreferenceManager.getId());
-			data.put("bdids", equip);
-			data.put("index", serverId);
+			data.put("bdids", buddyIds);
+			data.put("index", index);
 			// The boolean picks the event name: true sends ITJT, false sends STPN. The payload is
 			// the same either way.
-			send.put("en", json ? "ITJT" : "STPN");
+			send.put("en", inviteToJoin ? "ITJT" : "STPN");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
 		} catch (Exception e) {
@@ -494,15 +487,15 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendDbcToggle(boolean equip) {
+	public static void sendDbcToggle(boolean enabled) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("uid", PreferenceManager.getId());
 			// DBCS is written only when the flag is true. A false toggle sends a packet with uid
 			// alone, not "DBCS": false, so the server sees a missing key rather than false.
-			if (equip) {
-				data.put("DBCS", equip);
+			if (enabled) {
+				data.put("DBCS", enabled);
 			}
 			send.put("en", "DBC");
 			send.put("data", data);
@@ -572,13 +565,13 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendBlock(int mCardNo, String equip) {
+	public static void sendBlock(int seatNo, String tableId) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("id", PreferenceManager.getId());
-			data.put("s_no", mCardNo);
-			data.put("t_id", equip);
+			data.put("s_no", seatNo);
+			data.put("t_id", tableId);
 			send.put("en", "BL");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -587,14 +580,14 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendCardMove(int mCardNo, String tid, String equip) {
+	public static void sendCardMove(int seatNo, String tableId, String card) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("id", PreferenceManager.getId());
-			data.put("s_no", mCardNo);
-			data.put("t_id", tid);
-			data.put("card", equip);
+			data.put("s_no", seatNo);
+			data.put("t_id", tableId);
+			data.put("card", card);
 			send.put("en", "MOVE");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -607,11 +600,11 @@ public class ServerEvents {
 	 * The uid sent is the one being asked about, taken from the argument rather than from
 	 * preferences.
 	 */
-	public static void sendUserInfoRequest(String equip) {
+	public static void sendUserInfoRequest(String userId) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", equip);
+			data.put("uid", userId);
 			send.put("en", "UPIT");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -620,12 +613,12 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendAddBdidRequest(String equip, String serverId) {
+	public static void sendAddBdidRequest(String userId, String buddyId) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", equip);
-			data.put("bdid", serverId);
+			data.put("uid", userId);
+			data.put("bdid", buddyId);
 			send.put("en", "ABR");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -635,16 +628,16 @@ public class ServerEvents {
 	}
 
 	/**
-	 * All four fields come from the arguments. type supplies "uid" and equip supplies "type".
+	 * All four fields come from the arguments.
 	 */
-	public static void sendGift(String type, String id, String key, String equip) {
+	public static void sendGift(String userId, String receiverId, String giftId, String type) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", type);
-			data.put("rid", id);
-			data.put("giftid", key);
-			data.put("type", equip);
+			data.put("uid", userId);
+			data.put("rid", receiverId);
+			data.put("giftid", giftId);
+			data.put("type", type);
 			send.put("en", "SG");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -666,16 +659,13 @@ public class ServerEvents {
 		}
 	}
 
-	/**
-	 * The int argument is sent under "speed" and equip under "mode".
-	 */
-	public static void sendTableSpeedMode(int MODE_PEOPER_PLAY, String equip) {
+	public static void sendTableSpeedMode(int speed, String mode) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("uid", PreferenceManager.getId());
-			data.put("speed", MODE_PEOPER_PLAY);
-			data.put("mode", equip);
+			data.put("speed", speed);
+			data.put("mode", mode);
 			send.put("en", "MTI");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -698,12 +688,12 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendRemoveBdidRequest(String equip, String serverId) {
+	public static void sendRemoveBdidRequest(String userId, String buddyId) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", equip);
-			data.put("bdid", serverId);
+			data.put("uid", userId);
+			data.put("bdid", buddyId);
 			send.put("en", "RBR");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -751,12 +741,12 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendChangeTable(String equip) {
+	public static void sendChangeTable(String tableId) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("uid", PreferenceManager.getId());
-			data.put("t_id", equip);
+			data.put("t_id", tableId);
 			send.put("en", "CH");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -765,12 +755,12 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendAddBdid(String equip, String serverId) {
+	public static void sendAddBdid(String userId, String buddyId) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", equip);
-			data.put("bdid", serverId);
+			data.put("uid", userId);
+			data.put("bdid", buddyId);
 			send.put("en", "AB");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -792,12 +782,12 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendEditName(String equip) {
+	public static void sendEditName(String name) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("uid", PreferenceManager.getId());
-			data.put("un", equip);
+			data.put("un", name);
 			send.put("en", "EN");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -806,12 +796,12 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendRemoveBdid(String equip, String serverId) {
+	public static void sendRemoveBdid(String userId, String buddyId) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uid", equip);
-			data.put("bdid", serverId);
+			data.put("uid", userId);
+			data.put("bdid", buddyId);
 			send.put("en", "RB");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -843,12 +833,12 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendClaimAid(String equip) {
+	public static void sendClaimAid(String aid) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("uid", PreferenceManager.getId());
-			data.put("aid", equip);
+			data.put("aid", aid);
 			send.put("en", "CA");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -857,13 +847,13 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendLeaderboard(String type, String logData) {
+	public static void sendLeaderboard(String filter, String type) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("uid", PreferenceManager.getId());
-			data.put("Filter", type);
-			data.put("type", logData);
+			data.put("Filter", filter);
+			data.put("type", type);
 			send.put("en", "LB");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -884,12 +874,12 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendBlockBdid(String equip) {
+	public static void sendBlockBdid(String buddyId) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("uid", PreferenceManager.getId());
-			data.put("bdid", equip);
+			data.put("bdid", buddyId);
 			send.put("en", "BU");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -899,16 +889,16 @@ public class ServerEvents {
 
 	}
 
-	public static void sendJoinTable(String equip, String json) {
+	public static void sendJoinTable(String tableId, String index) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("t_id", equip);
+			data.put("t_id", tableId);
 			// index is added only for a non-empty string. A non-numeric string makes parseInt
 			// throw NumberFormatException, which the catch swallows, so no JTB is sent. A null
 			// string throws on equals before the check.
-			if (!json.equals("")) {
-				data.put("index", Integer.parseInt(json));
+			if (!index.equals("")) {
+				data.put("index", Integer.parseInt(index));
 			}
 			send.put("en", "JTB");
 			send.put("data", data);
@@ -931,12 +921,12 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendUnblockBdid(String equip) {
+	public static void sendUnblockBdid(String buddyId) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("uid", PreferenceManager.getId());
-			data.put("bdid", equip);
+			data.put("bdid", buddyId);
 			send.put("en", "UBU");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -949,12 +939,12 @@ public class ServerEvents {
 	 * Unlike the other senders, this one catches only JSONException, so a runtime exception thrown
 	 * by sendToServer reaches the caller instead of being printed.
 	 */
-	public static void sendPlayerReport(String equip, String serverId) {
+	public static void sendPlayerReport(String toUserId, String message) {
 		JSONObject send = new JSONObject();
 		try {
 			JSONObject data = new JSONObject();
-			data.put("tu", equip);
-			data.put("m", serverId);
+			data.put("tu", toUserId);
+			data.put("m", message);
 			send.put("en", "PRC");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -992,12 +982,12 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendHelpAction(String equip, String serverId) {
+	public static void sendHelpAction(String action, String key) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("act", equip);
-			data.put("key", serverId);
+			data.put("act", action);
+			data.put("key", key);
 			send.put("en", "HLACT");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1019,12 +1009,12 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendRejectInvite(String equip) {
+	public static void sendRejectInvite(String tableId) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("id", PreferenceManager.getId());
-			data.put("t_id", equip);
+			data.put("t_id", tableId);
 			send.put("en", "RJT");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1033,14 +1023,14 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendClaimCard(String equip, String serverId) {
+	public static void sendClaimCard(String card, String type) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			send.put("en", "CLC");
 			data.put("uid", PreferenceManager.getId());
-			data.put("card", equip);
-			data.put("type", serverId);
+			data.put("card", card);
+			data.put("type", type);
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
 		} catch (Exception e) {
@@ -1061,11 +1051,11 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendDeleteChatMessage(String equip) {
+	public static void sendDeleteChatMessage(String messageId) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("_id", equip);
+			data.put("_id", messageId);
 			send.put("en", "DCM");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1087,11 +1077,11 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendGetChatHistory(String json) {
+	public static void sendGetChatHistory(String fromUserId) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("fu", json);
+			data.put("fu", fromUserId);
 			send.put("en", "GCTH");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1113,11 +1103,11 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendAbAction(String equip) {
+	public static void sendAbAction(String key) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("key", equip);
+			data.put("key", key);
 			send.put("en", "ABACT");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
@@ -1139,13 +1129,13 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendQuickLeave(String equip) {
+	public static void sendQuickLeave(String time) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			send.put("en", "QUL");
 			data.put("uid", PreferenceManager.getId());
-			data.put("time", equip);
+			data.put("time", time);
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
 		} catch (Exception e) {
@@ -1167,11 +1157,11 @@ public class ServerEvents {
 		}
 	}
 
-	public static void sendInviteUser(String equip) {
+	public static void sendInviteUser(String userNumber) {
 		try {
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
-			data.put("uin", equip);
+			data.put("uin", userNumber);
 			send.put("en", "IU");
 			send.put("data", data);
 			GameSocketManager.sendToServer(send);
