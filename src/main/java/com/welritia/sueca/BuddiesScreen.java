@@ -363,7 +363,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 			// Search-panel visibility follows selectedTab, the tab the user picked. The parsing
 			// below follows selected, the kind of reply that arrived. The two can differ if a
 			// reply for an earlier tab comes in late.
-			if (selectedTab != 4) {
+			if (selectedTab != tabSearchId) {
 				searchMain.setVisibility(View.GONE);
 			} else {
 				searchMain.setVisibility(View.VISIBLE);
