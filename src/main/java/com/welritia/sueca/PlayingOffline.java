@@ -465,9 +465,9 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	private boolean cardZoomed = false;
 	private boolean dealChecker = false;
 	private int scaledHeight = 720;
-	private int dropOffsetW = 0;
-	private int dropOffsetX = 0, dropOffsetY = 0;
-	private int cardCountZ = 0, cardCountA = 0, cardCountB = 0, cardCountC = 0;
+	private int topSeatPoints = 0;
+	private int rightSeatPoints = 0, leftSeatPoints = 0;
+	private int ourTeamPoints = 0, enemyTeamPoints = 0, ourGamePoints = 0, enemyGamePoints = 0;
 	private ArrayList<Integer> avatarImageIds = new ArrayList<Integer>();
 	private long lastClickTime = 0L;
 	private long lastActionTime = 0L;
@@ -1142,8 +1142,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 								setRadioButtons(0, 1);
 								setRadioButtons(0, 2);
 
-								cardCountB = 0;
-								cardCountC = 0;
+								ourGamePoints = 0;
+								enemyGamePoints = 0;
 
 								Intent intent = new Intent(
 										getApplicationContext(),
@@ -1380,10 +1380,9 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	int cardsDealtCount = 0;
 	int cardsPlayedThisRound = 0;
 	/**
-	 * Running point totals per seat: V bottom, W top, X right, Y left. Z and A hold the two team
-	 * totals.
+	 * Running point totals per seat; ourTeamPoints and enemyTeamPoints hold the two team totals.
 	 */
-	private int dropOffsetV = 0;
+	private int bottomSeatPoints = 0;
 
 
 
@@ -1811,30 +1810,30 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			// Bottom and top seats form one team, right and left seats the other
 			if (winnerPos == seatBottom || winnerPos == seatTop) {
 				if (winnerPos == seatBottom) {
-					dropOffsetV = dropOffsetV + roundPoints;
+					bottomSeatPoints = bottomSeatPoints + roundPoints;
 				} else {
-					dropOffsetW = dropOffsetW + roundPoints;
+					topSeatPoints = topSeatPoints + roundPoints;
 				}
-				cardCountZ = cardCountZ + roundPoints;
+				ourTeamPoints = ourTeamPoints + roundPoints;
 			} else {
 				// Any winner other than 1 or 3 scores for the right and left team, and any of
 				// those other than 2 is credited to the left seat.
 				if (winnerPos == seatRight) {
-					dropOffsetX = dropOffsetX + roundPoints;
+					rightSeatPoints = rightSeatPoints + roundPoints;
 				} else {
-					dropOffsetY = dropOffsetY + roundPoints;
+					leftSeatPoints = leftSeatPoints + roundPoints;
 				}
-				cardCountA = cardCountA + roundPoints;
+				enemyTeamPoints = enemyTeamPoints + roundPoints;
 			}
 			// Keys s1 to s4 follow the seat numbers: s1 bottom, s2 right, s3 top, s4 left. oc is
 			// the bottom and top team, ec the right and left team. For example, a bottom win worth
 			// 11 points adds 11 to both s1 and oc.
-			dataObj.put("s1_cnt", dropOffsetV);
-			dataObj.put("s2_cnt", dropOffsetX);
-			dataObj.put("s3_cnt", dropOffsetW);
-			dataObj.put("s4_cnt", dropOffsetY);
-			dataObj.put("oc", cardCountZ);
-			dataObj.put("ec", cardCountA);
+			dataObj.put("s1_cnt", bottomSeatPoints);
+			dataObj.put("s2_cnt", rightSeatPoints);
+			dataObj.put("s3_cnt", topSeatPoints);
+			dataObj.put("s4_cnt", leftSeatPoints);
+			dataObj.put("oc", ourTeamPoints);
+			dataObj.put("ec", enemyTeamPoints);
 			JSONObject allObj = new JSONObject();
 			allObj.put("data", dataObj);
 			allObj.put("en", "WOR");
@@ -2948,12 +2947,12 @@ private void findViews() {
 		labelO.setText("0");
 		enemyPointsLabel.setText("0");
 		gameState.playedCards.clear();
-		dropOffsetW = 0;
-		dropOffsetV = 0;
-		dropOffsetX = 0;
-		dropOffsetY = 0;
-		cardCountZ = 0;
-		cardCountA = 0;
+		topSeatPoints = 0;
+		bottomSeatPoints = 0;
+		rightSeatPoints = 0;
+		leftSeatPoints = 0;
+		ourTeamPoints = 0;
+		enemyTeamPoints = 0;
 		bottomScore.setText("0");
 		leftUserStarCount.setText("0");
 		rightScore.setText("0");
@@ -3584,8 +3583,8 @@ private void findViews() {
 	}
 
 	/**
-	 * Scores the finished round locally and passes the result to showRoundResult. cardCountB and
-	 * cardCountC are fields that are not reset here, so they add up across rounds.
+	 * Scores the finished round locally and passes the result to showRoundResult. ourGamePoints and
+	 * enemyGamePoints are fields that are not reset here, so they add up across rounds.
 	 */
 	private void sendWinnerResult() {
 		try {
@@ -3598,65 +3597,65 @@ private void findViews() {
 
 
 			// The winning side gains 4 for exactly 120, 2 for 90 or more, and 1 otherwise. For
-			// example, cardCountZ = 95 against cardCountA = 25 adds 2 to cardCountB.
-			if (cardCountZ > cardCountA) {
+			// example, ourTeamPoints = 95 against enemyTeamPoints = 25 adds 2 to ourGamePoints.
+			if (ourTeamPoints > enemyTeamPoints) {
 
-				if (cardCountZ == 120) {
-					cardCountB += 4;
-				} else if (cardCountZ >= 90) {
-					cardCountB += 2;
+				if (ourTeamPoints == 120) {
+					ourGamePoints += 4;
+				} else if (ourTeamPoints >= 90) {
+					ourGamePoints += 2;
 				} else {
-					cardCountB +=1;
+					ourGamePoints +=1;
 				}
 
 				// The tally is capped at 4, and reaching 4 marks the game as "new" instead of
 				// "rematch".
-				if (cardCountB >= 4)
-					cardCountB = 4;
+				if (ourGamePoints >= 4)
+					ourGamePoints = 4;
 
-				data.put("game", (cardCountB == 4 ? "new" : "rematch"));
+				data.put("game", (ourGamePoints == 4 ? "new" : "rematch"));
 				data.put("win", 1);
-			} else if (cardCountZ == cardCountA) {
+			} else if (ourTeamPoints == enemyTeamPoints) {
 				data.put("win", 3);
 				data.put("game", "rematch");
 
 			} else {
 
-				if (cardCountA == 120) {
-					cardCountC += 4;
-				} else if (cardCountA >= 90) {
-					cardCountC += 2;
+				if (enemyTeamPoints == 120) {
+					enemyGamePoints += 4;
+				} else if (enemyTeamPoints >= 90) {
+					enemyGamePoints += 2;
 				} else {
-					cardCountC += 1;
+					enemyGamePoints += 1;
 				}
-				if (cardCountC >= 4)
-					cardCountC = 4;
+				if (enemyGamePoints >= 4)
+					enemyGamePoints = 4;
 
-				data.put("game", (cardCountC == 4 ? "new" : "rematch"));
+				data.put("game", (enemyGamePoints == 4 ? "new" : "rematch"));
 				data.put("win", 2);
 
 			}
 
 
-			oppoTeam.put("LeftPoint", dropOffsetY);
-			oppoTeam.put("RightPoint", dropOffsetX);
+			oppoTeam.put("LeftPoint", leftSeatPoints);
+			oppoTeam.put("RightPoint", rightSeatPoints);
 			oppoTeam.put("LeftUN", leftNameText.getText().toString());
 			// avatarImageIds needs at least three entries. A shorter list throws
 			// IndexOutOfBoundsException, which the JSONException handler below does not catch.
 			oppoTeam.put("LeftImage", avatarImageIds.get(0));
 			oppoTeam.put("RightUN", nameLabelG.getText().toString());
 			oppoTeam.put("RightImage", avatarImageIds.get(2));
-			oppoTeam.put("rp", cardCountA);
-			oppoTeam.put("trp", cardCountC);
+			oppoTeam.put("rp", enemyTeamPoints);
+			oppoTeam.put("trp", enemyGamePoints);
 
 
-			myTeam.put("TopPoint", dropOffsetW);
-			myTeam.put("MyPoint", dropOffsetV);
+			myTeam.put("TopPoint", topSeatPoints);
+			myTeam.put("MyPoint", bottomSeatPoints);
 			myTeam.put("MyUN", bottomNameText.getText().toString());
 			myTeam.put("TopUN", bottomTitleText.getText().toString());
 			myTeam.put("TopImage", avatarImageIds.get(1));
-			myTeam.put("rp", cardCountZ);
-			myTeam.put("trp", cardCountB);
+			myTeam.put("rp", ourTeamPoints);
+			myTeam.put("trp", ourGamePoints);
 
 			result.put("myTeam", myTeam);
 			result.put("oppoTeam", oppoTeam);
