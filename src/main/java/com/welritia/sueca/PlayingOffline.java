@@ -93,9 +93,9 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	ImageView leftCard;
 	ImageView rightCard;
 	ImageView centerCardA;
-	ImageView centerPile;
+	ImageView topCardTop;
 	ImageView centerCardP;
-	ImageView cardSlotQ;
+	ImageView helpArrow;
 	ImageView centerCardR;
 	ImageView centerCardS;
 	ImageView actionIconT;
@@ -109,38 +109,38 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	ImageView cornerViewC;
 	ObjectAnimator turnAnimator;
 	LinearLayout mainLayout;
-	TextView bottomTitleText;
+	TextView topUserName;
 	Button continueButton;
-	ImageView cardSlotL;
+	ImageView closeMenu;
 	ImageView bottomCard1;
-	ImageView bottomCard2;
+	ImageView rightCardTurn;
 	ImageView bottomCard3;
 	ImageView actionIconP;
 	ImageView actionIconQ;
 	ImageView actionIconR;
 	ImageView actionIconS;
 	TextView helpText;
-	TextView helpLabel;
-	TextView scoreLabelV;
+	TextView settingText;
+	TextView tableInfoText;
 	TextView scoreLabelW;
 	TextView scoreLabelX;
-	TextView infoLabelN;
-	TextView infoLabelO;
+	TextView topUserDealer;
+	TextView rightUserDealer;
 	CircularImageView rightAvatar;
-	CircularImageView topAvatar;
-	CircularImageView leftAvatar;
+	CircularImageView leftUserImage;
+	CircularImageView topUserImage;
 	TextView bottomNameText;
 	TextView bottomNameText2;
 	TextView bottomNameText3;
 	TextView leftNameText;
-	ImageView bottomFirstTurnIcon;
+	ImageView bottomWinnerAnim;
 	ImageView bottomFirstTurnIcon2;
 	ImageView bottomFirstTurnIcon3;
-	ImageView bottomTurnArrow;
+	ImageView bottomUserProgressRing;
 	TextView bottomScore;
 	TextView bottomScore2;
 	TextView bottomScore3;
-	TextView bottomScoreText;
+	TextView vibrateText;
 	ImageView backCard1;
 	ImageView backCard2;
 	ImageView backCard3;
@@ -148,15 +148,15 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	ImageView cardSlotU;
 	ImageView cardSlotV;
 	ImageView cardSlotW;
-	TextView leftScoreText;
-	TextView rightScore;
+	TextView switchText;
+	TextView topUserStarCount;
 	TextView enemyPointsLabel;
 
 	Timer countdownTimer;
 	Animation cardAnimation;
 	FrameLayout.LayoutParams avatarParams;
 	FrameLayout.LayoutParams bigAvatarParams;
-	FrameLayout bottomLeftPanel;
+	FrameLayout bottomUserFrame;
 	TextView dialogMessageView;
 	TranslateAnimation moveAnimation;
 	TranslateAnimation leftCardAnim;
@@ -169,9 +169,9 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	float cardScaleX;
 	float cardScaleY;
 	Timer exitTimer;
-	LinearLayout handLayoutB;
-	LinearLayout handLayoutC;
-	LinearLayout handLayoutD;
+	LinearLayout topHandLayout;
+	LinearLayout leftHandLayout;
+	LinearLayout rightHandLayout;
 	FrameLayout overlayFrame;
 	ImageView animScale;
 	Animation profileScaleAnimation;
@@ -192,8 +192,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	Animation bounceAnimation;
 	DisplayImageOptions displayOptions;
 	SoundManager soundPlayer;
-	LinearLayout teamLayoutQ;
-	LinearLayout teamLayoutR;
+	LinearLayout topMenuLeft;
+	LinearLayout topMenuRight;
 	Animation exitAnimation;
 	LoaderDialog gameHelper;
 	FontHolder assetLoader;
@@ -206,9 +206,9 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	private int statusY;
 	private int baseHeight;
 	private TextView exitLabel;
-	ImageView emblemH;
-	ImageView emblemI;
-	ImageView emblemK;
+	ImageView topUserProgressRing;
+	ImageView rightUserProgressRing;
+	ImageView leftUserProgressRing;
 	TranslateAnimation moveToSeat1Anim;
 	TranslateAnimation moveToSeat2Anim;
 	TranslateAnimation cardSlideX;
@@ -216,12 +216,12 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	int handSize;
 	FlipImageView flipCard;
 	LinearLayout menuLayoutJ;
-	LinearLayout menuLayoutK;
-	LinearLayout menuLayoutL;
-	TextView labelM;
-	TextView labelN;
-	TextView labelO;
-	TextView infoLabelM;
+	LinearLayout teamOneRubberLayout;
+	LinearLayout teamTwoRubberLayout;
+	TextView teamOneProgressText;
+	TextView teamTwoProgressText;
+	TextView teamOneScore;
+	TextView leftUserDealer;
 	FrameLayout resultFrame;
 	boolean dealtLeft;
 	boolean dealtTop;
@@ -515,10 +515,10 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 
 	FrameLayout tableFrame, boardLayer;
 
-	TextView statusText, nameLabelG;
+	TextView statusText, rightUserName;
 
-	ImageView bottomRightCardView, bottomLeftCardView, bottomCardThreeView, bottomCardFourView,
-			bottomCardOneView, bottomCard;
+	ImageView rightCardRight, leftCardLeft, leftCardTurn, bottomCardFourView,
+			bottomCardTurn, bottomCard;
 
 	int cardHeight = 0, cardMarginX = 0, cardMarginY = 0, deckOriginX = 0;
 	public String[] playerNames = { "Kiran Vale", "Odile Marsh",
@@ -928,12 +928,12 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			}
 		}
 
-		topAvatar.setImageResource(shuffledAvatarIds.get(0));
+		leftUserImage.setImageResource(shuffledAvatarIds.get(0));
 		leftNameText.setText(namePool.get(0));
-		leftAvatar.setImageResource(shuffledAvatarIds.get(1));
-		bottomTitleText.setText(namePool.get(1));
+		topUserImage.setImageResource(shuffledAvatarIds.get(1));
+		topUserName.setText(namePool.get(1));
 		rightAvatar.setImageResource(shuffledAvatarIds.get(2));
-		nameLabelG.setText(namePool.get(2));
+		rightUserName.setText(namePool.get(2));
 		try {
 			// An empty stored picture falls back to the default avatar, as does any exception
 			// while loading it.
@@ -1079,12 +1079,12 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 
 		// Animations are cleared before hiding, because a view with a running animation keeps
 		// being drawn after it is set to GONE.
-		if (bottomLeftCardView.getAnimation() != null)
-			bottomLeftCardView.clearAnimation();
-		if (centerPile.getAnimation() != null)
-			centerPile.clearAnimation();
-		if (bottomRightCardView.getAnimation() != null)
-			bottomRightCardView.clearAnimation();
+		if (leftCardLeft.getAnimation() != null)
+			leftCardLeft.clearAnimation();
+		if (topCardTop.getAnimation() != null)
+			topCardTop.clearAnimation();
+		if (rightCardRight.getAnimation() != null)
+			rightCardRight.clearAnimation();
 		if (bottomCard.getAnimation() != null)
 			bottomCard.clearAnimation();
 		if (topCard.getAnimation() != null)
@@ -1094,9 +1094,9 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		if (rightCard.getAnimation() != null)
 			rightCard.clearAnimation();
 
-		bottomLeftCardView.setVisibility(View.GONE);
-		centerPile.setVisibility(View.GONE);
-		bottomRightCardView.setVisibility(View.GONE);
+		leftCardLeft.setVisibility(View.GONE);
+		topCardTop.setVisibility(View.GONE);
+		rightCardRight.setVisibility(View.GONE);
 		bottomCard.setVisibility(View.GONE);
 		topCard.setVisibility(View.GONE);
 		leftCard.setVisibility(View.GONE);
@@ -1197,23 +1197,23 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 
 	private void setBottomCardsVisible(boolean visible) {
 		int visibility;
-		if (bottomCardOneView.getAnimation() != null)
-			bottomCardOneView.clearAnimation();
+		if (bottomCardTurn.getAnimation() != null)
+			bottomCardTurn.clearAnimation();
 
-		if (bottomCardThreeView.getAnimation() != null)
-			bottomCardThreeView.clearAnimation();
+		if (leftCardTurn.getAnimation() != null)
+			leftCardTurn.clearAnimation();
 		if (bottomCardFourView.getAnimation() != null)
 			bottomCardFourView.clearAnimation();
-		if (bottomCard2.getAnimation() != null)
-			bottomCard2.clearAnimation();
+		if (rightCardTurn.getAnimation() != null)
+			rightCardTurn.clearAnimation();
 		if (visible)
 			visibility = View.VISIBLE;
 		else
 			visibility = View.GONE;
-		bottomCardOneView.setVisibility(visibility);
-		bottomCardThreeView.setVisibility(visibility);
+		bottomCardTurn.setVisibility(visibility);
+		leftCardTurn.setVisibility(visibility);
 		bottomCardFourView.setVisibility(visibility);
-		bottomCard2.setVisibility(visibility);
+		rightCardTurn.setVisibility(visibility);
 
 	}
 
@@ -1365,7 +1365,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	TextView mysuitimage;
 	TextView bottomRightScoreLabel;
 	TextView bottomLeftScoreLabel;
-	ImageView avatarMine;
+	ImageView backButton;
 	int cardCount;
 	TextView leftUserStarCount;
 	int dealDelay;
@@ -1494,30 +1494,30 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	 */
 	private void showTurnIndicator(int t) {
 		bottomUserDealer.setVisibility(View.GONE);
-		infoLabelN.setVisibility(View.GONE);
-		infoLabelM.setVisibility(View.GONE);
-		infoLabelO.setVisibility(View.GONE);
+		topUserDealer.setVisibility(View.GONE);
+		leftUserDealer.setVisibility(View.GONE);
+		rightUserDealer.setVisibility(View.GONE);
 		if (t == seatBottom) {
 			bottomUserDealer.setVisibility(View.VISIBLE);
-			infoLabelN.setVisibility(View.GONE);
-			infoLabelM.setVisibility(View.GONE);
+			topUserDealer.setVisibility(View.GONE);
+			leftUserDealer.setVisibility(View.GONE);
 		} else if (t == seatLeft) {
 			bottomUserDealer.setVisibility(View.GONE);
-			infoLabelN.setVisibility(View.GONE);
-			infoLabelM.setVisibility(View.VISIBLE);
+			topUserDealer.setVisibility(View.GONE);
+			leftUserDealer.setVisibility(View.VISIBLE);
 		} else if (t == seatRight) {
 			bottomUserDealer.setVisibility(View.GONE);
-			infoLabelN.setVisibility(View.GONE);
-			infoLabelM.setVisibility(View.GONE);
-			infoLabelO.setVisibility(View.VISIBLE);
-			// The right seat returns here so the final hide does not undo infoLabelO.
+			topUserDealer.setVisibility(View.GONE);
+			leftUserDealer.setVisibility(View.GONE);
+			rightUserDealer.setVisibility(View.VISIBLE);
+			// The right seat returns here so the final hide does not undo rightUserDealer.
 			return;
 		} else if (t == seatTop) {
 			bottomUserDealer.setVisibility(View.GONE);
-			infoLabelN.setVisibility(View.VISIBLE);
-			infoLabelM.setVisibility(View.GONE);
+			topUserDealer.setVisibility(View.VISIBLE);
+			leftUserDealer.setVisibility(View.GONE);
 		}
-		infoLabelO.setVisibility(View.GONE);
+		rightUserDealer.setVisibility(View.GONE);
 	}
 
 	// Each seat's animation hands the deck on to the next seat until all four seats have been dealt
@@ -1772,10 +1772,10 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	}
 
 	private void setButtonsEnabled(boolean enable) {
-		avatarMine.setEnabled(enable);
+		backButton.setEnabled(enable);
 		avatarBottom.setEnabled(enable);
-		topAvatar.setEnabled(enable);
-		leftAvatar.setEnabled(enable);
+		leftUserImage.setEnabled(enable);
+		topUserImage.setEnabled(enable);
 		rightAvatar.setEnabled(enable);
 	}
 
@@ -1875,7 +1875,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			showTurnArrow(0);
 			// Opens the label of the winning team's total.
 			if ((winnerPos == seatBottom || winnerPos == seatTop)) {
-			new Flib(labelO).open();
+			new Flib(teamOneScore).open();
 			} else {
 			new Flib(enemyPointsLabel).open();
 			}
@@ -1884,11 +1884,11 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 					exitCallback.playHathComing();
 				}
 			}
-			labelO.setText("" + dataObj.getInt("oc"));
+			teamOneScore.setText("" + dataObj.getInt("oc"));
 			enemyPointsLabel.setText("" + dataObj.getInt("ec"));
 			bottomScore.setText("" + dataObj.getInt("s1_cnt"));
 			bottomLeftScoreLabel.setText("" + dataObj.getInt("s2_cnt"));
-			rightScore.setText("" + dataObj.getInt("s3_cnt"));
+			topUserStarCount.setText("" + dataObj.getInt("s3_cnt"));
 			leftUserStarCount.setText("" + dataObj.getInt("s4_cnt"));
 			// With no cards left, the result is sent after 400 ms. Otherwise the hand reappears
 			// after 300 ms, as far as cardsEnabled allows, and the winner leads the next trick.
@@ -1947,23 +1947,23 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 
 	// frames
 	FrameLayout mainFrame;
-	FrameLayout bottomSlot, bottomCenterPanel, rightSlot;
-	ImageView avatarFrameA, avatarFrameB, avatarFrameC, avatarFrameD;
-	ImageView emojiSlotB, emojiSlotC, emojiSlotD;
-	TextView bottomNameLabel;
+	FrameLayout topUserFrame, leftUserFrame, rightSlot;
+	ImageView bottomUserBootAmount, topUserBootAmount, leftUserBootAmount, rightUserBootAmount;
+	ImageView topWinnerAnim, leftWinnerAnim, rightWinnerAnim;
+	TextView rightUserStarCount;
 
-	ImageView handIconE;
+	ImageView hukamIcon;
 	ObjectAnimator hukamAnimator;
 
 	// back menu
 	FrameLayout backMenuFrame;
-	ImageView actionIconA, aceBadge, actionIconC, actionIconD, actionIconE, cardSlotS;
-	TextView nameLabelA;
+	ImageView exitIcon, switchIcon, tableInfoIcon, helpIcon, settingIcon, settingArrow;
+	TextView soundText;
 
 	// winner
 	FrameLayout dialogFrame;
-	FrameLayout centerPileB;
-	ImageView centerPileA;
+	FrameLayout hukamMiddleBack;
+	ImageView hukamMiddleIcon;
 
 	ImageView frameViewA, frameViewB, frameViewC;
 
@@ -2001,15 +2001,15 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 
 		centerCardA = (ImageView) findViewById(R.id.middle_card);
 		cardBackView = (ImageView) findViewById(R.id.middle_card2);
-		centerPile = (ImageView) findViewById(R.id.top_card_top);
+		topCardTop = (ImageView) findViewById(R.id.top_card_top);
 
-		bottomRightCardView = (ImageView) findViewById(R.id.right_card_right);
-		bottomLeftCardView = (ImageView) findViewById(R.id.left_card_left);
+		rightCardRight = (ImageView) findViewById(R.id.right_card_right);
+		leftCardLeft = (ImageView) findViewById(R.id.left_card_left);
 
 		topCardTurn = (ImageView) findViewById(R.id.top_card_turn);
-		bottomCardThreeView = (ImageView) findViewById(R.id.left_card_turn);
-		bottomCard2 = (ImageView) findViewById(R.id.right_card_turn);
-		bottomCardOneView = (ImageView) findViewById(R.id.bottom_card_turn);
+		leftCardTurn = (ImageView) findViewById(R.id.left_card_turn);
+		rightCardTurn = (ImageView) findViewById(R.id.right_card_turn);
+		bottomCardTurn = (ImageView) findViewById(R.id.bottom_card_turn);
 		tableFrame = (FrameLayout) findViewById(R.id.main_frame);
 		bottomCardFourView = (ImageView) findViewById(R.id.top_card_turn);
 		topCardView = (ImageView) findViewById(R.id.top_card_turn);
@@ -2046,61 +2046,61 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		}
 
 		// seat views
-		bottomLeftPanel = (FrameLayout) findViewById(R.id.bottom_user_frame);
+		bottomUserFrame = (FrameLayout) findViewById(R.id.bottom_user_frame);
 		avatarBottom = (CircularImageView) findViewById(R.id.bottom_user_image);
 		bottomNameText = (TextView) findViewById(R.id.bottom_user_name);
-		bottomTurnArrow = (ImageView) findViewById(R.id.bottom_user_progress_ring);
+		bottomUserProgressRing = (ImageView) findViewById(R.id.bottom_user_progress_ring);
 		bottomUserDealer = (TextView) findViewById(R.id.bottom_user_dealer);
-		avatarFrameA = (ImageView) findViewById(R.id.bottom_user_boot_amount);
-		bottomFirstTurnIcon = (ImageView) findViewById(R.id.winner_anim_bottom);
+		bottomUserBootAmount = (ImageView) findViewById(R.id.bottom_user_boot_amount);
+		bottomWinnerAnim = (ImageView) findViewById(R.id.winner_anim_bottom);
 		bottomScore = (TextView) findViewById(R.id.bottom_user_star_count);
-		bottomSlot = (FrameLayout) findViewById(R.id.top_user_frame);
-		leftAvatar = (CircularImageView) findViewById(R.id.top_user_image);
-		bottomTitleText = (TextView) findViewById(R.id.top_user_name);
-		emblemH = (ImageView) findViewById(R.id.top_user_progress_ring);
-		infoLabelN = (TextView) findViewById(R.id.top_user_dealer);
-		avatarFrameB = (ImageView) findViewById(R.id.top_user_boot_amount);
-		emojiSlotB = (ImageView) findViewById(R.id.winner_anim_top);
-		rightScore = (TextView) findViewById(R.id.top_user_star_count);
-		bottomCenterPanel = (FrameLayout) findViewById(R.id.left_user_frame);
-		topAvatar = (CircularImageView) findViewById(R.id.left_user_image);
+		topUserFrame = (FrameLayout) findViewById(R.id.top_user_frame);
+		topUserImage = (CircularImageView) findViewById(R.id.top_user_image);
+		topUserName = (TextView) findViewById(R.id.top_user_name);
+		topUserProgressRing = (ImageView) findViewById(R.id.top_user_progress_ring);
+		topUserDealer = (TextView) findViewById(R.id.top_user_dealer);
+		topUserBootAmount = (ImageView) findViewById(R.id.top_user_boot_amount);
+		topWinnerAnim = (ImageView) findViewById(R.id.winner_anim_top);
+		topUserStarCount = (TextView) findViewById(R.id.top_user_star_count);
+		leftUserFrame = (FrameLayout) findViewById(R.id.left_user_frame);
+		leftUserImage = (CircularImageView) findViewById(R.id.left_user_image);
 		leftNameText = (TextView) findViewById(R.id.left_user_name);
-		emblemK = (ImageView) findViewById(R.id.left_user_progress_ring);
-		infoLabelM = (TextView) findViewById(R.id.left_user_dealer);
-		avatarFrameC = (ImageView) findViewById(R.id.left_user_boot_amount);
-		emojiSlotC = (ImageView) findViewById(R.id.winner_anim_left);
+		leftUserProgressRing = (ImageView) findViewById(R.id.left_user_progress_ring);
+		leftUserDealer = (TextView) findViewById(R.id.left_user_dealer);
+		leftUserBootAmount = (ImageView) findViewById(R.id.left_user_boot_amount);
+		leftWinnerAnim = (ImageView) findViewById(R.id.winner_anim_left);
 		leftUserStarCount = (TextView) findViewById(R.id.left_user_star_count);
 		rightSlot = (FrameLayout) findViewById(R.id.right_user_frame);
 		rightAvatar = (CircularImageView) findViewById(R.id.right_user_image);
-		nameLabelG = (TextView) findViewById(R.id.right_user_name);
-		emblemI = (ImageView) findViewById(R.id.right_user_progress_ring);
-		infoLabelO = (TextView) findViewById(R.id.right_user_dealer);
-		avatarFrameD = (ImageView) findViewById(R.id.right_user_boot_amount);
-		emojiSlotD = (ImageView) findViewById(R.id.winner_anim_right);
-		bottomNameLabel = (TextView) findViewById(R.id.right_user_star_count);
+		rightUserName = (TextView) findViewById(R.id.right_user_name);
+		rightUserProgressRing = (ImageView) findViewById(R.id.right_user_progress_ring);
+		rightUserDealer = (TextView) findViewById(R.id.right_user_dealer);
+		rightUserBootAmount = (ImageView) findViewById(R.id.right_user_boot_amount);
+		rightWinnerAnim = (ImageView) findViewById(R.id.winner_anim_right);
+		rightUserStarCount = (TextView) findViewById(R.id.right_user_star_count);
 
-		bottomLeftPanel.setVisibility(View.VISIBLE);
-		bottomSlot.setVisibility(View.VISIBLE);
-		bottomCenterPanel.setVisibility(View.VISIBLE);
+		bottomUserFrame.setVisibility(View.VISIBLE);
+		topUserFrame.setVisibility(View.VISIBLE);
+		leftUserFrame.setVisibility(View.VISIBLE);
 		rightSlot.setVisibility(View.VISIBLE);
 
-		bottomFirstTurnIcon.setVisibility(View.INVISIBLE);
-		emojiSlotB.setVisibility(View.INVISIBLE);
-		emojiSlotC.setVisibility(View.INVISIBLE);
-		emojiSlotD.setVisibility(View.INVISIBLE);
+		bottomWinnerAnim.setVisibility(View.INVISIBLE);
+		topWinnerAnim.setVisibility(View.INVISIBLE);
+		leftWinnerAnim.setVisibility(View.INVISIBLE);
+		rightWinnerAnim.setVisibility(View.INVISIBLE);
 		bottomUserDealer.setVisibility(View.GONE);
-		infoLabelN.setVisibility(View.GONE);
-		infoLabelM.setVisibility(View.GONE);
-		infoLabelO.setVisibility(View.GONE);
+		topUserDealer.setVisibility(View.GONE);
+		leftUserDealer.setVisibility(View.GONE);
+		rightUserDealer.setVisibility(View.GONE);
 
 		// Linear layout for card Images
-		handLayoutC = (LinearLayout) findViewById(R.id.left_user_card_linear);
-		handLayoutB = (LinearLayout) findViewById(R.id.top_user_card_linear);
-		handLayoutD = (LinearLayout) findViewById(R.id.right_user_card_linear);
+		leftHandLayout = (LinearLayout) findViewById(R.id.left_user_card_linear);
+		topHandLayout = (LinearLayout) findViewById(R.id.top_user_card_linear);
+		rightHandLayout = (LinearLayout) findViewById(R.id.right_user_card_linear);
 
 		// trump declaration
-		centerPileB = (FrameLayout) findViewById(R.id.hukam_middle_back);
-		centerPileA = (ImageView) findViewById(R.id.hukum_middle_icon);
+		hukamMiddleBack = (FrameLayout) findViewById(R.id.hukam_middle_back);
+		hukamMiddleIcon = (ImageView) findViewById(R.id.hukum_middle_icon);
 
 		// winnerFrame
 		dialogFrame = (FrameLayout) findViewById(R.id.winner_frame);
@@ -2110,15 +2110,15 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		dealAnimView = (ImageView) findViewById(R.id.rung_declared_image);
 		dealAnimView.setVisibility(View.INVISIBLE);
 
-		avatarMine = (ImageView) findViewById(R.id.back_btn);
+		backButton = (ImageView) findViewById(R.id.back_btn);
 
 		deckView = (ImageView) findViewById(R.id.hukum_back);
-		handIconE = (ImageView) findViewById(R.id.hukum_icon);
+		hukamIcon = (ImageView) findViewById(R.id.hukum_icon);
 
-		teamLayoutQ = (LinearLayout) findViewById(R.id.top_menu_left);
-		teamLayoutR = (LinearLayout) findViewById(R.id.top_menu_right);
+		topMenuLeft = (LinearLayout) findViewById(R.id.top_menu_left);
+		topMenuRight = (LinearLayout) findViewById(R.id.top_menu_right);
 
-		handIconE.setVisibility(View.GONE);
+		hukamIcon.setVisibility(View.GONE);
 
 		messageLayout = (LinearLayout) findViewById(R.id.message_linear);
 		statusText = (TextView) findViewById(R.id.message_text);
@@ -2127,25 +2127,25 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		continueButton = (Button) findViewById(R.id.tutorial_next);
 
 		backMenuFrame = (FrameLayout) findViewById(R.id.back_menu_frame);
-		cardSlotL = (ImageView) findViewById(R.id.close_menu);
-		actionIconA = (ImageView) findViewById(R.id.exit_icon);
+		closeMenu = (ImageView) findViewById(R.id.close_menu);
+		exitIcon = (ImageView) findViewById(R.id.exit_icon);
 		exitLabel = (TextView) findViewById(R.id.exit_text);
-		aceBadge = (ImageView) findViewById(R.id.switch_icon);
-		leftScoreText = (TextView) findViewById(R.id.switch_text);
-		actionIconC = (ImageView) findViewById(R.id.table_info_iocn);
-		scoreLabelV = (TextView) findViewById(R.id.table_info_text);
-		actionIconD = (ImageView) findViewById(R.id.help_icon);
+		switchIcon = (ImageView) findViewById(R.id.switch_icon);
+		switchText = (TextView) findViewById(R.id.switch_text);
+		tableInfoIcon = (ImageView) findViewById(R.id.table_info_iocn);
+		tableInfoText = (TextView) findViewById(R.id.table_info_text);
+		helpIcon = (ImageView) findViewById(R.id.help_icon);
 		helpText = (TextView) findViewById(R.id.help_text);
-		cardSlotQ = (ImageView) findViewById(R.id.help_arrow);
-		actionIconE = (ImageView) findViewById(R.id.setting_icon);
-		helpLabel = (TextView) findViewById(R.id.setting_text);
-		cardSlotS = (ImageView) findViewById(R.id.setting_arrow);
-		nameLabelA = (TextView) findViewById(R.id.sound_text);
+		helpArrow = (ImageView) findViewById(R.id.help_arrow);
+		settingIcon = (ImageView) findViewById(R.id.setting_icon);
+		settingText = (TextView) findViewById(R.id.setting_text);
+		settingArrow = (ImageView) findViewById(R.id.setting_arrow);
+		soundText = (TextView) findViewById(R.id.sound_text);
 		soundCheckBox = (CheckBox) findViewById(R.id.sound_check);
-		bottomScoreText = (TextView) findViewById(R.id.vibrate_text);
+		vibrateText = (TextView) findViewById(R.id.vibrate_text);
 		vibrateCheckBox = (CheckBox) findViewById(R.id.vibrate_check);
 
-		cardSlotQ.setVisibility(View.GONE);
+		helpArrow.setVisibility(View.GONE);
 
 		// avatar image options
 		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.user_default)
@@ -2172,7 +2172,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		buttonClickAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_click);
 		// One full turn every 3.6 s at constant speed, repeating without end. The animator is only
 		// built here, not started.
-		hukamAnimator = ObjectAnimator.ofFloat(handIconE, "rotationY", 0.0f, 360f);
+		hukamAnimator = ObjectAnimator.ofFloat(hukamIcon, "rotationY", 0.0f, 360f);
 		hukamAnimator.setDuration(3600);
 		hukamAnimator.setRepeatCount(Animation.INFINITE);
 		hukamAnimator.setInterpolator(new LinearInterpolator());
@@ -2181,24 +2181,24 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		applyTextSizes();
 		layoutViews();
 
-		bottomTitleText.setText("Invite");
-		nameLabelG.setText("Invite");
+		topUserName.setText("Invite");
+		rightUserName.setText("Invite");
 		leftNameText.setText("Invite");
 
-		avatarFrameA.setVisibility(View.INVISIBLE);
-		avatarFrameB.setVisibility(View.INVISIBLE);
-		avatarFrameC.setVisibility(View.INVISIBLE);
-		avatarFrameD.setVisibility(View.INVISIBLE);
+		bottomUserBootAmount.setVisibility(View.INVISIBLE);
+		topUserBootAmount.setVisibility(View.INVISIBLE);
+		leftUserBootAmount.setVisibility(View.INVISIBLE);
+		rightUserBootAmount.setVisibility(View.INVISIBLE);
 		boardLayer.setVisibility(View.GONE);
 
-		avatarMine.setOnClickListener(this);
-		cardSlotL.setOnClickListener(this);
-		actionIconA.setOnClickListener(this);
+		backButton.setOnClickListener(this);
+		closeMenu.setOnClickListener(this);
+		exitIcon.setOnClickListener(this);
 		exitLabel.setOnClickListener(this);
-		aceBadge.setOnClickListener(this);
-		leftScoreText.setOnClickListener(this);
-		actionIconC.setOnClickListener(this);
-		scoreLabelV.setOnClickListener(this);
+		switchIcon.setOnClickListener(this);
+		switchText.setOnClickListener(this);
+		tableInfoIcon.setOnClickListener(this);
+		tableInfoText.setOnClickListener(this);
 		helpText.setOnClickListener(this);
 		// The listener is attached before the saved settings are applied. onCheckedChanged
 		// therefore fires for any box whose stored value differs from its layout state.
@@ -2208,11 +2208,11 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		soundCheckBox.setChecked(PreferenceManager.isSoundEnabled());
 		vibrateCheckBox.setChecked(PreferenceManager.isVibrateEnabled());
 		soundCheckBox.setChecked(PreferenceManager.isSoundEnabled());
-		actionIconD.setOnClickListener(this);
-		cardSlotQ.setOnClickListener(this);
-		actionIconE.setOnClickListener(this);
-		helpLabel.setOnClickListener(this);
-		cardSlotS.setOnClickListener(this);
+		helpIcon.setOnClickListener(this);
+		helpArrow.setOnClickListener(this);
+		settingIcon.setOnClickListener(this);
+		settingText.setOnClickListener(this);
+		settingArrow.setOnClickListener(this);
 		continueButton.setOnClickListener(this);
 
 		// Every hand view shares one listener, which must tell the cards apart by the clicked
@@ -2221,8 +2221,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			handCardViews[i].setOnClickListener(onCardClick);
 		}
 
-		leftAvatar.setImageResource(R.drawable.invite_play);
-		topAvatar.setImageResource(R.drawable.invite_play);
+		topUserImage.setImageResource(R.drawable.invite_play);
+		leftUserImage.setImageResource(R.drawable.invite_play);
 		rightAvatar.setImageResource(R.drawable.invite_play);
 		ImageLoader.getInstance().displayImage(PreferenceManager.getUserPicture(), avatarBottom);
 
@@ -2537,9 +2537,9 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	int selectedCardPosition = 0;
 private void findViews() {
 		menuLayoutJ = findViewById(R.id.rubber_main_linear);
-		menuLayoutK = (LinearLayout) findViewById(R.id.rubber_team1_linear);
-		labelM = (TextView) findViewById(R.id.team_one_prog_txt);
-		labelO = (TextView) findViewById(R.id.team_one_score);
+		teamOneRubberLayout = (LinearLayout) findViewById(R.id.rubber_team1_linear);
+		teamOneProgressText = (TextView) findViewById(R.id.team_one_prog_txt);
+		teamOneScore = (TextView) findViewById(R.id.team_one_score);
 		enemyPointsLabel = (TextView) findViewById(R.id.team_two_score);
 
 		for (int i = 0; i < team1RadioViews.length; i++) {
@@ -2549,8 +2549,8 @@ private void findViews() {
 					"radio_team1_" + (i + 1), "id", getPackageName()));
 		}
 
-		menuLayoutL = (LinearLayout) findViewById(R.id.rubber_team2_linear);
-		labelN = (TextView) findViewById(R.id.team_two_prog_txt);
+		teamTwoRubberLayout = (LinearLayout) findViewById(R.id.rubber_team2_linear);
+		teamTwoProgressText = (TextView) findViewById(R.id.team_two_prog_txt);
 
 		for (int i = 0; i < team2RadioViews.length; i++) {
 			team2RadioViews[i] = (TextView) findViewById(getResources().getIdentifier(
@@ -2586,18 +2586,18 @@ private void findViews() {
 		else
 			lp.topMargin = 97 * h / 720;
 		lp.rightMargin = 200 * screenInfo.screenHeight / 1280;
-		LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) menuLayoutK
+		LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) teamOneRubberLayout
 				.getLayoutParams();
 		lp1.height = 70 * h / 720;
 		// The team-one params instance is reused for the team-two row, so both share one object
-		// and resizing either later resizes both. The same holds for labelN, enemyPointsLabel and
+		// and resizing either later resizes both. The same holds for teamTwoProgressText, enemyPointsLabel and
 		// the team-two radios below.
-		menuLayoutL.setLayoutParams(lp1);
-		LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) labelM
+		teamTwoRubberLayout.setLayoutParams(lp1);
+		LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) teamOneProgressText
 				.getLayoutParams();
 		lp2.width = 75 * h / 720;
-		labelN.setLayoutParams(lp2);
-		LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) labelO
+		teamTwoProgressText.setLayoutParams(lp2);
+		LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) teamOneScore
 				.getLayoutParams();
 		lp3.width = 45 * screenInfo.screenHeight / 1280;
 		enemyPointsLabel.setLayoutParams(lp3);
@@ -2609,33 +2609,33 @@ private void findViews() {
 			lp4.width = 30 * h / 720;
 			team2RadioViews[i].setLayoutParams(lp4);
 		}
-		labelM.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenInfo.scaleHeight(25.0F));
-		labelM.setTypeface(assetLoader.typeface);
-		labelN.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenInfo.scaleHeight(25.0F));
-		labelN.setTypeface(assetLoader.typeface);
+		teamOneProgressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenInfo.scaleHeight(25.0F));
+		teamOneProgressText.setTypeface(assetLoader.typeface);
+		teamTwoProgressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenInfo.scaleHeight(25.0F));
+		teamTwoProgressText.setTypeface(assetLoader.typeface);
 		enemyPointsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				screenInfo.scaleHeight(25.0F));
 		enemyPointsLabel.setTypeface(assetLoader.typeface);
-		labelO.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenInfo.scaleHeight(25.0F));
-		labelO.setTypeface(assetLoader.typeface);
+		teamOneScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenInfo.scaleHeight(25.0F));
+		teamOneScore.setTypeface(assetLoader.typeface);
 	}
 
 	private void handleSeatMessage(String str) {
 		// Animations are cleared before hiding, because a view with an attached animation can keep
 		// drawing after its visibility changes.
-		if (emojiSlotC.getAnimation() != null)
-			emojiSlotC.clearAnimation();
-		if (emojiSlotB.getAnimation() != null)
-			emojiSlotB.clearAnimation();
-		if (bottomFirstTurnIcon.getAnimation() != null)
-			bottomFirstTurnIcon.clearAnimation();
-		if (emojiSlotD.getAnimation() != null)
-			emojiSlotD.clearAnimation();
+		if (leftWinnerAnim.getAnimation() != null)
+			leftWinnerAnim.clearAnimation();
+		if (topWinnerAnim.getAnimation() != null)
+			topWinnerAnim.clearAnimation();
+		if (bottomWinnerAnim.getAnimation() != null)
+			bottomWinnerAnim.clearAnimation();
+		if (rightWinnerAnim.getAnimation() != null)
+			rightWinnerAnim.clearAnimation();
 
-		emojiSlotC.setVisibility(View.INVISIBLE);
-		emojiSlotB.setVisibility(View.INVISIBLE);
-		bottomFirstTurnIcon.setVisibility(View.INVISIBLE);
-		emojiSlotD.setVisibility(View.INVISIBLE);
+		leftWinnerAnim.setVisibility(View.INVISIBLE);
+		topWinnerAnim.setVisibility(View.INVISIBLE);
+		bottomWinnerAnim.setVisibility(View.INVISIBLE);
+		rightWinnerAnim.setVisibility(View.INVISIBLE);
 		try {
 			Logger.log(handCardViews[0].getVisibility() == View.VISIBLE ? "MY CARD VISIBLE"
 					: "MY CARD NOT VISIBLE");
@@ -2733,70 +2733,70 @@ private void findViews() {
 	}
 
 	private void showTurnArrow(int seat) {
-		if (emblemH.getAnimation() != null)
-			emblemH.clearAnimation();
-		if (bottomTurnArrow.getAnimation() != null)
-			bottomTurnArrow.clearAnimation();
-		if (emblemK.getAnimation() != null)
-			emblemK.clearAnimation();
-		if (emblemI.getAnimation() != null)
-			emblemI.clearAnimation();
-		emblemH.setVisibility(View.GONE);
-		bottomTurnArrow.setVisibility(View.GONE);
-		emblemK.setVisibility(View.GONE);
-		emblemI.setVisibility(View.GONE);
+		if (topUserProgressRing.getAnimation() != null)
+			topUserProgressRing.clearAnimation();
+		if (bottomUserProgressRing.getAnimation() != null)
+			bottomUserProgressRing.clearAnimation();
+		if (leftUserProgressRing.getAnimation() != null)
+			leftUserProgressRing.clearAnimation();
+		if (rightUserProgressRing.getAnimation() != null)
+			rightUserProgressRing.clearAnimation();
+		topUserProgressRing.setVisibility(View.GONE);
+		bottomUserProgressRing.setVisibility(View.GONE);
+		leftUserProgressRing.setVisibility(View.GONE);
+		rightUserProgressRing.setVisibility(View.GONE);
 
 		// All avatars and emblems share the avatarParams instance, so every view is reset to it
 		// before the active seat gets bigAvatarParams.
-		leftAvatar.setLayoutParams(avatarParams);
+		topUserImage.setLayoutParams(avatarParams);
 		avatarBottom.setLayoutParams(avatarParams);
-		topAvatar.setLayoutParams(avatarParams);
+		leftUserImage.setLayoutParams(avatarParams);
 		rightAvatar.setLayoutParams(avatarParams);
-		emblemH.setLayoutParams(avatarParams);
-		bottomTurnArrow.setLayoutParams(avatarParams);
-		emblemK.setLayoutParams(avatarParams);
-		emblemI.setLayoutParams(avatarParams);
+		topUserProgressRing.setLayoutParams(avatarParams);
+		bottomUserProgressRing.setLayoutParams(avatarParams);
+		leftUserProgressRing.setLayoutParams(avatarParams);
+		rightUserProgressRing.setLayoutParams(avatarParams);
 		if (seat == seatBottom) {
 			avatarBottom.setLayoutParams(bigAvatarParams);
-			bottomTurnArrow
+			bottomUserProgressRing
 					.setLayoutParams(bigAvatarParams);
-			bottomTurnArrow.setVisibility(View.VISIBLE);
-			bottomTurnArrow.startAnimation(fadeInAnimationD);
+			bottomUserProgressRing.setVisibility(View.VISIBLE);
+			bottomUserProgressRing.startAnimation(fadeInAnimationD);
 		} else if (seat == seatLeft) {
-			topAvatar.setLayoutParams(bigAvatarParams);
-			emblemK.setLayoutParams(bigAvatarParams);
-			emblemK.setVisibility(View.VISIBLE);
-			emblemK.startAnimation(fadeInAnimationD);
+			leftUserImage.setLayoutParams(bigAvatarParams);
+			leftUserProgressRing.setLayoutParams(bigAvatarParams);
+			leftUserProgressRing.setVisibility(View.VISIBLE);
+			leftUserProgressRing.startAnimation(fadeInAnimationD);
 
 		} else if (seat == seatTop) {
-			leftAvatar.setLayoutParams(bigAvatarParams);
-			emblemH.setLayoutParams(bigAvatarParams);
-			emblemH.setVisibility(View.VISIBLE);
-			emblemH.startAnimation(fadeInAnimationD);
+			topUserImage.setLayoutParams(bigAvatarParams);
+			topUserProgressRing.setLayoutParams(bigAvatarParams);
+			topUserProgressRing.setVisibility(View.VISIBLE);
+			topUserProgressRing.startAnimation(fadeInAnimationD);
 
 		} else if (seat == seatRight) {
 			rightAvatar.setLayoutParams(bigAvatarParams);
-			emblemI.setLayoutParams(bigAvatarParams);
-			emblemI.setVisibility(View.VISIBLE);
-			emblemI.startAnimation(fadeInAnimationD);
+			rightUserProgressRing.setLayoutParams(bigAvatarParams);
+			rightUserProgressRing.setVisibility(View.VISIBLE);
+			rightUserProgressRing.startAnimation(fadeInAnimationD);
 		} else {
 			if (exitTimer != null) {
 				exitTimer.cancel();
 				exitTimer = null;
 			}
 			Logger.log("wwww RESET DATA : : ");
-			if (emblemH.getAnimation() != null)
-				emblemH.clearAnimation();
-			if (bottomTurnArrow.getAnimation() != null)
-				bottomTurnArrow.clearAnimation();
-			if (emblemK.getAnimation() != null)
-				emblemK.clearAnimation();
-			if (emblemI.getAnimation() != null)
-				emblemI.clearAnimation();
-			emblemH.setVisibility(View.GONE);
-			bottomTurnArrow.setVisibility(View.GONE);
-			emblemK.setVisibility(View.GONE);
-			emblemI.setVisibility(View.GONE);
+			if (topUserProgressRing.getAnimation() != null)
+				topUserProgressRing.clearAnimation();
+			if (bottomUserProgressRing.getAnimation() != null)
+				bottomUserProgressRing.clearAnimation();
+			if (leftUserProgressRing.getAnimation() != null)
+				leftUserProgressRing.clearAnimation();
+			if (rightUserProgressRing.getAnimation() != null)
+				rightUserProgressRing.clearAnimation();
+			topUserProgressRing.setVisibility(View.GONE);
+			bottomUserProgressRing.setVisibility(View.GONE);
+			leftUserProgressRing.setVisibility(View.GONE);
+			rightUserProgressRing.setVisibility(View.GONE);
 		}
 	}
 
@@ -2814,12 +2814,12 @@ private void findViews() {
 			// icons.
 			for (int i = 0; i < hukamCodes.length; i++) {
 				if (type.equals(hukamCodes[i])) {
-					handIconE.setImageResource(hukamIconRes[i]);
-					centerPileA.setImageResource(hukamIconRes[i]);
+					hukamIcon.setImageResource(hukamIconRes[i]);
+					hukamMiddleIcon.setImageResource(hukamIconRes[i]);
 				}
 			}
 
-			centerPileB.setVisibility(View.GONE);
+			hukamMiddleBack.setVisibility(View.GONE);
 			if (currentSeat == seatLeft) {
 				dealAnimView.setVisibility(View.VISIBLE);
 				dealAnimView.startAnimation(cardSlideX);
@@ -2857,8 +2857,8 @@ private void findViews() {
 							Animation.RELATIVE_TO_SELF, 0.5f);
 					scaleAnim.setDuration(500);
 					scaleAnim.setFillAfter(false);
-					centerPileB.setVisibility(View.VISIBLE);
-					centerPileB.startAnimation(scaleAnim);
+					hukamMiddleBack.setVisibility(View.VISIBLE);
+					hukamMiddleBack.startAnimation(scaleAnim);
 
 				}
 			}, 1000);
@@ -2881,9 +2881,9 @@ private void findViews() {
 							// arrives, so they use the pile's position after its scale-in. The
 							// animation moves the pile from its own place toward deckView.
 							float fromXDelta = getAbsoluteLeft(deckView)
-									- getAbsoluteLeft(centerPileB);
+									- getAbsoluteLeft(hukamMiddleBack);
 							float fromYDelta = getAbsoluteTop(deckView)
-									- getAbsoluteTop(centerPileB);
+									- getAbsoluteTop(hukamMiddleBack);
 
 							TranslateAnimation moveAnimation = new TranslateAnimation(
 									0, fromXDelta, 0, fromYDelta);
@@ -2891,11 +2891,11 @@ private void findViews() {
 							// Without fill-after the pile snaps back to its layout position when
 							// the slide ends, which is why the 2000 ms step hides it.
 							moveAnimation.setFillAfter(false);
-							if (centerPileB.getAnimation() != null)
-								centerPileB.clearAnimation();
+							if (hukamMiddleBack.getAnimation() != null)
+								hukamMiddleBack.clearAnimation();
 							if (dealAnimView.getAnimation() != null)
 								dealAnimView.clearAnimation();
-							centerPileB.startAnimation(moveAnimation);
+							hukamMiddleBack.startAnimation(moveAnimation);
 						}
 					});
 
@@ -2912,12 +2912,12 @@ private void findViews() {
 						public void run() {
 							hukamAnimator.start();
 							deckView.setVisibility(View.VISIBLE);
-							handIconE.setVisibility(View.VISIBLE);
-							if (centerPileB.getAnimation() != null)
-								centerPileB.clearAnimation();
+							hukamIcon.setVisibility(View.VISIBLE);
+							if (hukamMiddleBack.getAnimation() != null)
+								hukamMiddleBack.clearAnimation();
 							if (dealAnimView.getAnimation() != null)
 								dealAnimView.clearAnimation();
-							centerPileB.setVisibility(View.GONE);
+							hukamMiddleBack.setVisibility(View.GONE);
 						}
 					});
 
@@ -2944,7 +2944,7 @@ private void findViews() {
 
 	private void resetRound() {
 
-		labelO.setText("0");
+		teamOneScore.setText("0");
 		enemyPointsLabel.setText("0");
 		gameState.playedCards.clear();
 		topSeatPoints = 0;
@@ -2955,8 +2955,8 @@ private void findViews() {
 		enemyTeamPoints = 0;
 		bottomScore.setText("0");
 		leftUserStarCount.setText("0");
-		rightScore.setText("0");
-		bottomNameLabel.setText("0");
+		topUserStarCount.setText("0");
+		rightUserStarCount.setText("0");
 		screenInfo.vibrationEnabled = false;
 		boardLayer.setVisibility(View.GONE);
 		autoPlay2 = false;
@@ -2970,7 +2970,7 @@ private void findViews() {
 		// -1 marks no selected position, and "N" marks no lead suit and no trump, matching the
 		// checks made elsewhere.
 		selectedCardPosition = -1;
-		handIconE.setVisibility(View.GONE);
+		hukamIcon.setVisibility(View.GONE);
 		deckView.setVisibility(View.INVISIBLE);
 		gameState.handCards.clear();
 		gameState.leadSuit = "N";
@@ -3035,18 +3035,18 @@ private void findViews() {
 			// background in place.
 			for (int i = 0; i < cardIdentifiers.length; i++) {
 				if (cardOne.equals(cardIdentifiers[i]))
-					bottomCardOneView.setBackgroundResource(cardImageIds[i]);
+					bottomCardTurn.setBackgroundResource(cardImageIds[i]);
 				if (leftCard.equals(cardIdentifiers[i]))
-					bottomCardThreeView.setBackgroundResource(cardImageIds[i]);
+					leftCardTurn.setBackgroundResource(cardImageIds[i]);
 				if (cardTwo.equals(cardIdentifiers[i]))
 					topCardView.setBackgroundResource(cardImageIds[i]);
 				if (rightCard.equals(cardIdentifiers[i]))
-					bottomCard2.setBackgroundResource(cardImageIds[i]);
+					rightCardTurn.setBackgroundResource(cardImageIds[i]);
 			}
 			topCardView.startAnimation(moveToSeat1Anim);
-			bottomCardThreeView.startAnimation(moveToSeat2Anim);
-			bottomCard2.startAnimation(bottomCardAnim);
-			bottomCardOneView.startAnimation(leftCardAnim);
+			leftCardTurn.startAnimation(moveToSeat2Anim);
+			rightCardTurn.startAnimation(bottomCardAnim);
+			bottomCardTurn.startAnimation(leftCardAnim);
 			Logger.log("wwwwww Turn Animation");
 			// Attaching the listener right after startAnimation still catches the start, because a
 			// view animation begins on the next drawn frame.
@@ -3086,22 +3086,22 @@ private void findViews() {
 
 						statusText.setText(cardNameMap.get("left_user_name")
 								+ " will take first turn.");
-						emojiSlotB.setVisibility(View.VISIBLE);
-						emojiSlotB.startAnimation(cardAnimation);
+						topWinnerAnim.setVisibility(View.VISIBLE);
+						topWinnerAnim.startAnimation(cardAnimation);
 					} else if (currentSeat == seatRight) {
 
 						statusText.setText(cardNameMap.get("right_user_name")
 								+ " will take first turn.");
-						emojiSlotD.startAnimation(cardAnimation);
+						rightWinnerAnim.startAnimation(cardAnimation);
 					} else if (currentSeat == seatBottom) {
 						statusText.setText(cardNameMap.get("bottom_user_name")
 								+ " will take first turn.");
-						bottomFirstTurnIcon.startAnimation(cardAnimation);
+						bottomWinnerAnim.startAnimation(cardAnimation);
 					} else if (currentSeat == seatTop) {
 
 						statusText.setText(cardNameMap.get("top_user_name")
 								+ " will take first turn.");
-						emojiSlotC.startAnimation(cardAnimation);
+						leftWinnerAnim.startAnimation(cardAnimation);
 					}
 
 				}
@@ -3143,10 +3143,10 @@ private void findViews() {
 						// place, but the icon is still made visible.
 						for(int i = 0; i<hukamCodes.length; i++){
 							if(h.equals(hukamCodes[i])){
-								handIconE.setImageResource(hukamIconRes[i]);
+								hukamIcon.setImageResource(hukamIconRes[i]);
 							}
 						}
-						handIconE.setVisibility(View.VISIBLE);
+						hukamIcon.setVisibility(View.VISIBLE);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -3193,18 +3193,18 @@ private void findViews() {
 						}
 						statusText.setVisibility(View.GONE);
 						Logger.log("_NEW_ROUND_MESSAGE : 1338");						
-						if(emojiSlotB.getAnimation() != null)
-							emojiSlotB.clearAnimation();
-						if(emojiSlotC.getAnimation() != null)
-							emojiSlotC.clearAnimation();
-						if(bottomFirstTurnIcon.getAnimation() != null)
-							bottomFirstTurnIcon.clearAnimation();
-						if(emojiSlotD.getAnimation() != null)
-							emojiSlotD.clearAnimation();
-						emojiSlotC.setVisibility(View.INVISIBLE);
-						emojiSlotB.setVisibility(View.INVISIBLE);
-						bottomFirstTurnIcon.setVisibility(View.INVISIBLE);
-						emojiSlotD.setVisibility(View.INVISIBLE);
+						if(topWinnerAnim.getAnimation() != null)
+							topWinnerAnim.clearAnimation();
+						if(leftWinnerAnim.getAnimation() != null)
+							leftWinnerAnim.clearAnimation();
+						if(bottomWinnerAnim.getAnimation() != null)
+							bottomWinnerAnim.clearAnimation();
+						if(rightWinnerAnim.getAnimation() != null)
+							rightWinnerAnim.clearAnimation();
+						leftWinnerAnim.setVisibility(View.INVISIBLE);
+						topWinnerAnim.setVisibility(View.INVISIBLE);
+						bottomWinnerAnim.setVisibility(View.INVISIBLE);
+						rightWinnerAnim.setVisibility(View.INVISIBLE);
 
 						if(animateCards){
 							startDealAnimation(currentSeat, cardsArray.length());
@@ -3227,8 +3227,8 @@ private void findViews() {
 							gameState.trumpSuit = getCardSuit(currentCard);
 							for(int i = 0; i<hukamCodes.length; i++){
 								if(trumpSuit.equals(hukamCodes[i])){
-									handIconE.setImageResource(hukamIconRes[i]);
-									handIconE.setVisibility(View.VISIBLE);
+									hukamIcon.setImageResource(hukamIconRes[i]);
+									hukamIcon.setVisibility(View.VISIBLE);
 									deckView.setVisibility(View.VISIBLE);
 									hukamAnimator.start();
 								}
@@ -3265,8 +3265,8 @@ private void findViews() {
 
 						dialogFrame.setVisibility(View.INVISIBLE);
 						avatarBottom.setVisibility(View.VISIBLE);
-						leftAvatar.setVisibility(View.VISIBLE);
-						topAvatar.setVisibility(View.VISIBLE);
+						topUserImage.setVisibility(View.VISIBLE);
+						leftUserImage.setVisibility(View.VISIBLE);
 						rightAvatar.setVisibility(View.VISIBLE);
 						// Integer division already truncates, for example 5999 ms becomes 5
 						// seconds, so the Math.round call does not change the result.
@@ -3643,7 +3643,7 @@ private void findViews() {
 			// avatarImageIds needs at least three entries. A shorter list throws
 			// IndexOutOfBoundsException, which the JSONException handler below does not catch.
 			oppoTeam.put("LeftImage", avatarImageIds.get(0));
-			oppoTeam.put("RightUN", nameLabelG.getText().toString());
+			oppoTeam.put("RightUN", rightUserName.getText().toString());
 			oppoTeam.put("RightImage", avatarImageIds.get(2));
 			oppoTeam.put("rp", enemyTeamPoints);
 			oppoTeam.put("trp", enemyGamePoints);
@@ -3652,7 +3652,7 @@ private void findViews() {
 			myTeam.put("TopPoint", topSeatPoints);
 			myTeam.put("MyPoint", bottomSeatPoints);
 			myTeam.put("MyUN", bottomNameText.getText().toString());
-			myTeam.put("TopUN", bottomTitleText.getText().toString());
+			myTeam.put("TopUN", topUserName.getText().toString());
 			myTeam.put("TopImage", avatarImageIds.get(1));
 			myTeam.put("rp", ourTeamPoints);
 			myTeam.put("trp", ourGamePoints);
@@ -4169,8 +4169,8 @@ private void findViews() {
 			rot1.setStartOffset(50);
 			rot1.setDuration(animDuration2 - 50);
 			animSet1.addAnimation(rot1);
-			anim1 = new TranslateAnimation(0, getAbsoluteLeft(bottomLeftPanel) - getAbsoluteLeft(bottomCard), 0,
-					getAbsoluteTop(bottomLeftPanel) - getAbsoluteTop(bottomCard));
+			anim1 = new TranslateAnimation(0, getAbsoluteLeft(bottomUserFrame) - getAbsoluteLeft(bottomCard), 0,
+					getAbsoluteTop(bottomUserFrame) - getAbsoluteTop(bottomCard));
 			anim1.setDuration(animDuration2);
 
 			animSet1.addAnimation(anim1);
@@ -4183,16 +4183,16 @@ private void findViews() {
 			rot2.setStartOffset(50);
 			rot2.setDuration(animDuration2 - 50);
 			animSet2.addAnimation(rot2);
-			anim2 = new TranslateAnimation(0, getAbsoluteLeft(bottomLeftPanel) - getAbsoluteLeft(topCard), 0,
-					getAbsoluteTop(bottomLeftPanel) - getAbsoluteTop(topCard));
+			anim2 = new TranslateAnimation(0, getAbsoluteLeft(bottomUserFrame) - getAbsoluteLeft(topCard), 0,
+					getAbsoluteTop(bottomUserFrame) - getAbsoluteTop(topCard));
 			anim2.setDuration(animDuration2);
 
 			animSet2.addAnimation(anim2);
 
 			animSet2.setFillAfter(false);
 
-			anim3 = new TranslateAnimation(0, getAbsoluteLeft(bottomLeftPanel) - getAbsoluteLeft(leftCard), 0,
-					getAbsoluteTop(bottomLeftPanel) - getAbsoluteTop(leftCard));
+			anim3 = new TranslateAnimation(0, getAbsoluteLeft(bottomUserFrame) - getAbsoluteLeft(leftCard), 0,
+					getAbsoluteTop(bottomUserFrame) - getAbsoluteTop(leftCard));
 			anim3.setDuration(animDuration2);
 			anim3.setFillAfter(false);
 
@@ -4203,8 +4203,8 @@ private void findViews() {
 			rot4.setStartOffset(50);
 			rot4.setDuration(animDuration2 - 50);
 			animSet4.addAnimation(rot4);
-			anim4 = new TranslateAnimation(0, getAbsoluteLeft(bottomLeftPanel) - getAbsoluteLeft(rightCard), 0,
-					getAbsoluteTop(bottomLeftPanel) - getAbsoluteTop(rightCard));
+			anim4 = new TranslateAnimation(0, getAbsoluteLeft(bottomUserFrame) - getAbsoluteLeft(rightCard), 0,
+					getAbsoluteTop(bottomUserFrame) - getAbsoluteTop(rightCard));
 		}
 		// Collector from Top
 		else if (winningSeat == seatTop) {
@@ -4215,8 +4215,8 @@ private void findViews() {
 			rot1.setStartOffset(50);
 			rot1.setDuration(animDuration2 - 50);
 			animSet1.addAnimation(rot1);
-			anim1 = new TranslateAnimation(0, getAbsoluteLeft(bottomSlot) - getAbsoluteLeft(bottomCard), 0,
-					getAbsoluteTop(bottomSlot) - getAbsoluteTop(bottomCard));
+			anim1 = new TranslateAnimation(0, getAbsoluteLeft(topUserFrame) - getAbsoluteLeft(bottomCard), 0,
+					getAbsoluteTop(topUserFrame) - getAbsoluteTop(bottomCard));
 			anim1.setDuration(animDuration2);
 
 			animSet1.addAnimation(anim1);
@@ -4229,16 +4229,16 @@ private void findViews() {
 			rot2.setStartOffset(50);
 			rot2.setDuration(animDuration2 - 50);
 			animSet2.addAnimation(rot2);
-			anim2 = new TranslateAnimation(0, getAbsoluteLeft(bottomSlot) - getAbsoluteLeft(topCard), 0,
-					getAbsoluteTop(bottomSlot) - getAbsoluteTop(topCard));
+			anim2 = new TranslateAnimation(0, getAbsoluteLeft(topUserFrame) - getAbsoluteLeft(topCard), 0,
+					getAbsoluteTop(topUserFrame) - getAbsoluteTop(topCard));
 			anim2.setDuration(animDuration2);
 
 			animSet2.addAnimation(anim2);
 
 			animSet2.setFillAfter(false);
 
-			anim3 = new TranslateAnimation(0, getAbsoluteLeft(bottomSlot) - getAbsoluteLeft(leftCard), 0,
-					getAbsoluteTop(bottomSlot) - getAbsoluteTop(leftCard));
+			anim3 = new TranslateAnimation(0, getAbsoluteLeft(topUserFrame) - getAbsoluteLeft(leftCard), 0,
+					getAbsoluteTop(topUserFrame) - getAbsoluteTop(leftCard));
 			anim3.setDuration(animDuration2);
 			anim3.setFillAfter(false);
 
@@ -4249,8 +4249,8 @@ private void findViews() {
 			rot4.setStartOffset(50);
 			rot4.setDuration(animDuration2 - 50);
 			animSet4.addAnimation(rot4);
-			anim4 = new TranslateAnimation(0, getAbsoluteLeft(bottomSlot) - getAbsoluteLeft(rightCard), 0,
-					getAbsoluteTop(bottomSlot) - getAbsoluteTop(rightCard));
+			anim4 = new TranslateAnimation(0, getAbsoluteLeft(topUserFrame) - getAbsoluteLeft(rightCard), 0,
+					getAbsoluteTop(topUserFrame) - getAbsoluteTop(rightCard));
 		}
 		//Collector from Left
 		else if (winningSeat == seatLeft) {
@@ -4261,8 +4261,8 @@ private void findViews() {
 			rot1.setStartOffset(50);
 			rot1.setDuration(animDuration2 - 50);
 			animSet1.addAnimation(rot1);
-			anim1 = new TranslateAnimation(0, getAbsoluteLeft(bottomCenterPanel) - getAbsoluteLeft(bottomCard), 0,
-					getAbsoluteTop(bottomCenterPanel) - getAbsoluteTop(bottomCard));
+			anim1 = new TranslateAnimation(0, getAbsoluteLeft(leftUserFrame) - getAbsoluteLeft(bottomCard), 0,
+					getAbsoluteTop(leftUserFrame) - getAbsoluteTop(bottomCard));
 			anim1.setDuration(animDuration2);
 
 			animSet1.addAnimation(anim1);
@@ -4275,8 +4275,8 @@ private void findViews() {
 			rot2.setStartOffset(50);
 			rot2.setDuration(animDuration2 - 50);
 			animSet2.addAnimation(rot2);
-			anim2 = new TranslateAnimation(0, getAbsoluteLeft(bottomCenterPanel) - getAbsoluteLeft(topCard), 0,
-					getAbsoluteTop(bottomCenterPanel) - getAbsoluteTop(topCard));
+			anim2 = new TranslateAnimation(0, getAbsoluteLeft(leftUserFrame) - getAbsoluteLeft(topCard), 0,
+					getAbsoluteTop(leftUserFrame) - getAbsoluteTop(topCard));
 			anim2.setDuration(animDuration2);
 
 			animSet2.addAnimation(anim2);
@@ -4290,8 +4290,8 @@ private void findViews() {
 			rot3.setStartOffset(50);
 			rot3.setDuration(animDuration2 - 50);
 			animSet3.addAnimation(rot3);
-			anim3 = new TranslateAnimation(0, getAbsoluteLeft(bottomCenterPanel) - getAbsoluteLeft(leftCard), 0,
-					getAbsoluteTop(bottomCenterPanel) - getAbsoluteTop(leftCard));
+			anim3 = new TranslateAnimation(0, getAbsoluteLeft(leftUserFrame) - getAbsoluteLeft(leftCard), 0,
+					getAbsoluteTop(leftUserFrame) - getAbsoluteTop(leftCard));
 			anim3.setDuration(animDuration2);
 			anim3.setFillAfter(false);
 
@@ -4299,8 +4299,8 @@ private void findViews() {
 			animSet3.setFillAfter(false);
 
 
-			anim4 = new TranslateAnimation(0, getAbsoluteLeft(bottomCenterPanel) - getAbsoluteLeft(rightCard), 0,
-					getAbsoluteTop(bottomCenterPanel) - getAbsoluteTop(rightCard));
+			anim4 = new TranslateAnimation(0, getAbsoluteLeft(leftUserFrame) - getAbsoluteLeft(rightCard), 0,
+					getAbsoluteTop(leftUserFrame) - getAbsoluteTop(rightCard));
 			anim4.setDuration(animDuration2);
 			anim4.setFillAfter(false);
 
@@ -4498,7 +4498,7 @@ private void findViews() {
 		FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight2);
 		layoutParams2.leftMargin = leadSeat;
 		layoutParams2.topMargin = leftSeatY;
-		bottomLeftCardView.setLayoutParams(layoutParams2);
+		leftCardLeft.setLayoutParams(layoutParams2);
 
 		cardHeight4 = screenInfo.screenHeight / 2;
 		pointCount = cardCount;
@@ -4515,7 +4515,7 @@ private void findViews() {
 		FrameLayout.LayoutParams layoutRight = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight2);
 		layoutRight.leftMargin = dealerSeat;
 		layoutRight.topMargin = dealerIndex2;
-		bottomRightCardView.setLayoutParams(layoutRight);
+		rightCardRight.setLayoutParams(layoutRight);
 
 		// At 1280 this is 640 - 83.3, truncated to 556.
 		bottomLeftSeatX = (int) (screenInfo.screenHeight / 2 - cardWidth / 1.5);
@@ -4559,7 +4559,7 @@ private void findViews() {
 		FrameLayout.LayoutParams centerPileCard = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight2);
 		centerPileCard.leftMargin = centerPileX;
 		centerPileCard.topMargin = centerPileY;
-		centerPile.setLayoutParams(centerPileCard);
+		topCardTop.setLayoutParams(centerPileCard);
 
 		// The fan starts at 1280 / 5.3 = 241. Each next card steps cardWidth / 1.8, about 69 px,
 		// so index 12 starts at 1074.
@@ -4611,12 +4611,12 @@ private void findViews() {
 		FrameLayout.LayoutParams layoutParams11 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight2);
 		layoutParams11.leftMargin = cardMarginX;
 		layoutParams11.topMargin = cardMarginY;
-		// bottomCard2 and its three siblings start at (cardMarginX, cardMarginY). The seat
+		// rightCardTurn and its three siblings start at (cardMarginX, cardMarginY). The seat
 		// animations below are offsets from that point.
-		bottomCard2.setLayoutParams(layoutParams11);
-		bottomCardOneView.setLayoutParams(layoutParams11);
+		rightCardTurn.setLayoutParams(layoutParams11);
+		bottomCardTurn.setLayoutParams(layoutParams11);
 		bottomCardTwoView.setLayoutParams(layoutParams11);
-		bottomCardThreeView.setLayoutParams(layoutParams11);
+		leftCardTurn.setLayoutParams(layoutParams11);
 
 		indexN = screenInfo.screenHeight * 47 / 1280;
 
@@ -4651,9 +4651,9 @@ private void findViews() {
 		seat2TargetY = seat1TargetY;
 
 		bottomCardTwoView.setBackgroundResource(R.drawable.back_card);
-		bottomCardThreeView.setBackgroundResource(R.drawable.back_card);
-		bottomCard2.setBackgroundResource(R.drawable.back_card);
-		bottomCardOneView.setBackgroundResource(R.drawable.back_card);
+		leftCardTurn.setBackgroundResource(R.drawable.back_card);
+		rightCardTurn.setBackgroundResource(R.drawable.back_card);
+		bottomCardTurn.setBackgroundResource(R.drawable.back_card);
 		// The badge is 370 x 110 at screenHeight 1280.
 		int wd = 370 * screenInfo.screenHeight / 1280;
 		int ht = 110 * wd / 370;
@@ -4858,9 +4858,9 @@ private void findViews() {
 
 			// Views are added on every call, so a second call would grow each hand from 13 to 26
 			// cards. Cards start hidden.
-			handLayoutB.addView(playedCardViews[loopIndex]);
-			handLayoutC.addView(leftHandViews[loopIndex]);
-			handLayoutD.addView(backCardViews[loopIndex]);
+			topHandLayout.addView(playedCardViews[loopIndex]);
+			leftHandLayout.addView(leftHandViews[loopIndex]);
+			rightHandLayout.addView(backCardViews[loopIndex]);
 
 			playedCardViews[loopIndex].setVisibility(View.GONE);
 			leftHandViews[loopIndex].setVisibility(View.GONE);
@@ -4871,19 +4871,19 @@ private void findViews() {
 		FrameLayout.LayoutParams lfs = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
 		lfs.topMargin = 20 * screenInfo.screenWidth / 720;
-		handLayoutB.setLayoutParams(lfs);
+		topHandLayout.setLayoutParams(lfs);
 
 		lfs = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.LEFT | Gravity.TOP);
 		lfs.topMargin = 225 * screenInfo.screenWidth / 720;
 		lfs.leftMargin = 20 * screenInfo.screenHeight / 1280;
-		handLayoutC.setLayoutParams(lfs);
+		leftHandLayout.setLayoutParams(lfs);
 
 		lfs = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.RIGHT | Gravity.TOP);
 		lfs.topMargin = 225 * screenInfo.screenWidth / 720;
 		lfs.rightMargin = 20 * screenInfo.screenHeight / 1280;
-		handLayoutD.setLayoutParams(lfs);
+		rightHandLayout.setLayoutParams(lfs);
 		int wd2 = 129 * screenInfo.screenHeight / 1280;
 		int ht2 = 61 * (int) cardWidth / 129;
 
@@ -4892,18 +4892,18 @@ private void findViews() {
 		FrameLayout.LayoutParams llParam = new FrameLayout.LayoutParams(wd3, (int) ht3,
 				Gravity.LEFT | Gravity.BOTTOM);
 		llParam.leftMargin = px;
-		bottomLeftPanel.setLayoutParams(llParam);
+		bottomUserFrame.setLayoutParams(llParam);
 
 		ht3 = (int) cardHeight2 + scaleToScreen(10);
 		llParam = new FrameLayout.LayoutParams(wd3, (int) ht3, Gravity.CENTER | Gravity.TOP);
 		llParam.rightMargin = (int) cardWidth / 6;
-		bottomSlot.setLayoutParams(llParam);
+		topUserFrame.setLayoutParams(llParam);
 
 		ht3 = (int) cardHeight2 + scaleToScreen(10);
 		llParam = new FrameLayout.LayoutParams(wd3, (int) ht3, Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		llParam.leftMargin = (int) cardWidth / 2;
 		llParam.bottomMargin = (int) cardWidth / 2;
-		bottomCenterPanel.setLayoutParams(llParam);
+		leftUserFrame.setLayoutParams(llParam);
 
 		ht3 = (int) cardHeight2 + scaleToScreen(10);
 		llParam = new FrameLayout.LayoutParams(wd3, (int) ht3, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -4923,31 +4923,31 @@ private void findViews() {
 		avatarParams = new FrameLayout.LayoutParams(wd2, ht2, Gravity.CENTER | Gravity.TOP);
 		avatarParams.topMargin = 15 * screenInfo.screenWidth / 720;
 
-		leftAvatar.setLayoutParams(avatarParams);
+		topUserImage.setLayoutParams(avatarParams);
 		avatarBottom.setLayoutParams(avatarParams);
-		topAvatar.setLayoutParams(avatarParams);
+		leftUserImage.setLayoutParams(avatarParams);
 		rightAvatar.setLayoutParams(avatarParams);
 
 		llParam = new FrameLayout.LayoutParams((int) cardHeight2, (int) cardHeight2, Gravity.CENTER);
 
-		emojiSlotB.setLayoutParams(llParam);
-		bottomFirstTurnIcon.setLayoutParams(llParam);
-		emojiSlotC.setLayoutParams(llParam);
-		emojiSlotD.setLayoutParams(llParam);
+		topWinnerAnim.setLayoutParams(llParam);
+		bottomWinnerAnim.setLayoutParams(llParam);
+		leftWinnerAnim.setLayoutParams(llParam);
+		rightWinnerAnim.setLayoutParams(llParam);
 
-		emblemH.setLayoutParams(avatarParams);
-		bottomTurnArrow.setLayoutParams(avatarParams);
-		emblemK.setLayoutParams(avatarParams);
-		emblemI.setLayoutParams(avatarParams);
+		topUserProgressRing.setLayoutParams(avatarParams);
+		bottomUserProgressRing.setLayoutParams(avatarParams);
+		leftUserProgressRing.setLayoutParams(avatarParams);
+		rightUserProgressRing.setLayoutParams(avatarParams);
 
 		int wd5 = 66 * screenInfo.screenHeight / 1280;
 		int ht5 = 80 * wd5 / 66;
 		FrameLayout.LayoutParams llp6 = new FrameLayout.LayoutParams((int) wd5, (int) ht5, Gravity.CENTER | Gravity.LEFT);
 
 		rightSlot.invalidate();
-		bottomLeftPanel.invalidate();
-		bottomSlot.invalidate();
-		bottomCenterPanel.invalidate();
+		bottomUserFrame.invalidate();
+		topUserFrame.invalidate();
+		leftUserFrame.invalidate();
 
 		wd2 = 55 * screenInfo.screenHeight / 1280;
 		ht2 = wd2 * 53 / 55;
@@ -4958,10 +4958,10 @@ private void findViews() {
 		llpstar1.rightMargin = 13 * screenInfo.screenHeight / 1280;
 
 		// The four score views share these params.
-		bottomNameLabel.setLayoutParams(llpstar1);
+		rightUserStarCount.setLayoutParams(llpstar1);
 		bottomScore.setLayoutParams(llpstar1);
 		leftUserStarCount.setLayoutParams(llpstar1);
-		rightScore.setLayoutParams(llpstar1);
+		topUserStarCount.setLayoutParams(llpstar1);
 
 		wd2 = 40 * screenInfo.screenHeight / 1280;
 		ht2 = wd2 * 40 / 40;
@@ -4969,35 +4969,35 @@ private void findViews() {
 				Gravity.BOTTOM | Gravity.RIGHT);
 		dealerLP.bottomMargin = 38 * screenInfo.screenHeight / 1280;
 		dealerLP.rightMargin = 10 * screenInfo.screenHeight / 1280;
-		infoLabelO.setLayoutParams(dealerLP);
+		rightUserDealer.setLayoutParams(dealerLP);
 		bottomUserDealer.setLayoutParams(dealerLP);
-		infoLabelM.setLayoutParams(dealerLP);
-		infoLabelN.setLayoutParams(dealerLP);
+		leftUserDealer.setLayoutParams(dealerLP);
+		topUserDealer.setLayoutParams(dealerLP);
 
 		dealerLP = new FrameLayout.LayoutParams(wd3, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		bottomNameText.setLayoutParams(dealerLP);
-		bottomTitleText.setLayoutParams(dealerLP);
+		topUserName.setLayoutParams(dealerLP);
 		leftNameText.setLayoutParams(dealerLP);
-		nameLabelG.setLayoutParams(dealerLP);
+		rightUserName.setLayoutParams(dealerLP);
 
 		int fgh = 48 * screenInfo.screenHeight / 1280;
 		dealerLP = new FrameLayout.LayoutParams(fgh, fgh, Gravity.CENTER);
-		avatarFrameA.setLayoutParams(dealerLP);
-		avatarFrameC.setLayoutParams(dealerLP);
-		avatarFrameB.setLayoutParams(dealerLP);
-		avatarFrameD.setLayoutParams(dealerLP);
+		bottomUserBootAmount.setLayoutParams(dealerLP);
+		leftUserBootAmount.setLayoutParams(dealerLP);
+		topUserBootAmount.setLayoutParams(dealerLP);
+		rightUserBootAmount.setLayoutParams(dealerLP);
 
 		wd2 = 84 * screenInfo.screenHeight / 1280;
 		ht2 = wd2 * 83 / 84;
 
 		LinearLayout.LayoutParams lip7 = new LinearLayout.LayoutParams((int) wd2, (int) ht2);
 
-		avatarMine.setLayoutParams(lip7);
+		backButton.setLayoutParams(lip7);
 
 		int tyu = 74 * screenInfo.screenHeight / 1280;
 		FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(tyu, tyu);
 		deckView.setLayoutParams(llp);
-		handIconE.setLayoutParams(llp);
+		hukamIcon.setLayoutParams(llp);
 
 		wd2 = 227 * screenInfo.screenHeight / 1280;
 		ht2 = 146 * wd2 / 227;
@@ -5006,8 +5006,8 @@ private void findViews() {
 
 		int fgHt = 100 * screenInfo.screenHeight / 1280;
 		FrameLayout.LayoutParams fgLp = new FrameLayout.LayoutParams(fgHt, fgHt, Gravity.CENTER);
-		centerPileA.setLayoutParams(fgLp);
-		centerPileB.setLayoutParams(fgLp);
+		hukamMiddleIcon.setLayoutParams(fgLp);
+		hukamMiddleBack.setLayoutParams(fgLp);
 
 		wd2 = 620 * screenInfo.screenHeight / 1280;
 		ht2 = 125 * screenInfo.screenWidth / 720;
@@ -5038,26 +5038,26 @@ private void findViews() {
 		lp_small.leftMargin = (int) wd2 / 7;
 		lp_small.topMargin = (int) ht2 / 7;
 		lp_small.bottomMargin = (int) ht2 / 6;
-		cardSlotL.setLayoutParams(lp_small);
+		closeMenu.setLayoutParams(lp_small);
 
 		wd2 = 77 * screenInfo.screenHeight / 1280;
 		ht2 = wd2;
 		lp_small = new LinearLayout.LayoutParams((int) wd2, (int) ht2);
-		actionIconA.setLayoutParams(lp_small);
-		aceBadge.setLayoutParams(lp_small);
-		actionIconC.setLayoutParams(lp_small);
-		actionIconD.setLayoutParams(lp_small);
-		actionIconE.setLayoutParams(lp_small);
+		exitIcon.setLayoutParams(lp_small);
+		switchIcon.setLayoutParams(lp_small);
+		tableInfoIcon.setLayoutParams(lp_small);
+		helpIcon.setLayoutParams(lp_small);
+		settingIcon.setLayoutParams(lp_small);
 
 		lp_small = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) wd2);
-		nameLabelA.setLayoutParams(lp_small);
-		bottomScoreText.setLayoutParams(lp_small);
+		soundText.setLayoutParams(lp_small);
+		vibrateText.setLayoutParams(lp_small);
 
 		wd2 = 38 * screenInfo.screenHeight / 1280;
 		ht2 = wd2;
 		lp_small = new LinearLayout.LayoutParams((int) wd2, (int) ht2);
-		cardSlotQ.setLayoutParams(lp_small);
-		cardSlotS.setLayoutParams(lp_small);
+		helpArrow.setLayoutParams(lp_small);
+		settingArrow.setLayoutParams(lp_small);
 
 		wd2 = 365 * screenInfo.screenHeight / 1280;
 		lp_small = new LinearLayout.LayoutParams((int) wd2, LayoutParams.WRAP_CONTENT);
@@ -5175,10 +5175,10 @@ private void findViews() {
 		for (int i = 0; i < cardIdentifiers.length; i++) {
 			if (cardName.contains(cardIdentifiers[i])) {
 				if (cardName.contains(trumpSuit)) {
-					bottomLeftCardView.setBackgroundResource(trumpCardImageIds[i]);
+					leftCardLeft.setBackgroundResource(trumpCardImageIds[i]);
 					topCard.setBackgroundResource(trumpCardImageIds[i]);
 				} else {
-					bottomLeftCardView.setBackgroundResource(cardImageIds[i]);
+					leftCardLeft.setBackgroundResource(cardImageIds[i]);
 					topCard.setBackgroundResource(cardImageIds[i]);
 				}
 			}
@@ -5225,13 +5225,13 @@ private void findViews() {
 		as.setFillAfter(false);
 		boardLayer.bringToFront();
 		tableFrame.invalidate();
-		bottomLeftCardView.bringToFront();
+		leftCardLeft.bringToFront();
 		boardLayer.invalidate();
-		bottomLeftCardView.setVisibility(View.VISIBLE);
+		leftCardLeft.setVisibility(View.VISIBLE);
 		if (animateCards) {
-			bottomLeftCardView.startAnimation(as);
+			leftCardLeft.startAnimation(as);
 		} else {
-			bottomLeftCardView.setVisibility(View.GONE);
+			leftCardLeft.setVisibility(View.GONE);
 			topCard.setVisibility(View.VISIBLE);
 			topCard.bringToFront();
 			boardLayer.invalidate();
@@ -5257,7 +5257,7 @@ private void findViews() {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				bottomLeftCardView.setVisibility(View.GONE);
+				leftCardLeft.setVisibility(View.GONE);
 				topCard.setVisibility(View.VISIBLE);
 				topCard.bringToFront();
 				boardLayer.invalidate();
@@ -5311,7 +5311,7 @@ private void findViews() {
 	}
 
 	/**
-	 * Same sequence as animateTopPlay, for the left seat, with centerPile as the flying copy.
+	 * Same sequence as animateTopPlay, for the left seat, with topCardTop as the flying copy.
 	 */
 	private void animateLeftPlay(String cardName) {
 		if (leftCard.getAnimation() != null) {
@@ -5322,10 +5322,10 @@ private void findViews() {
 		for (int i = 0; i < cardIdentifiers.length; i++) {
 			if (cardName.contains(cardIdentifiers[i])) {
 				if (cardName.contains(trumpSuit)) {
-					centerPile.setBackgroundResource(trumpCardImageIds[i]);
+					topCardTop.setBackgroundResource(trumpCardImageIds[i]);
 					leftCard.setBackgroundResource(trumpCardImageIds[i]);
 				} else {
-					centerPile.setBackgroundResource(cardImageIds[i]);
+					topCardTop.setBackgroundResource(cardImageIds[i]);
 					leftCard.setBackgroundResource(cardImageIds[i]);
 				}
 			}
@@ -5366,14 +5366,14 @@ private void findViews() {
 		animSet.setFillAfter(false);
 		boardLayer.bringToFront();
 		tableFrame.invalidate();
-		centerPile.bringToFront();
+		topCardTop.bringToFront();
 		boardLayer.invalidate();
-		centerPile.setVisibility(View.VISIBLE);
+		topCardTop.setVisibility(View.VISIBLE);
 
 		if (animateCards) {
-			centerPile.startAnimation(animSet);
+			topCardTop.startAnimation(animSet);
 		} else {
-			centerPile.setVisibility(View.GONE);
+			topCardTop.setVisibility(View.GONE);
 			leftCard.setVisibility(View.VISIBLE);
 			leftCard.bringToFront();
 			boardLayer.invalidate();
@@ -5395,7 +5395,7 @@ private void findViews() {
 
 			@Override
 			public void onAnimationEnd(Animation arg0) {
-				PlayingOffline.this.centerPile.setVisibility(View.GONE);
+				PlayingOffline.this.topCardTop.setVisibility(View.GONE);
 				PlayingOffline.this.leftCard.setVisibility(View.VISIBLE);
 				PlayingOffline.this.leftCard.bringToFront();
 				PlayingOffline.this.boardLayer.invalidate();
@@ -5435,8 +5435,8 @@ private void findViews() {
 		// code not in the list leaves both icons unchanged.
 		for (int k = 0; k < hukamCodes.length; k++) {
 			if (trumpSuit.equals(hukamCodes[k])) {
-				handIconE.setImageResource(hukamIconRes[k]);
-				centerPileA.setImageResource(hukamIconRes[k]);
+				hukamIcon.setImageResource(hukamIconRes[k]);
+				hukamMiddleIcon.setImageResource(hukamIconRes[k]);
 			}
 		}
 		refreshLayers();
@@ -5467,9 +5467,9 @@ private void findViews() {
 					public void run() {
 						TranslateAnimation slideLeft;
 
-						float deltaX = getAbsoluteLeft(bottomSlot) + cardWidth
+						float deltaX = getAbsoluteLeft(topUserFrame) + cardWidth
 								- cardHeight4;
-						float deltaY = getAbsoluteTop(bottomSlot) - leftSeatY;
+						float deltaY = getAbsoluteTop(topUserFrame) - leftSeatY;
 
 						TranslateAnimation toBox = new TranslateAnimation(0f,
 								deltaX, 0f, deltaY);
@@ -5480,7 +5480,7 @@ private void findViews() {
 
 						if (currentPosition == seatBottom) {
 							float targetX2 = bottomLeftSeatX - cardHeight4;
-							float targetY2 = getAbsoluteTop(bottomLeftPanel)
+							float targetY2 = getAbsoluteTop(bottomUserFrame)
 									- leftSeatY;
 
 							slideLeft = new TranslateAnimation(0f, targetX2,
@@ -5488,9 +5488,9 @@ private void findViews() {
 							slideLeft.setDuration(400L);
 							slideLeft.setFillAfter(false);
 						} else if (currentPosition == seatLeft) {
-							float targetX2 = getAbsoluteLeft(bottomCenterPanel)
+							float targetX2 = getAbsoluteLeft(leftUserFrame)
 									- cardHeight4;
-							float targetY2 = getAbsoluteTop(bottomCenterPanel)
+							float targetY2 = getAbsoluteTop(leftUserFrame)
 									- leftSeatY;
 
 							slideLeft = new TranslateAnimation(0f, targetX2,
@@ -5498,9 +5498,9 @@ private void findViews() {
 							slideLeft.setDuration(400L);
 							slideLeft.setFillAfter(false);
 						} else if (currentPosition == seatTop) {
-							float targetX2 = getAbsoluteLeft(bottomSlot)
+							float targetX2 = getAbsoluteLeft(topUserFrame)
 									- cardHeight4;
-							float targetY2 = getAbsoluteTop(bottomSlot)
+							float targetY2 = getAbsoluteTop(topUserFrame)
 									- leftSeatY;
 
 							slideLeft = new TranslateAnimation(0f, targetX2,
@@ -5541,9 +5541,9 @@ private void findViews() {
 								scaleAnim.setDuration(500L);
 								scaleAnim.setFillAfter(false);
 
-								centerPileB.bringToFront();
-								centerPileB.setVisibility(View.VISIBLE);
-								centerPileB.startAnimation(scaleAnim);
+								hukamMiddleBack.bringToFront();
+								hukamMiddleBack.setVisibility(View.VISIBLE);
+								hukamMiddleBack.startAnimation(scaleAnim);
 
 								// The move starts 500ms after the 500ms scale-in, when the scale
 								// has ended. It lasts 500ms and so ends at 1000ms, when the step
@@ -5555,11 +5555,11 @@ private void findViews() {
 												float hukEndX = getAbsoluteLeft(
 														deckView)
 														- getAbsoluteLeft(
-																centerPileB);
+																hukamMiddleBack);
 												float hukEndY = getAbsoluteTop(
 														deckView)
 														- getAbsoluteTop(
-																centerPileB);
+																hukamMiddleBack);
 
 												TranslateAnimation hukumAnim2 = new TranslateAnimation(
 														0f, hukEndX, 0f, hukEndY);
@@ -5569,13 +5569,13 @@ private void findViews() {
 
 												// A running animation on the pile is cleared first
 												// so the new move starts from the pile's own place.
-												Animation existingAnim = centerPileB
+												Animation existingAnim = hukamMiddleBack
 														.getAnimation();
 
 												if (existingAnim != null) {
-													centerPileB.clearAnimation();
+													hukamMiddleBack.clearAnimation();
 												}
-												centerPileB.startAnimation(
+												hukamMiddleBack.startAnimation(
 														hukumAnim2);
 											}
 										});
@@ -5589,14 +5589,14 @@ private void findViews() {
 												hukamAnimator.start();
 												deckView.setVisibility(
 														View.VISIBLE);
-												handIconE.setVisibility(
+												hukamIcon.setVisibility(
 														View.VISIBLE);
 
-												if (centerPileB
+												if (hukamMiddleBack
 														.getAnimation() != null) {
-													centerPileB.clearAnimation();
+													hukamMiddleBack.clearAnimation();
 												}
-												centerPileB
+												hukamMiddleBack
 														.setVisibility(View.INVISIBLE);
 												statusText.setVisibility(
 														View.GONE);
@@ -5637,7 +5637,7 @@ private void findViews() {
 
 
 	/**
-	 * Same sequence as animateTopPlay, for the right seat, with bottomRightCardView as the flying
+	 * Same sequence as animateTopPlay, for the right seat, with rightCardRight as the flying
 	 * copy.
 	 */
 	private void animateRightPlay(String cardName) {
@@ -5649,10 +5649,10 @@ private void findViews() {
 		for (int i = 0; i < cardIdentifiers.length; i++) {
 			if (cardName.contains(cardIdentifiers[i])) {
 				if (cardName.contains(trumpSuit)) {
-					bottomRightCardView.setBackgroundResource(trumpCardImageIds[i]);
+					rightCardRight.setBackgroundResource(trumpCardImageIds[i]);
 					rightCard.setBackgroundResource(trumpCardImageIds[i]);
 				} else {
-					bottomRightCardView.setBackgroundResource(cardImageIds[i]);
+					rightCardRight.setBackgroundResource(cardImageIds[i]);
 					rightCard.setBackgroundResource(cardImageIds[i]);
 				}
 			}
@@ -5691,13 +5691,13 @@ private void findViews() {
 		as.setFillAfter(false);
 		boardLayer.bringToFront();
 		tableFrame.invalidate();
-		bottomRightCardView.bringToFront();
+		rightCardRight.bringToFront();
 		boardLayer.invalidate();
-		bottomRightCardView.setVisibility(View.VISIBLE);
+		rightCardRight.setVisibility(View.VISIBLE);
 		if (animateCards) {
-			bottomRightCardView.startAnimation(as);
+			rightCardRight.startAnimation(as);
 		} else {
-			bottomRightCardView.setVisibility(View.GONE);
+			rightCardRight.setVisibility(View.GONE);
 			rightCard.setVisibility(View.VISIBLE);
 			rightCard.bringToFront();
 			boardLayer.invalidate();
@@ -5720,7 +5720,7 @@ private void findViews() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 
-				bottomRightCardView.setVisibility(View.GONE);
+				rightCardRight.setVisibility(View.GONE);
 				rightCard.setVisibility(View.VISIBLE);
 				rightCard.bringToFront();
 				boardLayer.invalidate();
@@ -5800,45 +5800,45 @@ private void findViews() {
 	 * height by AppConfig.
 	 */
 	private void applyTextSizes() {
-		bottomTitleText.setTextSize(0, screenInfo.scaleHeight(25.0F));
+		topUserName.setTextSize(0, screenInfo.scaleHeight(25.0F));
 		leftNameText.setTextSize(0, screenInfo.scaleHeight(25.0F));
 		topTitleText.setTextSize(0, screenInfo.scaleHeight(25.0F));
 		bottomNameText.setTextSize(0, screenInfo.scaleHeight(25.0F));
 		statusText.setTextSize(0, screenInfo.scaleHeight(30.0F));
 		exitLabel.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		leftScoreText.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		scoreLabelV.setTextSize(0, screenInfo.scaleHeight(25.0F));
+		switchText.setTextSize(0, screenInfo.scaleHeight(25.0F));
+		tableInfoText.setTextSize(0, screenInfo.scaleHeight(25.0F));
 		helpText.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		helpLabel.setTextSize(0, screenInfo.scaleHeight(25.0F));
+		settingText.setTextSize(0, screenInfo.scaleHeight(25.0F));
 		topNameText.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		bottomScoreText.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		leftAvatar.setBorderWidth((int) screenInfo.scaleHeight(4.0F));
-		topAvatar.setBorderWidth((int) screenInfo.scaleHeight(4.0F));
+		vibrateText.setTextSize(0, screenInfo.scaleHeight(25.0F));
+		topUserImage.setBorderWidth((int) screenInfo.scaleHeight(4.0F));
+		leftUserImage.setBorderWidth((int) screenInfo.scaleHeight(4.0F));
 		rightAvatar.setBorderWidth((int) screenInfo.scaleHeight(4.0F));
 		avatarBottom.setBorderWidth((int) screenInfo.scaleHeight(4.0F));
 		// Bottom and left avatars get the red border, and top and right the green one.
-		leftAvatar.setBorderColor(getResources().getColor(R.color.red_border));
+		topUserImage.setBorderColor(getResources().getColor(R.color.red_border));
 		avatarBottom
 				.setBorderColor(getResources().getColor(R.color.red_border));
-		topAvatar
+		leftUserImage
 				.setBorderColor(getResources().getColor(R.color.green_border));
 		rightAvatar
 				.setBorderColor(getResources().getColor(R.color.green_border));
 		winnerText.setTextSize(0, screenInfo.scaleHeight(75.0F));
 		continueButton.setTextSize(0, screenInfo.scaleHeight(30.0F));
 
-		bottomTitleText.setTypeface(assetLoader.typeface);
+		topUserName.setTypeface(assetLoader.typeface);
 		leftNameText.setTypeface(assetLoader.typeface);
 		topTitleText.setTypeface(assetLoader.typeface);
 		bottomNameText.setTypeface(assetLoader.typeface);
 		topNameText.setTypeface(assetLoader.typeface);
-		bottomScoreText.setTypeface(assetLoader.typeface);
+		vibrateText.setTypeface(assetLoader.typeface);
 		statusText.setTypeface(assetLoader.typeface);
 		exitLabel.setTypeface(assetLoader.typeface);
-		leftScoreText.setTypeface(assetLoader.typeface);
-		scoreLabelV.setTypeface(assetLoader.typeface);
+		switchText.setTypeface(assetLoader.typeface);
+		tableInfoText.setTypeface(assetLoader.typeface);
 		helpText.setTypeface(assetLoader.typeface);
-		helpLabel.setTypeface(assetLoader.typeface);
+		settingText.setTypeface(assetLoader.typeface);
 		winnerText.setTypeface(assetLoader.typeface);
 		continueButton.setTypeface(assetLoader.typeface);
 	}
@@ -5913,33 +5913,33 @@ private void findViews() {
 		try {
 			exitCallback.pauseMusic();
 			tableFrame.setBackgroundResource(0);
-			avatarMine.setImageResource(0);
+			backButton.setImageResource(0);
 			deckView.setImageResource(0);
-			handIconE.setImageResource(0);
-			emblemH.setImageResource(0);
-			bottomTurnArrow.setImageResource(0);
+			hukamIcon.setImageResource(0);
+			topUserProgressRing.setImageResource(0);
+			bottomUserProgressRing.setImageResource(0);
 
-			emblemK.setImageResource(0);
+			leftUserProgressRing.setImageResource(0);
 
-			emblemI.setImageResource(0);
-			leftAvatar.setImageResource(0);
+			rightUserProgressRing.setImageResource(0);
+			topUserImage.setImageResource(0);
 			avatarBottom.setImageResource(0);
-			topAvatar.setImageResource(0);
+			leftUserImage.setImageResource(0);
 			rightAvatar.setImageResource(0);
-			rightScore.setBackgroundResource(0);
+			topUserStarCount.setBackgroundResource(0);
 
 			leftUserStarCount.setBackgroundResource(0);
-			bottomNameLabel.setBackgroundResource(0);
+			rightUserStarCount.setBackgroundResource(0);
 			bottomScore.setBackgroundResource(0);
-			emojiSlotB.setBackgroundResource(0);
-			emojiSlotC.setBackgroundResource(0);
-			emojiSlotD.setBackgroundResource(0);
-			bottomFirstTurnIcon.setBackgroundResource(0);
-			avatarFrameC.setBackgroundResource(0);
-			avatarFrameD.setBackgroundResource(0);
-			avatarFrameB.setBackgroundResource(0);
+			topWinnerAnim.setBackgroundResource(0);
+			leftWinnerAnim.setBackgroundResource(0);
+			rightWinnerAnim.setBackgroundResource(0);
+			bottomWinnerAnim.setBackgroundResource(0);
+			leftUserBootAmount.setBackgroundResource(0);
+			rightUserBootAmount.setBackgroundResource(0);
+			topUserBootAmount.setBackgroundResource(0);
 
-			avatarFrameA.setBackgroundResource(0);
+			bottomUserBootAmount.setBackgroundResource(0);
 			for (int i = 0; i < handCardViews.length; i++) {
 				handCardViews[i].setImageResource(0);
 			}
@@ -5948,25 +5948,25 @@ private void findViews() {
 			dealAnimView.setBackgroundResource(0);
 			clearColorFrame.setBackgroundResource(0);
 			winnerText.setBackgroundResource(0);
-			centerPileB.setBackgroundResource(0);
-			centerPileA.setBackgroundResource(0);
+			hukamMiddleBack.setBackgroundResource(0);
+			hukamMiddleIcon.setBackgroundResource(0);
 			statusText.setBackgroundResource(0);
 			continueButton.setBackgroundResource(0);
 			backMenuFrame.setBackgroundResource(0);
-			cardSlotL.setImageResource(0);
+			closeMenu.setImageResource(0);
 			cornerViewA.setBackgroundResource(0);
 			cornerViewB.setBackgroundResource(0);
 			cornerViewC.setBackgroundResource(0);
 			frameViewA.setBackgroundResource(0);
 			frameViewB.setBackgroundResource(0);
 			frameViewC.setBackgroundResource(0);
-			actionIconA.setImageResource(0);
-			aceBadge.setImageResource(0);
-			actionIconD.setImageResource(0);
-			cardSlotQ.setImageResource(0);
-			actionIconC.setImageResource(0);
-			actionIconE.setImageResource(0);
-			cardSlotS.setImageResource(0);
+			exitIcon.setImageResource(0);
+			switchIcon.setImageResource(0);
+			helpIcon.setImageResource(0);
+			helpArrow.setImageResource(0);
+			tableInfoIcon.setImageResource(0);
+			settingIcon.setImageResource(0);
+			settingArrow.setImageResource(0);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -6160,40 +6160,40 @@ private void findViews() {
 	 * is set to GONE.
 	 */
 	private void hideSideCards() {
-		if (emojiSlotC.getAnimation() != null) {
-			emojiSlotC.clearAnimation();
+		if (leftWinnerAnim.getAnimation() != null) {
+			leftWinnerAnim.clearAnimation();
 		}
-		if (bottomFirstTurnIcon.getAnimation() != null) {
-			bottomFirstTurnIcon.clearAnimation();
+		if (bottomWinnerAnim.getAnimation() != null) {
+			bottomWinnerAnim.clearAnimation();
 		}
-		if (emojiSlotB.getAnimation() != null) {
-			emojiSlotB.clearAnimation();
+		if (topWinnerAnim.getAnimation() != null) {
+			topWinnerAnim.clearAnimation();
 		}
-		if (emojiSlotD.getAnimation() != null) {
-			emojiSlotD.clearAnimation();
+		if (rightWinnerAnim.getAnimation() != null) {
+			rightWinnerAnim.clearAnimation();
 		}
-		emojiSlotC.setVisibility(View.GONE);
-		bottomFirstTurnIcon.setVisibility(View.GONE);
-		emojiSlotB.setVisibility(View.GONE);
-		emojiSlotD.setVisibility(View.GONE);
+		leftWinnerAnim.setVisibility(View.GONE);
+		bottomWinnerAnim.setVisibility(View.GONE);
+		topWinnerAnim.setVisibility(View.GONE);
+		rightWinnerAnim.setVisibility(View.GONE);
 
-		if (emblemH.getAnimation() != null) {
-			emblemH.clearAnimation();
+		if (topUserProgressRing.getAnimation() != null) {
+			topUserProgressRing.clearAnimation();
 		}
-		if (bottomTurnArrow.getAnimation() != null) {
-			bottomTurnArrow.clearAnimation();
+		if (bottomUserProgressRing.getAnimation() != null) {
+			bottomUserProgressRing.clearAnimation();
 		}
-		if (emblemK.getAnimation() != null) {
-			emblemK.clearAnimation();
+		if (leftUserProgressRing.getAnimation() != null) {
+			leftUserProgressRing.clearAnimation();
 		}
-		if (emblemI.getAnimation() != null) {
-			emblemI.clearAnimation();
+		if (rightUserProgressRing.getAnimation() != null) {
+			rightUserProgressRing.clearAnimation();
 		}
 
-		emblemH.setVisibility(View.GONE);
-		bottomTurnArrow.setVisibility(View.GONE);
-		emblemK.setVisibility(View.GONE);
-		emblemI.setVisibility(View.GONE);
+		topUserProgressRing.setVisibility(View.GONE);
+		bottomUserProgressRing.setVisibility(View.GONE);
+		leftUserProgressRing.setVisibility(View.GONE);
+		rightUserProgressRing.setVisibility(View.GONE);
 
 	}
 
@@ -6272,8 +6272,8 @@ private void findViews() {
 		autoPlay2 = false;
 		cardSelectionPending = false;
 
-		final ImageView[] centerViews = { bottomLeftCardView,  centerPile,
-				 bottomRightCardView, bottomCard, topCard, leftCard,
+		final ImageView[] centerViews = { leftCardLeft,  topCardTop,
+				 rightCardRight, bottomCard, topCard, leftCard,
 				rightCard };
 
 		for (int i = 0; i < centerViews.length; i++) {
@@ -6283,11 +6283,11 @@ private void findViews() {
 			}
 
 		}
-		bottomLeftCardView.setVisibility(View.GONE);
+		leftCardLeft.setVisibility(View.GONE);
 
-		centerPile.setVisibility(View.GONE);
+		topCardTop.setVisibility(View.GONE);
 
-		bottomRightCardView.setVisibility(View.GONE);
+		rightCardRight.setVisibility(View.GONE);
 
 
 		bottomCard.setVisibility(View.GONE);
@@ -6362,7 +6362,7 @@ private void findViews() {
 		if (SystemClock.elapsedRealtime() - lastClickTime < 1000)
 			return;
 		lastClickTime = SystemClock.elapsedRealtime();
-		if (v == avatarMine) {
+		if (v == backButton) {
 			exitCallback.playClick();
 			if (activeDialog != null && activeDialog.isShowing()) {
 				GameSocketManager.dismissDialog(activeDialog);
@@ -6370,15 +6370,15 @@ private void findViews() {
 				showExitDialog();
 			}
 		}
-		else if (v == cardSlotL) {
-			cardSlotL.startAnimation(buttonClickAnimation);
+		else if (v == closeMenu) {
+			closeMenu.startAnimation(buttonClickAnimation);
 			if (exitCallback != null) {
 				exitCallback.playClick();
 			}
 			backMenuFrame.setVisibility(View.GONE);
 			backMenuFrame.startAnimation(fadeInAnimationC);
 			setButtonsEnabled(true);
-		} else if (v == actionIconA || v == exitLabel) {
+		} else if (v == exitIcon || v == exitLabel) {
 			if (exitCallback != null) {
 				exitCallback.playClick();
 			}
@@ -6386,10 +6386,10 @@ private void findViews() {
 			backMenuFrame.setVisibility(View.GONE);
 			backMenuFrame.startAnimation(fadeInAnimationC);
 			setButtonsEnabled(true);
-		} else if (v == actionIconE || v == helpLabel) {
+		} else if (v == settingIcon || v == settingText) {
 
 		}
-		else if (v == cardSlotS) {
+		else if (v == settingArrow) {
 
 		}
 
@@ -6494,7 +6494,7 @@ private void findViews() {
 			e.printStackTrace();
 		}
 
-		centerPileB.setVisibility(View.GONE);
+		hukamMiddleBack.setVisibility(View.GONE);
 		Logger.log("WWWWWWWWWWWWWWW onCreate ELSEEEEEEEEEEEE");
 		try {
 			if (DashBoard.uiHandler != null) {

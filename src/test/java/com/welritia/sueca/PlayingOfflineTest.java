@@ -105,7 +105,7 @@ public class PlayingOfflineTest {
 	@Test
 	public void aHandPlayedByTappingShowsThePointsOfTheTricksTakenThenDealsAgain() throws Exception {
 		table = (PlayingOffline) device.launch(PlayingOffline.class);
-		assertTrue(play(() -> table.handIconE.isShown(), 15000));
+		assertTrue(play(() -> table.hukamIcon.isShown(), 15000));
 		assertEquals(10, table.gameState.handCards.size());
 		assertEquals(30, table.gameState.leftCards.size() + table.gameState.topCards.size() + table.gameState.rightCards.size());
 		assertTrue(table.handCardViews[9].isShown() && !table.handCardViews[10].isShown());
@@ -114,7 +114,7 @@ public class PlayingOfflineTest {
 		}
 		assertTrue(table.dialogFrame.isShown());
 		assertEquals(120, ours + theirs);
-		assertEquals("" + ours, table.labelO.getText().toString());
+		assertEquals("" + ours, table.teamOneScore.getText().toString());
 		assertEquals("" + theirs, table.enemyPointsLabel.getText().toString());
 
 		// All 120 points win the whole game at once and open the game's result; otherwise the round's result shows.
@@ -183,7 +183,7 @@ public class PlayingOfflineTest {
 		assertEquals(0, ours);
 		assertEquals("" + theirs, ((TextView) table.findViewById(R.id.right_user_star_count)).getText().toString());
 		assertEquals("" + theirs, table.enemyPointsLabel.getText().toString());
-		assertEquals("0", table.labelO.getText().toString());
+		assertEquals("0", table.teamOneScore.getText().toString());
 	}
 
 	@Test
