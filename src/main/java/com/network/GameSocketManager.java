@@ -190,10 +190,10 @@ public class GameSocketManager {
 	private static void storeCounts(JSONObject data) {
 		if (data != null) {
 			AppConfig config = AppConfig.getInstance();
-			config.maxPlayers = data.optInt("notifications", config.maxPlayers);
-			config.totalItems = data.optInt("messages", config.totalItems);
-			config.tableSlots = data.optInt("requests", config.tableSlots);
-			config.pendingCount = data.optInt("events", config.pendingCount);
+			config.notificationCount = data.optInt("notifications", config.notificationCount);
+			config.messageCount = data.optInt("messages", config.messageCount);
+			config.buddyRequestCount = data.optInt("requests", config.buddyRequestCount);
+			config.eventCount = data.optInt("events", config.eventCount);
 		}
 	}
 
@@ -379,7 +379,7 @@ public class GameSocketManager {
 		}
 		AppConfig config = AppConfig.getInstance();
 		rateUsDialog = buildAlert(activity, "Rate this App", "Please give 5 star rating and get "
-				+ PreferenceManager.formatWithCommas(config.connectTimeoutMs + "") + " FREE Chips");
+				+ PreferenceManager.formatWithCommas(config.rateBonusChips + "") + " FREE Chips");
 		Button rateButton = (Button) rateUsDialog.findViewById(R.id.button1);
 		rateButton.setText("Rate Now");
 		rateButton.setOnClickListener(new View.OnClickListener() {

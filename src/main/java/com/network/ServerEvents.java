@@ -341,7 +341,7 @@ public class ServerEvents {
 	public static void sendAbWin(String tid, int id, String key, String equip) {
 		try {
 			// 0 for platform code "A", 1 for any other
-			int AB = appConfig.platformCode.equals("A") ? 0 : 1;
+			int AB = appConfig.andarBaharSide.equals("A") ? 0 : 1;
 			JSONObject send = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("uid", PreferenceManager.getId());
@@ -520,15 +520,15 @@ public class ServerEvents {
 			data.put("dids", PreferenceManager.getDeviceIds());
 			data.put("macId", PreferenceManager.getMacId());
 			data.put("net", appConfig.networkType);
-			data.put("v_no", appConfig.networkCarrier);
+			data.put("v_no", appConfig.appVersionName);
 			data.put("sn", PreferenceManager.getGcmId());
-			// rfc is left out when dealerName is empty. A null dealerName throws on equals, the
+			// rfc is left out when installReferrer is empty. A null installReferrer throws on equals, the
 			// catch below prints it, and the profile is not sent.
-			if (!appConfig.dealerName.equals("")) {
-				data.put("rfc", appConfig.dealerName);
+			if (!appConfig.installReferrer.equals("")) {
+				data.put("rfc", appConfig.installReferrer);
 			}
-			// Whatever lastError holds when this is called goes out under the "giftCode" key.
-			data.put("giftCode", appConfig.lastError);
+			// Whatever giftCode holds when this is called goes out under the "giftCode" key.
+			data.put("giftCode", appConfig.giftCode);
 			// sync and uid are added only for an "FB" login with a non-empty user id. For any
 			// other login this packet carries no uid at all, and a null login type throws here, so
 			// nothing is sent.

@@ -24,7 +24,7 @@ import java.util.Timer;
  */
 public class AppConfig
 {
-    public String[] menuItems;
+    public String[] quickChatMessages;
 
     public static String imageBaseUrl = "";
 
@@ -42,16 +42,16 @@ public class AppConfig
     public final String loginProvider = "FB";
     public final String guestLabel = "guest";
 
-    public int tableSlots = 0;
-    public int maxPlayers = 0;
-    public int roundCount = 1;
+    public int buddyRequestCount = 0;
+    public int notificationCount = 0;
+    public int tablePlayerCount = 1;
     public int speedLevel = 1;
     public int difficulty = 1;
-    public int chipsPerRound = 10;
+    public int maxMissedPings = 10;
     public boolean dealerFlag = false;
     public int minChips = 0;
-    public int maxChips = 0;
-    public int retryLimit = 3;
+    public int adFlag = 0;
+    public int adProbabilityRange = 3;
     public boolean showTutorial = true;
     public boolean inviteSent = false;
     public boolean rewardClaimed = false;
@@ -62,27 +62,27 @@ public class AppConfig
     public String hostAvatar = "";
     public String lobbyTitle = "";
     public String winnerName = "";
-    public String dealerName = "";
+    public String installReferrer = "";
     public long matchDuration = 0;
     public int minPlayers = 2;
-    public int avatarSize = 16;
-    public int connectTimeoutMs = 10000;
+    public int pointsToNextLevel = 16;
+    public int rateBonusChips = 10000;
     public int readTimeoutMs = 15000;
-    public int serverRegion = 0;
+    public int maintenanceStartDelay = 0;
     public String networkType = "3G";
-    public String networkCarrier = "";
-    public int maxBet = 100000;
-    public int mediumBet = 50000;
-    public int minBetAmount = 25000;
-    public int sessionLimit = 300;
+    public String appVersionName = "";
+    public int weeklyFirstPrize = 100000;
+    public int weeklySecondPrize = 50000;
+    public int weeklyThirdPrize = 25000;
+    public int videoAdWaitSeconds = 300;
     public int loginStep = 0;
     public int idleTimeout = 300;
-    public String storeUrl = "";
-    public String shareUrl = "";
-    public String policyUrl = "";
+    public String dailyBonusJson = "";
+    public String specialOfferJson = "";
+    public String adminMessageJson = "";
     public long purchaseTime = 0;
-    public ArrayList<HashMap<String,String>> productList = new ArrayList<HashMap<String,String>>();
-    public ArrayList<HashMap<String,String>> purchaseHistory = new ArrayList<HashMap<String,String>>();
+    public ArrayList<HashMap<String,String>> privateChatMessages = new ArrayList<HashMap<String,String>>();
+    public ArrayList<HashMap<String,String>> moreGamesList = new ArrayList<HashMap<String,String>>();
     public String idColumn = "_id";
     public String imageColumn = "image";
     public String priceColumn = "price";
@@ -126,9 +126,9 @@ public class AppConfig
     {
     }
 
-    public int retryCount = 0;
+    public int inviteBonusChips = 0;
 
-    public int failureCount = 0;
+    public int invitableFriendCount = 0;
 
     public boolean gameRunning = false;
 
@@ -136,7 +136,7 @@ public class AppConfig
 
     public boolean vibrationEnabled = false;
 
-    public boolean soundEnabled = true;
+    public boolean keepLoaderOnResume = true;
 
     public String pendingRoomCode = "";
 
@@ -148,25 +148,25 @@ public class AppConfig
 
     public boolean debugMode = false;
 
-    public String platformCode = "A";
+    public String andarBaharSide = "A";
 
-    public String versionCode = "9";
+    public String andarBaharCardValue = "9";
 
-    public long pollIntervalMs = 200;
+    public long andarBaharWinChips = 200;
 
     public String iconPrefix = "ic";
 
-    public String deviceToken = "";
+    public String weeklyWinnerJson = "";
 
     public boolean autoLogin = true;
 
     public String appKey = "YOUR_APP_KEY";
 
-    public int selectedTab = 0;
+    public int superSonicAdFlag = 0;
 
     public boolean waitingForAd = false;
 
-    public boolean adEnabled = true;
+    public boolean showIntroAnimation = true;
 
     public boolean notificationsEnabled = true;
 
@@ -174,23 +174,23 @@ public class AppConfig
 
     public int gemBalance = 0;
 
-    public String userName = "";
+    public String offerImageUrl = "";
 
-    public String userAvatarUrl = "";
+    public String offerSku = "";
 
-    public long lastSyncTime = 0;
+    public long offerFreeItems = 0;
 
     public long lastPingTime = 0;
 
-    public long sessionStartTime = 0;
+    public long offerItems = 0;
 
     public String sessionId = "";
 
-    public double scoreMultiplier = 0;
+    public double offerPrice = 0;
 
-    public String region = "";
+    public String specialOfferId = "";
 
-    public boolean ratingShown = false;
+    public boolean openedFromOfferNotification = false;
 
     public String referralCode = "";
 
@@ -200,41 +200,41 @@ public class AppConfig
 
     public String totalItemsColumn = "TotalItems";
 
-    public int totalItems = 0;
+    public int messageCount = 0;
 
     public String statusMessage = "";
 
     public String rsaPublicKey = "YOUR_PLAY_LICENSE_KEY";
 
-    public String lastError = "";
+    public String giftCode = "";
 
-    public int level = 0;
+    public int freeScratchPlays = 0;
 
-    public int xp = 0;
+    public int freeHiLoPlays = 0;
 
-    public int streak = 0;
+    public int freeAndarBaharPlays = 0;
 
-    public boolean flagged = false;
+    public boolean magicBoxReady = false;
 
-    public int rank = 0;
+    public int magicBoxSecondsLeft = 0;
 
-    public String currency = "";
+    public String pendingLevelUpJson = "";
 
-    public boolean bannerVisible = false;
+    public boolean dashboardResumed = false;
 
-    public int volume = 100;
+    public int luckyCardGamesTarget = 100;
 
-    public int brightness = 100;
+    public int luckyCardPrivateGamesTarget = 100;
 
     public int mode = 0;
 
-    public long bufferSizeBytes = 1000000;
+    public long luckyCardWinChips = 1000000;
 
-    public int maxRetries = 5;
+    public int luckyCardPurchaseMultiplier = 5;
 
-    public String cachedToken = "";
+    public String luckyWinnerJson = "";
 
-    public int pendingCount = 0;
+    public int eventCount = 0;
 
     public long lastActionTime = 0;
 
@@ -242,46 +242,46 @@ public class AppConfig
 
     public String lastTableId = "";
 
-    public long deadline = 0;
+    public long fbInviteBonusChips = 0;
 
-    public boolean loaded = false;
+    public boolean showOfferImage = false;
 
-    public boolean ready = false;
+    public boolean serverAddressReceived = false;
 
-    public long startedAt = -1;
+    public long weeklyWinnerShareBonus = -1;
 
-    public boolean online = false;
+    public boolean offlineGameActive = false;
 
-    public long endedAt = -1;
+    public long weeklyWinnerBonus = -1;
 
     public boolean muted = false;
 
-    public boolean locked = false;
+    public boolean ownProfileRequested = false;
 
-    public boolean forceUpdate = false;
+    public boolean weeklyWinnerShared = false;
 
     public int screenWidth = 720;
 
     public int screenHeight = 1280;
 
-    public String deviceId = "";
+    public String imageServerUrl = "";
 
-    public String email = "";
+    public String userIdNumber = "";
 
-    public String nickname = "";
+    public String notificationBonusMessage = "";
 
-    public long cacheTime = 0;
+    public long notificationBonusChips = 0;
 
     public String chatText = "";
 
 
-    public String facebookAppId = "YOUR_FACEBOOK_APP_ID";
+    public String fbRequestObjectId = "YOUR_FACEBOOK_APP_ID";
 
     public String adUnitId = "YOUR_ADMOB_INTERSTITIAL_ID";
 
     public InterstitialAd interstitialAd;
 
-    public Timer adTimer;
+    public Timer syncTimer;
 
     public Handler handler;
 

@@ -492,14 +492,14 @@ public class PreferenceManager extends android.support.multidex.MultiDexApplicat
 
 	/**
 	 * Any string containing "http" anywhere is returned as is, and anything else is prefixed with
-	 * config.deviceId. A null argument throws NullPointerException.
+	 * config.imageServerUrl. A null argument throws NullPointerException.
 	 */
 	public static String toAbsoluteUrl(String relativeUrl) {
 
 		if (relativeUrl.contains("http") == true) {
 			return relativeUrl;
 		} else {
-			return config.deviceId + relativeUrl;
+			return config.imageServerUrl + relativeUrl;
 		}
 	}
 

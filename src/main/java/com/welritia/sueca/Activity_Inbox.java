@@ -254,7 +254,7 @@ public class Activity_Inbox extends Activity implements OnClickListener {
                         currentThreadId = inboxItems.get(msg.arg1).getData().getString("_id");
                         ServerEvents.sendGetChatHistory(currentThreadId);
 
-                        appState.totalItems = 0;
+                        appState.messageCount = 0;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -270,7 +270,7 @@ public class Activity_Inbox extends Activity implements OnClickListener {
                     try {
                         loader.show();
                         ServerEvents.sendDeleteChatMessage(new JSONObject(msg.obj.toString()).getString("_id"));
-                        appState.totalItems = 0;
+                        appState.messageCount = 0;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -341,7 +341,7 @@ public class Activity_Inbox extends Activity implements OnClickListener {
                     // differs from currentThreadId are ignored, so other conversations never leak
                     // into this one.
                     if (isChatShowing()) {
-                        appState.totalItems--;
+                        appState.messageCount--;
                         Logger.log("111111111111111111111111111111111111111111111111 => 2");
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");

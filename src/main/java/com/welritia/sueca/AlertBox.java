@@ -549,10 +549,10 @@ public class AlertBox extends Activity implements OnClickListener {
 				}
 			});
 			
-			// The dialog is shown only in offline state. When config.online is set, the same
+			// The dialog is shown only in offline state. When config.offlineGameActive is set, the same
 			// offline switch and 2092 message happen without showing it.
 			if(!isFinishing() && !disconnectDialog.isShowing()) {
-				if(config.online) {
+				if(config.offlineGameActive) {
 					PreferenceManager.setConnectionType("offline_mode");
 					if(DashBoard.uiHandler != null) {
 						DashBoard.uiHandler.sendEmptyMessage(2092);

@@ -104,16 +104,16 @@ public class Andar_Bahar extends Activity implements OnClickListener
 	private boolean isActive = false;
 
 	/**
-	 * Prepares the table for a round from gameData. It shows the four match cards for versionCode
+	 * Prepares the table for a round from gameData. It shows the four match cards for andarBaharCardValue
 	 * and highlights the chosen side: "A" is andar, "B" is bahar, and any other value leaves both
 	 * frames unchanged. It also hides both dealt cards, empties cardList and sets the four
 	 * match-code fields the deal methods compare against.
 	 */
 	private void updateBoard() {
-		kaliSuit = "K-" + gameData.versionCode;
-		heartSuit = "L-" + gameData.versionCode;
-		fullySuit = "F-" + gameData.versionCode;
-		circuitSuit = "S-" + gameData.versionCode;
+		kaliSuit = "K-" + gameData.andarBaharCardValue;
+		heartSuit = "L-" + gameData.andarBaharCardValue;
+		fullySuit = "F-" + gameData.andarBaharCardValue;
+		circuitSuit = "S-" + gameData.andarBaharCardValue;
 		for(int i = 0; i < cardCodes.length; i++) {
 			// Matching uses contains. Each code begins with its own letter and dash, so a code
 			// taken from the table only hits itself, e.g. "K-5" hits index 30 alone. A longer
@@ -129,10 +129,10 @@ public class Andar_Bahar extends Activity implements OnClickListener
 				cardSlot4.setBackgroundResource(cardResIds[i]);
 			}
 		}
-		if(gameData.platformCode.equals("A")){
+		if(gameData.andarBaharSide.equals("A")){
 			andarFrame.setBackgroundResource(R.drawable.andar_bahar_bg_select);
 			baharFrame.setBackgroundResource(R.drawable.andar_bahar_bg);
-		} else if (gameData.platformCode.equals("B")) {
+		} else if (gameData.andarBaharSide.equals("B")) {
 			baharFrame.setBackgroundResource(R.drawable.andar_bahar_bg_select);
 			andarFrame.setBackgroundResource(R.drawable.andar_bahar_bg);
 		}
@@ -141,7 +141,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 
 		// With free plays left the bet shows "Free". The count itself drops only when the deck
 		// reply arrives.
-		if(gameData.streak>0)
+		if(gameData.freeAndarBaharPlays>0)
 		{
 			betAmountText.setText("Free");
 			coinIcon1.setVisibility(View.GONE);
@@ -150,8 +150,8 @@ public class Andar_Bahar extends Activity implements OnClickListener
 			coinIcon1.setVisibility(View.VISIBLE);
 			betAmountText.setText(PreferenceManager.formatCoins(1));
 		}
-		// pollIntervalMs holds the chips from the 2067 reply and is 0 after resetState.
-		winAmountText.setText(PreferenceManager.formatCoins(gameData.pollIntervalMs));
+		// andarBaharWinChips holds the chips from the 2067 reply and is 0 after resetState.
+		winAmountText.setText(PreferenceManager.formatCoins(gameData.andarBaharWinChips));
 		if(cardList != null) {
 			cardList.clear();
 			cardList = new ArrayList<>();
@@ -168,9 +168,9 @@ public class Andar_Bahar extends Activity implements OnClickListener
 	 */
 	private void showBeginDialog(final long coins, int card, long chips) {
 		try {
-			// The chosen value is kept in gameData.versionCode, and updateBoard later builds the
+			// The chosen value is kept in gameData.andarBaharCardValue, and updateBoard later builds the
 			// four match codes from it. For example, card 5 gives "K-5", "L-5", "F-5" and "S-5".
-			gameData.versionCode = String.valueOf(card);
+			gameData.andarBaharCardValue = String.valueOf(card);
 			// These locals shadow the fields of the same names and only pick the preview images
 			// below. The fields used for matching are set in updateBoard.
 			final String kaliSuit = "K-"+String.valueOf(card);
@@ -267,8 +267,8 @@ public class Andar_Bahar extends Activity implements OnClickListener
 						effects.playClick();
 						GameSocketManager.dismissDialogSafely(dialog);
 						ServerEvents.sendCabWithUid();
-						// This exit skips resetState, so gameData keeps platformCode, versionCode
-						// and pollIntervalMs.
+						// This exit skips resetState, so gameData keeps andarBaharSide, andarBaharCardValue
+						// and andarBaharWinChips.
 						finish();
 						Intent intent = new Intent(getApplicationContext(), CoinStore.class);
 						startActivity(intent);
@@ -277,13 +277,13 @@ public class Andar_Bahar extends Activity implements OnClickListener
 					else if(v ==home)
 					{
 						effects.playClick();
-						// rand is drawn from 0 to retryLimit − 1, and an interstitial is
-						// requested when it is 0 or 1. With retryLimit 5 that is 2 chances in 5.
-						// With retryLimit 0, negative or 1 it happens every time.
+						// rand is drawn from 0 to adProbabilityRange − 1, and an interstitial is
+						// requested when it is 0 or 1. With adProbabilityRange 5 that is 2 chances in 5.
+						// With adProbabilityRange 0, negative or 1 it happens every time.
 						int rand = 0;
 						try{
-							if(gameData.retryLimit>0){
-								rand =new Random().nextInt(gameData.retryLimit);
+							if(gameData.adProbabilityRange>0){
+								rand =new Random().nextInt(gameData.adProbabilityRange);
 							}
 							if(((rand == 0 )? 1 : rand) == 1){
 								DashBoard.interstitialPending = true;
@@ -370,7 +370,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 			baharBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(19));
 			andarBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(19));
 
-			if(gameData.streak>0)
+			if(gameData.freeAndarBaharPlays>0)
 			{
 				qusText.setText("Play for free");
 				betAmountText.setText("Free");
@@ -394,9 +394,9 @@ public class Andar_Bahar extends Activity implements OnClickListener
 					if(v == andarBtn){
 						effects.playClick();
 						loader.show();
-						// platformCode is set before updateBoard so the chosen frame gets the
+						// andarBaharSide is set before updateBoard so the chosen frame gets the
 						// highlight. The loader stays up until a server reply hides it.
-						gameData.platformCode = "A";
+						gameData.andarBaharSide = "A";
 						ServerEvents.sendAbAction(gameKey);
 						updateBoard();
 						if(!isFinishing()){
@@ -410,7 +410,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 					} else if (v==baharBtn) {
 						effects.playClick();
 						loader.show();
-						gameData.platformCode = "B";
+						gameData.andarBaharSide = "B";
 						ServerEvents.sendAbAction(gameKey);
 						updateBoard();
 						if(!isFinishing())	GameSocketManager.dismissDialogSafely(dialog);
@@ -838,14 +838,14 @@ public class Andar_Bahar extends Activity implements OnClickListener
 				}
 				else if(msg.what == 2069)
 				{
-					// Deck reply. One free play is used here: streak drops by one only while
+					// Deck reply. One free play is used here: freeAndarBaharPlays drops by one only while
 					// positive, so it never goes below 0.
 					loader.hide();
 					try {
 						JSONArray data = new JSONObject(msg.obj.toString()).getJSONObject("data").getJSONArray("allCard");
-						if(gameData.streak!=0 && gameData.streak>0 )
+						if(gameData.freeAndarBaharPlays!=0 && gameData.freeAndarBaharPlays>0 )
 						{
-							gameData.streak--;
+							gameData.freeAndarBaharPlays--;
 						}
 						// cardList is replaced, not cleared, so each deal reads whichever list
 						// this field holds when its card lands.
@@ -919,7 +919,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 				}
 				else if(msg.what == 2067)
 				{
-					// Round setup. chips is stored in pollIntervalMs, which updateBoard and the
+					// Round setup. chips is stored in andarBaharWinChips, which updateBoard and the
 					// 2068 result both display. key is stored in gameKey, which sendAbAction and
 					// sendAbWin carry. On error, only the exact not-enough-coins text opens the
 					// buy dialog; any other message only hides the loader.
@@ -931,7 +931,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 						if(!err) {
 							long coins = data.getJSONObject("data").getLong("coin");
 							long chips = data.getJSONObject("data").getLong("chips");
-							gameData.pollIntervalMs = chips;
+							gameData.andarBaharWinChips = chips;
 							int card = data.getJSONObject("data").getInt("card");
 							gameKey = data.getJSONObject("data").getString("key");
 							showBeginDialog(coins, card,chips);
@@ -948,7 +948,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 				}
 				else if(msg.what == 2068)
 				{
-					// Win/lose reply. The chips shown come from pollIntervalMs stored at 2067.
+					// Win/lose reply. The chips shown come from andarBaharWinChips stored at 2067.
 					// "chips" is still read, so a reply without it throws JSONException and no
 					// dialog appears.
 					loader.hide();
@@ -963,7 +963,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 							delayToReveal.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									showResultDialog(win, gameData.pollIntervalMs);
+									showResultDialog(win, gameData.andarBaharWinChips);
 								}
 							},50);
 						}
@@ -1254,9 +1254,9 @@ public class Andar_Bahar extends Activity implements OnClickListener
 		baharCard.setBackgroundResource(0);
 		animatedCard.setBackgroundResource(0);
 
-		gameData.platformCode="";
-		gameData.versionCode="";
-		gameData.pollIntervalMs=0;
+		gameData.andarBaharSide="";
+		gameData.andarBaharCardValue="";
+		gameData.andarBaharWinChips=0;
 	}
 
 	/**

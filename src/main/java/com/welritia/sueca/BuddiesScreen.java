@@ -218,7 +218,7 @@ public class BuddiesScreen extends Activity implements View.OnClickListener{
 				.setMessage("Join me on world's first classic Sueca!")
 				.setTo(fb_id)
 				.setActionType(GameRequestContent.ActionType.SEND)
-				.setObjectId(screenSize.facebookAppId)
+				.setObjectId(screenSize.fbRequestObjectId)
 				.build();
 		shareDialog.show(linkContent);
 	}

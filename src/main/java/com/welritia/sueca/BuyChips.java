@@ -120,7 +120,7 @@ public class BuyChips extends Activity implements OnClickListener {
 		freeOfferwallButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleHeight(26));
 		freeOfferwallButton.setOnClickListener(this);
 
-		if(scaler.selectedTab == 1){
+		if(scaler.superSonicAdFlag == 1){
 			freeOfferwallButton.setVisibility(View.VISIBLE);
 		} else {
 			freeOfferwallButton.setVisibility(View.GONE);
@@ -602,7 +602,7 @@ public class BuyChips extends Activity implements OnClickListener {
 		params1.topMargin = scaler.screenWidth * 153/720;
 		limitedText.setLayoutParams(params1);
 
-		if(scaler.maxChips == 1)
+		if(scaler.adFlag == 1)
 			limitedText.setVisibility(View.VISIBLE);
 		else
 			limitedText.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class ChatScreen extends Activity implements View.OnClickListener {
         try {
             // Menu items from the config replace the built-in phrases whenever that array has at
             // least one entry.
-            quickGrid.setAdapter((gameConfig.menuItems.length > 0) ? new QuickMessageAdapter(gameConfig.menuItems) : new QuickMessageAdapter(quickMessages));
+            quickGrid.setAdapter((gameConfig.quickChatMessages.length > 0) ? new QuickMessageAdapter(gameConfig.quickChatMessages) : new QuickMessageAdapter(quickMessages));
             chatHistory = (ArrayList<HashMap<String, String>>) getIntent().getSerializableExtra("DATA");
         } catch (Exception e) {
             e.printStackTrace();

@@ -156,7 +156,7 @@ public class CoinStore extends Activity implements OnClickListener {
 				screenConfig.scaleHeight(24.0F));
 		purchaseText.setTypeface(fontLoader.typeface);
 
-		if (screenConfig.maxChips == 0) {
+		if (screenConfig.adFlag == 0) {
 			purchaseText.setVisibility(View.GONE);
 
 		}

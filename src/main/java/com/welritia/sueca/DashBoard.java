@@ -303,13 +303,13 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
             try {
                 if (result.isFailure()) {
                     onPurchaseCancelled("Error purchasing: " + result);
-                } else if (purchase.getSku().equalsIgnoreCase(config.userAvatarUrl)) {
+                } else if (purchase.getSku().equalsIgnoreCase(config.offerSku)) {
                     // An empty developer payload falls back to the order ID, so the store event
                     // always carries an identifier.
                     if(purchase.getPayload().equals("")){
-                        logChipStoreEvent(purchase.getOrderId(), config.region,purchase);
+                        logChipStoreEvent(purchase.getOrderId(), config.specialOfferId,purchase);
                     }else {
-                        logChipStoreEvent(purchase.getPayload(), config.region,purchase);
+                        logChipStoreEvent(purchase.getPayload(), config.specialOfferId,purchase);
                     }
 
                     // let's request to consume these coins
@@ -334,9 +334,9 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
                 }
                 // An owned item left from an earlier session is consumed at query time so it can
                 // be bought again. This path does not call logChipStoreEvent.
-                if (inventory.hasPurchase(config.userAvatarUrl)) {
+                if (inventory.hasPurchase(config.offerSku)) {
                     Log.d("TAG", "We have gas. Consuming it.");
-                    billingHelper.consumeAsync(inventory.getPurchase(config.userAvatarUrl), consumeListener);
+                    billingHelper.consumeAsync(inventory.getPurchase(config.offerSku), consumeListener);
 
                     return;
                 }
@@ -378,10 +378,10 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
                 // from the earlier count. This runs on the Timer thread, not the UI thread.
                 timeoutCount++;
                 ServerEvents.sendHeartbeat();
-                Logger.log("KKKKKKKKKKKKKKKKKKKKKKKKK  " + config.chipsPerRound + timeoutCount);
-                // Strictly greater: with config.chipsPerRound at 3, the fourth tick disconnects,
+                Logger.log("KKKKKKKKKKKKKKKKKKKKKKKKK  " + config.maxMissedPings + timeoutCount);
+                // Strictly greater: with config.maxMissedPings at 3, the fourth tick disconnects,
                 // 20 seconds after the timer starts, since the first tick comes after 5 seconds.
-                if (timeoutCount > config.chipsPerRound) {
+                if (timeoutCount > config.maxMissedPings) {
                     GameSocketManager.disconnectSocket();
                     if (AppConfig.pollTimer != null) {
                         AppConfig.pollTimer.cancel();
@@ -420,11 +420,11 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         requestDialog.show(new com.facebook.share.model.GameRequestContent.Builder()
                 .setTitle("Invite Friends")
                 .setMessage("Invited you to play Sueca - Multiplayer")
-                .setData(config.dealerName)
+                .setData(config.installReferrer)
                 .build());
     }
 
-    // Counts seconds while config.online is false; after 600 it disconnects and offers a reconnect.
+    // Counts seconds while config.offlineGameActive is false; after 600 it disconnects and offers a reconnect.
     private void startAwayTimer() {
 
         // heartbeatTimer is static and shared. The previous timer is cancelled so that only one
@@ -442,13 +442,13 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         AppConfig.heartbeatTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                if (!config.online) {
+                if (!config.offlineGameActive) {
                     awayTicks++;
                 }
                 Logger.log("IIIIIIIIIIIIIIIIIIIIIIIII:: " + awayTicks);
 
 
-                // Only ticks while config.online is false are counted, and the counter is not
+                // Only ticks while config.offlineGameActive is false are counted, and the counter is not
                 // cleared on coming back online. So 601 offline seconds in total, about ten
                 // minutes, trigger this.
                 if (awayTicks > 600) {
@@ -1297,9 +1297,9 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
 
                                       // These config values are emptied before the restart so
                                       // nothing from the previous login is carried over in memory.
-                                      config.storeUrl = "";
-                                      config.shareUrl ="";
-                                      config.deviceToken = "";
+                                      config.dailyBonusJson = "";
+                                      config.specialOfferJson ="";
+                                      config.weeklyWinnerJson = "";
 
                                     Logger.log(" WEEEEEKly Empty");
 
@@ -2056,8 +2056,8 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
         buttonOk.setTypeface(fontManager.typeface);
 
         tvTitle.setText("Rate this App");
-        // The reward amount shown is config.connectTimeoutMs, formatted with thousands separators.
-        tvmessage.setText("Please give 5 star rating and get " + PreferenceManager.formatWithCommas(config.connectTimeoutMs + "") + " FREE Chips");
+        // The reward amount shown is config.rateBonusChips, formatted with thousands separators.
+        tvmessage.setText("Please give 5 star rating and get " + PreferenceManager.formatWithCommas(config.rateBonusChips + "") + " FREE Chips");
 
         buttonOk.setText("Rate Now");
 
@@ -2981,12 +2981,12 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
     }
 
     /**
-     * Counts down to the next video ad: 60 s for a new limit, otherwise config.sessionLimit. A zero
+     * Counts down to the next video ad: 60 s for a new limit, otherwise config.videoAdWaitSeconds. A zero
      * or negative start shows the ready state on the first tick.
      */
     private void startAdCountdown(boolean isNewLimit)
     {
-        countdownSeconds=isNewLimit?60: config.sessionLimit;
+        countdownSeconds=isNewLimit?60: config.videoAdWaitSeconds;
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bannerText.getLayoutParams();
         // That one exact resolution gets a smaller text margin.
@@ -3402,23 +3402,23 @@ bottomPanel.setEnabled(false);
     private void loadPriceInfo(String tag) {
         try {
             Logger.log("SPECCCCCCCCCCIALLLLL PRICE :: "
-                    + config.scoreMultiplier);
+                    + config.offerPrice);
             Logger.log("SPECCCCCCCCCCIALLLLL PRICE :111 : "
-                    + PreferenceManager.formatChips(config.scoreMultiplier));
-            String num = PreferenceManager.formatCoins(config.lastSyncTime
-                    + config.sessionStartTime);
+                    + PreferenceManager.formatChips(config.offerPrice));
+            String num = PreferenceManager.formatCoins(config.offerFreeItems
+                    + config.offerItems);
             chipsText.setText(num + " Chips\n In $ "
-                    + PreferenceManager.formatChips(config.scoreMultiplier));
+                    + PreferenceManager.formatChips(config.offerPrice));
 
-            // Only runs when config.loaded is set. Otherwise the chips text stays as the only
+            // Only runs when config.showOfferImage is set. Otherwise the chips text stays as the only
             // price display.
-            if (config.loaded) {
+            if (config.showOfferImage) {
                 // Drop cached copies so the image is fetched again
-                MemoryCacheUtils.removeFromCache(config.userName, ImageLoader
+                MemoryCacheUtils.removeFromCache(config.offerImageUrl, ImageLoader
                         .getInstance().getMemoryCache());
-                DiskCacheUtils.removeFromCache(config.userName, ImageLoader
+                DiskCacheUtils.removeFromCache(config.offerImageUrl, ImageLoader
                         .getInstance().getDiskCache());
-                ImageLoader.getInstance().displayImage(config.userName,
+                ImageLoader.getInstance().displayImage(config.offerImageUrl,
                         avatarIcon, new ImageLoadingListener() {
 
                             @Override
@@ -3464,22 +3464,22 @@ bottomPanel.setEnabled(false);
     }
 
     /**
-     * Sets interstitialPending only when config.maxChips is 1, showInterstitial is true and the
-     * draw gives 1. maxChips 0 returns at once, and any other value does nothing. Exceptions are
+     * Sets interstitialPending only when config.adFlag is 1, showInterstitial is true and the
+     * draw gives 1. adFlag 0 returns at once, and any other value does nothing. Exceptions are
      * logged and swallowed.
      */
     private void initAds(boolean showInterstitial) {
         try {
             // A random draw of 0 counts as 1, so the ad mode 1 check can fire
             int randNum = 0;
-            if (config.retryLimit > 0)
-                randNum = new Random().nextInt(config.retryLimit);
+            if (config.adProbabilityRange > 0)
+                randNum = new Random().nextInt(config.adProbabilityRange);
             if (randNum == 0)
                 randNum = 1;
-            if (config.maxChips == 0) {
+            if (config.adFlag == 0) {
                 Logger.log("DASHBOARD INIT ADS 1");
                 return;
-            } else if (config.maxChips == 1) {
+            } else if (config.adFlag == 1) {
                 if (randNum == 1) {
 
                     Logger.log("DASHBOARD INIT ADS 3");
@@ -3893,7 +3893,7 @@ bottomPanel.setEnabled(false);
 
     /**
      * Builds a new invite dialog on each call. Each "###" in the two strings is replaced with
-     * config.failureCount and config.retryCount, and the result is rendered as HTML.
+     * config.invitableFriendCount and config.inviteBonusChips, and the result is rendered as HTML.
      */
     private void showInviteDialog(){
         final Dialog dialog = new Dialog(DashBoard.this, R.style.Theme_Transparent);
@@ -3907,10 +3907,10 @@ bottomPanel.setEnabled(false);
         txt_earn_chips.setTypeface(fontManager.typeface, Typeface.BOLD);
         btn_ok.setTypeface(fontManager.typeface, Typeface.BOLD);
         String invite = getResources().getString(R.string.invitable_friend);
-        invite = invite.replace("###", ""+config.failureCount);		
+        invite = invite.replace("###", ""+config.invitableFriendCount);		
         txt_invite_friends.setText(Html.fromHtml(invite));
         String earn = getResources().getString(R.string.earn_chips);
-        earn = earn.replace("###", ""+config.retryCount);	
+        earn = earn.replace("###", ""+config.inviteBonusChips);	
         txt_earn_chips.setText(Html.fromHtml(earn));
         btn_ok.setOnClickListener(new View.OnClickListener() {				
             @Override
@@ -3988,28 +3988,28 @@ bottomPanel.setEnabled(false);
             startTutorial();
             Logger.log("Dahsboard :::::: 111 ");
         }
-        else if(PreferenceManager.isJtb() && !config.ratingShown){
-            Logger.log("Dahsboard :::::: 22222 "+ PreferenceManager.isJtb() +" ::: "+config.ratingShown);
+        else if(PreferenceManager.isJtb() && !config.openedFromOfferNotification){
+            Logger.log("Dahsboard :::::: 22222 "+ PreferenceManager.isJtb() +" ::: "+config.openedFromOfferNotification);
             // Both stored values are cleared after joining, so the next connect does not join the
             // same table again.
             ServerEvents.sendJoinTable(PreferenceManager.getTidToJoin() ,"2");
             PreferenceManager.setJtb(false);
             PreferenceManager.setTidToJoin("");
         }
-        else if(config.pendingRoomCode.equals("") && !config.ratingShown){
+        else if(config.pendingRoomCode.equals("") && !config.openedFromOfferNotification){
             loadingDialog.show();
 
             openDailyBonus();		
             showPendingMessage();
-            Logger.log("Dahsboard :::::: 333333333 "+ config.pendingRoomCode +" ::::::::::: "+config.ratingShown);
+            Logger.log("Dahsboard :::::: 333333333 "+ config.pendingRoomCode +" ::::::::::: "+config.openedFromOfferNotification);
         }
-        else if(config.ratingShown){
+        else if(config.openedFromOfferNotification){
             // Set before sign-out so the sign-out result can be told apart from other disconnects.
             isFromSpecialOffer = true;
             ServerEvents.sendSignOut();
             Logger.log("Dahsboard :::::: 44444444 ");
         }		
-        if(!config.ratingShown) {
+        if(!config.openedFromOfferNotification) {
             // autoPlay is true only for the exact code "1". Any non-empty code, "1" included, is
             // still sent as a rejected invite.
             autoPlay = config.pendingRoomCode.equals("1");
@@ -4036,10 +4036,10 @@ bottomPanel.setEnabled(false);
      */
     private void loadDashboard(){
 
-        // A positive serverRegion becomes the countdown start, and zero or less skips the
+        // A positive maintenanceStartDelay becomes the countdown start, and zero or less skips the
         // countdown.
-        if(config.serverRegion>0){
-            pendingCount = config.serverRegion;
+        if(config.maintenanceStartDelay>0){
+            pendingCount = config.maintenanceStartDelay;
             startMaintenanceCountdown();
         }
         if(PreferenceManager.getRate() == 0)
@@ -4048,8 +4048,8 @@ bottomPanel.setEnabled(false);
 
         // With no userName the special frame is hidden and billing is marked not ready. The
         // billing connection below is still created.
-        if(!config.userName.equals("")) {
-            loadPriceInfo(config.shareUrl);
+        if(!config.offerImageUrl.equals("")) {
+            loadPriceInfo(config.specialOfferJson);
         }
         else {
             isBillingReady = false;
@@ -4102,9 +4102,9 @@ bottomPanel.setEnabled(false);
                 billingService = IInAppBillingService.Stub.asInterface(service);
                 System.out.println("SKU onServiceConnected");
                 ArrayList<String> skuList = new ArrayList<String> ();
-                // The item list holds the single value from config.userAvatarUrl, queried as soon
+                // The item list holds the single value from config.offerSku, queried as soon
                 // as the service binds.
-                skuList.add(config.userAvatarUrl);
+                skuList.add(config.offerSku);
                 Bundle querySkus = new Bundle();
                 querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
                 querySkuDetails(querySkus);
@@ -4248,18 +4248,18 @@ bottomPanel.setEnabled(false);
 
     private void showPendingMessage() {
         Logger.log("NEW MESSAGE IN DAHSBOARD CHECK NEW MESSAGE 1");
-        // Notices are shown only when no room code is pending. pendingRoomCode and policyUrl must
+        // Notices are shown only when no room code is pending. pendingRoomCode and adminMessageJson must
         // be non-null, because calling equals on null throws NullPointerException.
         if (config.pendingRoomCode.equals("")) {
             Logger.log("NEW MESSAGE IN DAHSBOARD CHECK NEW MESSAGE 2");
-            if (!config.policyUrl.equals("")) {
+            if (!config.adminMessageJson.equals("")) {
                 Logger.log("NEW MESSAGE IN DAHSBOARD CHECK NEW MESSAGE 3");
                 try {
-                    // policyUrl is parsed as a JSON object. The notice is shown when "err" is
+                    // adminMessageJson is parsed as a JSON object. The notice is shown when "err" is
                     // absent or false, and skipped when it is true. The title is read from the top
                     // level and "msg" from the nested "data" object. Malformed JSON or a missing
                     // key throws JSONException, which is caught below, so no notice is shown.
-                    JSONObject jsonObject = new JSONObject(config.policyUrl);
+                    JSONObject jsonObject = new JSONObject(config.adminMessageJson);
                     if (jsonObject.has("err")) {
                         if (!jsonObject.getBoolean("err")) {
                             Logger.log("NEW MESSAGE IN DAHSBOARD CHECK NEW MESSAGE 4");
@@ -4426,7 +4426,7 @@ bottomPanel.setEnabled(false);
         dashOnlineImage = (CircularImageView) findViewById(R.id.dashonlineimage);
         buddiesBtnText = (TextView) findViewById(R.id.buddies_btn_text);
         dashOnlineFrame = (FrameLayout) findViewById(R.id.dashonlineframe);
-        int tab = config.selectedTab;
+        int tab = config.superSonicAdFlag;
 
 
         // The special offer stays hidden until its image has loaded.
@@ -4498,7 +4498,7 @@ bottomPanel.setEnabled(false);
 
         // Appending "" turns the value into a String, so setText never treats a number as a
         // resource id.
-        versionText.setText(config.networkCarrier + "");
+        versionText.setText(config.appVersionName + "");
 
         // coin images used by the magic box animation
         for (int counter = 0; counter < cardImages.length; counter++) {
@@ -4783,9 +4783,9 @@ bottomPanel.setEnabled(false);
             e.printStackTrace();
         }
 
-        badgeCount.setText(config.tableSlots + "");
-        labelT.setText(config.maxPlayers + "");
-        messageCountText.setText(config.totalItems + "");
+        badgeCount.setText(config.buddyRequestCount + "");
+        labelT.setText(config.notificationCount + "");
+        messageCountText.setText(config.messageCount + "");
 
         seekBar.setProgress(PreferenceManager.getLevelProgress());
 
@@ -4802,7 +4802,7 @@ bottomPanel.setEnabled(false);
 
         // With zero players the notification button is disabled and its label hidden. Every other
         // count badge appears only when it is nonzero.
-        if (config.maxPlayers == 0){
+        if (config.notificationCount == 0){
             layoutWaiting.setVisibility(View.GONE);
             labelT.setVisibility(View.GONE);
             notificationButton.setEnabled(false);
@@ -4815,15 +4815,15 @@ bottomPanel.setEnabled(false);
         }
 
 
-        if (config.pendingCount == 0){
+        if (config.eventCount == 0){
             badgeText.setVisibility(View.GONE);
         }else {
-            badgeText.setText(""+ config.pendingCount);
+            badgeText.setText(""+ config.eventCount);
             badgeText.setVisibility(View.VISIBLE);
         }
 
 
-        if (config.totalItems== 0){
+        if (config.messageCount== 0){
             messageCountText.setVisibility(View.GONE);
         }else {
             messageButton.setImageResource(R.drawable.btn_message
@@ -4833,7 +4833,7 @@ bottomPanel.setEnabled(false);
             messageButton.setAlpha(1f);
         }
 
-        if (config.tableSlots == 0){
+        if (config.buddyRequestCount == 0){
             badgeCount.setVisibility(View.GONE);
         }else {
             badgeCount.setVisibility(View.VISIBLE);
@@ -4851,11 +4851,11 @@ bottomPanel.setEnabled(false);
 
         Logger.log("WWWWW DAILY_BONUS DASHBOARD SCREEN");
         try {
-            if (!config.storeUrl.equals("")) {
-                JSONObject json = new JSONObject(config.storeUrl);
+            if (!config.dailyBonusJson.equals("")) {
+                JSONObject json = new JSONObject(config.dailyBonusJson);
                 if (!json.getBoolean("err")) {
                     Intent intent = new Intent(getApplicationContext(), DailyBonus2.class);
-                    intent.putExtra("DATA", config.storeUrl);
+                    intent.putExtra("DATA", config.dailyBonusJson);
                     startActivity(intent);
                     overridePendingTransition(R.anim.from_righttoleft,R.anim.none);
                 } else {
@@ -4884,9 +4884,9 @@ bottomPanel.setEnabled(false);
             facebookLoginDone=true;
             try {
 
-                if (config.deviceToken != null && config.deviceToken != "") {
-                    Logger.log("en:w 1 4 :  " + config.deviceToken);
-                    JSONObject json = new JSONObject(config.deviceToken);
+                if (config.weeklyWinnerJson != null && config.weeklyWinnerJson != "") {
+                    Logger.log("en:w 1 4 :  " + config.weeklyWinnerJson);
+                    JSONObject json = new JSONObject(config.weeklyWinnerJson);
                     if (json.getBoolean("err")) {
                         Logger.log("en:w 1 5 ");
                         // Both the "err" path and the exception path record the weekly-winner flag
@@ -4898,7 +4898,7 @@ bottomPanel.setEnabled(false);
                         Logger.log("en:w 1 6 ");
                         loadingDialog.hide();
                         Intent intent = new Intent(getApplicationContext(), WeeklyWinners.class);
-                        intent.putExtra("DATA",config.deviceToken);
+                        intent.putExtra("DATA",config.weeklyWinnerJson);
                         startActivity(intent);
                         overridePendingTransition(R.anim.from_righttoleft,R.anim.none);
 
@@ -4923,7 +4923,7 @@ bottomPanel.setEnabled(false);
         loadingDialog.hide();
 
         try {
-            JSONObject json = new JSONObject(config.shareUrl);
+            JSONObject json = new JSONObject(config.specialOfferJson);
 
             boolean is = json.getBoolean("err");
             System.out.println("eeeeeeeerrrrrrrrrrrrrr : " + is);
@@ -4940,7 +4940,7 @@ bottomPanel.setEnabled(false);
                         Logger.log("__special:::::: " + i + " : " + stackTrace[i].toString());
                     }
                     Intent intent = new Intent(getApplicationContext(),SpecialOffer.class);
-                    intent.putExtra("DATA", config.shareUrl);
+                    intent.putExtra("DATA", config.specialOfferJson);
                     startActivity(intent);
                     overridePendingTransition(R.anim.from_righttoleft,R.anim.none);
                 } else {
@@ -4962,14 +4962,14 @@ bottomPanel.setEnabled(false);
 
     private void openLuckyWinner() {
 
-        Logger.log("CHECK LUCKY WINNER SCREEN:: "+config.cachedToken);
+        Logger.log("CHECK LUCKY WINNER SCREEN:: "+config.luckyWinnerJson);
         // An empty cached token ends the chain silently. Earn free chips is reached only when a
         // token is present but reports an error or cannot be parsed.
-        if (!config.cachedToken.equals("")) {
+        if (!config.luckyWinnerJson.equals("")) {
 
             try {
 
-                JSONObject json = new JSONObject(config.cachedToken);
+                JSONObject json = new JSONObject(config.luckyWinnerJson);
                 boolean is = json.getBoolean("err");
                 // throws when the "data" object is missing
                 json.getJSONObject("data");
@@ -4992,7 +4992,7 @@ bottomPanel.setEnabled(false);
     private void openEarnFreeChips() {
         // Earn free chips opens only for a nonzero cache time. Otherwise the chain ends with no
         // screen.
-        if(config.cacheTime !=0){
+        if(config.notificationBonusChips !=0){
             Intent earnFreeChipsIntent = new Intent(getApplicationContext(), EarnFreeChips.class);
             earnFreeChipsIntent.putExtra("Bonus", true);
             startActivity(earnFreeChipsIntent);
@@ -5098,7 +5098,7 @@ bottomPanel.setEnabled(false);
                             // The server may send a new wait time, and it is stored before the
                             // countdown restarts so the countdown uses it.
                             if (response.getJSONObject("data").has("time")) {
-                                mainConfig.sessionLimit = response.getJSONObject("data").getInt("time");
+                                mainConfig.videoAdWaitSeconds = response.getJSONObject("data").getInt("time");
                             }
                             startAdCountdown(true);
                         }
@@ -5162,7 +5162,7 @@ bottomPanel.setEnabled(false);
                         boolean isMaintenanceMode = data.getBoolean("m_mode");
                         // Set before the maintenance check, so the flag is true on the maintenance
                         // path and on the normal path alike.
-                        mainConfig.ready = true;
+                        mainConfig.serverAddressReceived = true;
 
                         if (isMaintenanceMode) {
                             Logger.log("MAINTENMODE TRUE");
@@ -5206,7 +5206,7 @@ bottomPanel.setEnabled(false);
                             }
                             // the server's latest version is newer than the installed one
                             if (Integer.parseInt(data.getString("LV").replace(".", ""))
-                                    > Integer.parseInt(mainConfig.networkCarrier.replace(".", ""))) {
+                                    > Integer.parseInt(mainConfig.appVersionName.replace(".", ""))) {
                                 showUpdateDialog(false);
                                 return false;
                             }
@@ -5222,9 +5222,9 @@ bottomPanel.setEnabled(false);
                         // required key below throws and the rest of this branch is skipped.
                         mainConfig.debugMode = true;
                         JSONObject configData = new JSONObject(message.obj.toString()).getJSONObject("data");
-                        mainConfig.deviceId = configData.getString("IMAGE_BASE_URL");
+                        mainConfig.imageServerUrl = configData.getString("IMAGE_BASE_URL");
                         AppConfig.imageBaseUrl = configData.getString("BASE_URL");
-                        mainConfig.facebookAppId = configData.getString("FB_REQUEST_ID");
+                        mainConfig.fbRequestObjectId = configData.getString("FB_REQUEST_ID");
                         mainConfig.speedLevel = configData.getInt("GAME_POINT");
                         mainConfig.difficulty = configData.getInt("WIN_POINT");
                         // CHAT_MESSAGE and PRIVATE_SLOT are read with getJSONArray, so either one
@@ -5235,41 +5235,41 @@ bottomPanel.setEnabled(false);
                         // An empty array leaves the previous chat messages in place rather than
                         // clearing them. The same rule applies to the slot values below.
                         if (chatMessages.length() > 0) {
-                            mainConfig.menuItems = new String[chatMessages.length()];
+                            mainConfig.quickChatMessages = new String[chatMessages.length()];
                             for (int i = 0; i < chatMessages.length(); i++) {
-                                mainConfig.menuItems[i] = chatMessages.getString(i);
+                                mainConfig.quickChatMessages[i] = chatMessages.getString(i);
                             }
                         }
                         if (configData.has("IS_CANVAS")) {
                             mainConfig.minChips = configData.getInt("IS_CANVAS");
                         }
                         if (configData.has("FWWR")) {
-                            mainConfig.maxBet = configData.getInt("FWWR");
+                            mainConfig.weeklyFirstPrize = configData.getInt("FWWR");
                         }
                         if (configData.has("SWWR")) {
-                            mainConfig.mediumBet = configData.getInt("SWWR");
+                            mainConfig.weeklySecondPrize = configData.getInt("SWWR");
                         }
                         if (configData.has("TWWR")) {
-                            mainConfig.minBetAmount = configData.getInt("TWWR");
+                            mainConfig.weeklyThirdPrize = configData.getInt("TWWR");
                         }
                         if (configData.has("RATE_BONUS")) {
-                            mainConfig.connectTimeoutMs = configData.getInt("RATE_BONUS");
+                            mainConfig.rateBonusChips = configData.getInt("RATE_BONUS");
                         }
                         if (configData.has("FB_LOGIN_BONUS")) {
                             mainConfig.readTimeoutMs = configData.getInt("FB_LOGIN_BONUS");
                         }
                         if (configData.has("FBIB")) {
-                            mainConfig.deadline = configData.getLong("FBIB");
+                            mainConfig.fbInviteBonusChips = configData.getLong("FBIB");
                         }
 
                         if (configData.has("PING_COUNT")) {
-                            mainConfig.chipsPerRound = configData.getInt("PING_COUNT");
+                            mainConfig.maxMissedPings = configData.getInt("PING_COUNT");
                         }
                         if (configData.has("SUPER_SONIC_AD")) {
-                            mainConfig.selectedTab = configData.getInt("SUPER_SONIC_AD");
+                            mainConfig.superSonicAdFlag = configData.getInt("SUPER_SONIC_AD");
                         }
                         if (configData.has("VIDEO_SECONDS")) {
-                            mainConfig.sessionLimit = configData.getInt("VIDEO_SECONDS");
+                            mainConfig.videoAdWaitSeconds = configData.getInt("VIDEO_SECONDS");
                         }
                         if (configData.has("BG_FLAG")) {
                             AppConfig.launchCount = configData.getInt("BG_FLAG");
@@ -5278,16 +5278,16 @@ bottomPanel.setEnabled(false);
                             AppConfig.serverUrl = configData.getString("BG_AND");
                         }
                         if (configData.has("LCPC")) {
-                            mainConfig.volume = configData.getInt("LCPC");
+                            mainConfig.luckyCardGamesTarget = configData.getInt("LCPC");
                         }
                         if (configData.has("LCPPC")) {
-                            mainConfig.brightness = configData.getInt("LCPPC");
+                            mainConfig.luckyCardPrivateGamesTarget = configData.getInt("LCPPC");
                         }
                         if (configData.has("BCCW")) {
-                            mainConfig.maxRetries = configData.getInt("BCCW");
+                            mainConfig.luckyCardPurchaseMultiplier = configData.getInt("BCCW");
                         }
                         if (configData.has("LWR")) {
-                            mainConfig.bufferSizeBytes = configData.getLong("LWR");
+                            mainConfig.luckyCardWinChips = configData.getLong("LWR");
                         }
 
                         if (configData.has("ANDROID_MORE_GAME")) {
@@ -5312,11 +5312,11 @@ bottomPanel.setEnabled(false);
                         if (configData.has("MAINTAINANCE_MODE")) {
                             boolean isMaintenanceMode = configData.getBoolean("MAINTAINANCE_MODE");
                             if (isMaintenanceMode && configData.has("MAINTAINANCE_DATA")) {
-                                mainConfig.serverRegion = configData.getJSONObject("MAINTAINANCE_DATA").getInt("StartAfter");
+                                mainConfig.maintenanceStartDelay = configData.getJSONObject("MAINTAINANCE_DATA").getInt("StartAfter");
                                 // Negative start times are clamped to 0, so a countdown never
                                 // starts below zero.
-                                if (mainConfig.serverRegion < 0) {
-                                    mainConfig.serverRegion = 0;
+                                if (mainConfig.maintenanceStartDelay < 0) {
+                                    mainConfig.maintenanceStartDelay = 0;
                                 }
                             }
 
@@ -5349,29 +5349,29 @@ bottomPanel.setEnabled(false);
                                     mainConfig.lastPingTime = offerData.getLong("BasePrice");
                                 }
                                 if (offerData.has("FreeItems")) {
-                                    mainConfig.lastSyncTime = offerData.getLong("FreeItems");
+                                    mainConfig.offerFreeItems = offerData.getLong("FreeItems");
                                 }
                                 if (offerData.has("InAppId")) {
-                                    mainConfig.userAvatarUrl = offerData.getString("InAppId");
+                                    mainConfig.offerSku = offerData.getString("InAppId");
                                 }
                                 if (offerData.has("Items")) {
-                                    mainConfig.sessionStartTime = offerData.getLong("Items");
+                                    mainConfig.offerItems = offerData.getLong("Items");
                                 }
                                 if (offerData.has("OfferImage")) {
-                                    mainConfig.userName = offerData.getString("OfferImage");
+                                    mainConfig.offerImageUrl = offerData.getString("OfferImage");
                                 }
                                 if (offerData.has("PlanImage")) {
                                     mainConfig.sessionId = offerData.getString("PlanImage");
                                 }
                                 if (offerData.has("Price")) {
-                                    mainConfig.scoreMultiplier = offerData.getDouble("Price");
+                                    mainConfig.offerPrice = offerData.getDouble("Price");
                                 }
                                 if (offerData.has("_id")) {
-                                    mainConfig.region = offerData.getString("_id");
+                                    mainConfig.specialOfferId = offerData.getString("_id");
                                 }
                                 if (offerData.has("spImgShow")) {
                                     int showImage = offerData.getInt("spImgShow");
-                                    mainConfig.loaded = showImage > 0;
+                                    mainConfig.showOfferImage = showImage > 0;
                                 }
                             }
                             // These profile keys are read with get* and are therefore required. A
@@ -5388,22 +5388,22 @@ bottomPanel.setEnabled(false);
                             PreferenceManager.setReferenceLink(data.getString("rfl"));
                             PreferenceManager.setFirstTime(data.getInt("_ftp"));
                             if (data.has("adFlag")) {
-                                mainConfig.maxChips = data.getInt("adFlag");
+                                mainConfig.adFlag = data.getInt("adFlag");
                             }
                             if (data.has("uin")) {
-                                mainConfig.email = data.getString("uin");
+                                mainConfig.userIdNumber = data.getString("uin");
                             }
                             if (data.has("dscl")) {
-                                mainConfig.level = data.getInt("dscl");
+                                mainConfig.freeScratchPlays = data.getInt("dscl");
                             }
                             if (data.has("adProb")) {
-                                mainConfig.retryLimit = data.getInt("adProb");
+                                mainConfig.adProbabilityRange = data.getInt("adProb");
                             }
                             if (data.has("dfhl")) {
-                                mainConfig.xp = data.getInt("dfhl");
+                                mainConfig.freeHiLoPlays = data.getInt("dfhl");
                             }
                             if (data.has("dfab")) {
-                                mainConfig.streak = data.getInt("dfab");
+                                mainConfig.freeAndarBaharPlays = data.getInt("dfab");
                             }
                             if (data.has("vtr")) {
                                 mainConfig.idleTimeout = data.getInt("vtr");
@@ -5523,7 +5523,7 @@ bottomPanel.setEnabled(false);
                 } else if (message.what == 1031) {
                     System.out.println("Loader : 2");
                     loadingDialog.show();
-                    mainConfig.storeUrl = message.obj.toString();
+                    mainConfig.dailyBonusJson = message.obj.toString();
                     ServerEvents.sendSignOut();
 
                 } else if (message.what == 1047) {
@@ -5560,7 +5560,7 @@ bottomPanel.setEnabled(false);
                     overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
                 } else if (message.what == 1053) {
                     try {
-                        friendRequestCountText.setText("" + mainConfig.tableSlots);
+                        friendRequestCountText.setText("" + mainConfig.buddyRequestCount);
                         chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
                         coinButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getCoins()));
                         seekBar.setProgress(PreferenceManager.getLevelProgress());
@@ -5576,7 +5576,7 @@ bottomPanel.setEnabled(false);
                         // With zero notifications the button is disabled as well as its badge
                         // hidden. The message button below is only ever enabled here, never
                         // disabled.
-                        if (mainConfig.maxPlayers == 0) {
+                        if (mainConfig.notificationCount == 0) {
                             notificationBadge.setVisibility(View.GONE);
                             notificationCountText.setVisibility(View.GONE);
                             notificationButton.setEnabled(false);
@@ -5585,23 +5585,23 @@ bottomPanel.setEnabled(false);
                             notificationCountText.setVisibility(View.VISIBLE);
                             notificationBadge.setVisibility(View.VISIBLE);
                             notificationButton.setEnabled(true);
-                            notificationCountText.setText("" + mainConfig.maxPlayers);
+                            notificationCountText.setText("" + mainConfig.notificationCount);
                         }
-                        if (mainConfig.totalItems == 0) {
+                        if (mainConfig.messageCount == 0) {
                             messageCountText.setVisibility(View.GONE);
                         } else {
                             messageCountText.setVisibility(View.VISIBLE);
                             messageButton.setEnabled(true);
-                            messageCountText.setText("" + mainConfig.totalItems);
+                            messageCountText.setText("" + mainConfig.messageCount);
                             messageButton.setAlpha(1.0f);
                         }
-                        if (mainConfig.pendingCount == 0) {
+                        if (mainConfig.eventCount == 0) {
                             eventCountText.setVisibility(View.GONE);
                         } else {
-                            eventCountText.setText("" + mainConfig.pendingCount);
+                            eventCountText.setText("" + mainConfig.eventCount);
                             eventCountText.setVisibility(View.VISIBLE);
                         }
-                        if (mainConfig.tableSlots == 0) {
+                        if (mainConfig.buddyRequestCount == 0) {
                             friendRequestCountText.setVisibility(View.GONE);
                         } else {
                             friendRequestCountText.setVisibility(View.VISIBLE);
@@ -5692,8 +5692,8 @@ bottomPanel.setEnabled(false);
 
                 } else if (message.what == 1063) {
                     System.out.println("Loader close: 9");
-                    mainConfig.deviceToken = message.obj.toString();
-                    Logger.log(" WEEEEEKly ghghghg  " + mainConfig.deviceToken);
+                    mainConfig.weeklyWinnerJson = message.obj.toString();
+                    Logger.log(" WEEEEEKly ghghghg  " + mainConfig.weeklyWinnerJson);
                 } else if (message.what == 2423) {
                     isTutorialOn = true;
                 } else if (message.what == 1006) {
@@ -5719,7 +5719,7 @@ bottomPanel.setEnabled(false);
                             public void run() {
                                 // The timeout dialog appears only while the dashboard itself is
                                 // the visible screen, with no game running.
-                                if (!mainConfig.gameRunning && mainConfig.bannerVisible) {
+                                if (!mainConfig.gameRunning && mainConfig.dashboardResumed) {
                                     int timeoutReason;
                                     // arg2 values 1 and 2 pass through as-is, and any other value
                                     // becomes reason 0.
@@ -5770,10 +5770,10 @@ bottomPanel.setEnabled(false);
                     }
                     // Runs even if parsing the chips failed, and the amount shown depends on
                     // whether the win was shared.
-                    if (mainConfig.forceUpdate) {
-                        showAlertDialog("Weekly Winner", "You have collected " + PreferenceManager.formatCoins(mainConfig.startedAt) + " chips for Weekly Winner and shared successfully on facebook", "OK");
+                    if (mainConfig.weeklyWinnerShared) {
+                        showAlertDialog("Weekly Winner", "You have collected " + PreferenceManager.formatCoins(mainConfig.weeklyWinnerShareBonus) + " chips for Weekly Winner and shared successfully on facebook", "OK");
                     } else {
-                        showAlertDialog("Weekly Winner", "You have collected " + PreferenceManager.formatCoins(mainConfig.endedAt) + " chips.", "OK");
+                        showAlertDialog("Weekly Winner", "You have collected " + PreferenceManager.formatCoins(mainConfig.weeklyWinnerBonus) + " chips.", "OK");
                     }
                 } else if (message.what == 1061) {
                     try {
@@ -5811,11 +5811,11 @@ bottomPanel.setEnabled(false);
                             }
                             if (data.getJSONObject("data").getInt("lc") == 1) {
                                 final String finalData = message.obj.toString();
-                                mainConfig.currency = finalData;
+                                mainConfig.pendingLevelUpJson = finalData;
                                 // The level-up payload is always stored, but LevelUp opens now
                                 // only when it may be shown. A later screen can then read
                                 // levelUpData.
-                                if (mainConfig.bannerVisible) {
+                                if (mainConfig.dashboardResumed) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -5829,7 +5829,7 @@ bottomPanel.setEnabled(false);
                             } else {
                                 // Cleared when no level change happened, so an older level-up
                                 // payload is not replayed.
-                                mainConfig.currency = "";
+                                mainConfig.pendingLevelUpJson = "";
                             }
                             chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
                             refreshHeader();
@@ -5846,7 +5846,7 @@ bottomPanel.setEnabled(false);
                     if (!isFromSpecialOffer) {
                         System.out.println("Loader close: 13");
                         loadingDialog.hide();
-                        mainConfig.shareUrl = message.obj.toString();
+                        mainConfig.specialOfferJson = message.obj.toString();
                         // finish() only marks this activity to close, so the timer cancel and the
                         // new dashboard launch below still run.
                         finish();
@@ -6130,7 +6130,7 @@ bottomPanel.setEnabled(false);
                 } else if (message.what == 2036) {
                     Logger.log("Show_More_Apps 1111111 ");
                     // MoreApps opens only when the list has entries.
-                    if (mainConfig.purchaseHistory.size() > 0) {
+                    if (mainConfig.moreGamesList.size() > 0) {
                         Intent intent = new Intent(DashBoard.this, MoreApps.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
@@ -6162,8 +6162,8 @@ bottomPanel.setEnabled(false);
                     }
                 } else if (message.what == 2055) {
                     // The count text is updated even when it is hidden for zero.
-                    messageCountText.setText("" + mainConfig.totalItems);
-                    if (mainConfig.totalItems == 0) {
+                    messageCountText.setText("" + mainConfig.messageCount);
+                    if (mainConfig.messageCount == 0) {
                         messageCountText.setVisibility(View.GONE);
 
                     } else {
@@ -6196,7 +6196,7 @@ bottomPanel.setEnabled(false);
                 } else if (message.what == 2073) {
                     // The ad is shown only when ads are enabled, one has loaded and this activity
                     // is not closing. The pending flag is cleared only when it was actually shown.
-                    if (mainConfig.maxChips == 1 && mainConfig.interstitialAd != null
+                    if (mainConfig.adFlag == 1 && mainConfig.interstitialAd != null
                             && mainConfig.interstitialAd.isLoaded() && !isFinishing()) {
                         mainConfig.interstitialAd.show();
                         interstitialPending = false;
@@ -6207,7 +6207,7 @@ bottomPanel.setEnabled(false);
                 } else if (message.what == 2087) {
                     openEarnFreeChips();
                 } else if (message.what == 2083) {
-                    mainConfig.cachedToken = message.obj.toString();
+                    mainConfig.luckyWinnerJson = message.obj.toString();
                 } else if (message.what == 2081) {
                     privateTableButton.performClick();
                 } else if (message.what == 2082) {
@@ -6303,24 +6303,24 @@ bottomPanel.setEnabled(false);
     ImageView playOnTableIcon;
     ImageView bottomIcon2;
     /**
-     * Any earlier adTimer is cancelled and replaced, so repeated calls leave exactly one timer
+     * Any earlier syncTimer is cancelled and replaced, so repeated calls leave exactly one timer
      * running. The first run fires immediately.
      */
     public  void startSyncTimer() {
 
         try {
-            if (config.adTimer != null) {
-                config.adTimer.cancel();
-                config.adTimer = null;
+            if (config.syncTimer != null) {
+                config.syncTimer.cancel();
+                config.syncTimer = null;
             }
-            config.adTimer = new Timer();
+            config.syncTimer = new Timer();
             // Every 5 seconds, while the flag is set and the socket is connected
-            config.adTimer.scheduleAtFixedRate(new TimerTask() {
+            config.syncTimer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the Timer thread, not the UI thread. The null check comes first so
                     // isSocketConnected is only reached when a socket exists.
-                    if (config.bannerVisible && GameSocketManager.socket!=null && GameSocketManager.isSocketConnected()) {
+                    if (config.dashboardResumed && GameSocketManager.socket!=null && GameSocketManager.isSocketConnected()) {
                         ServerEvents.sendPwrpf();
                     }
                 }
@@ -6459,7 +6459,7 @@ bottomPanel.setEnabled(false);
         Button closedialog = (Button) dialog.findViewById(R.id.btnClose);
 
 
-        postTextNow.setText(" "+PreferenceManager.formatCoins(config.deadline));	
+        postTextNow.setText(" "+PreferenceManager.formatCoins(config.fbInviteBonusChips));	
         adCountText.setTypeface(fontManager.typeface,Typeface.BOLD);
         dialogButton.setTypeface(fontManager.typeface,Typeface.BOLD);
         postTextNow.setTypeface(fontManager.typeface,Typeface.BOLD);
@@ -6561,18 +6561,18 @@ bottomPanel.setEnabled(false);
         if(exitDialog==null) {
             Logger.log("EEEEEEEEEEEEEEEEEEEEEEE2222222222222222");
             try {
-                // Random value is in [0, retryLimit), and 0 is then turned into 1. With retryLimit
+                // Random value is in [0, adProbabilityRange), and 0 is then turned into 1. With adProbabilityRange
                 // 3, the values 0 and 1 both give 1, so the ad branch is taken 2 times in 3. With
-                // retryLimit 0 or 1, it is always 1.
+                // adProbabilityRange 0 or 1, it is always 1.
                 int random = 0;
-                if(config.retryLimit >0)
-                    random = new Random().nextInt(config.retryLimit);
+                if(config.adProbabilityRange >0)
+                    random = new Random().nextInt(config.adProbabilityRange);
                 if (random == 0) {
                     random = 1;
                 }
-                // The interstitial is only offered when maxChips is exactly 1, and only while the
+                // The interstitial is only offered when adFlag is exactly 1, and only while the
                 // activity is not finishing.
-                if (config.maxChips != 0 && config.maxChips == 1 && random == 1) {
+                if (config.adFlag != 0 && config.adFlag == 1 && random == 1) {
                     if (config.interstitialAd.isLoaded()&&!isFinishing()) {
                         config.interstitialAd.show();
                     }
@@ -6637,13 +6637,13 @@ bottomPanel.setEnabled(false);
             // With no network, the connect tap does nothing.
             if(GameSocketManager.isNetworkAvailable(DashBoard.this)){
                 // An empty login type means the user has never logged in. A server choice is
-                // requested while config.ready is false; otherwise the socket is connected
+                // requested while config.serverAddressReceived is false; otherwise the socket is connected
                 // directly.
                 if(PreferenceManager.getLoginType().equals("")){
                     showLoginDialog();
                 }
                 else{
-                    if(!config.ready){
+                    if(!config.serverAddressReceived){
                         loadingDialog.show();
 
                         requestServerChoice();
@@ -6801,7 +6801,7 @@ bottomPanel.setEnabled(false);
                 if(billingHelper!=null) {
                     // Keep 100010 equal to the request code checked in onActivityResult, or
                     // purchase results are routed to the Facebook callback manager instead.
-                    billingHelper.launchPurchaseFlow(this, config.userAvatarUrl, 100010, purchaseListener);
+                    billingHelper.launchPurchaseFlow(this, config.offerSku, 100010, purchaseListener);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -6933,7 +6933,7 @@ bottomPanel.setEnabled(false);
         this.bottomPanel = (FrameLayout) findViewById(R.id.videoAdframe);
         this.bottomPanel.setOnClickListener(this);
         // 0 and 8 are View.VISIBLE and View.GONE; the video-ad panel shows only on tab 1.
-        if (config.selectedTab == 1) {
+        if (config.superSonicAdFlag == 1) {
             this.bottomPanel.setVisibility(0);
         } else {
             this.bottomPanel.setVisibility(8);
@@ -6962,8 +6962,8 @@ bottomPanel.setEnabled(false);
             refreshBilling();
         }
         startAdCountdown(true);
-        // The invite dialog appears only when both failureCount and retryCount are positive.
-        if(config.failureCount>0&&config.retryCount>0)
+        // The invite dialog appears only when both invitableFriendCount and inviteBonusChips are positive.
+        if(config.invitableFriendCount>0&&config.inviteBonusChips>0)
         showInviteDialog();
     }
 
@@ -7037,7 +7037,7 @@ bottomPanel.setEnabled(false);
             rewardedVideoAd.pause(this);
 
         // Stays false only while paused; onResume sets it back to true.
-        config.bannerVisible = false;
+        config.dashboardResumed = false;
     }
 
     @Override
@@ -7050,11 +7050,11 @@ bottomPanel.setEnabled(false);
 
         // The flag is cleared before opening the game screen, so a later resume does not open it a
         // second time.
-        if (config.waitingForAd && config.selectedTab == 1) {
+        if (config.waitingForAd && config.superSonicAdFlag == 1) {
             config.waitingForAd = false;
             GameSocketManager.openGameScreen(this, true, false);
         }
-        config.bannerVisible = true;
+        config.dashboardResumed = true;
         // Routes shared handler traffic to this screen's static handler.
         config.handler = uiHandler;
         GameSocketManager.resumeConnection(this);
@@ -7064,11 +7064,11 @@ bottomPanel.setEnabled(false);
 
         // Any non-empty currency value opens LevelUp on each resume and passes the value as
         // "DATA".
-        if (!config.currency.equals("")) {
+        if (!config.pendingLevelUpJson.equals("")) {
             Logger.log("LEVEL_UP OLD RESUME:: 1  ");
 
             Intent intent = new Intent(getApplicationContext(), LevelUp.class);
-            intent.putExtra("DATA", config.currency);
+            intent.putExtra("DATA", config.pendingLevelUpJson);
             startActivity(intent);
             overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
         }
@@ -7096,21 +7096,21 @@ bottomPanel.setEnabled(false);
         }
 
         Logger.log("WWWWWWWW DASHBOARD::: " + config.gameRunning + " ,, " + config.paused);
-        // The loader shows while a game runs unpaused. Otherwise it is hidden unless soundEnabled
+        // The loader shows while a game runs unpaused. Otherwise it is hidden unless keepLoaderOnResume
         // is set, which keeps it as it is for this one resume.
         if (config.gameRunning && !config.paused) {
             loadingDialog.show();
         } else {
-            if (!config.soundEnabled) {
+            if (!config.keepLoaderOnResume) {
                 loadingDialog.hide();
             }
         }
-        // Reset so soundEnabled affects only a single resume.
-        config.soundEnabled = false;
+        // Reset so keepLoaderOnResume affects only a single resume.
+        config.keepLoaderOnResume = false;
 
         // The isFinishing check keeps the interstitial off a closing activity; clearing the flag
         // shows it at most once per setting.
-        if (isTutorialVisible && config.maxChips == 1 && config.interstitialAd != null
+        if (isTutorialVisible && config.adFlag == 1 && config.interstitialAd != null
                 && config.interstitialAd.isLoaded() && !this.isFinishing()) {
             config.interstitialAd.show();
             isTutorialVisible = false;

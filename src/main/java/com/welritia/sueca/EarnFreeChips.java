@@ -428,7 +428,7 @@ public class EarnFreeChips extends Activity implements View.OnClickListener {
 				}
 			} else if(getIntent().hasExtra("Bonus")) {
 				titleText.setText("Chips Bonus");
-				earnText2.setText(displayConfig.nickname);
+				earnText2.setText(displayConfig.notificationBonusMessage);
 				chipsSmallImage.setVisibility(View.VISIBLE);
 				
 				watchNowButton.setEnabled(false);

@@ -756,16 +756,16 @@ public class GameStatus extends Activity implements OnClickListener{
 			}
 		}
 		Logger.log("NNNNNNNNNNN LOAD ADD 1");
-		// r is uniform in 0 to retryLimit-1, so with maxChips at 1 the ad shows about once in
-		// retryLimit visits, for example 1 in 3 for a limit of 3. A limit of 0 or below keeps r at
+		// r is uniform in 0 to adProbabilityRange-1, so with adFlag at 1 the ad shows about once in
+		// adProbabilityRange visits, for example 1 in 3 for a limit of 3. A limit of 0 or below keeps r at
 		// 0, and the ad then shows every time.
 		int r = 0;
-		if(settings.retryLimit>0)
-			r = new Random().nextInt(settings.retryLimit);
+		if(settings.adProbabilityRange>0)
+			r = new Random().nextInt(settings.adProbabilityRange);
 		
-		Logger.log("NNNNNNNNNNN LOAD ADD 2:: SHOW:,, r: "+r+",, server: "+settings.maxChips);
+		Logger.log("NNNNNNNNNNN LOAD ADD 2:: SHOW:,, r: "+r+",, server: "+settings.adFlag);
 		
-		if(r==0 && settings.maxChips==1) {
+		if(r==0 && settings.adFlag==1) {
 			Logger.log("NNNNNNNNNNN LOAD ADD 3");
 			showInterstitialAd();
 		}

@@ -478,9 +478,9 @@ public class High_Low extends Activity implements OnClickListener,
                             gameKey = dataJson.getString("key");
 
                             // When present, dfhl replaces the free play count kept in
-                            // playerData.xp.
+                            // playerData.freeHiLoPlays.
                             if (dataJson.has("dfhl")) {
-                                playerData.xp = dataJson.getInt("dfhl");
+                                playerData.freeHiLoPlays = dataJson.getInt("dfhl");
                             }
 
                             mainFrame.setVisibility(View.VISIBLE);
@@ -519,16 +519,16 @@ public class High_Low extends Activity implements OnClickListener,
                             // dfhl, the count already held is decremented. The count never drops
                             // below 0.
                             if (dataJson.has("dfhl")) {
-                                playerData.xp = dataJson.getInt("dfhl");
+                                playerData.freeHiLoPlays = dataJson.getInt("dfhl");
                             }
 
-                            if (playerData.xp > 0 && playerData.xp != 0) {
-                                playerData.xp--;
+                            if (playerData.freeHiLoPlays > 0 && playerData.freeHiLoPlays != 0) {
+                                playerData.freeHiLoPlays--;
                             }
 
                             // At 0, nothing is shown here. The delayed updateCoinDisplay then
                             // switches the label back to the coin balance.
-                            if (playerData.xp > 0) {
+                            if (playerData.freeHiLoPlays > 0) {
                                 showFreePlayCount();
                             }
 
@@ -635,11 +635,11 @@ public class High_Low extends Activity implements OnClickListener,
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        // xp has already been decremented for this play, so 0
+                                        // freeHiLoPlays has already been decremented for this play, so 0
                                         // means the next round costs a coin. showPlayAgain runs
                                         // next and makes the chip icon visible again whenever
                                         // coins are above 0.
-                                        if (playerData.xp == 0) {
+                                        if (playerData.freeHiLoPlays == 0) {
                                             playAgainChipText.setText("1 coin");
                                         } else {
                                             playAgainChipText.setText("Free");
@@ -671,11 +671,11 @@ public class High_Low extends Activity implements OnClickListener,
     }
 
     /**
-     * Shows playerData.xp as the free play count and hides the coin icon. updateCoinDisplay
+     * Shows playerData.freeHiLoPlays as the free play count and hides the coin icon. updateCoinDisplay
      * restores the icon once the count is 0.
      */
     private void showFreePlayCount() {
-        freeCountText.setText("Free Play Count : " + playerData.xp);
+        freeCountText.setText("Free Play Count : " + playerData.freeHiLoPlays);
         coinIcon.setVisibility(View.GONE);
 
     }
@@ -699,7 +699,7 @@ public class High_Low extends Activity implements OnClickListener,
      * PreferenceManager with its icon. The top-bar coin button is refreshed in both cases.
      */
     private void updateCoinDisplay(long coinStatus) {
-        if (playerData.xp > 0) {
+        if (playerData.freeHiLoPlays > 0) {
 
             showFreePlayCount();
         } else {
@@ -736,7 +736,7 @@ public class High_Low extends Activity implements OnClickListener,
     private void showPlayAgain(boolean canPlay) {
         resultLayout.setVisibility(View.VISIBLE);
         playAgainLayout.setVisibility(View.VISIBLE);
-        if (PreferenceManager.getCoins() > 0 || playerData.xp > 0) {
+        if (PreferenceManager.getCoins() > 0 || playerData.freeHiLoPlays > 0) {
             playAgainText.setVisibility(View.VISIBLE);
             playAgainChipText.setVisibility(View.VISIBLE);
             playAgainChipIcon.setVisibility(View.VISIBLE);
@@ -926,13 +926,13 @@ public class High_Low extends Activity implements OnClickListener,
                 overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
             } else if (v == homeIcon) {
                 try {
-                    // randomNumber falls in [0, retryLimit) and 0 is lifted to 1, so both 0 and 1
-                    // trigger. With retryLimit 4 that is 2 chances in 4, and with retryLimit 1 or
+                    // randomNumber falls in [0, adProbabilityRange) and 0 is lifted to 1, so both 0 and 1
+                    // trigger. With adProbabilityRange 4 that is 2 chances in 4, and with adProbabilityRange 1 or
                     // less it always triggers. A null DashBoard.uiHandler throws here and is
                     // caught, and the screen still closes.
                     int randomNumber = 0;
-                    if (playerData.retryLimit > 0) {
-                        randomNumber = new Random().nextInt(playerData.retryLimit);
+                    if (playerData.adProbabilityRange > 0) {
+                        randomNumber = new Random().nextInt(playerData.adProbabilityRange);
                     }
                     if (randomNumber == 0) {
                         randomNumber = 1;

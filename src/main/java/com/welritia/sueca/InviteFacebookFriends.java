@@ -320,8 +320,8 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
         termLabel = (TextView) findViewById(R.id.term_text);
         termValue = (TextView) findViewById(R.id.term_text_value);
         termChips = (ImageView) findViewById(R.id.term_chips);
-        // Shows config.deadline formatted by PreferenceManager.formatCoins, after a leading space.
-        termValue.setText(" " + PreferenceManager.formatCoins(config.deadline));
+        // Shows config.fbInviteBonusChips formatted by PreferenceManager.formatCoins, after a leading space.
+        termValue.setText(" " + PreferenceManager.formatCoins(config.fbInviteBonusChips));
 
         friendsGrid = (GridView) findViewById(R.id.list_grid);
         gridDivider = (ImageView) findViewById(R.id.gridview_devider);

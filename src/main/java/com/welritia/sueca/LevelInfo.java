@@ -528,9 +528,9 @@ public class LevelInfo extends Activity implements View.OnClickListener
 	
 	private void updateLevelDisplay()
 	{
-		// appConfig.avatarSize is shown as the points still needed, with "Point" only when it is
+		// appConfig.pointsToNextLevel is shown as the points still needed, with "Point" only when it is
 		// exactly 1.
-		winText.setText("Win "+appConfig.avatarSize+(appConfig.avatarSize==1?" Point":" Points")+" to\nreach next level");
+		winText.setText("Win "+appConfig.pointsToNextLevel+(appConfig.pointsToNextLevel==1?" Point":" Points")+" to\nreach next level");
 		
 		try
 		{

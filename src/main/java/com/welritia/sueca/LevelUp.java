@@ -361,7 +361,7 @@ public class LevelUp extends Activity {
 		// The scaler's currency is cleared only when this extra arrived.
 		if (getIntent().hasExtra("DATA")) {
 			applyLevelData(getIntent().getExtras().getString("DATA"));
-			screenScaler.currency="";
+			screenScaler.pendingLevelUpJson="";
 
 		}
 		button.setOnClickListener(new OnClickListener() {

@@ -573,9 +573,9 @@ public class LoginActivity extends Activity implements OnClickListener {
 		}
 		try {
 			// pInfo stays null if the lookup failed, and this catch keeps that from stopping
-			// start-up. appState.networkCarrier holds this versionName for the version check in
+			// start-up. appState.appVersionName holds this versionName for the version check in
 			// reply 2011.
-			appState.networkCarrier = pInfo.versionName;
+			appState.appVersionName = pInfo.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -909,50 +909,50 @@ public class LoginActivity extends Activity implements OnClickListener {
 							JSONObject root = new JSONObject(msg.obj.toString());
 							JSONObject data = root.getJSONObject("data");
 
-							appState.deviceId = data.getString("IMAGE_BASE_URL");
+							appState.imageServerUrl = data.getString("IMAGE_BASE_URL");
 							AppConfig.imageBaseUrl = data.getString("BASE_URL");
-							appState.facebookAppId = data.getString("FB_REQUEST_ID");
+							appState.fbRequestObjectId = data.getString("FB_REQUEST_ID");
 							appState.speedLevel = data.getInt("GAME_POINT");
 							appState.difficulty = data.getInt("WIN_POINT");
 
 							JSONArray messeges = data.getJSONArray("CHAT_MESSAGE");
-							// An empty CHAT_MESSAGE array keeps the previous menuItems.
+							// An empty CHAT_MESSAGE array keeps the previous quickChatMessages.
 							if (messeges.length() > 0){
-								appState.menuItems = new String[messeges.length()];
+								appState.quickChatMessages = new String[messeges.length()];
 								for (int i=0; i < messeges.length(); i++){
-									appState.menuItems[i] = messeges.getString(i);
+									appState.quickChatMessages[i] = messeges.getString(i);
 								}
 							}
 							if (data.has("IS_CANVAS")){
 								appState.minChips = data.getInt("IS_CANVAS");
 							}
 							if (data.has("FWWR")){
-								appState.maxBet = data.getInt("FWWR");
+								appState.weeklyFirstPrize = data.getInt("FWWR");
 							}
 							if (data.has("SWWR")){
-								appState.mediumBet = data.getInt("SWWR");
+								appState.weeklySecondPrize = data.getInt("SWWR");
 							}
 							if (data.has("TWWR")){
-								appState.minBetAmount = data.getInt("TWWR");
+								appState.weeklyThirdPrize = data.getInt("TWWR");
 							}
 
 							if (data.has("RATE_BONUS")){
-								appState.connectTimeoutMs = data.getInt("RATE_BONUS");
+								appState.rateBonusChips = data.getInt("RATE_BONUS");
 							}
 							if (data.has("FB_LOGIN_BONUS")){
 								appState.readTimeoutMs = data.getInt("FB_LOGIN_BONUS");
 							}
 							if (data.has("FBIB")){
-								appState.deadline = data.getLong("FBIB");
+								appState.fbInviteBonusChips = data.getLong("FBIB");
 							}
 							if (data.has("PING_COUNT")){
-								appState.chipsPerRound = data.getInt("PING_COUNT");
+								appState.maxMissedPings = data.getInt("PING_COUNT");
 							}
 							if (data.has("SUPER_SONIC_AD")){
-								appState.selectedTab = data.getInt("SUPER_SONIC_AD");
+								appState.superSonicAdFlag = data.getInt("SUPER_SONIC_AD");
 							}
 							if (data.has("VIDEO_SECONDS")){
-								appState.sessionLimit = data.getInt("VIDEO_SECONDS");
+								appState.videoAdWaitSeconds = data.getInt("VIDEO_SECONDS");
 							}
 							if (data.has("BG_FLAG")){
 								AppConfig.launchCount = data.getInt("BG_FLAG");
@@ -962,16 +962,16 @@ public class LoginActivity extends Activity implements OnClickListener {
 								AppConfig.serverUrl = data.getString("BG_AND");
 							}
 							if (data.has("LCPC")){
-								appState.volume = data.getInt("LCPC");
+								appState.luckyCardGamesTarget = data.getInt("LCPC");
 							}
 							if (data.has("LCPPC")){
-								appState.brightness = data.getInt("LCPPC");
+								appState.luckyCardPrivateGamesTarget = data.getInt("LCPPC");
 							}
 							if (data.has("BCCW")){
-								appState.maxRetries = data.getInt("BCCW");
+								appState.luckyCardPurchaseMultiplier = data.getInt("BCCW");
 							}
 							if (data.has("LWR")){
-								appState.bufferSizeBytes = data.getLong("LWR");
+								appState.luckyCardWinChips = data.getLong("LWR");
 							}	
 							if (data.has("ANDROID_MORE_GAME")){
 								fetchMoreGames(data.getString("ANDROID_MORE_GAME"));
@@ -993,10 +993,10 @@ public class LoginActivity extends Activity implements OnClickListener {
 								if(data.has("MAINTAINANCE_DATA"))
 								{
 									JSONObject main = data.getJSONObject("MAINTAINANCE_DATA");
-									appState.serverRegion = main.getInt("StartAfter");
+									appState.maintenanceStartDelay = main.getInt("StartAfter");
 									// A negative StartAfter is stored as 0.
-									if(appState.serverRegion<0)
-										appState.serverRegion = 0;
+									if(appState.maintenanceStartDelay<0)
+										appState.maintenanceStartDelay = 0;
 								}
 							}
 
@@ -1022,20 +1022,20 @@ public class LoginActivity extends Activity implements OnClickListener {
 						}
 					}else if(msg.what == 2083)
 					{
-						appState.cachedToken = msg.obj.toString();
+						appState.luckyWinnerJson = msg.obj.toString();
 					}
 					else if (msg.what == 1031) {
 
 						finishLoading();
 
-						appState.storeUrl = msg.obj.toString();
+						appState.dailyBonusJson = msg.obj.toString();
 						ServerEvents.sendSignOut();
 					}else if (msg.what == 1073) {
 
 						hideLoader();
 
-						appState.shareUrl = msg.obj.toString();
-						appState.soundEnabled = true;
+						appState.specialOfferJson = msg.obj.toString();
+						appState.keepLoaderOnResume = true;
 						Intent dashBoard = new Intent(getApplicationContext(), DashBoard.class);
 						startActivity(dashBoard);
 						overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
@@ -1051,9 +1051,9 @@ public class LoginActivity extends Activity implements OnClickListener {
 					}else if (msg.what == 1063) {
 						Logger.log("wwwwwwwwww WEKLY IN LOGIN");
 
-						appState.deviceToken = msg.obj.toString();
-						Logger.log(" WEEEEEKly 1212121 "+appState.deviceToken);
-						appState.soundEnabled = true;
+						appState.weeklyWinnerJson = msg.obj.toString();
+						Logger.log(" WEEEEEKly 1212121 "+appState.weeklyWinnerJson);
+						appState.keepLoaderOnResume = true;
 
 					}else if (msg.what == 2006) {
 						// Only arg1 1060 triggers the reconnect. The manual-disconnect flag is set
@@ -1079,7 +1079,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 							android.os.Process.killProcess(android.os.Process.myPid());
 							System.exit(0);
 						}else if (msg.arg1 == 2) {
-							appState.soundEnabled = true;
+							appState.keepLoaderOnResume = true;
 							Intent dashBoard = new Intent(getApplicationContext(), DashBoard.class);
 							startActivity(dashBoard);
 							overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
@@ -1106,7 +1106,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 							boolean mode = json.getBoolean("m_mode");
 							// ready is set before the maintenance check, so it holds on both
 							// paths.
-							appState.ready = true;
+							appState.serverAddressReceived = true;
 							if (mode){
 					
 								Logger.log("MAINTENMODE TRUE");
@@ -1149,7 +1149,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 										// into the catch below, and then neither finishLoading nor
 										// connectSocket runs.
 										int live_version = Integer.parseInt(json.getString("LV").replace(".", ""));
-										int cur_version = Integer.parseInt(appState.networkCarrier.replace(".", ""));											
+										int cur_version = Integer.parseInt(appState.appVersionName.replace(".", ""));											
 										if (live_version > cur_version){										
 											hideLoader();										
 											showUpdateDialog(false);
@@ -1181,10 +1181,10 @@ public class LoginActivity extends Activity implements OnClickListener {
 							JSONObject data = res.getJSONObject("data");
 
 							if (data.has("rifc")) {
-								appState.failureCount = Integer.parseInt(data.getString("rifc"));
+								appState.invitableFriendCount = Integer.parseInt(data.getString("rifc"));
 							}
 							if (data.has("Invite_Bonus")) {
-								appState.retryCount = Integer.parseInt(data.getString("Invite_Bonus"));
+								appState.inviteBonusChips = Integer.parseInt(data.getString("Invite_Bonus"));
 							}
 							if (data.has("offerData")) {
 								JSONObject offerData = data.getJSONObject("offerData");
@@ -1192,33 +1192,33 @@ public class LoginActivity extends Activity implements OnClickListener {
 									appState.lastPingTime = offerData.getLong("BasePrice");
 								}
 								if (offerData.has("FreeItems")) {
-									appState.lastSyncTime = offerData.getLong("FreeItems");
+									appState.offerFreeItems = offerData.getLong("FreeItems");
 								}
 								if (offerData.has("InAppId")) {
-									appState.userAvatarUrl = offerData.getString("InAppId");
+									appState.offerSku = offerData.getString("InAppId");
 								}
 								if (offerData.has("Items")) {
-									appState.sessionStartTime = offerData.getLong("Items");
+									appState.offerItems = offerData.getLong("Items");
 								}
 								if (offerData.has("OfferImage")) {
-									appState.userName = offerData.getString("OfferImage");
+									appState.offerImageUrl = offerData.getString("OfferImage");
 								}
 								if (offerData.has("PlanImage")) {
 									appState.sessionId = offerData.getString("PlanImage");
 								}
 								if (offerData.has("Price")) {
-									appState.scoreMultiplier = offerData.getDouble("Price");
+									appState.offerPrice = offerData.getDouble("Price");
 								}
 								if (offerData.has("_id")) {
-									appState.region = offerData.getString("_id");
+									appState.specialOfferId = offerData.getString("_id");
 								}
 								// uin is looked up only when offerData is present.
 								if (data.has("uin")) {
-									appState.email = data.getString("uin");
+									appState.userIdNumber = data.getString("uin");
 								}
 								if (offerData.has("spImgShow")) {
 									int show = offerData.getInt("spImgShow");
-									appState.loaded = show > 0;
+									appState.showOfferImage = show > 0;
 								}
 							}
 							PreferenceManager.setUserPicture(PreferenceManager.toAbsoluteUrl(data.getString("pp")));
@@ -1235,23 +1235,23 @@ public class LoginActivity extends Activity implements OnClickListener {
 							PreferenceManager.setReferenceLink(data.getString("rfl"));
 							PreferenceManager.setFirstTime(data.getInt("_ftp"));
 							if (data.has("notiBonusChips")) {
-								appState.cacheTime = data.getLong("notiBonusChips");
-								appState.nickname = data.getString("notiBonusMsg");
+								appState.notificationBonusChips = data.getLong("notiBonusChips");
+								appState.notificationBonusMessage = data.getString("notiBonusMsg");
 							}
 							if (data.has("adFlag")) {
-								appState.maxChips = data.getInt("adFlag");
+								appState.adFlag = data.getInt("adFlag");
 							}
 							if (data.has("dscl")) {
-								appState.level = data.getInt("dscl");
+								appState.freeScratchPlays = data.getInt("dscl");
 							}
 							if (data.has("dfhl")) {
-								appState.xp = data.getInt("dfhl");
+								appState.freeHiLoPlays = data.getInt("dfhl");
 							}
 							if (data.has("dfab")) {
-								appState.streak = data.getInt("dfab");
+								appState.freeAndarBaharPlays = data.getInt("dfab");
 							}
 							if (data.has("adProb")) {
-								appState.retryLimit = data.getInt("adProb");
+								appState.adProbabilityRange = data.getInt("adProb");
 							}
 
 							// vi, su and noti are required ints. Only the value 1 turns each flag
@@ -1290,17 +1290,17 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 
 							if (PreferenceManager.getDashboardFlag() == 1) {
-								appState.soundEnabled = true;
+								appState.keepLoaderOnResume = true;
 								Intent dashBoard = new Intent(getApplicationContext(), DashBoard.class);
 								startActivity(dashBoard);
 								overridePendingTransition(R.anim.from_righttoleft,
 										R.anim.none);
 								finish();
 							} else {
-								// With no room to rejoin and ratingShown false, login continues on
-								// this screen. A pending room code or a set ratingShown goes
+								// With no room to rejoin and openedFromOfferNotification false, login continues on
+								// this screen. A pending room code or a set openedFromOfferNotification goes
 								// straight to the dashboard.
-								if (appState.pendingRoomCode.equals("") && !appState.ratingShown) {
+								if (appState.pendingRoomCode.equals("") && !appState.openedFromOfferNotification) {
 									if (PreferenceManager.getFirstTime() == 1) {
 										System.out.println("www ... sign up called");
 									}
@@ -1337,7 +1337,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 							// The list is rebuilt on every reply and keeps only games whose
 							// package is not installed. Each entry needs n, i and pn. A malformed
 							// entry ends the loop, keeping the entries added so far.
-							appState.purchaseHistory.clear();
+							appState.moreGamesList.clear();
 							for(int i=0; i<array.length(); i++)
 							{
 								String title = array.getJSONObject(i).getString("n");
@@ -1351,7 +1351,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 									map.put(appState.imageColumn, image);
 									map.put(appState.tagColumn, tag);
 
-									appState.purchaseHistory.add(map);
+									appState.moreGamesList.add(map);
 								}	
 							}
 
@@ -1363,7 +1363,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 					}else if (msg.what == 2035) {
 
-						appState.policyUrl = msg.obj.toString();
+						appState.adminMessageJson = msg.obj.toString();
 						Logger.log("NEW MESSAGE GOT IN LOGIN ");
 					}
 					else if (msg.what == MessageCodes.JSON_REPLY) {
@@ -1879,7 +1879,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		{
 			PreferenceManager.setSuppressDialogs(true);
 			if(getIntent().getExtras()!=null &&  getIntent().getExtras().containsKey("so_flag"))
-				appState.ratingShown = getIntent().getExtras().getBoolean("so_flag");
+				appState.openedFromOfferNotification = getIntent().getExtras().getBoolean("so_flag");
 			Uri uri = AppLinks.getTargetUrlFromInboundIntent(this, getIntent());
 			Logger.log((uri!= null)?"RRRRRRRRRRRRRRRRR:: "+uri.toString():"RRRRRRRRRRRRRRRRR:: NULL ");			
 
@@ -1904,7 +1904,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 				e.printStackTrace();
 			}
 
-			appState.userName = "";
+			appState.offerImageUrl = "";
 			appState.matchDuration = SystemClock.elapsedRealtime();
 			PowerManager manager = (PowerManager) getSystemService(POWER_SERVICE);
 			if (manager != null){
@@ -1932,24 +1932,24 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 			Uri data = getIntent().getData();
 			if (data!= null && data.getQueryParameter("id")!= null){
-				appState.lastError = data.getQueryParameter("id");
-				Logger.log("GIFT CODE :::::    -->> "+appState.lastError);	
+				appState.giftCode = data.getQueryParameter("id");
+				Logger.log("GIFT CODE :::::    -->> "+appState.giftCode);	
 			}
 
 			if (getIntent().hasExtra("isShowWelritiaAnim"))
 			{
-				appState.adEnabled = getIntent().getExtras().getBoolean("isShowWelritiaAnim");
+				appState.showIntroAnimation = getIntent().getExtras().getBoolean("isShowWelritiaAnim");
 			}
 			// The intro runs only when the caller enabled it and did not pass isshowsplash.
-			// Otherwise adEnabled is cleared so it reads as off afterwards.
-			if (appState.adEnabled && !getIntent().hasExtra("isshowsplash"))
+			// Otherwise showIntroAnimation is cleared so it reads as off afterwards.
+			if (appState.showIntroAnimation && !getIntent().hasExtra("isshowsplash"))
 			{
 				startLogoAnimation();	
 			}
 			else
 			{
 				logoLayout.setVisibility(View.GONE);
-				appState.adEnabled = false;
+				appState.showIntroAnimation = false;
 			}
 			try{
 				PackageInfo info = getPackageManager().getPackageInfo(

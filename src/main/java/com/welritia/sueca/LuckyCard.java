@@ -851,18 +851,18 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 		playNowButton.setOnClickListener(this);
 		privateButton.setOnClickListener(this);
 
-		// The chip amount comes from config.bufferSizeBytes and the multiplier from
-		// config.maxRetries. myCardDesc and extraText use the same values.
+		// The chip amount comes from config.luckyCardWinChips and the multiplier from
+		// config.luckyCardPurchaseMultiplier. myCardDesc and extraText use the same values.
 		buyCardDesc
 				.setText(
 						"Choose any card and wait for the lucky card Annoucement At "
-								+ "5:30 AM(IST). If selected card matches with Lucky card you will get " + PreferenceManager.formatCoins(config.bufferSizeBytes)
-								+ " chips for Free! If it's purchased card. You will get "+config.maxRetries+"X"
+								+ "5:30 AM(IST). If selected card matches with Lucky card you will get " + PreferenceManager.formatCoins(config.luckyCardWinChips)
+								+ " chips for Free! If it's purchased card. You will get "+config.luckyCardPurchaseMultiplier+"X"
 								+ " Bonus Chips! Choose more cards to increase your Winning Chances.");
 		myCardDesc
 				.setText("If your card matches with Lucky Card you will get "
-						+ PreferenceManager.formatCoins(config.bufferSizeBytes) + " Chips for"
-						+ "\nFREE! If it's purchased card, you will get "+config.maxRetries+"X"
+						+ PreferenceManager.formatCoins(config.luckyCardWinChips) + " Chips for"
+						+ "\nFREE! If it's purchased card, you will get "+config.luckyCardPurchaseMultiplier+"X"
 						+ " Bonus Chips! Winner will be declared at 05:30 AM (IST).");
 
 		// cards is still empty here, so the first loadCards offers all 13 ranks of the checked
@@ -1508,7 +1508,7 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 			skuId = json.getString("InAppId");
 
 			buyButton.setText("Buy" + " $" + price.toString());
-			extraText.setText("Extra " + ""+config.maxRetries+"x Chips");
+			extraText.setText("Extra " + ""+config.luckyCardPurchaseMultiplier+"x Chips");
 
 			Logger.log("TTTTTTTTTTTTTID::" + itemId + "  Price:" + price + "  SKUID:" + skuId + "   BUY:" + buyButton.getText().toString());
 
@@ -1559,14 +1559,14 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 
 		cards = subObj.getJSONArray("cards");
 
-		playNowText.setText("Games : " + gamesPlayed + "/" + config.volume);
+		playNowText.setText("Games : " + gamesPlayed + "/" + config.luckyCardGamesTarget);
 
-		privateText.setText("Games : " + privateGamesPlayed + "/" + config.brightness);
+		privateText.setText("Games : " + privateGamesPlayed + "/" + config.luckyCardPrivateGamesTarget);
 
-		// Below the target from config.volume, the button leads to a table. At or above it, the
+		// Below the target from config.luckyCardGamesTarget, the button leads to a table. At or above it, the
 		// text switches to the free-card claim. E.g. 3 games of 5 shows "Games : 3/5" and "Select
 		// Table".
-		if (gamesPlayed < config.volume) {
+		if (gamesPlayed < config.luckyCardGamesTarget) {
 			playNowButton.setEnabled(true);
 			playNowButton.setText("Select Table");
 		} else {
@@ -1583,8 +1583,8 @@ public class LuckyCard extends Activity implements OnClickListener, OnCheckedCha
 			playNowText.setText("Already Collected");
 		}
 
-		// Same rule for private tables, with the target taken from config.brightness.
-		if (privateGamesPlayed < config.brightness) {
+		// Same rule for private tables, with the target taken from config.luckyCardPrivateGamesTarget.
+		if (privateGamesPlayed < config.luckyCardPrivateGamesTarget) {
 			privateButton.setEnabled(true);
 			privateButton.setText("Private Table");
 		} else {

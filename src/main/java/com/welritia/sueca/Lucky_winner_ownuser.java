@@ -570,7 +570,7 @@ public class Lucky_winner_ownuser extends Activity implements View.OnClickListen
 		// Order matters: views are bound before populateWinners fills them, and the handler is
 		// created before onResume registers it.
 		bindViews();
-		populateWinners(gameSettings.cachedToken);
+		populateWinners(gameSettings.luckyWinnerJson);
 		setupMessageHandler();
 
 	}

@@ -206,9 +206,9 @@ public class MessageScreen extends Activity implements OnClickListener {
 			map.put(config.idColumn, peerId);
 			map.put(config.nameColumn, "Me : ");
 			map.put(config.msgColumn, msg);
-			// The same map goes into the shared productList and into this screen's list. Reopening
+			// The same map goes into the shared privateChatMessages and into this screen's list. Reopening
 			// a chat for this peer id without IsFrom shows it again.
-			config.productList.add(map);
+			config.privateChatMessages.add(map);
 			messages.add(map);
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
@@ -280,10 +280,10 @@ public class MessageScreen extends Activity implements OnClickListener {
 		} else {
 			peerId = getIntent().getExtras().getString("DATA");
 			// Without IsFrom, DATA is just the peer id. The conversation is rebuilt from every
-			// productList entry whose id column equals it, in list order.
-			for (int i = 0; i < config.productList.size(); i++) {
-				if (config.productList.get(i).get(config.idColumn).equals(peerId)) {
-					messages.add(config.productList.get(i));
+			// privateChatMessages entry whose id column equals it, in list order.
+			for (int i = 0; i < config.privateChatMessages.size(); i++) {
+				if (config.privateChatMessages.get(i).get(config.idColumn).equals(peerId)) {
+					messages.add(config.privateChatMessages.get(i));
 				}
 			}
 			adapter = new MessageAdapter(messages);

@@ -124,11 +124,11 @@ public class MiniGame extends Activity implements View.OnClickListener {
 
     /**
      * Builds and shows the Andar Bahar start dialog for a bet of chips and the card value d. The
-     * value is written to gameConfig.versionCode as text first, so it is stored even if the dialog
+     * value is written to gameConfig.andarBaharCardValue as text first, so it is stored even if the dialog
      * never shows.
      */
     private void showAndarBaharDialog(long chips, int d) {
-        gameConfig.versionCode = String.valueOf(d);
+        gameConfig.andarBaharCardValue = String.valueOf(d);
 
         String kCard = "K-" + String.valueOf(d), lCard = "L-" + String.valueOf(d), fCard = "F-" + String.valueOf(d), sCard = "S-" + String.valueOf(d);
         final Dialog dialog = new Dialog(MiniGame.this, R.style.Theme_Transparent);
@@ -227,15 +227,15 @@ public class MiniGame extends Activity implements View.OnClickListener {
                 mLastClickTime = SystemClock.elapsedRealtime();
                 if (view == andarButton) {
                     gameSounds.playClick();
-                    // "A" or "B" is stored in gameConfig.platformCode before Andar_Bahar starts.
+                    // "A" or "B" is stored in gameConfig.andarBaharSide before Andar_Bahar starts.
                     // Any other view returns without dismissing the dialog.
-                    gameConfig.platformCode = "A";
+                    gameConfig.andarBaharSide = "A";
                     Intent intent = new Intent(getApplicationContext(), Andar_Bahar.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
                 } else if (view == baharButton) {
                     gameSounds.playClick();
-                    gameConfig.platformCode = "B";
+                    gameConfig.andarBaharSide = "B";
                     Intent intent = new Intent(getApplicationContext(), Andar_Bahar.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
@@ -640,7 +640,7 @@ public class MiniGame extends Activity implements View.OnClickListener {
                         loadingIndicator.hide();
                         break;
                     // This case needs "price" and an integer "discard" inside "data". The price is
-                    // also stored in gameConfig.pollIntervalMs before the dialog opens.
+                    // also stored in gameConfig.andarBaharWinChips before the dialog opens.
                     case 2024:
                         loadingIndicator.hide();
                         Logger.log("WWWW : ANDAR_BAHAR_INFORMATION IN MINI GAME ");
@@ -650,7 +650,7 @@ public class MiniGame extends Activity implements View.OnClickListener {
                                 long chips = data.getJSONObject("data").getLong("price");
                                 int d = data.getJSONObject("data").getInt("discard");
 
-                                gameConfig.pollIntervalMs = chips;
+                                gameConfig.andarBaharWinChips = chips;
                                 showAndarBaharDialog(chips, d);
                             }
                         } catch (JSONException e) {

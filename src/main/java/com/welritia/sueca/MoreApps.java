@@ -148,7 +148,7 @@ public class MoreApps extends Activity implements OnClickListener {
 		if (DashBoard.uiHandler != null) {
 			DashBoard.uiHandler.sendEmptyMessage(2071);
 		}
-		System.out.println("_MORE APPSSSSS:::::" + config.purchaseHistory);
+		System.out.println("_MORE APPSSSSS:::::" + config.moreGamesList);
 		// These locals shadow the fields so the anonymous listeners below can capture them as
 		// final.
 		final AppConfig config = AppConfig.getInstance();
@@ -239,15 +239,15 @@ public class MoreApps extends Activity implements OnClickListener {
 		// Clears earlier entries so a repeated call does not add duplicates.
 		buttonLayout.removeAllViews();
 
-		appLayouts = new LinearLayout[config.purchaseHistory.size()];
-		appIcons = new ImageView[config.purchaseHistory.size()];
-		appLoaders = new ProgressBar[config.purchaseHistory.size()];
-		appNames = new TextView[config.purchaseHistory.size()];
+		appLayouts = new LinearLayout[config.moreGamesList.size()];
+		appIcons = new ImageView[config.moreGamesList.size()];
+		appLoaders = new ProgressBar[config.moreGamesList.size()];
+		appNames = new TextView[config.moreGamesList.size()];
 
-		// purchaseHistory has at least one entry here, because onCreate returns early when it is
+		// moreGamesList has at least one entry here, because onCreate returns early when it is
 		// empty. This array holds size-1 separators, one between each pair of items.
-		ImageView[] arr = new ImageView[config.purchaseHistory.size() - 1];
-		for (int i = 0; i < config.purchaseHistory.size(); i++) {
+		ImageView[] arr = new ImageView[config.moreGamesList.size() - 1];
+		for (int i = 0; i < config.moreGamesList.size(); i++) {
 			View v = getLayoutInflater().inflate(R.layout.more_apps_list, null);
 			appLayouts[i] = (LinearLayout) v.findViewById(R.id.main_linear);
 			appIcons[i] = (ImageView) v.findViewById(R.id.app_icon);
@@ -277,11 +277,11 @@ public class MoreApps extends Activity implements OnClickListener {
 			FrameLayout.LayoutParams loadingParam = new FrameLayout.LayoutParams(50 * config.screenHeight / 1280, 50 * config.screenHeight / 1280, Gravity.CENTER);
 			appLoaders[i].setLayoutParams(loadingParam);
 
-			appNames[i].setText("" + config.purchaseHistory.get(i).get("name"));
+			appNames[i].setText("" + config.moreGamesList.get(i).get("name"));
 			// Final copy of i for the listener callbacks.
 			final int pos = i;
 
-			ImageLoader.getInstance().displayImage(config.purchaseHistory.get(i).get("image"), appIcons[i], options, new ImageLoadingListener() {
+			ImageLoader.getInstance().displayImage(config.moreGamesList.get(i).get("image"), appIcons[i], options, new ImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String arg0, View arg1) {
@@ -309,7 +309,7 @@ public class MoreApps extends Activity implements OnClickListener {
 			});
 			buttonLayout.addView(v);
 			// A separator follows every item except the last.
-			if (i < config.purchaseHistory.size() - 1) {
+			if (i < config.moreGamesList.size() - 1) {
 				arr[i] = new ImageView(this);
 				arr[i].setBackgroundResource(R.drawable.verticalsaperator);
 
@@ -328,7 +328,7 @@ public class MoreApps extends Activity implements OnClickListener {
 					// the id parameter of the store link.
 					for (int i = 0; i < appLayouts.length; i++) {
 						if (appLayouts[i] == v) {
-							String url = config.purchaseHistory.get(i).get("tag");
+							String url = config.moreGamesList.get(i).get("tag");
 							try {
 								// Tries the market URI first and falls back to the web store link
 								// when no activity handles it.
@@ -375,7 +375,7 @@ public class MoreApps extends Activity implements OnClickListener {
 		helper = SoundManager.getInstance(getApplicationContext());
 		// An empty list closes the screen before populateMoreApps and initHandler run. Because
 		// finish is called in onCreate, onResume is skipped.
-		if (config.purchaseHistory.size() <= 0) {
+		if (config.moreGamesList.size() <= 0) {
 			finish();
 			overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
 			return;

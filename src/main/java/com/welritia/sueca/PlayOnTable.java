@@ -665,7 +665,7 @@ public class PlayOnTable extends Activity implements View.OnClickListener{
 		// Sends socket replies to this screen again after returning from another one.
 		settings.handler = messageHandler;
 		
-		if (settings.waitingForAd && settings.selectedTab == 1) {
+		if (settings.waitingForAd && settings.superSonicAdFlag == 1) {
 			// The flag is cleared before opening the game screen, so this runs once per set flag.
 			settings.waitingForAd = false;
 			GameSocketManager.openGameScreen(PlayOnTable.this, true, false);

@@ -196,7 +196,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     int betAmount = 100;
     boolean hasBet = false;
     /**
-     * Shared game state from the AppConfig singleton. Its rank and flagged values decide the last
+     * Shared game state from the AppConfig singleton. Its magicBoxSecondsLeft and magicBoxReady values decide the last
      * step of initViews.
      *
      * Shared singleton, so flags changed here are seen by every other screen that reads it.
@@ -1245,12 +1245,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     private void startMagicBoxTimer() {
         try {
             // Cancel any running timer first, so that only one timer ever decrements
-            // gameState.rank.
+            // gameState.magicBoxSecondsLeft.
             if (cardTimer != null) {
                 cardTimer.cancel();
                 cardTimer = null;
             }
-            gameState.flagged = false;
+            gameState.magicBoxReady = false;
             if (magicBoxIcon.getAnimation() != null)
                 magicBoxIcon.clearAnimation();
             magicBoxIcon.setBackgroundResource(R.drawable.magic_dash);
@@ -1262,15 +1262,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                 @Override
                 public void run() {
-                    if (gameState.rank > 0)
-                        gameState.rank--;
+                    if (gameState.magicBoxSecondsLeft > 0)
+                        gameState.magicBoxSecondsLeft--;
                     runOnUiThread(new Runnable() {
                         public void run() {
 
                             // The timer is not cancelled here, so while magicBoxFlag stays true,
                             // showCollectChips runs again on every tick once rank has reached 0.
-                            if (gameState.rank <= 0) {
-                                gameState.rank = 0;
+                            if (gameState.magicBoxSecondsLeft <= 0) {
+                                gameState.magicBoxSecondsLeft = 0;
                                 if (magicBoxFlag) {
                                     showCollectChips();
                                 }
@@ -1618,13 +1618,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     }
 
     private void updateTimer(String timer) {
-        // The text shown comes only from gameState.rank, read as seconds. For example, rank 125
-        // gives "02:05". Clearing flagged undoes the flag set by showCollectChips.
-        int min = gameState.rank / 60;
-        int cnt = gameState.rank % 60;
+        // The text shown comes only from gameState.magicBoxSecondsLeft, read as seconds. For example, 125
+        // gives "02:05". Clearing magicBoxReady undoes the flag set by showCollectChips.
+        int min = gameState.magicBoxSecondsLeft / 60;
+        int cnt = gameState.magicBoxSecondsLeft % 60;
         timer = String.format("%02d:%02d", new Object[]{Integer.valueOf(min), Integer.valueOf(cnt)});
         magicBoxText.setText("" + timer);
-        gameState.flagged = false;
+        gameState.magicBoxReady = false;
     }
 
     private void showBottomCards(boolean is_show, boolean is_back) {
@@ -1688,7 +1688,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         magicBoxIcon.setBackgroundResource(R.drawable.magic_dash6);
         Logger.log("MAGIC BOX ICON 7777777777");
         // Stays true until updateTimer writes the countdown again.
-        gameState.flagged = true;
+        gameState.magicBoxReady = true;
         magicBoxText.setText("Collect Chips");
         clickSound.playMagicFull();
     }
@@ -2578,18 +2578,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         chatMessages.clear();
 
-        // A flagged state always leads to showCollectChips, whatever the rank. The timer starts
-        // only when rank is above 0 and the state is not flagged. When rank is 0 or less and the
-        // state is not flagged, neither runs.
-        if(gameState.rank > 0 && !gameState.flagged){
+        // A magicBoxReady state always leads to showCollectChips, whatever the seconds left. The timer starts
+        // only when magicBoxSecondsLeft is above 0 and the state is not magicBoxReady. When it is 0 or less and the
+        // state is not magicBoxReady, neither runs.
+        if(gameState.magicBoxSecondsLeft > 0 && !gameState.magicBoxReady){
             updateTimer("");
-        }else if(gameState.flagged){
+        }else if(gameState.magicBoxReady){
             showCollectChips();
         }
     }
 
     /**
-     * Enabling also hides the dash button when maxPlayers is 0. Disabling leaves the dash button
+     * Enabling also hides the dash button when notificationCount is 0. Disabling leaves the dash button
      * as it is, so it only comes back through other code.
      */
     private void setButtonsEnabled(boolean enabled) {
@@ -2607,7 +2607,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         rightUserImage.setEnabled(enabled);
         rightUserGiftIcon.setEnabled(enabled);
         if (enabled) {
-            if (appConfig.maxPlayers == 0) {
+            if (appConfig.notificationCount == 0) {
                 notificationButton.setEnabled(false);
                 notificationFrame.setVisibility(View.GONE);
             }
@@ -3632,7 +3632,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
      * Always returns false.
      */
     private boolean checkDoubleSirRule(){
-        if(gameState.maxChips == 1 && !autoPlay2) {
+        if(gameState.adFlag == 1 && !autoPlay2) {
         }
 
         return  false;
@@ -5246,9 +5246,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     case 1023:
                         // locked works as a one-shot gate. The profile opens only if it was set,
                         // and clearing it makes a repeated 1023 do nothing.
-                        if (!gameState.locked)
+                        if (!gameState.ownProfileRequested)
                             break;
-                        gameState.locked = false;
+                        gameState.ownProfileRequested = false;
                         Intent intent = new Intent(getApplicationContext(), ProfileScreen.class);
                         intent.putExtra("MyProfile", true);
                         intent.putExtra("Data", message.obj.toString());
@@ -5275,11 +5275,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             highlightSeat(0);
                             // A rank of 0 or less with no flag asks the server for the board.
                             // Otherwise the magic-box timer starts only if none is running, or the
-                            // collect prompt shows when flagged.
-                            if (gameState.rank <= 0 && !gameState.flagged) {
+                            // collect prompt shows when magicBoxReady.
+                            if (gameState.magicBoxSecondsLeft <= 0 && !gameState.magicBoxReady) {
                                 ServerEvents.sendGetBoard();
                             } else {
-                                if (!gameState.flagged) {
+                                if (!gameState.magicBoxReady) {
                                     magicBoxActive = true;
                                     if (cardTimer == null) {
                                         startMagicBoxTimer();
@@ -5320,13 +5320,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         break;
 
                     case 1053:
-                        // Skipped entirely while autoPlay2 is set. A maxPlayers of 0 hides the
-                        // dash button, and a tableSlots of 0 hides the label.
+                        // Skipped entirely while autoPlay2 is set. A notificationCount of 0 hides the
+                        // dash button, and a buddyRequestCount of 0 hides the label.
                         if (!autoPlay2) {
-                            buddiesButtonText.setText(gameState.tableSlots + "");
+                            buddiesButtonText.setText(gameState.buddyRequestCount + "");
 
                             chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
-                            if (gameState.maxPlayers == 0) {
+                            if (gameState.notificationCount == 0) {
                                 notificationButton.setImageResource(R.drawable.notification_dash_disable);
                                 notificationText.setVisibility(View.GONE);
                                 notificationButton.setEnabled(false);
@@ -5335,11 +5335,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 notificationButton.setImageResource(R.drawable.notification_dash);
                                 notificationText.setVisibility(View.VISIBLE);
                                 notificationButton.setEnabled(true);
-                                notificationText.setText(gameState.maxPlayers + "");
+                                notificationText.setText(gameState.notificationCount + "");
                                 notificationFrame.setVisibility(View.VISIBLE);
                                 notificationButton.setVisibility(View.VISIBLE);
                             }
-                            if (gameState.tableSlots == 0) {
+                            if (gameState.buddyRequestCount == 0) {
                                 buddiesButtonText.setVisibility(View.GONE);
                             } else {
                                 buddiesButtonText.setVisibility(View.VISIBLE);
@@ -5399,8 +5399,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 }
                                 // rank is set from the "time" field, and the magic-box timer
                                 // restarts from it.
-                                gameState.rank = object.getJSONObject("data").getInt("time");
-                                gameState.flagged = false;
+                                gameState.magicBoxSecondsLeft = object.getJSONObject("data").getInt("time");
+                                gameState.magicBoxReady = false;
                                 magicBoxActive = true;
                                 if (magicBoxIcon.getAnimation() != null) {
                                     magicBoxIcon.clearAnimation();
@@ -5534,7 +5534,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             if (!object1.getBoolean("err")) {
                                 JSONObject objData = object1.getJSONObject("data");
                                 if (objData.has("uin")) {
-                                    gameState.email = objData.getString("uin");
+                                    gameState.userIdNumber = objData.getString("uin");
                                 }
                                 gameState.tournamentMode = false;
 
@@ -6162,7 +6162,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             Logger.log("wwwwwwwwwwwwwwwww new gti");
             // roundCount is refreshed with the player count after all seats are filled.
-            gameState.roundCount = countPlayers();
+            gameState.tablePlayerCount = countPlayers();
 
             messageText.setVisibility(View.VISIBLE);
             messageText.setText("Waiting for other players...");
@@ -7790,10 +7790,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // Sent even when parsing failed, since it is outside the try.
         ServerEvents.sendChangeTable(tableId);
 
-        // If flagged is set, chips are collected. Otherwise a positive rank starts the countdown
+        // If magicBoxReady is set, chips are collected. Otherwise a positive magicBoxSecondsLeft starts the countdown
         // unless one is already running. With neither, the board is requested from the server.
-        if ((myData.rank > 0) || myData.flagged) {
-            if (!myData.flagged) {
+        if ((myData.magicBoxSecondsLeft > 0) || myData.magicBoxReady) {
+            if (!myData.magicBoxReady) {
                 onBoard = true;
                 if (cardTimer == null)
                     startMagicBoxTimer();
@@ -7964,7 +7964,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 }
             }
             // Recomputed after every message, including the local player's own.
-            gameState.roundCount = countPlayers();
+            gameState.tablePlayerCount = countPlayers();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -8660,7 +8660,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             exitRequested = true;
             // The round count is recomputed after every seat change, so it follows the seats just
             // updated.
-            gameState.roundCount = countPlayers();
+            gameState.tablePlayerCount = countPlayers();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -9367,7 +9367,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             }
         }, 0, 1000);
 
-        Logger.log("NNNNNNNNNNN LOAD ADD 2:: SHOW:,, r: " + (gameState.retryLimit > 0 ? new Random().nextInt(gameState.retryLimit) : 0) + ",, server: " + gameState.maxChips);
+        Logger.log("NNNNNNNNNNN LOAD ADD 2:: SHOW:,, r: " + (gameState.adProbabilityRange > 0 ? new Random().nextInt(gameState.adProbabilityRange) : 0) + ",, server: " + gameState.adFlag);
 
         GameSocketManager.showDialogSafely(dialogRef);
     }
@@ -10737,7 +10737,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             if (clickSound != null) clickSound.playClick();
 
             // locked is set before requesting the player's own info.
-            gameState.locked = true;
+            gameState.ownProfileRequested = true;
 
             ServerEvents.sendUserInfoRequest(PreferenceManager.getId());
 
@@ -10842,7 +10842,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             if (clickSound != null) clickSound.playClick();
 
             // The player count is stored before any gift screen is opened.
-            gameState.roundCount = countPlayers();
+            gameState.tablePlayerCount = countPlayers();
 
             i = new Intent(getApplicationContext(), TableGift.class);
             // There is no name or "comp" check for the player's own gift button. HashMap.get
@@ -10863,7 +10863,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         return;
 
                     if (clickSound != null) clickSound.playClick();
-                    gameState.roundCount = countPlayers();
+                    gameState.tablePlayerCount = countPlayers();
                     i = new Intent(getApplicationContext(), TableGift.class);
                     i.putExtra("DATA", userInfo.get("left_user_id"));
                     i.putExtra("USERNAME", userInfo.get("left_user_name"));
@@ -10886,7 +10886,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         return;
 
                     if (clickSound != null) clickSound.playClick();
-                    gameState.roundCount = countPlayers();
+                    gameState.tablePlayerCount = countPlayers();
                     i = new Intent(getApplicationContext(), TableGift.class);
                     i.putExtra("DATA", userInfo.get("top_user_id"));
                     i.putExtra("USERNAME", userInfo.get("top_user_name"));
@@ -10908,7 +10908,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         return;
 
                     if (clickSound != null) clickSound.playClick();
-                    gameState.roundCount = countPlayers();
+                    gameState.tablePlayerCount = countPlayers();
                     i = new Intent(getApplicationContext(), TableGift.class);
                     i.putExtra("DATA", userInfo.get("right_user_id"));
                     i.putExtra("USERNAME", userInfo.get("right_user_name"));
@@ -10937,13 +10937,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             // The flag is cleared at once, so further taps do nothing until it is set again. The
             // board request is posted 150 ms later on this thread's looper.
-            if (gameState.flagged) {
+            if (gameState.magicBoxReady) {
 
                 if (magicBoxIcon.getAnimation() != null)
                     magicBoxIcon.clearAnimation();
 
                 clickSound.playClick();
-                gameState.flagged = false;
+                gameState.magicBoxReady = false;
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -11149,7 +11149,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             gameState.tableName = "";
             gameState.hostName = "";
             gameState.winnerName = "";
-            gameState.productList.clear();
+            gameState.privateChatMessages.clear();
             reloading = false;
             if (turnTimer != null) {
                 turnTimer.cancel();
@@ -11285,7 +11285,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         // Reopens the game screen once after returning from an ad, but only on tab 1. The flag is
         // cleared first so a later resume does not repeat it.
-        if (gameState.waitingForAd && gameState.selectedTab == 1) {
+        if (gameState.waitingForAd && gameState.superSonicAdFlag == 1) {
             gameState.waitingForAd = false;
             GameSocketManager.openGameScreen(this, true, false);
         }
@@ -11296,7 +11296,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // reach it.
         gameState.handler = messageHandler;
         GameSocketManager.resumeConnection(this);
-        buddiesButtonText.setText("" + gameState.maxPlayers);
+        buddiesButtonText.setText("" + gameState.notificationCount);
 
         chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
         gameState.vibrationEnabled = false;
@@ -11305,7 +11305,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         if (!autoPlay2) {
             // With a round count of 0 the dash button is hidden and disabled. Otherwise it shows
             // the count, for example 3.
-            if (gameState.roundCount == 0) {
+            if (gameState.tablePlayerCount == 0) {
                 notificationButton.setImageResource(R.drawable.notification_dash_disable);
                 notificationText.setVisibility(View.GONE);
                 notificationButton.setEnabled(false);
@@ -11314,11 +11314,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 notificationButton.setImageResource(R.drawable.notification_dash);
                 notificationText.setVisibility(View.VISIBLE);
                 notificationButton.setEnabled(true);
-                notificationText.setText("" + gameState.roundCount);
+                notificationText.setText("" + gameState.tablePlayerCount);
                 notificationFrame.setVisibility(View.VISIBLE);
             }
             // The label text is set to "0" above, but a zero value hides the label entirely.
-            if (gameState.maxPlayers == 0)
+            if (gameState.notificationCount == 0)
                 buddiesButtonText.setVisibility(View.GONE);
             else
                 buddiesButtonText.setVisibility(View.VISIBLE);

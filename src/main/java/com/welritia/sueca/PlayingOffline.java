@@ -1793,7 +1793,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	 */
 	private void clearMessageHandler() {
 		handler = null;
-		screenInfo.online = false;
+		screenInfo.offlineGameActive = false;
 	}
 
 
@@ -2937,7 +2937,7 @@ private void findViews() {
 
 	// The chip check has no effect; the compact layout is never used.
 	private boolean isCompactLayout() {
-		if (screenInfo.maxChips == 1) {
+		if (screenInfo.adFlag == 1) {
 		}
 		return false;
 	}
@@ -3565,14 +3565,14 @@ private void findViews() {
 		}
 
 		int rNum = 0;
-		// rNum falls in [0, retryLimit), so with maxChips == 1 the ad is attempted about once
-		// every retryLimit results. If retryLimit <= 0, rNum stays 0 and the ad is attempted every
+		// rNum falls in [0, adProbabilityRange), so with adFlag == 1 the ad is attempted about once
+		// every adProbabilityRange results. If adProbabilityRange <= 0, rNum stays 0 and the ad is attempted every
 		// time. It is shown only if it has already loaded.
-		if(screenInfo.retryLimit > 0) {
-			rNum = (new Random()).nextInt(screenInfo.retryLimit);
+		if(screenInfo.adProbabilityRange > 0) {
+			rNum = (new Random()).nextInt(screenInfo.adProbabilityRange);
 		}
-		Logger.log("NNNNNNNNNNN LOAD ADD 2:: SHOW:" + ",, r: " + rNum + ",, server: " + screenInfo.maxChips);
-		if(rNum == 0 && screenInfo.maxChips == 1) {
+		Logger.log("NNNNNNNNNNN LOAD ADD 2:: SHOW:" + ",, r: " + rNum + ",, server: " + screenInfo.adFlag);
+		if(rNum == 0 && screenInfo.adFlag == 1) {
 			Logger.log("NNNNNNNNNNN LOAD ADD 3");
 			if (screenInfo.interstitialAd.isLoaded()) {
 				screenInfo.interstitialAd.show();
@@ -5885,7 +5885,7 @@ private void findViews() {
 			screenInfo.tableName = "";
 			screenInfo.hostName = "";
 			screenInfo.winnerName = "";
-			screenInfo.productList.clear();
+			screenInfo.privateChatMessages.clear();
 
 			isPaused = false;
 
@@ -6335,7 +6335,7 @@ private void findViews() {
 	protected void onResume() {
 		super.onResume();
 		// The ad flag is consumed once so returning here again does not reopen the game screen.
-		if(screenInfo.waitingForAd && screenInfo.selectedTab == 1){
+		if(screenInfo.waitingForAd && screenInfo.superSonicAdFlag == 1){
 			screenInfo.waitingForAd = false;
 			GameSocketManager.openGameScreen(this,true,false);
 		}
@@ -6485,7 +6485,7 @@ private void findViews() {
 		gameHelper = new LoaderDialog(this);
 		initViews();
 		createMessageHandler();
-		screenInfo.online = true;
+		screenInfo.offlineGameActive = true;
 		try {
 			NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			// Clears all of this app's notifications, including any posted by showNotification.

@@ -778,7 +778,7 @@ public class PrivateTable extends Activity implements OnClickListener{
 		// A pending ad for tab 1 opens the game screen once. The flag is cleared first so it
 		// cannot fire again on the next resume.
 		if (settings.waitingForAd
-				&& settings.selectedTab == 1) {
+				&& settings.superSonicAdFlag == 1) {
 			settings.waitingForAd = false;
 			GameSocketManager.openGameScreen(PrivateTable.this,
 					true, false);

@@ -787,8 +787,8 @@ public class ProfileScreen extends Activity implements OnClickListener {
 
                 usernameText.setText(data1.getString("un") + "");
                 uniqueIdText.setText(" " + data1.getString("uin"));
-                // The "uin" value is also kept in screenScaler.email.
-                screenScaler.email = data1.getString("uin");
+                // The "uin" value is also kept in screenScaler.userIdNumber.
+                screenScaler.userIdNumber = data1.getString("uin");
                 String url = data1.getString("pp");
                 // The default picture is shown until the remote one has loaded, so a previous
                 // image is not left in place.
@@ -835,7 +835,7 @@ public class ProfileScreen extends Activity implements OnClickListener {
                     if (data1.has("coin"))
                         PreferenceManager.setCoins(data1.getLong("coin"));
                     if (data1.has("pt"))
-                        screenScaler.avatarSize = data1.getInt("pt");
+                        screenScaler.pointsToNextLevel = data1.getInt("pt");
                 } else {
                     // For robot players the add-friend and block controls keep their initial
                     // state.
@@ -1726,7 +1726,7 @@ public class ProfileScreen extends Activity implements OnClickListener {
         screenScaler.handler = handler;
         GameSocketManager.resumeConnection(this);
 
-        if (screenScaler.waitingForAd && screenScaler.selectedTab == 1) {
+        if (screenScaler.waitingForAd && screenScaler.superSonicAdFlag == 1) {
             screenScaler.waitingForAd = false;
             GameSocketManager.openGameScreen(this, true, false);
         }

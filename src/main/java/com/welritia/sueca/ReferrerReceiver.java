@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Receives the install-referrer broadcast and stores its utm_content value in settings.dealerName.
+ * Receives the install-referrer broadcast and stores its utm_content value in settings.installReferrer.
  */
 public class ReferrerReceiver extends BroadcastReceiver{
 	
@@ -49,9 +49,9 @@ public class ReferrerReceiver extends BroadcastReceiver{
 
 
         	Log.d("InstallReferrerReceiver", "referrer: "+ refData);
-        	// If utm_content is absent, get returns null and toString throws. dealerName then
+        	// If utm_content is absent, get returns null and toString throws. installReferrer then
         	// stays unchanged and the later logs are skipped.
-        	settings.dealerName= refData.get("utm_content").toString();
+        	settings.installReferrer= refData.get("utm_content").toString();
         	
         	Log.d("InstallReferrerReceiver", "referrer All : "+ intent.getExtras().toString());
         

@@ -606,7 +606,7 @@ public class ScratchGame extends Activity implements View.OnClickListener,
                             if(json.has("dscl")){
                                 // level decides the play-again offer: 0 or less asks for 2 coins,
                                 // and above 0 offers a free play (see updatePlayState).
-                                appState.level=json.getInt("dscl");
+                                appState.freeScratchPlays=json.getInt("dscl");
                             }
 							displayCard();
 						}
@@ -628,7 +628,7 @@ public class ScratchGame extends Activity implements View.OnClickListener,
 							cardValues = data.getJSONArray("slots");
 							slotValues = new int[data.getJSONArray("slots").length()];
                             if(data.has("dscl")){
-                                appState.level=data.getInt("dscl");
+                                appState.freeScratchPlays=data.getInt("dscl");
                             }
 							populateSlots();
 							// If the card was already fully scratched, this message is the second
@@ -969,13 +969,13 @@ public class ScratchGame extends Activity implements View.OnClickListener,
 			}
 			Logger.log("wwww : SCRATCH FINISH 5"); 
 		} else if (v == homeButton) {
-            // nextInt gives 0 to retryLimit - 1, and 0 is turned into 1. With retryLimit 4, the
+            // nextInt gives 0 to adProbabilityRange - 1, and 0 is turned into 1. With adProbabilityRange 4, the
             // draws 0 and 1 both request an interstitial, a chance of 2 in 4. A limit of 0 or 1
             // requests it every time. A null DashBoard.uiHandler throws into the catch below.
             int imageIntValue = 0;
             try {
-                if (appState.retryLimit > 0) {
-                    imageIntValue = new Random().nextInt(appState.retryLimit);
+                if (appState.adProbabilityRange > 0) {
+                    imageIntValue = new Random().nextInt(appState.adProbabilityRange);
                 }
                 if (imageIntValue == 0) {
                     imageIntValue = 1;
@@ -1023,7 +1023,7 @@ public class ScratchGame extends Activity implements View.OnClickListener,
 	private void updatePlayState(boolean scan) {
 		playAgainText.setVisibility(View.VISIBLE);
 		if (PreferenceManager.getCoins() >= 2) {
-			if (appState.level <= 0) {
+			if (appState.freeScratchPlays <= 0) {
 				sourceLayout.setVisibility(View.GONE);
 				playAgainChipText.setVisibility(View.VISIBLE);
 				playAgainChipIcon.setVisibility(View.VISIBLE);

@@ -254,7 +254,7 @@ public class SettingScreen extends Activity implements View.OnClickListener, Com
 		pushCheck.setChecked(PreferenceManager.isPushNotificationEnabled());
 		challengeCheck.setChecked(PreferenceManager.isChallenge());
 		
-		userIdText.setText(""+configholder.email);
+		userIdText.setText(""+configholder.userIdNumber);
 		
 		
 		// From here on, toggles act on preferences and the server.

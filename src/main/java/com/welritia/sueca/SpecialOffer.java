@@ -1056,8 +1056,8 @@ public class SpecialOffer extends Activity implements View.OnClickListener{
 		}
 		
 		try{
-			// Shows the remove-ads note only when maxChips is 1.
-			if(screenConfig.maxChips ==1)
+			// Shows the remove-ads note only when adFlag is 1.
+			if(screenConfig.adFlag ==1)
 				removeAdsText.setVisibility(View.VISIBLE);
 			else	
 				removeAdsText.setVisibility(View.GONE);

@@ -516,11 +516,11 @@ public class TableGift extends Activity implements OnClickListener {
 
 	private void updatePrice(String price) {
 		// The price must be a plain integer string, otherwise parseInt throws. The send-all label
-		// is roundCount times the price: a price of 50 with roundCount 4 shows 200.
+		// is tablePlayerCount times the price: a price of 50 with tablePlayerCount 4 shows 200.
 		int requiredChips = Integer.parseInt(price);
 		sendGiftButton.setText("" + price);
 		sendAllButton.setText(""
-				+ (screenScaler.roundCount * requiredChips));
+				+ (screenScaler.tablePlayerCount * requiredChips));
 	}
 
 	/**

@@ -268,9 +268,9 @@ public class WeeklyContest extends Activity implements OnClickListener {
 
         // Reward amounts come from the config, not from the ranking reply. formatWithCommas takes
         // a string, hence the concatenation.
-        bottomChips[0].setText(""+PreferenceManager.formatWithCommas(""+display.maxBet));
-        bottomChips[1].setText(""+PreferenceManager.formatWithCommas(""+display.mediumBet));
-        bottomChips[2].setText(""+PreferenceManager.formatWithCommas(""+display.minBetAmount));
+        bottomChips[0].setText(""+PreferenceManager.formatWithCommas(""+display.weeklyFirstPrize));
+        bottomChips[1].setText(""+PreferenceManager.formatWithCommas(""+display.weeklySecondPrize));
+        bottomChips[2].setText(""+PreferenceManager.formatWithCommas(""+display.weeklyThirdPrize));
 
     }//initViews
 

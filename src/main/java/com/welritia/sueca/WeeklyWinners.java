@@ -159,12 +159,12 @@ public class WeeklyWinners extends Activity implements View.OnClickListener {
 				finish();
 				overridePendingTransition( R.anim.none,R.anim.to_lefttoright );
 				if(result.getPostId() != null) {
-					config.forceUpdate = true;
+					config.weeklyWinnerShared = true;
 					Message message = new Message();
 					message.what = 2009;
 					message.arg1 = 9;
 					// The boosted amount from parseWinners travels with the message.
-					message.obj=config.startedAt;
+					message.obj=config.weeklyWinnerShareBonus;
 					if (DashBoard.uiHandler != null) DashBoard.uiHandler.sendMessage(message);
 					Logger.log("WEEKLY...just ok..dialog...@ weekly winner...if");
 					finish();
@@ -173,7 +173,7 @@ public class WeeklyWinners extends Activity implements View.OnClickListener {
 					Message message = new Message();
 					message.what = 2009;
 					message.arg1 = 9;
-					message.obj=config.startedAt;
+					message.obj=config.weeklyWinnerShareBonus;
 					if (DashBoard.uiHandler != null) DashBoard.uiHandler.sendMessage(message);
 					Logger.log("WEEKLY...just ok..dialog...@ weekly winner....else");
 				}
@@ -191,7 +191,7 @@ public class WeeklyWinners extends Activity implements View.OnClickListener {
 				Logger.log("WEEKLY...fb exception error = " + error);
 			}
 		});
-		// If this check fails, nothing is shown and the activity stays open, with forceUpdate
+		// If this check fails, nothing is shown and the activity stays open, with weeklyWinnerShared
 		// already set by onClick.
 		if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
 			// With the native app installed, the captured screenshot is shared. Otherwise a link
@@ -258,15 +258,15 @@ public class WeeklyWinners extends Activity implements View.OnClickListener {
 					{
 						collectButton.setText(PreferenceManager.formatCoins(userInfo.getLong("bonus")) + "\n Collect");
 						prizeChipsText.setText(PreferenceManager.formatCoins(userInfo.getLong("bonus")));
-						config.endedAt = userInfo.getInt("bonus");
+						config.weeklyWinnerBonus = userInfo.getInt("bonus");
 						// sharing pays 10% more than collecting
 						int  amount = userInfo.getInt("bonus");
 						// The cast truncates: a bonus of 1000 gives 1100, and 999 gives 1098
-						// (1098.9 cut down). config.endedAt keeps the plain bonus, and
-						// config.startedAt keeps the boosted one that the share path reports.
+						// (1098.9 cut down). config.weeklyWinnerBonus keeps the plain bonus, and
+						// config.weeklyWinnerShareBonus keeps the boosted one that the share path reports.
 						amount = (int) (amount * 1.1);
-						config.startedAt = amount;
-						String amt2 = PreferenceManager.formatCoins(config.startedAt);
+						config.weeklyWinnerShareBonus = amount;
+						String amt2 = PreferenceManager.formatCoins(config.weeklyWinnerShareBonus);
 						shareButton.setText(amt2 + "\n " + this.getResources().getString(R.string.collect_n_share));
 						ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteUrl(PreferenceManager.getUserPicture()), winnerPhoto);
 					}
@@ -721,10 +721,10 @@ public class WeeklyWinners extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Collecting clears forceUpdate and reports 0. Sharing sets forceUpdate and leaves the
+		// Collecting clears weeklyWinnerShared and reports 0. Sharing sets weeklyWinnerShared and leaves the
 		// activity open until the share callback closes it.
 		if (v == collectButton) {
-			config.forceUpdate = false;
+			config.weeklyWinnerShared = false;
 			ServerEvents.sendWwbChip(0);
 			Message message = new Message();
 			message.what = 2009;
@@ -737,8 +737,8 @@ public class WeeklyWinners extends Activity implements View.OnClickListener {
 		}
 
 		if (v == shareButton) {
-			config.forceUpdate = true;
-			shareScreenshot(config.startedAt);
+			config.weeklyWinnerShared = true;
+			shareScreenshot(config.weeklyWinnerShareBonus);
 		}
 	}
 

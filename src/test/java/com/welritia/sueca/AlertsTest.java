@@ -143,8 +143,8 @@ public class AlertsTest {
 		device.launch(LoginActivity.class);
 		assertTrue(device.tap("guest_btn", 10000));
 		AppConfig config = AppConfig.getInstance();
-		assertTrue(device.runUntil(() -> config.purchaseHistory.size() == 1, 10000));
-		assertEquals("Bisca", config.purchaseHistory.get(0).get(config.nameColumn));
+		assertTrue(device.runUntil(() -> config.moreGamesList.size() == 1, 10000));
+		assertEquals("Bisca", config.moreGamesList.get(0).get(config.nameColumn));
 	}
 
 	private Device alert(int code) throws Exception {
