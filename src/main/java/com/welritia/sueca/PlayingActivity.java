@@ -88,7 +88,7 @@ import org.json.JSONObject;
  * messageHandler, and each message's what code picks the update to run.
  *
  * Table screen for a Sueca game. Horizontal sizes and offsets mostly scale by
- * gameState.screenHeight / 1280, and vertical ones by gameState.screenWidth / 720, so screenHeight
+ * config.screenHeight / 1280, and vertical ones by config.screenWidth / 720, so screenHeight
  * is used as the long, horizontal side of the design.
  *
  * Table screen with four seat views: bottom, right, top and left. A seat update message resets one
@@ -139,7 +139,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     ImageView leftRankIcon;
     FrameLayout cardFrame;
     Timer turnTimer;
-    LoaderDialog soundPlayer;
+    LoaderDialog loader;
     PlayingMessenger popupControllerDJ;
     Button quitButton;
     LinearLayout bidLayout;
@@ -196,12 +196,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     int betAmount = 100;
     boolean hasBet = false;
     /**
-     * Shared game state from the AppConfig singleton. Its magicBoxSecondsLeft and magicBoxReady values decide the last
+     * The AppConfig singleton. Its magicBoxSecondsLeft and magicBoxReady values decide the last
      * step of initViews.
      *
      * Shared singleton, so flags changed here are seen by every other screen that reads it.
      */
-    AppConfig gameState = AppConfig.getInstance();
+    AppConfig config = AppConfig.getInstance();
     private boolean magicBoxFlag = false;
     /**
      * 52 images: four suit letters in the order c, f, k, l, each with ranks 1 to 13. A card's
@@ -377,7 +377,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     int rightSeat = 3;
     int leftSeat = 4;
     boolean autoPlay2 = false;
-    AppConfig appConfig = AppConfig.getInstance();
     TextView[] firstGroupRadios = new TextView[4];
     TextView[] secondGroupRadios = new TextView[4];
     int layoutX;
@@ -480,7 +479,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
      * "N" marks a trick with no suit yet. handleTurnMessage then resets card state.
      */
     String currentSuit = "N";
-    int initMessageHandler;
+    int sideCardTopY;
     int bidCount;
     int cardStartY;
     FrameLayout frameR;
@@ -708,7 +707,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     int betValue = 100;
     int timValue = 1;
     boolean revive = false;
-    AppConfig myData = AppConfig.getInstance();
     int roundLeadSeat = 0;
     int playerTurnSeat = 0;
     boolean sideAnimation = false;
@@ -861,11 +859,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             noButton = (Button) confirmDialog.findViewById(R.id.button2);
 
 
-            txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(40));
-            dialogMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30));
+            txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(40));
+            dialogMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30));
 
-            yesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30));
-            noButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30));
+            yesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30));
+            noButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30));
 
             txtTitle.setTypeface(fontHolder.typeface);
             dialogMessage.setTypeface(fontHolder.typeface);
@@ -874,15 +872,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             txtTitle.setText("Confirmation");
             noButton.setVisibility(View.VISIBLE);
-            int height = (int) (gameState.screenHeight * 1280 / 1280);
-            int width = (int) (gameState.screenWidth * 720 / 720);
+            int height = (int) (config.screenHeight * 1280 / 1280);
+            int width = (int) (config.screenWidth * 720 / 720);
 
             FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
 
             // Worked sizes for a 1280-pixel-high screen: rHeight1 = 720, aHeight = 720 * 437 / 720
             // = 437. All of these use integer division, so results round down.
-            int rHeight1 = (int) (gameState.screenHeight * 720 / 1280);
+            int rHeight1 = (int) (config.screenHeight * 720 / 1280);
             int aHeight = (int) (rHeight1 * 437 / 720);
             int fWidth = scaleByHeight(1000);
 
@@ -901,10 +899,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             imgLayer.setVisibility(View.GONE);
             // 650 px on a 1280-pixel-high screen; the inner column scales with height.
-            int proWidth = (int) (gameState.screenHeight * 650 / 1280);
+            int proWidth = (int) (config.screenHeight * 650 / 1280);
             FrameLayout.LayoutParams paramsLinear = new FrameLayout.LayoutParams(proWidth, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             linearInner.setLayoutParams(paramsLinear);
-            int hh = (int) (gameState.screenHeight * 160 / 1280);
+            int hh = (int) (config.screenHeight * 160 / 1280);
             int pproWidth2 = (int) (hh * 6 / 160);
             LinearLayout.LayoutParams paramsLayer = new LinearLayout.LayoutParams(hh, pproWidth2);
             paramsLayer.bottomMargin = 15;
@@ -913,15 +911,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             LinearLayout.LayoutParams messageParam = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins scale with width: 75 and 45 px on a 720-pixel-wide screen.
-            messageParam.topMargin = (int) (gameState.screenWidth * 75 / 720);
-            int proWidth2 = (int) (gameState.screenWidth * 45 / 720);
+            messageParam.topMargin = (int) (config.screenWidth * 75 / 720);
+            int proWidth2 = (int) (config.screenWidth * 45 / 720);
             messageParam.bottomMargin = proWidth2;
             dialogMessage.setLayoutParams(messageParam);
 
 
             // The button width is the larger value: 177 x 77 px on a 1280-pixel-high screen. The
             // top margin is 77 / 5 = 15 and the No button's left margin is 177 / 10 = 17.
-            int temHeight1 = (int) (gameState.screenHeight * 177 / 1280);
+            int temHeight1 = (int) (config.screenHeight * 177 / 1280);
             int temWidth1 = (int) (temHeight1 * 77 / 177);
 
             LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(temHeight1, temWidth1);
@@ -953,7 +951,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         yesButton.startAnimation(clickAnimation);
                         if (clickSound != null)
                             clickSound.playClick();
-                        soundPlayer.show();
+                        loader.show();
                         flagDD=true;
                         // The join request uses joinRequestTableId and joinRequestIndex as they
                         // stand when Yes is pressed, and the notification named by infoKey is
@@ -962,7 +960,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         ServerEvents.sendDeleteNotification(infoKey);
                         requestFrame.setVisibility(View.GONE);
                         requestFrame.startAnimation(slideInLeftAnimation2);
-                        gameState.gameRunning = true;
+                        config.gameRunning = true;
                     }
 
                 });
@@ -1245,12 +1243,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     private void startMagicBoxTimer() {
         try {
             // Cancel any running timer first, so that only one timer ever decrements
-            // gameState.magicBoxSecondsLeft.
+            // config.magicBoxSecondsLeft.
             if (cardTimer != null) {
                 cardTimer.cancel();
                 cardTimer = null;
             }
-            gameState.magicBoxReady = false;
+            config.magicBoxReady = false;
             if (magicBoxIcon.getAnimation() != null)
                 magicBoxIcon.clearAnimation();
             magicBoxIcon.setBackgroundResource(R.drawable.magic_dash);
@@ -1262,15 +1260,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                 @Override
                 public void run() {
-                    if (gameState.magicBoxSecondsLeft > 0)
-                        gameState.magicBoxSecondsLeft--;
+                    if (config.magicBoxSecondsLeft > 0)
+                        config.magicBoxSecondsLeft--;
                     runOnUiThread(new Runnable() {
                         public void run() {
 
                             // The timer is not cancelled here, so while magicBoxFlag stays true,
                             // showCollectChips runs again on every tick once rank has reached 0.
-                            if (gameState.magicBoxSecondsLeft <= 0) {
-                                gameState.magicBoxSecondsLeft = 0;
+                            if (config.magicBoxSecondsLeft <= 0) {
+                                config.magicBoxSecondsLeft = 0;
                                 if (magicBoxFlag) {
                                     showCollectChips();
                                 }
@@ -1382,10 +1380,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         final Button usrbutton = (Button) dialog.findViewById(R.id.button1);
         final Button partnerbutton = (Button) dialog.findViewById(R.id.button2);
         // Unit 0 is pixels, so sizes follow the screen scale.
-        tv_title.setTextSize(0, this.gameState.scaleHeight(40.0f));
-        tv_msg.setTextSize(0, this.gameState.scaleHeight(30.0f));
-        usrbutton.setTextSize(0, this.gameState.scaleHeight(30.0f));
-        partnerbutton.setTextSize(0, this.gameState.scaleHeight(30.0f));
+        tv_title.setTextSize(0, this.config.scaleHeight(40.0f));
+        tv_msg.setTextSize(0, this.config.scaleHeight(30.0f));
+        usrbutton.setTextSize(0, this.config.scaleHeight(30.0f));
+        partnerbutton.setTextSize(0, this.config.scaleHeight(30.0f));
         tv_title.setTypeface(this.fontHolder.typeface);
         tv_msg.setTypeface(this.fontHolder.typeface);
         usrbutton.setTypeface(this.fontHolder.typeface);
@@ -1394,11 +1392,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         tv_msg.setText(new StringBuilder(String.valueOf(body)).toString());
         usrbutton.setText("Ok");
         partnerbutton.setText("Buy Chips");
-        FrameLayout.LayoutParams frameparams = new FrameLayout.LayoutParams((this.gameState.screenHeight * 1280) / 1280, (this.gameState.screenWidth * 720) / 720, 17);
+        FrameLayout.LayoutParams frameparams = new FrameLayout.LayoutParams((this.config.screenHeight * 1280) / 1280, (this.config.screenWidth * 720) / 720, 17);
         mainFrame.setLayoutParams(frameparams);
-        FrameLayout.LayoutParams mainLinearparams = new FrameLayout.LayoutParams((this.gameState.screenHeight * 650) / 1280, -2, 17);
+        FrameLayout.LayoutParams mainLinearparams = new FrameLayout.LayoutParams((this.config.screenHeight * 650) / 1280, -2, 17);
         mainLinear.setLayoutParams(mainLinearparams);
-        int lineWidth = (this.gameState.screenHeight * 160) / 1280;
+        int lineWidth = (this.config.screenHeight * 160) / 1280;
         // The line keeps a 160:6 ratio. With screenHeight 1280 it is 160 x 6 px.
         int lineHeight = (lineWidth * 6) / 160;
         LinearLayout.LayoutParams lineparams = new LinearLayout.LayoutParams(lineWidth, lineHeight);
@@ -1406,10 +1404,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         lineparams.topMargin = 15;
         line.setLayoutParams(lineparams);
         LinearLayout.LayoutParams msgparams = new LinearLayout.LayoutParams(-2, -2);
-        msgparams.topMargin = (this.gameState.screenWidth * 15) / 720;
-        msgparams.bottomMargin = (this.gameState.screenWidth * 15) / 720;
+        msgparams.topMargin = (this.config.screenWidth * 15) / 720;
+        msgparams.bottomMargin = (this.config.screenWidth * 15) / 720;
         tv_msg.setLayoutParams(msgparams);
-        int btnwidth = (this.gameState.screenHeight * 177) / 1280;
+        int btnwidth = (this.config.screenHeight * 177) / 1280;
         // Buttons keep a 177:77 ratio. With screenHeight 1280 each is 177 x 77 px with a 15 px top
         // margin.
         int btnheight = (btnwidth * 77) / 177;
@@ -1618,13 +1616,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     }
 
     private void updateTimer(String timer) {
-        // The text shown comes only from gameState.magicBoxSecondsLeft, read as seconds. For example, 125
+        // The text shown comes only from config.magicBoxSecondsLeft, read as seconds. For example, 125
         // gives "02:05". Clearing magicBoxReady undoes the flag set by showCollectChips.
-        int min = gameState.magicBoxSecondsLeft / 60;
-        int cnt = gameState.magicBoxSecondsLeft % 60;
+        int min = config.magicBoxSecondsLeft / 60;
+        int cnt = config.magicBoxSecondsLeft % 60;
         timer = String.format("%02d:%02d", new Object[]{Integer.valueOf(min), Integer.valueOf(cnt)});
         magicBoxText.setText("" + timer);
-        gameState.magicBoxReady = false;
+        config.magicBoxReady = false;
     }
 
     private void showBottomCards(boolean is_show, boolean is_back) {
@@ -1688,7 +1686,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         magicBoxIcon.setBackgroundResource(R.drawable.magic_dash6);
         Logger.log("MAGIC BOX ICON 7777777777");
         // Stays true until updateTimer writes the countdown again.
-        gameState.magicBoxReady = true;
+        config.magicBoxReady = true;
         magicBoxText.setText("Collect Chips");
         clickSound.playMagicFull();
     }
@@ -2113,7 +2111,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                         winnerFrame.setVisibility(View.INVISIBLE);
 
-                        soundPlayer.hide();
+                        loader.hide();
                         resetBoard();
 
                         updateBidIndicator(0);
@@ -2581,9 +2579,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // A magicBoxReady state always leads to showCollectChips, whatever the seconds left. The timer starts
         // only when magicBoxSecondsLeft is above 0 and the state is not magicBoxReady. When it is 0 or less and the
         // state is not magicBoxReady, neither runs.
-        if(gameState.magicBoxSecondsLeft > 0 && !gameState.magicBoxReady){
+        if(config.magicBoxSecondsLeft > 0 && !config.magicBoxReady){
             updateTimer("");
-        }else if(gameState.magicBoxReady){
+        }else if(config.magicBoxReady){
             showCollectChips();
         }
     }
@@ -2607,7 +2605,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         rightUserImage.setEnabled(enabled);
         rightUserGiftIcon.setEnabled(enabled);
         if (enabled) {
-            if (appConfig.notificationCount == 0) {
+            if (config.notificationCount == 0) {
                 notificationButton.setEnabled(false);
                 notificationFrame.setVisibility(View.GONE);
             }
@@ -2969,26 +2967,26 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         betText.setText("");
 
         // move the four images to the centre of the screen
-        float dX = appConfig.screenHeight / 2
+        float dX = config.screenHeight / 2
                 - getAbsoluteLeft(bottomBootAmount);
-        float dY = appConfig.screenWidth / 2
+        float dY = config.screenWidth / 2
                 - getAbsoluteTop(bottomBootAmount);
         TranslateAnimation anim1 = new TranslateAnimation(0.0F, dX, 0.0F, dY);
         anim1.setDuration(500L);
         anim1.setFillAfter(false);
-        float dX2 = appConfig.screenHeight / 2 - getAbsoluteLeft(leftBootAmount);
-        float dY2 = appConfig.screenWidth / 2 - getAbsoluteTop(leftBootAmount);
+        float dX2 = config.screenHeight / 2 - getAbsoluteLeft(leftBootAmount);
+        float dY2 = config.screenWidth / 2 - getAbsoluteTop(leftBootAmount);
         TranslateAnimation anim2 = new TranslateAnimation(0.0F, dX2, 0.0F, dY2);
         anim2.setDuration(500L);
         anim2.setFillAfter(false);
-        float dX3 = appConfig.screenHeight / 2 - getAbsoluteLeft(topBootAmount);
-        float dY3 = appConfig.screenWidth / 2 - getAbsoluteTop(topBootAmount);
+        float dX3 = config.screenHeight / 2 - getAbsoluteLeft(topBootAmount);
+        float dY3 = config.screenWidth / 2 - getAbsoluteTop(topBootAmount);
         TranslateAnimation anim3 = new TranslateAnimation(0.0F, dX3, 0.0F, dY3);
         anim3.setDuration(500L);
         anim3.setFillAfter(false);
-        float dX4 = appConfig.screenHeight / 2
+        float dX4 = config.screenHeight / 2
                 - getAbsoluteLeft(rightBootAmount);
-        float dY4 = appConfig.screenWidth / 2 - getAbsoluteTop(rightBootAmount);
+        float dY4 = config.screenWidth / 2 - getAbsoluteTop(rightBootAmount);
         TranslateAnimation anim4 = new TranslateAnimation(0.0F, dX4, 0.0F, dY4);
         anim4.setDuration(500L);
         anim4.setFillAfter(false);
@@ -3025,7 +3023,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             // The coin size scales 48 px from a 1280 base. For example, screenHeight 1920 gives
             // 1920 * 48 / 1280 = 72 px.
-            int imageSize = appConfig.screenHeight * 48 / 1280;
+            int imageSize = config.screenHeight * 48 / 1280;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     imageSize, imageSize);
             params.leftMargin = settingsMarginX;
@@ -3091,19 +3089,19 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             // check assume exactly 7.
             coinAnimator.initAnimations(7);
 
-            int imageSize = appConfig.screenHeight * 48 / 1280;
+            int imageSize = config.screenHeight * 48 / 1280;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     imageSize, imageSize);
-            params.leftMargin = appConfig.screenHeight / 2;
-            params.topMargin = appConfig.screenWidth / 2;
+            params.leftMargin = config.screenHeight / 2;
+            params.topMargin = config.screenWidth / 2;
             for (int i = 0; i < 7; i++) {
                 coinImages[i].setLayoutParams(params);
             }
 
             // The arguments follow the same order as the magic-box branch: start X, end X, start
             // Y, end Y.
-            coinAnimator.setTranslation(appConfig.screenHeight / 2,
-                    getAbsoluteLeft(bootIcon), appConfig.screenWidth / 2,
+            coinAnimator.setTranslation(config.screenHeight / 2,
+                    getAbsoluteLeft(bootIcon), config.screenWidth / 2,
                     getAbsoluteTop(bootIcon));
 
             for (int i = 0; i < 7; i++) {
@@ -3161,14 +3159,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
      */
     private void layoutRubberTable() {
         int baseSize = 720;
-        int scaledSize = appConfig.screenHeight * baseSize / 1280;
+        int scaledSize = config.screenHeight * baseSize / 1280;
 
         // The casts require rubberMainLayout to sit in a FrameLayout and the rows and texts to sit
         // in LinearLayouts; any other parent throws ClassCastException.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rubberMainLayout
                 .getLayoutParams();
         layoutParams.height = (140 * scaledSize) / baseSize;
-        layoutParams.width = (255 * appConfig.screenHeight) / 1280;
+        layoutParams.width = (255 * config.screenHeight) / 1280;
         // When checkDoubleSirRule() is true, pileOffset pushes the table down below its normal top
         // margin.
         if (checkDoubleSirRule()) {
@@ -3177,7 +3175,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         } else {
             layoutParams.topMargin = (90 * scaledSize) / baseSize;
         }
-        layoutParams.rightMargin = (200 * appConfig.screenHeight) / 1280;
+        layoutParams.rightMargin = (200 * config.screenHeight) / 1280;
 
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) rubberTeamOneLayout
                 .getLayoutParams();
@@ -3192,7 +3190,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         teamTwoProgressText.setLayoutParams(layoutParams4);
         LinearLayout.LayoutParams layoutParams6 = (LinearLayout.LayoutParams) ownScoreText
                 .getLayoutParams();
-        layoutParams6.width = (45 * appConfig.screenHeight) / 1280;
+        layoutParams6.width = (45 * config.screenHeight) / 1280;
         enemyScoreText.setLayoutParams(layoutParams6);
 
         for (int i = 0; i < firstGroupRadios.length; i++) {
@@ -3203,15 +3201,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             secondGroupRadios[i].setLayoutParams(layoutParams5);
         }
 
-        teamOneProgressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appConfig.scaleHeight(25.0F));
+        teamOneProgressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25.0F));
         teamOneProgressText.setTypeface(fontHolder.typeface);
-        teamTwoProgressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appConfig.scaleHeight(25.0F));
+        teamTwoProgressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25.0F));
         teamTwoProgressText.setTypeface(fontHolder.typeface);
         enemyScoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                appConfig.scaleHeight(25.0F));
+                config.scaleHeight(25.0F));
         enemyScoreText.setTypeface(fontHolder.typeface);
         ownScoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                appConfig.scaleHeight(25.0F));
+                config.scaleHeight(25.0F));
         ownScoreText.setTypeface(fontHolder.typeface);
 
     }
@@ -3371,8 +3369,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             HashMap<String, String> map;
             map = new HashMap<String, String>();
 
-            map.put(gameState.nameColumn, mObj.getString("s_name"));
-            map.put(gameState.msgColumn, message);
+            map.put(config.nameColumn, mObj.getString("s_name"));
+            map.put(config.msgColumn, message);
 
             chatMessages.add(map);
             String s_id = mObj.getString("s_id");
@@ -3632,7 +3630,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
      * Always returns false.
      */
     private boolean checkDoubleSirRule(){
-        if(gameState.adFlag == 1 && !autoPlay2) {
+        if(config.adFlag == 1 && !autoPlay2) {
         }
 
         return  false;
@@ -3648,7 +3646,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         rightUserStarCount.setText("0");
 
         animationRunning = false;
-        gameState.vibrationEnabled = false;
+        config.vibrationEnabled = false;
         boardLayout.setVisibility(View.GONE);
         ownTurn = false;
         if(arrowLeft.getAnimation() != null)
@@ -3739,7 +3737,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         int playerZeroOffset = -1;
         // A negative seat only refreshes images and filters; no card is moved.
         if(seat>=0) {
-            playerZeroOffset = (gameState.screenWidth*15)/(720);
+            playerZeroOffset = (config.screenWidth*15)/(720);
             for (int i = 0; i < handCards.size(); i++) {
                 if (cardViews.length > i) {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
@@ -4041,7 +4039,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         Logger.log("CALLED REDRAWCARDS FROM:: " + fromWhere);
         // Calculate the possition by the size of the cards in hand...
-        int t = (int) (gameState.screenHeight / 5.3);
+        int t = (int) (config.screenHeight / 5.3);
         double hg = t;
         t = (int) (cardWidth / 4.0f);
         int v = t;
@@ -4854,11 +4852,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                     // Scales a 370x110 design size from a 1280-high reference using integer math.
                     // For example, screenHeight 720 gives width 208 and height 208*110/370 = 61.
-                    int fixedWidth = (gameState.screenHeight * 370) / 1280;
+                    int fixedWidth = (config.screenHeight * 370) / 1280;
                     int fixedHeight = (fixedWidth * 110) / 370;
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(fixedWidth, fixedHeight);
                     centerCardGlow.setLayoutParams(params);
-                    soundPlayer.hide();
+                    loader.hide();
                     // Grows the badge from zero to full size around its centre over 500 ms.
                     Animation scaleDown = new ScaleAnimation(0f,1f,0f,1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
                     scaleDown.setDuration(500);
@@ -4889,7 +4887,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                     0, xFrom, 0, yFrom);
                             translateAnimation.setDuration(500);
                             translateAnimation.setFillAfter(false);
-                            soundPlayer.hide();
+                            loader.hide();
                             selectRungFrame.setVisibility(View.GONE);
                             // Clears the scale-in before the move so the two animations do not
                             // stack.
@@ -4912,7 +4910,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            soundPlayer.hide();
+                            loader.hide();
                             hukumRotationAnimator.start();
                             hukumBack.setVisibility(View.VISIBLE);
                             hukumIcon.setVisibility(View.VISIBLE);
@@ -4979,11 +4977,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         try {
                             Logger.log("wwww Reconnect RESET Tbale PLAY::  ");
 
-                            gameState.lobbyTitle = "";
-                            gameState.winnerName = "";
-                            gameState.roomName = "";
-                            gameState.tableName = "";
-                            gameState.hostName = "";
+                            config.lobbyTitle = "";
+                            config.winnerName = "";
+                            config.roomName = "";
+                            config.tableName = "";
+                            config.hostName = "";
                             resetBoard();
                             resetTable();
                             handleRejoin(message.obj.toString());
@@ -5000,7 +4998,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         try {
                             // hide() is guarded because a failure here must not stop the result
                             // screen from showing.
-                            soundPlayer.hide();
+                            loader.hide();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -5009,7 +5007,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         // Both flags are cleared only after the result is shown, so showGameResult
                         // still sees the running-game state.
                         opponentDisconnected = false;
-                        gameState.gameRunning = false;
+                        config.gameRunning = false;
                         break;
                     case 1018:
                         applyTableData(message.obj.toString());
@@ -5059,7 +5057,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         break;
                     case 1015:
                         try {
-                            soundPlayer.hide();
+                            loader.hide();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -5083,7 +5081,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         break;
                     case 1016:
                         try {
-                            soundPlayer.hide();
+                            loader.hide();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -5207,7 +5205,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                     case 1020:
                         try {
-                            soundPlayer.hide();
+                            loader.hide();
                         } catch (Exception e) {
                             // the loader may already be gone
                         }
@@ -5236,7 +5234,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         }
                         break;
                     case 2005:
-                        soundPlayer.hide();
+                        loader.hide();
                         break;
 
                     case 1012:
@@ -5246,9 +5244,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     case 1023:
                         // locked works as a one-shot gate. The profile opens only if it was set,
                         // and clearing it makes a repeated 1023 do nothing.
-                        if (!gameState.ownProfileRequested)
+                        if (!config.ownProfileRequested)
                             break;
-                        gameState.ownProfileRequested = false;
+                        config.ownProfileRequested = false;
                         Intent intent = new Intent(getApplicationContext(), ProfileScreen.class);
                         intent.putExtra("MyProfile", true);
                         intent.putExtra("Data", message.obj.toString());
@@ -5276,10 +5274,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             // A rank of 0 or less with no flag asks the server for the board.
                             // Otherwise the magic-box timer starts only if none is running, or the
                             // collect prompt shows when magicBoxReady.
-                            if (gameState.magicBoxSecondsLeft <= 0 && !gameState.magicBoxReady) {
+                            if (config.magicBoxSecondsLeft <= 0 && !config.magicBoxReady) {
                                 ServerEvents.sendGetBoard();
                             } else {
-                                if (!gameState.magicBoxReady) {
+                                if (!config.magicBoxReady) {
                                     magicBoxActive = true;
                                     if (cardTimer == null) {
                                         startMagicBoxTimer();
@@ -5296,7 +5294,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         break;
 
                     case 1034:
-                        soundPlayer.hide();
+                        loader.hide();
 
                         // The gift screen is told to close (2009) before the picture loads.
                         if (TableGift.messageHandler != null) {
@@ -5311,7 +5309,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     case 1002:
                         // Both flags are set before the block is sent for this player's own seat.
                         blockSent = true;
-                        gameState.paused = true;
+                        config.paused = true;
                         ServerEvents.sendBlock(seatOne, tableId);
                         break;
 
@@ -5323,10 +5321,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         // Skipped entirely while autoPlay2 is set. A notificationCount of 0 hides the
                         // dash button, and a buddyRequestCount of 0 hides the label.
                         if (!autoPlay2) {
-                            buddiesButtonText.setText(gameState.buddyRequestCount + "");
+                            buddiesButtonText.setText(config.buddyRequestCount + "");
 
                             chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
-                            if (gameState.notificationCount == 0) {
+                            if (config.notificationCount == 0) {
                                 notificationButton.setImageResource(R.drawable.notification_dash_disable);
                                 notificationText.setVisibility(View.GONE);
                                 notificationButton.setEnabled(false);
@@ -5335,11 +5333,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 notificationButton.setImageResource(R.drawable.notification_dash);
                                 notificationText.setVisibility(View.VISIBLE);
                                 notificationButton.setEnabled(true);
-                                notificationText.setText(gameState.notificationCount + "");
+                                notificationText.setText(config.notificationCount + "");
                                 notificationFrame.setVisibility(View.VISIBLE);
                                 notificationButton.setVisibility(View.VISIBLE);
                             }
-                            if (gameState.buddyRequestCount == 0) {
+                            if (config.buddyRequestCount == 0) {
                                 buddiesButtonText.setVisibility(View.GONE);
                             } else {
                                 buddiesButtonText.setVisibility(View.VISIBLE);
@@ -5393,14 +5391,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 // pendingChipsRefresh is one-shot. The loader hide and the chips
                                 // animation happen once, and the flag is then cleared.
                                 if (pendingChipsRefresh) {
-                                    soundPlayer.hide();
+                                    loader.hide();
                                     pendingChipsRefresh = false;
                                     animateMagicBox(true);
                                 }
                                 // rank is set from the "time" field, and the magic-box timer
                                 // restarts from it.
-                                gameState.magicBoxSecondsLeft = object.getJSONObject("data").getInt("time");
-                                gameState.magicBoxReady = false;
+                                config.magicBoxSecondsLeft = object.getJSONObject("data").getInt("time");
+                                config.magicBoxReady = false;
                                 magicBoxActive = true;
                                 if (magicBoxIcon.getAnimation() != null) {
                                     magicBoxIcon.clearAnimation();
@@ -5462,17 +5460,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
                         } else if (message.arg1 == 1047) {
                             opponentDisconnected = true;
-                            gameState.gameRunning = true;
+                            config.gameRunning = true;
                         } else if (message.arg1 == 1054) {
                             opponentDisconnected = false;
-                            gameState.gameRunning = false;
+                            config.gameRunning = false;
                         } else if (message.arg1 == 2039) {
-                            soundPlayer.show();
+                            loader.show();
                         }
                         break;
 
                     case 1047:
-                        soundPlayer.hide();
+                        loader.hide();
                         Intent notificationIntent = new Intent(getApplicationContext(), Notifications.class);
                         notificationIntent.putExtra("DATA", message.obj.toString());
                         startActivity(notificationIntent);
@@ -5483,7 +5481,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     case 1060:
                     case 2010:
                     case 1054:
-                        soundPlayer.hide();
+                        loader.hide();
                         break;
 
                     case 1072:
@@ -5534,17 +5532,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             if (!object1.getBoolean("err")) {
                                 JSONObject objData = object1.getJSONObject("data");
                                 if (objData.has("uin")) {
-                                    gameState.userIdNumber = objData.getString("uin");
+                                    config.userIdNumber = objData.getString("uin");
                                 }
-                                gameState.tournamentMode = false;
+                                config.tournamentMode = false;
 
                                 if (objData.has("rjgame")) {
-                                    gameState.pendingRoomCode = objData.getString("rjgame");
+                                    config.pendingRoomCode = objData.getString("rjgame");
                                     // A non-empty "rjgame" keeps the player here and rejects that
                                     // invite. If it is empty or absent, the player leaves for the
                                     // dashboard.
-                                    if (!gameState.pendingRoomCode.equalsIgnoreCase("")) {
-                                        ServerEvents.sendRejectInvite(gameState.pendingRoomCode);
+                                    if (!config.pendingRoomCode.equalsIgnoreCase("")) {
+                                        ServerEvents.sendRejectInvite(config.pendingRoomCode);
                                     } else {
                                         exitRequested = true;
                                         finish();
@@ -5592,8 +5590,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                         String senderName = history.getJSONObject(i).getString("s_name");
                                         String chatText = history.getJSONObject(i).getString("msg");
                                         HashMap<String, String> map = new HashMap<>();
-                                        map.put(gameState.nameColumn, senderName);
-                                        map.put(gameState.msgColumn, chatText);
+                                        map.put(config.nameColumn, senderName);
+                                        map.put(config.msgColumn, chatText);
                                         chatMessages.add(map);
                                         Logger.log("WWW :: Chat History : " + chatText);
                                     }
@@ -5954,7 +5952,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         try {
             // A failure to hide the loader is ignored, so the table data is still applied.
-            soundPlayer.hide();
+            loader.hide();
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -6134,22 +6132,22 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             // Each buffered string is applied once and then emptied, so a later call does not
             // replay it. They are applied in room, table, host order.
-            if(!gameState.roomName.equals("")) {
+            if(!config.roomName.equals("")) {
                 Logger.log("wwwwwwwwwwwwwwwww new 1");
-                applyPlayerJson(gameState.roomName);
-                gameState.roomName = "";
+                applyPlayerJson(config.roomName);
+                config.roomName = "";
             }
 
-            if(!gameState.tableName.equals("")) {
+            if(!config.tableName.equals("")) {
                 Logger.log("wwwwwwwwwwwwwwwww new 2");
-                applyPlayerJson(gameState.tableName);
-                gameState.tableName = "";
+                applyPlayerJson(config.tableName);
+                config.tableName = "";
             }
 
-            if(!gameState.hostName.equals("")) {
+            if(!config.hostName.equals("")) {
                 Logger.log("wwwwwwwwwwwwwwwww new 3");
-                applyPlayerJson(gameState.hostName);
-                gameState.hostName = "";
+                applyPlayerJson(config.hostName);
+                config.hostName = "";
             }
 
             if(inner.has("type")) {
@@ -6162,7 +6160,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             Logger.log("wwwwwwwwwwwwwwwww new gti");
             // roundCount is refreshed with the player count after all seats are filled.
-            gameState.tablePlayerCount = countPlayers();
+            config.tablePlayerCount = countPlayers();
 
             messageText.setVisibility(View.VISIBLE);
             messageText.setText("Waiting for other players...");
@@ -6175,7 +6173,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     }
 
     /**
-     * Sizes and places every table view from gameState.screenHeight and gameState.screenWidth. All
+     * Sizes and places every table view from config.screenHeight and config.screenWidth. All
      * bound views and the lineImages and cardViews entries must be non-null before it runs. Each
      * call also adds 13 new views to each chat panel, 3 gift icons to each seat frame and two
      * animated cards to boardLayout, and the arrays keep only the latest set.
@@ -6184,31 +6182,31 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         // Rescales the 720 design height to the current long side. It equals 720 at 1280 and 1080
         // at 1920.
-        baseHeight = 720 * gameState.screenHeight / 1280;
+        baseHeight = 720 * config.screenHeight / 1280;
 
         magicBoxIcon.setTag("CLOSE");
 
         // Card width is 125 design units and card height keeps the 125:173 ratio. At screenHeight
         // 1280 that is 125 x 173. At 1080 it is 105 x 145, because integer division truncates
         // 105.47 to 105. Multiplying before dividing keeps that precision loss to one step.
-        int s_bb = 125 * gameState.screenHeight / 1280;
+        int s_bb = 125 * config.screenHeight / 1280;
         int w_a = 173 * s_bb / 125;
 
         cardHeight = w_a;
         cardWidth = s_bb;
         // Half the long side minus one card height; the card is 125 wide but 173 is subtracted. At
         // 1280 that is 640 - 173 = 467.
-        cardStartX = gameState.screenHeight / 2 - w_a;
-        initMessageHandler = scaleByScreenHeight(281);
+        cardStartX = config.screenHeight / 2 - w_a;
+        sideCardTopY = scaleByScreenHeight(281);
         FrameLayout.LayoutParams projectBParams = new FrameLayout.LayoutParams(s_bb, w_a);
         projectBParams.leftMargin = cardStartX;
-        projectBParams.topMargin = initMessageHandler;
+        projectBParams.topMargin = sideCardTopY;
         leftCard.setLayoutParams(projectBParams);
 
         double x_dv = (double) s_bb;
         double d_b = x_dv / 1.5;
         bottomY = (int) d_b;
-        double s_c = gameState.screenWidth / 2;
+        double s_c = config.screenWidth / 2;
         // Vertical centre minus 1.33 card widths: at 720, 360 - 166 = 193. The east card reuses
         // this y.
         centerY = (int) (s_c - x_dv * 1.33);
@@ -6217,14 +6215,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         layoutParams.topMargin = centerY;
         leftCard2.setLayoutParams(layoutParams);
 
-        centerX = gameState.screenHeight / 2;
-        rightCardY = initMessageHandler;
+        centerX = config.screenHeight / 2;
+        rightCardY = sideCardTopY;
         FrameLayout.LayoutParams projectGameParams = new FrameLayout.LayoutParams(s_bb, w_a);
         projectGameParams.leftMargin = centerX;
         projectGameParams.topMargin = rightCardY;
         rightCard.setLayoutParams(projectGameParams);
 
-        double la_x = gameState.screenHeight - w_a;
+        double la_x = config.screenHeight - w_a;
         // The long side minus one card height and 1.5 card widths. At 1280 that is 1280 - 173 - 83
         // = 1024, so the card's right edge is at 1149.
         eastCardX = (int) (la_x - d_b);
@@ -6234,7 +6232,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         layoutParams1.topMargin = eastCardY;
         rightCard2.setLayoutParams(layoutParams1);
 
-        double x_c = gameState.screenHeight / 2;
+        double x_c = config.screenHeight / 2;
         // 83 px left of the horizontal centre at 1280 (556). The top and left card views share
         // this x and differ only in their top margin.
         bottomCenterX = (int) (x_c - d_b);
@@ -6269,7 +6267,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         }
         projectBLogoLayoutParams.topMargin = backParts;
         projectBLogoLayoutParams.rightMargin = scaleByHeight(23);
-        int x_a = gameState.screenHeight / 2;
+        int x_a = config.screenHeight / 2;
         int i_af = s_bb / 2;
         // Centres a card horizontally: 640 - 62 = 578 at 1280.
         northCardX = x_a - i_af;
@@ -6281,7 +6279,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         projectALogo2LayoutParams.topMargin = northY;
         topCard2.setLayoutParams(projectALogo2LayoutParams);
 
-        double screen_ratio_a = gameState.screenHeight;
+        double screen_ratio_a = config.screenHeight;
         int gap_1 = (int) (screen_ratio_a / 5.3);
         handCardX[0] = gap_1;
 
@@ -6298,7 +6296,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // Hand cards start one card height above the bottom edge, then move down by a seventh of
         // that height. At 720 high and a 173 px card that is 720 - 173 + 24 = 571, leaving 24 px
         // of each card below the screen.
-        boardTop = gameState.screenWidth - w_a + w_a / 7;
+        boardTop = config.screenWidth - w_a + w_a / 7;
         for (int i = 0; i < cardViews.length; i++) {
             FrameLayout.LayoutParams projectBTLayoutParams = new FrameLayout.LayoutParams(s_bb, w_a);
             projectBTLayoutParams.leftMargin = handCardX[i];
@@ -6310,11 +6308,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         }
         // Played-card slot. At 1280x720, x = 640 - 62 = 578 and y = 273 + 173 - 86 = 360, which is
         // a card centred on the screen.
-        playedCardX = gameState.screenHeight / 2 - i_af;
-        int i_or = gameState.screenWidth / 2;
+        playedCardX = config.screenHeight / 2 - i_af;
+        int i_or = config.screenWidth / 2;
         int i_on = w_a / 2;
         playedCardY = i_or - i_on;
-        playedCardY = ((gameState.screenWidth - w_a) / 2) + w_a - i_on;
+        playedCardY = ((config.screenWidth - w_a) / 2) + w_a - i_on;
         double d_eq = 0.7 * x_dv;
         double d_x_a = w_a;
         // One params object is shared by both arrows and the flip card: 70 % of a card, centred.
@@ -6332,18 +6330,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         rightCardTurn.setLayoutParams(layoutParams3);
         bottomCardTurn.setLayoutParams(layoutParams3);
 
-        cardBottomYPos = gameState.screenHeight * 47 / 1280;
+        cardBottomYPos = config.screenHeight * 47 / 1280;
 
-        bottomCardXPos = gameState.screenWidth * 543 / 720;
-        cardLeftYPos = gameState.screenHeight * 99 / 1280;
+        bottomCardXPos = config.screenWidth * 543 / 720;
+        cardLeftYPos = config.screenHeight * 99 / 1280;
 
-        cardLeftXPos = gameState.screenWidth * 207 / 720;
-        cardTopYPos = gameState.screenHeight * 558 / 1280;
+        cardLeftXPos = config.screenWidth * 207 / 720;
+        cardTopYPos = config.screenHeight * 558 / 1280;
 
         cardTopXPos = 0;
-        cardRightYPos = gameState.screenHeight * 1011 / 1280;
+        cardRightYPos = config.screenHeight * 1011 / 1280;
 
-        cardRightXPos = gameState.screenWidth * 207 / 720;
+        cardRightXPos = config.screenWidth * 207 / 720;
         trickTopX = playedCardX;
 
         // Trick targets. The top target is (578, 173), the bottom target is (578, 547), the left
@@ -6351,13 +6349,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // heights.
         trickTopY = w_a;
         playerCount = playedCardX;
-        dealerSeat = gameState.screenWidth - w_a;
-        trickLeftX = gameState.screenHeight * 280 / 1280;
+        dealerSeat = config.screenWidth - w_a;
+        trickLeftX = config.screenHeight * 280 / 1280;
 
-        trickLeftY = gameState.screenWidth / 2 - i_on - i_af;
+        trickLeftY = config.screenWidth / 2 - i_on - i_af;
 
         double h_ecard = (double) w_a;
-        double le_a = gameState.screenHeight;
+        double le_a = config.screenHeight;
 
         seatA = (int) (le_a - h_ecard * 2.4);
         seatB = trickLeftY;
@@ -6365,11 +6363,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         leftCardTurn.setBackgroundResource(R.drawable.back_card);
         rightCardTurn.setBackgroundResource(R.drawable.back_card);
         bottomCardTurn.setBackgroundResource(R.drawable.back_card);
-        int s_l7 = 378 * gameState.screenHeight / 1280;
+        int s_l7 = 378 * config.screenHeight / 1280;
         int h_pot = 254 * s_l7 / 378;
         FrameLayout.LayoutParams projectLL7Layout = new FrameLayout.LayoutParams(s_l7, h_pot);
         timeoutImage.setLayoutParams(projectLL7Layout);
-        int s_gl = 370 * gameState.screenHeight / 1280;
+        int s_gl = 370 * config.screenHeight / 1280;
         int h_gl = 110 * s_gl / 370;
         // The glow and highlight params carry no gravity or margins, so the view sits at the
         // parent's top-left. TranslateAnimation offsets are relative to the laid-out position, so
@@ -6382,11 +6380,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         int x_gl = s_bb / 10;
         int y_gl = w_a / 2 + x_gl;
         float x_a_x = (float) y_gl;
-        int x_f = gameState.screenHeight / 2;
+        int x_f = config.screenHeight / 2;
         int x_fc = s_gl / 2;
         float x_a_y = (float) (x_f - x_fc);
-        float y_a_x = (float) (gameState.screenWidth - w_a / 2);
-        float y_a_y = (float) (gameState.screenWidth / 2 - h_gl / 2);
+        float y_a_x = (float) (config.screenWidth - w_a / 2);
+        float y_a_y = (float) (config.screenWidth / 2 - h_gl / 2);
         glowFromBottom = new TranslateAnimation(x_a_x, x_a_y, y_a_x, y_a_y);
         glowFromBottom.setDuration(500);
         // The highlight from the bottom ends 43 scaled units above where the glow ends.
@@ -6425,7 +6423,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 if (timeoutImage.getAnimation() != null) {
                                     timeoutImage.clearAnimation();
                                 }
-                                int s_l7 = 378 * gameState.screenHeight / 1280;
+                                int s_l7 = 378 * config.screenHeight / 1280;
                                 int h_pot = 254 * s_l7 / 378;
                                 FrameLayout.LayoutParams projectLLParams = new FrameLayout.LayoutParams(s_l7, h_pot);
                                 timeoutImage.setLayoutParams(projectLLParams);
@@ -6444,7 +6442,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         // The start x equals the end x, so the glow from the top moves only vertically: from y 86
         // down to 10 scaled units above the centred y.
-        float x_a_y_2 = (float) (gameState.screenHeight / 2 - s_gl / 2);
+        float x_a_y_2 = (float) (config.screenHeight / 2 - s_gl / 2);
         float y_a_y_2 = (float) (w_a / 2);
         float d_dhs_2 = y_a_y - scaleByScreenHeight(10);
         glowFromTop = new TranslateAnimation(x_a_y_2, x_a_y, y_a_y_2, d_dhs_2);
@@ -6458,8 +6456,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // from the left edge. The right start x is 1280 - 370 = 910.
         int left_x = w_a / 2 + i_af;
         float x_a_x_2 = (float) left_x;
-        float y_a_x_2 = (float) (gameState.screenWidth / 2 - w_a / 2);
-        float y_a_y_3 = (float) (gameState.screenWidth / 2 - h_gl / 2);
+        float y_a_x_2 = (float) (config.screenWidth / 2 - w_a / 2);
+        float y_a_y_3 = (float) (config.screenWidth / 2 - h_gl / 2);
         glowFromLeft = new TranslateAnimation(x_a_x_2, x_a_y, y_a_x_2, y_a_y_3);
         glowFromLeft.setDuration(500);
         float d_dhs_4 = y_a_y_3 - scaleByScreenHeight(43);
@@ -6467,7 +6465,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         highlightFromLeft.setDuration(500);
         highlightFromLeft.setFillAfter(true);
 
-        float x_a_x_3 = (float) (gameState.screenHeight - s_gl);
+        float x_a_x_3 = (float) (config.screenHeight - s_gl);
         glowFromRight = new TranslateAnimation(x_a_x_3, x_a_y, y_a_x_2, y_a_y_3);
         glowFromRight.setDuration(500);
         float d_dhs_5 = y_a_y - scaleByScreenHeight(43);
@@ -6505,7 +6503,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 }
 
                                 centerCardGlow.setVisibility(View.GONE);
-                                int s_gl = 370 * gameState.screenHeight / 1280;
+                                int s_gl = 370 * config.screenHeight / 1280;
                                 int h_gl = 110 * s_gl / 370;
                                 FrameLayout.LayoutParams projectGL2LayoutParams = new FrameLayout.LayoutParams(s_gl, h_gl);
                                 centerCardGlow.setLayoutParams(projectGL2LayoutParams);
@@ -6544,7 +6542,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                     centerCardGlow.clearAnimation();
                                 }
                                 centerCardGlow.setVisibility(View.GONE);
-                                int s_gl = 370 * gameState.screenHeight / 1280;
+                                int s_gl = 370 * config.screenHeight / 1280;
                                 int h_gl = 110 * s_gl / 370;
                                 FrameLayout.LayoutParams projectGL3LayoutParams = new FrameLayout.LayoutParams(s_gl, h_gl);
                                 centerCardGlow.setLayoutParams(projectGL3LayoutParams);
@@ -6583,7 +6581,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                     centerCardGlow.clearAnimation();
                                 }
                                 centerCardGlow.setVisibility(View.GONE);
-                                int s_gl = 370 * gameState.screenHeight / 1280;
+                                int s_gl = 370 * config.screenHeight / 1280;
                                 int h_gl = 110 * s_gl / 370;
                                 FrameLayout.LayoutParams projectGL4LayoutParams = new FrameLayout.LayoutParams(s_gl, h_gl);
                                 centerCardGlow.setLayoutParams(projectGL4LayoutParams);
@@ -6622,7 +6620,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                     centerCardGlow.clearAnimation();
                                 }
                                 centerCardGlow.setVisibility(View.GONE);
-                                int s_gl = 370 * gameState.screenHeight / 1280;
+                                int s_gl = 370 * config.screenHeight / 1280;
                                 int h_gl = 110 * s_gl / 370;
                                 FrameLayout.LayoutParams projectGL5LayoutParams = new FrameLayout.LayoutParams(s_gl, h_gl);
                                 centerCardGlow.setLayoutParams(projectGL5LayoutParams);
@@ -6638,7 +6636,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             }
         });
 
-        int s_lcll = 90 * gameState.screenHeight / 1280;
+        int s_lcll = 90 * config.screenHeight / 1280;
         int h_lcll = 123 * s_lcll / 90;
         new LinearLayout.LayoutParams(s_lcll, h_lcll);
         for (int i = 0; i < backCards.length; i++) {
@@ -6671,19 +6669,19 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         }
 
         FrameLayout.LayoutParams projectCSanffeParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        projectCSanffeParams.topMargin = gameState.screenWidth * 20 / 720;
+        projectCSanffeParams.topMargin = config.screenWidth * 20 / 720;
         topUserCardLayout.setLayoutParams(projectCSanffeParams);
         FrameLayout.LayoutParams projectCSanffe2LayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
-        projectCSanffe2LayoutParams.topMargin = gameState.screenWidth * 225 / 720;
-        projectCSanffe2LayoutParams.leftMargin = gameState.screenHeight * 20 / 1280;
+        projectCSanffe2LayoutParams.topMargin = config.screenWidth * 225 / 720;
+        projectCSanffe2LayoutParams.leftMargin = config.screenHeight * 20 / 1280;
         leftUserCardLayout.setLayoutParams(projectCSanffe2LayoutParams);
 
         FrameLayout.LayoutParams projectCSanffe3LayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP);
-        projectCSanffe3LayoutParams.topMargin = gameState.screenWidth * 225 / 720;
-        projectCSanffe3LayoutParams.rightMargin = gameState.screenHeight * 20 / 1280;
+        projectCSanffe3LayoutParams.topMargin = config.screenWidth * 225 / 720;
+        projectCSanffe3LayoutParams.rightMargin = config.screenHeight * 20 / 1280;
         rightUserCardLayout.setLayoutParams(projectCSanffe3LayoutParams);
 
-        int leftPadding_bubble = 129 * gameState.screenHeight / 1280;
+        int leftPadding_bubble = 129 * config.screenHeight / 1280;
         double leftPadding_bubble_f = (double) leftPadding_bubble;
         int leftPadding_2 = (int) (leftPadding_bubble_f * 1.3);
 
@@ -6695,12 +6693,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         bottomBubbleParams = new FrameLayout.LayoutParams(leftPadding_2, topPadding_2, Gravity.LEFT | Gravity.BOTTOM);
         // Lifts the bottom bubble to just under one card height above the bottom: 173 - 20 = 153
         // px at 720.
-        bottomBubbleParams.bottomMargin = w_a - gameState.screenWidth * 20 / 720;
+        bottomBubbleParams.bottomMargin = w_a - config.screenWidth * 20 / 720;
         bottomBubbleParams.leftMargin = y_gl;
-        chatBox.setPadding(gameState.screenHeight * 5 / 1280, gameState.screenWidth * 5 / 720, gameState.screenHeight * 5 / 1280, gameState.screenWidth * 20 / 720);
+        chatBox.setPadding(config.screenHeight * 5 / 1280, config.screenWidth * 5 / 720, config.screenHeight * 5 / 1280, config.screenWidth * 20 / 720);
 
         // Seat frames are 190 units wide and one card height plus 10 scaled units tall.
-        int s_nameplateE = 190 * gameState.screenHeight / 1280;
+        int s_nameplateE = 190 * config.screenHeight / 1280;
         int h_nameplate = w_a + scaleByHeight(10);
         FrameLayout.LayoutParams projectRLayoutParams = new FrameLayout.LayoutParams(s_nameplateE, h_nameplate, Gravity.LEFT | Gravity.BOTTOM);
         projectRLayoutParams.leftMargin = x_gl;
@@ -6715,7 +6713,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // by a sixth of a card width. The negative top margin pulls it 8 vertical units above the
         // top edge.
         projectSLayoutParams.rightMargin = s_bb / 6;
-        projectSLayoutParams.topMargin = -(gameState.screenWidth * 8 / 720);
+        projectSLayoutParams.topMargin = -(config.screenWidth * 8 / 720);
         topUserFrame.setLayoutParams(projectSLayoutParams);
 
         // With CENTER_VERTICAL gravity, a bottom margin of one card height lifts the bubble 173 px
@@ -6736,9 +6734,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         chatBoxLeft.setLayoutParams(leftNameLayout);
         chatBoxRight.setLayoutParams(bubbleParams2);
         chatBoxTop.setLayoutParams(topBubbleParams);
-        chatBoxLeft.setPadding(gameState.screenHeight * 5 / 1280, gameState.screenWidth * 5 / 720, gameState.screenHeight * 5 / 1280, gameState.screenWidth * 20 / 720);
-        chatBoxRight.setPadding(gameState.screenHeight * 5 / 1280, gameState.screenWidth * 5 / 720, gameState.screenHeight * 5 / 1280, gameState.screenWidth * 20 / 720);
-        chatBoxTop.setPadding(gameState.screenHeight * 5 / 1280, gameState.screenWidth * 5 / 720, gameState.screenHeight * 5 / 1280, gameState.screenWidth * 20 / 720);
+        chatBoxLeft.setPadding(config.screenHeight * 5 / 1280, config.screenWidth * 5 / 720, config.screenHeight * 5 / 1280, config.screenWidth * 20 / 720);
+        chatBoxRight.setPadding(config.screenHeight * 5 / 1280, config.screenWidth * 5 / 720, config.screenHeight * 5 / 1280, config.screenWidth * 20 / 720);
+        chatBoxTop.setPadding(config.screenHeight * 5 / 1280, config.screenWidth * 5 / 720, config.screenHeight * 5 / 1280, config.screenWidth * 20 / 720);
 
         int h_nameplateu = w_a + scaleByHeight(10);
         FrameLayout.LayoutParams projectULayoutParams = new FrameLayout.LayoutParams(s_nameplateE, h_nameplateu, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -6746,20 +6744,20 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         projectULayoutParams.bottomMargin = i_af;
         // With CENTER_VERTICAL gravity the net shift is topMargin - bottomMargin. At 1280x720 that
         // is 30 - 62 = -32, so this frame sits 32 px above centre.
-        projectULayoutParams.topMargin = gameState.screenWidth * 30 / 720;
+        projectULayoutParams.topMargin = config.screenWidth * 30 / 720;
         rightUserFrame.setLayoutParams(projectULayoutParams);
 
-        int s_avatar_l = 146 * gameState.screenHeight / 1280;
-        int h_avatar = 146 * gameState.screenHeight / 1280;
+        int s_avatar_l = 146 * config.screenHeight / 1280;
+        int h_avatar = 146 * config.screenHeight / 1280;
         avatarLayoutLarge = new FrameLayout.LayoutParams(s_avatar_l, h_avatar, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        avatarLayoutLarge.topMargin = gameState.screenWidth * 15 / 720;
-        int s_avatar = 136 * gameState.screenHeight / 1280;
-        int h_avatar_2 = 136 * gameState.screenHeight / 1280;
+        avatarLayoutLarge.topMargin = config.screenWidth * 15 / 720;
+        int s_avatar = 136 * config.screenHeight / 1280;
+        int h_avatar_2 = 136 * config.screenHeight / 1280;
         // This one params object is shared by the four avatars, eight badges and four timers, so a
         // change to it moves all sixteen views. avatarLayoutLarge (146 instead of 136 units) is
         // only stored here.
         avatarLayout = new FrameLayout.LayoutParams(s_avatar, h_avatar_2, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        avatarLayout.topMargin = gameState.screenWidth * 15 / 720;
+        avatarLayout.topMargin = config.screenWidth * 15 / 720;
         topUserImage.setLayoutParams(avatarLayout);
         bottomUserImage.setLayoutParams(avatarLayout);
         leftUserImage.setLayoutParams(avatarLayout);
@@ -6804,7 +6802,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         // Gift size 66 x 80 design units; the icons and the four gift images share one params
         // object.
-        int s_giftn = 66 * gameState.screenHeight / 1280;
+        int s_giftn = 66 * config.screenHeight / 1280;
         int h_giftn = s_giftn * 80 / 66;
         FrameLayout.LayoutParams projectVParams = new FrameLayout.LayoutParams(s_giftn, h_giftn, Gravity.CENTER_VERTICAL | Gravity.LEFT);
         bottomUserGiftIcon.setLayoutParams(projectVParams);
@@ -6851,21 +6849,21 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         leftUserFrame.invalidate();
 
         // Counters are 55 x 53 units, pinned 10 down and 13 in from the top-right.
-        int s_socre = 55 * gameState.screenHeight / 1280;
+        int s_socre = 55 * config.screenHeight / 1280;
         int h_score = s_socre * 53 / 55;
         FrameLayout.LayoutParams projectVBigParams = new FrameLayout.LayoutParams(s_socre, h_score, Gravity.TOP | Gravity.RIGHT);
-        projectVBigParams.topMargin = gameState.screenHeight * 10 / 1280;
-        projectVBigParams.rightMargin = gameState.screenHeight * 13 / 1280;
+        projectVBigParams.topMargin = config.screenHeight * 10 / 1280;
+        projectVBigParams.rightMargin = config.screenHeight * 13 / 1280;
         bottomUserStarCount.setLayoutParams(projectVBigParams);
         rightUserStarCount.setLayoutParams(projectVBigParams);
         topUserStarCount.setLayoutParams(projectVBigParams);
         leftUserStarCount.setLayoutParams(projectVBigParams);
 
-        int s_cField = 40 * gameState.screenHeight / 1280;
+        int s_cField = 40 * config.screenHeight / 1280;
         int h_cField = s_cField * 40 / 40;
         FrameLayout.LayoutParams projectVBigTwoParams = new FrameLayout.LayoutParams(s_cField, h_cField, Gravity.RIGHT | Gravity.BOTTOM);
-        projectVBigTwoParams.bottomMargin = gameState.screenHeight * 38 / 1280;
-        projectVBigTwoParams.rightMargin = gameState.screenHeight * 10 / 1280;
+        projectVBigTwoParams.bottomMargin = config.screenHeight * 38 / 1280;
+        projectVBigTwoParams.rightMargin = config.screenHeight * 10 / 1280;
 
         bottomDealerText.setLayoutParams(projectVBigTwoParams);
         leftDealerText.setLayoutParams(projectVBigTwoParams);
@@ -6878,14 +6876,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         leftUserName.setLayoutParams(projectEBigParams);
         rightUserName.setLayoutParams(projectEBigParams);
 
-        int s_bg = 48 * gameState.screenHeight / 1280;
+        int s_bg = 48 * config.screenHeight / 1280;
         FrameLayout.LayoutParams projectBGParams = new FrameLayout.LayoutParams(s_bg, s_bg, Gravity.CENTER);
         bottomBootAmount.setLayoutParams(projectBGParams);
         leftBootAmount.setLayoutParams(projectBGParams);
         topBootAmount.setLayoutParams(projectBGParams);
         rightBootAmount.setLayoutParams(projectBGParams);
 
-        int s_central = 84 * gameState.screenHeight / 1280;
+        int s_central = 84 * config.screenHeight / 1280;
         int h_central = 83 * s_central / 84;
         LinearLayout.LayoutParams projectALLayoutParams = new LinearLayout.LayoutParams(s_central, h_central);
         backButton.setLayoutParams(projectALLayoutParams);
@@ -6893,7 +6891,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // Quit button is 2.5 icon widths wide: 210 x 83 at 1280. The chained assignment makes its
         // top and left margins equal.
         FrameLayout.LayoutParams projectDKSize = new FrameLayout.LayoutParams((int) (d_central * 2.5), h_central, Gravity.LEFT | Gravity.TOP);
-        projectDKSize.topMargin = projectDKSize.leftMargin = gameState.screenWidth * 15 / 720;
+        projectDKSize.topMargin = projectDKSize.leftMargin = config.screenWidth * 15 / 720;
         skipButton.setLayoutParams(projectDKSize);
         LinearLayout.LayoutParams projectAOLayoutParams = new LinearLayout.LayoutParams(s_central, h_central);
         projectAOLayoutParams.leftMargin = s_central / 6;
@@ -6910,7 +6908,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         projectAQLayoutParams.leftMargin = s_central / 9;
         buddiesButton.setLayoutParams(projectAQLayoutParams);
 
-        int s_lcrrrrrrrr = 30 * gameState.screenHeight / 1280;
+        int s_lcrrrrrrrr = 30 * config.screenHeight / 1280;
         int h_lcrrrrrrrr = s_lcrrrrrrrr * 31 / 30;
         FrameLayout.LayoutParams projectAULayoutParams = new FrameLayout.LayoutParams(s_lcrrrrrrrr, h_lcrrrrrrrr, Gravity.TOP | Gravity.RIGHT);
         // Negative margins push this small label a quarter of its size beyond the top-right corner
@@ -6920,40 +6918,40 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         notificationText.setLayoutParams(projectAULayoutParams);
 
         buddiesButtonText.setLayoutParams(projectAULayoutParams);
-        int s_chips = 307 * gameState.screenHeight / 1280;
+        int s_chips = 307 * config.screenHeight / 1280;
         int h_chips = s_chips * 83 / 307;
         LinearLayout.LayoutParams projectAWLayoutParams = new LinearLayout.LayoutParams(s_chips, h_chips);
         chipsFrame.setLayoutParams(projectAWLayoutParams);
         FrameLayout.LayoutParams projectATLayoutParams = new FrameLayout.LayoutParams(s_chips, h_chips, Gravity.CENTER);
         chipButton.setLayoutParams(projectATLayoutParams);
-        int s_get_more_chips = 37 * gameState.screenHeight / 1280;
+        int s_get_more_chips = 37 * config.screenHeight / 1280;
         int h_get_more_chips = s_get_more_chips * 34 / 37;
         FrameLayout.LayoutParams projectAXLayoutParams = new FrameLayout.LayoutParams(s_get_more_chips, h_get_more_chips, Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        projectAXLayoutParams.leftMargin = gameState.screenHeight * 22 / 1280;
+        projectAXLayoutParams.leftMargin = config.screenHeight * 22 / 1280;
         buyChipsIcon.setLayoutParams(projectAXLayoutParams);
 
-        int s_pot = 74 * gameState.screenHeight / 1280;
+        int s_pot = 74 * config.screenHeight / 1280;
         FrameLayout.LayoutParams projectAMLayoutParams = new FrameLayout.LayoutParams(s_pot, s_pot);
         hukumBack.setLayoutParams(projectAMLayoutParams);
         hukumIcon.setLayoutParams(projectAMLayoutParams);
 
         FrameLayout.LayoutParams projectDRLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        projectDRLayoutParams.leftMargin = gameState.screenHeight * 15 / 1280;
-        projectDRLayoutParams.topMargin = gameState.screenWidth * 180 / 720;
+        projectDRLayoutParams.leftMargin = config.screenHeight * 15 / 1280;
+        projectDRLayoutParams.topMargin = config.screenWidth * 180 / 720;
         maintenanceText.setLayoutParams(projectDRLayoutParams);
 
-        int s_actionPanel = 377 * gameState.screenHeight / 1280;
+        int s_actionPanel = 377 * config.screenHeight / 1280;
         int h_actionPanel = s_actionPanel * 150 / 377;
         double d_a = (double) s_actionPanel;
         double ht_panel = (double) h_actionPanel;
         // The action panel is 1.2 times its 377 x 150 design size.
         FrameLayout.LayoutParams projectDBLayoutParams = new FrameLayout.LayoutParams((int) (d_a * 1.2), (int) (ht_panel * 1.2), Gravity.START | Gravity.TOP);
-        projectDBLayoutParams.topMargin = gameState.screenWidth * 103 / 720;
-        projectDBLayoutParams.leftMargin = gameState.screenHeight * 50 / 1280;
+        projectDBLayoutParams.topMargin = config.screenWidth * 103 / 720;
+        projectDBLayoutParams.leftMargin = config.screenHeight * 50 / 1280;
 
         requestFrame.setLayoutParams(projectDBLayoutParams);
 
-        int s_deal = 103 * gameState.screenHeight / 1280;
+        int s_deal = 103 * config.screenHeight / 1280;
         // Request buttons are half as tall as they are wide. The second one sits a quarter width
         // to the right of the first.
         int h_deal = s_deal * 50 / 100;
@@ -6967,94 +6965,94 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         // Sizes are in raw pixels so the text scales with the screen like the rest of the layout.
         // The user's font-scale setting does not apply to pixel units.
-        closeRequest.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(18.0F));
-        closeRequest.setPadding(0, 0, 0, gameState.screenWidth * 5 / 720);
+        closeRequest.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(18.0F));
+        closeRequest.setPadding(0, 0, 0, config.screenWidth * 5 / 720);
         closeRequest.setTypeface(fontHolder.typeface);
 
-        acceptRequest.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(18.0F));
+        acceptRequest.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(18.0F));
         acceptRequest.setTypeface(fontHolder.typeface);
-        acceptRequest.setPadding(0, 0, 0, gameState.screenWidth * 5 / 720);
+        acceptRequest.setPadding(0, 0, 0, config.screenWidth * 5 / 720);
 
-        Logger.log("Wwwwwllllllllllllllllllllllllllllll>>>" + gameState.screenHeight + ">>>>" + gameState.screenWidth);
+        Logger.log("Wwwwwllllllllllllllllllllllllllllll>>>" + config.screenHeight + ">>>>" + config.screenWidth);
 
         // Only an exact 2048x1536 screen gets the shorter 90-unit bottom bar, which is 192 px
         // there; 111 units would be 236. Every other size, including other 4:3 screens, uses 111
         // units.
-        if (gameState.screenHeight == 2048 && gameState.screenWidth == 1536) {
-            int h_action_panel = gameState.screenWidth * 90 / 720;
+        if (config.screenHeight == 2048 && config.screenWidth == 1536) {
+            int h_action_panel = config.screenWidth * 90 / 720;
             LinearLayout.LayoutParams bottomLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h_action_panel);
             bottomPanel.setLayoutParams(bottomLayoutParams);
         } else {
-            int h_action_panel1 = gameState.screenWidth * 111 / 720;
+            int h_action_panel1 = config.screenWidth * 111 / 720;
             LinearLayout.LayoutParams bottomLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h_action_panel1);
             bottomPanel.setLayoutParams(bottomLayoutParams1);
         }
 
-        requestTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(20.0F));
+        requestTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(20.0F));
         requestTitle.setTypeface(fontHolder.typeface);
 
-        int s_cd = 227 * gameState.screenHeight / 1280;
+        int s_cd = 227 * config.screenHeight / 1280;
         int h_cd = s_cd * 146 / 227;
 
         new FrameLayout.LayoutParams(s_cd * 2, h_cd * 2, Gravity.CENTER);
 
-        int s_bg_cir_trump = 100 * gameState.screenHeight / 1280;
+        int s_bg_cir_trump = 100 * config.screenHeight / 1280;
         FrameLayout.LayoutParams projectEILayoutParams = new FrameLayout.LayoutParams(s_bg_cir_trump, s_bg_cir_trump, Gravity.CENTER);
         hukumMiddleIcon.setLayoutParams(projectEILayoutParams);
         hukamMiddleBack.setLayoutParams(projectEILayoutParams);
-        int s_l_messageText = 620 * gameState.screenHeight / 1280;
-        int h_lcrrrrrrrr2 = 125 * gameState.screenWidth / 720;
+        int s_l_messageText = 620 * config.screenHeight / 1280;
+        int h_lcrrrrrrrr2 = 125 * config.screenWidth / 720;
         LinearLayout.LayoutParams projectBELayoutParams = new LinearLayout.LayoutParams(s_l_messageText, ViewGroup.LayoutParams.WRAP_CONTENT);
-        projectBELayoutParams.rightMargin = gameState.screenHeight * 20 / 1280;
+        projectBELayoutParams.rightMargin = config.screenHeight * 20 / 1280;
         messageText.setLayoutParams(projectBELayoutParams);
-        int p = 10 * gameState.screenHeight / 1280;
+        int p = 10 * config.screenHeight / 1280;
         messageText.setPadding(p, p, p, p);
 
-        int s_nameplateE_2 = 90 * gameState.screenHeight / 1280;
+        int s_nameplateE_2 = 90 * config.screenHeight / 1280;
         int h_nameplate_2 = s_nameplateE_2 * 33 / 90;
         LinearLayout.LayoutParams projectBFLayoutParams = new LinearLayout.LayoutParams(s_nameplateE_2 * 2, h_nameplate_2 * 2);
         tutorialNextButton.setLayoutParams(projectBFLayoutParams);
 
-        int s_lcrrrrrrrr3 = 239 * gameState.screenHeight / 1280;
+        int s_lcrrrrrrrr3 = 239 * config.screenHeight / 1280;
         int h_lcrrrrrrrr3 = 47 * s_lcrrrrrrrr3 / 239;
         // Header height is 15 scaled units plus the 47-unit bar, so text set in it has room below
         // the bar.
-        int ht_head = gameState.scaleHeightDefault(15) + h_lcrrrrrrrr3;
+        int ht_head = config.scaleHeightDefault(15) + h_lcrrrrrrrr3;
         FrameLayout.LayoutParams projectAZLayoutParams = new FrameLayout.LayoutParams(s_lcrrrrrrrr3, ht_head, Gravity.LEFT | Gravity.TOP);
-        projectAZLayoutParams.leftMargin = gameState.screenHeight * 104 / 1280;
-        projectAZLayoutParams.topMargin = gameState.screenWidth * 107 / 720;
+        projectAZLayoutParams.leftMargin = config.screenHeight * 104 / 1280;
+        projectAZLayoutParams.topMargin = config.screenWidth * 107 / 720;
         betInfoLayout.setLayoutParams(projectAZLayoutParams);
 
         FrameLayout.LayoutParams projectDQLayoutParams = new FrameLayout.LayoutParams(s_lcrrrrrrrr3, h_lcrrrrrrrr3, Gravity.LEFT | Gravity.TOP);
-        projectDQLayoutParams.leftMargin = gameState.screenHeight * 214 / 1280;
-        double pa = (double) (gameState.screenWidth * 50 / 720);
+        projectDQLayoutParams.leftMargin = config.screenHeight * 214 / 1280;
+        double pa = (double) (config.screenWidth * 50 / 720);
         // Top margin is 50 vertical units plus 1.2 bar heights: at 720, 50 + 10 = 60 px.
         projectDQLayoutParams.topMargin = (int) (pa + (double) h_lcrrrrrrrr3 * 1.2);
 
         privateLabel.setLayoutParams(projectDQLayoutParams);
 
-        int s_lcrrrrrrrr2 = 48 * gameState.screenHeight / 1280;
+        int s_lcrrrrrrrr2 = 48 * config.screenHeight / 1280;
         int h_lcrrrrrrrr4 = s_lcrrrrrrrr2 * 44 / 48;
         LinearLayout.LayoutParams projectBBLayoutParams = new LinearLayout.LayoutParams(s_lcrrrrrrrr2, h_lcrrrrrrrr4);
         bootIcon.setLayoutParams(projectBBLayoutParams);
 
 
         // Kept in fields. Only the two margins are applied here, to magicBoxLayout.
-        settingsMarginX = gameState.screenHeight * 1119 / 1280;
-        settingsMarginY = gameState.screenWidth * 95 / 720;
-        settingsSpacingX = gameState.screenHeight * 143 / 1280;
-        settingsSpacingY = gameState.screenWidth * 37 / 720;
+        settingsMarginX = config.screenHeight * 1119 / 1280;
+        settingsMarginY = config.screenWidth * 95 / 720;
+        settingsSpacingX = config.screenHeight * 143 / 1280;
+        settingsSpacingY = config.screenWidth * 37 / 720;
 
         FrameLayout.LayoutParams projectDTLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         projectDTLayoutParams.leftMargin = settingsMarginX;
         projectDTLayoutParams.topMargin = settingsMarginY;
         magicBoxLayout.setLayoutParams(projectDTLayoutParams);
-        int s_magicbox = 75 * gameState.screenHeight / 1280;
+        int s_magicbox = 75 * config.screenHeight / 1280;
         int h_magicbox = s_magicbox * 76 / 75;
         LinearLayout.LayoutParams projectDULayoutParams = new LinearLayout.LayoutParams(s_magicbox, h_magicbox);
         magicBoxIcon.setLayoutParams(projectDULayoutParams);
 
-        int s_lcrrrrrrrr5 = 84 * gameState.screenHeight / 1280;
+        int s_lcrrrrrrrr5 = 84 * config.screenHeight / 1280;
         int h_lcrrrrrrrr5 = s_lcrrrrrrrr5 * 83 / 84;
         LinearLayout.LayoutParams projectBILayoutParams = new LinearLayout.LayoutParams(s_lcrrrrrrrr5, h_lcrrrrrrrr5);
         projectBILayoutParams.leftMargin = s_lcrrrrrrrr5 / 7;
@@ -7063,7 +7061,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         closeMenuButton.setLayoutParams(projectBILayoutParams);
 
-        int s_tap = 77 * gameState.screenHeight / 1280;
+        int s_tap = 77 * config.screenHeight / 1280;
         LinearLayout.LayoutParams projectBJLayoutParams = new LinearLayout.LayoutParams(s_tap, s_tap);
         exitIcon.setLayoutParams(projectBJLayoutParams);
         switchIcon.setLayoutParams(projectBJLayoutParams);
@@ -7075,11 +7073,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         soundText.setLayoutParams(projectBVLayoutParams);
         vibrateText.setLayoutParams(projectBVLayoutParams);
 
-        int s_arrow = 38 * gameState.screenHeight / 1280;
+        int s_arrow = 38 * config.screenHeight / 1280;
         LinearLayout.LayoutParams projectBNLayoutParams = new LinearLayout.LayoutParams(s_arrow, s_arrow);
         helpArrow.setLayoutParams(projectBNLayoutParams);
         settingArrow.setLayoutParams(projectBNLayoutParams);
-        int s_l_messagetext_2 = 365 * gameState.screenHeight / 1280;
+        int s_l_messagetext_2 = 365 * config.screenHeight / 1280;
         LinearLayout.LayoutParams projectBXLayoutParams = new LinearLayout.LayoutParams(s_l_messagetext_2, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Every lineImages entry must already be set, otherwise this loop throws
         // NullPointerException.
@@ -7087,47 +7085,47 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             imageView.setLayoutParams(projectBXLayoutParams);
         }
         FrameLayout.LayoutParams projectAJLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP);
-        projectAJLayoutParams.topMargin = gameState.screenWidth * 15 / 720;
-        projectAJLayoutParams.rightMargin = gameState.screenHeight * 35 / 1280;
+        projectAJLayoutParams.topMargin = config.screenWidth * 15 / 720;
+        projectAJLayoutParams.rightMargin = config.screenHeight * 35 / 1280;
         centerMessageText.setLayoutParams(projectAJLayoutParams);
 
         // selectRungFrame takes 527 of 720 vertical units, full width, from the top.
-        int h_lcrrrrrrrr6 = 527 * gameState.screenWidth / 720;
+        int h_lcrrrrrrrr6 = 527 * config.screenWidth / 720;
         FrameLayout.LayoutParams projectEALayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h_lcrrrrrrrr6, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         selectRungFrame.setLayoutParams(projectEALayoutParams);
 
-        int s_rl = 459 * gameState.screenHeight / 1280;
+        int s_rl = 459 * config.screenHeight / 1280;
         int h_rl = s_rl * 100 / 459;
         FrameLayout.LayoutParams projectEBLayoutParams = new FrameLayout.LayoutParams(s_rl, h_rl, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        projectEBLayoutParams.topMargin = gameState.screenWidth * 61 / 720;
+        projectEBLayoutParams.topMargin = config.screenWidth * 61 / 720;
         selectRungTitle.setLayoutParams(projectEBLayoutParams);
         FrameLayout.LayoutParams projectECLayoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        projectECLayoutParams2.topMargin = gameState.screenWidth * 250 / 720;
+        projectECLayoutParams2.topMargin = config.screenWidth * 250 / 720;
         selectRungButtons.setLayoutParams(projectECLayoutParams2);
-        int s_cm = 169 * gameState.screenHeight / 1280;
+        int s_cm = 169 * config.screenHeight / 1280;
         LinearLayout.LayoutParams projectEDLayoutParams = new LinearLayout.LayoutParams(s_cm, s_cm);
         circuitButton.setLayoutParams(projectEDLayoutParams);
 
         LinearLayout.LayoutParams projectEELayoutParams = new LinearLayout.LayoutParams(s_cm, s_cm);
-        projectEELayoutParams.leftMargin = gameState.screenHeight * 23 / 1280;
+        projectEELayoutParams.leftMargin = config.screenHeight * 23 / 1280;
         fullyButton.setLayoutParams(projectEELayoutParams);
         lalButton.setLayoutParams(projectEELayoutParams);
         kaaliButton.setLayoutParams(projectEELayoutParams);
 
-        int h_popup = 125 * gameState.screenWidth / 720;
+        int h_popup = 125 * config.screenWidth / 720;
         FrameLayout.LayoutParams projectBGLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h_popup, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         rungFrameMessageText.setLayoutParams(projectBGLayoutParams);
 
-        int s_loader = 90 * gameState.screenHeight / 1280;
+        int s_loader = 90 * config.screenHeight / 1280;
         FrameLayout.LayoutParams projectEKLayoutParams = new FrameLayout.LayoutParams(s_loader, s_loader);
         // The loader is placed absolutely at 609 / 1280 across and 490 / 720 down.
-        projectEKLayoutParams.leftMargin = gameState.screenHeight * 609 / 1280;
-        projectEKLayoutParams.topMargin = gameState.screenWidth * 490 / 720;
+        projectEKLayoutParams.leftMargin = config.screenHeight * 609 / 1280;
+        projectEKLayoutParams.topMargin = config.screenWidth * 490 / 720;
         cardLoader.setLayoutParams(projectEKLayoutParams);
 
         // Both animated cards are 399 x 97 units, stacked at the board origin and INVISIBLE until
         // shown.
-        int s_animate = 399 * gameState.screenHeight / 1280;
+        int s_animate = 399 * config.screenHeight / 1280;
         int h_animate = s_animate * 97 / 399;
         FrameLayout.LayoutParams projectELLayoutParams = new FrameLayout.LayoutParams(s_animate, h_animate);
 
@@ -7144,7 +7142,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         animatedCardA.setVisibility(View.INVISIBLE);
         animatedCardB.setVisibility(View.INVISIBLE);
 
-        int s_f = 437 * gameState.screenHeight / 1280;
+        int s_f = 437 * config.screenHeight / 1280;
         int h_f = s_f * 168 / 437;
         FrameLayout.LayoutParams projectEMLayoutParams = new FrameLayout.LayoutParams(s_f, h_f, Gravity.CENTER);
         winnerText.setLayoutParams(projectEMLayoutParams);
@@ -7169,7 +7167,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 if (timeoutImage.getAnimation() != null) {
                                     timeoutImage.clearAnimation();
                                 }
-                                int s_l7 = 378 * gameState.screenHeight / 1280;
+                                int s_l7 = 378 * config.screenHeight / 1280;
                                 int h_pot = 254 * s_l7 / 378;
                                 FrameLayout.LayoutParams cLayoutParams = new FrameLayout.LayoutParams(s_l7, h_pot);
                                 timeoutImage.setLayoutParams(cLayoutParams);
@@ -7203,7 +7201,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 if (timeoutImage.getAnimation() != null) {
                                     timeoutImage.clearAnimation();
                                 }
-                                int s_l7 = 378 * gameState.screenHeight / 1280;
+                                int s_l7 = 378 * config.screenHeight / 1280;
                                 int h_pot = 254 * s_l7 / 378;
                                 FrameLayout.LayoutParams cLayoutParams4 = new FrameLayout.LayoutParams(s_l7, h_pot);
                                 timeoutImage.setLayoutParams(cLayoutParams4);
@@ -7237,7 +7235,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                                 if (timeoutImage.getAnimation() != null) {
                                     timeoutImage.clearAnimation();
                                 }
-                                int s_l7 = 378 * gameState.screenHeight / 1280;
+                                int s_l7 = 378 * config.screenHeight / 1280;
                                 int h_pot = 254 * s_l7 / 378;
                                 FrameLayout.LayoutParams cLayoutParams2 = new FrameLayout.LayoutParams(s_l7, h_pot);
                                 timeoutImage.setLayoutParams(cLayoutParams2);
@@ -7294,23 +7292,23 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         // Checkboxes are 62 x 38 units with a right margin of a third of their height. Both share
         // one params object.
-        int s_checkbox = 62 * gameState.screenHeight / 1280;
+        int s_checkbox = 62 * config.screenHeight / 1280;
         int h_checkbox = s_checkbox * 38 / 62;
         int p_checkbox = h_checkbox / 3;
         LinearLayout.LayoutParams projectBCLayoutParams = new LinearLayout.LayoutParams(s_checkbox, h_checkbox);
         projectBCLayoutParams.rightMargin = p_checkbox;
-        projectBCLayoutParams.leftMargin = gameState.screenHeight * 5 / 1280;
+        projectBCLayoutParams.leftMargin = config.screenHeight * 5 / 1280;
         // Sound and option checkboxes share this params object, so they stay the same size.
         vibrateCheck.setLayoutParams(projectBCLayoutParams);
         soundCheck.setLayoutParams(projectBCLayoutParams);
 
-        soundCheck.setPadding(gameState.screenHeight * 5 / 1280, 0, 0, 0);
-        vibrateCheck.setPadding(gameState.screenHeight * 5 / 1280, 0, 0, 0);
+        soundCheck.setPadding(config.screenHeight * 5 / 1280, 0, 0, 0);
+        vibrateCheck.setPadding(config.screenHeight * 5 / 1280, 0, 0, 0);
 
         // addedChips keeps its XML params apart from the new left margin. Bringing it to the front
         // makes it draw above its siblings.
         FrameLayout.LayoutParams layoutParams5 = (FrameLayout.LayoutParams) addedChips.getLayoutParams();
-        layoutParams5.leftMargin = gameState.scaleHeightDefault(160);
+        layoutParams5.leftMargin = config.scaleHeightDefault(160);
         addedChips.bringToFront();
     }
 
@@ -7733,8 +7731,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             updateCardLayers();
             bringCardsToFront();
 
-            if (!myData.winnerName.equals("")) {
-                onTransferCard(myData.winnerName);
+            if (!config.winnerName.equals("")) {
+                onTransferCard(config.winnerName);
             }
 
             // Trick counts use the same rotation as the seats, so the local seat's count always
@@ -7761,25 +7759,25 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 leftUserStarCount.setText("" + jsonObject.getInt("s3_cnt"));
             }
 
-            // Player joins held in myData are applied once and then cleared. lobbyTitle is shown
+            // Player joins held in config are applied once and then cleared. lobbyTitle is shown
             // but left in place.
-            if (!myData.roomName.equals("")) {
-                System.out.println("myData.NewUser1" + myData.roomName);
-                applyPlayerJson(myData.roomName);
-                myData.roomName = "";
+            if (!config.roomName.equals("")) {
+                System.out.println("config.NewUser1" + config.roomName);
+                applyPlayerJson(config.roomName);
+                config.roomName = "";
             }
-            if (!myData.tableName.equals("")) {
-                System.out.println("myData.NewUser2" + myData.tableName);
-                applyPlayerJson(myData.tableName);
-                myData.tableName = "";
+            if (!config.tableName.equals("")) {
+                System.out.println("config.NewUser2" + config.tableName);
+                applyPlayerJson(config.tableName);
+                config.tableName = "";
             }
-            if (!myData.hostName.equals("")) {
-                System.out.println("myData.NewUser3" + myData.hostName);
-                applyPlayerJson(myData.hostName);
-                myData.hostName = "";
+            if (!config.hostName.equals("")) {
+                System.out.println("config.NewUser3" + config.hostName);
+                applyPlayerJson(config.hostName);
+                config.hostName = "";
             }
-            if (!myData.lobbyTitle.equals("")) {
-                showGameResult(myData.lobbyTitle);
+            if (!config.lobbyTitle.equals("")) {
+                showGameResult(config.lobbyTitle);
             }
 
             boardLayout.setVisibility(View.VISIBLE);
@@ -7792,8 +7790,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         // If magicBoxReady is set, chips are collected. Otherwise a positive magicBoxSecondsLeft starts the countdown
         // unless one is already running. With neither, the board is requested from the server.
-        if ((myData.magicBoxSecondsLeft > 0) || myData.magicBoxReady) {
-            if (!myData.magicBoxReady) {
+        if ((config.magicBoxSecondsLeft > 0) || config.magicBoxReady) {
+            if (!config.magicBoxReady) {
                 onBoard = true;
                 if (cardTimer == null)
                     startMagicBoxTimer();
@@ -7805,9 +7803,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         }
         // The stored avatar update is applied only when its id is the local user's. Parse errors
         // are only logged.
-        if (!myData.hostAvatar.equals("")) {
+        if (!config.hostAvatar.equals("")) {
             try {
-                JSONObject tempJSONObject10 = new JSONObject(myData.hostAvatar);
+                JSONObject tempJSONObject10 = new JSONObject(config.hostAvatar);
                 JSONObject jsonUserData = tempJSONObject10
                         .getJSONObject("data");
                 String avatarUserId = "";
@@ -7815,7 +7813,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     avatarUserId = jsonUserData.getString("id");
                 }
                 if (avatarUserId.equals(PreferenceManager.getId())) {
-                    handleSeatUpdate(myData.hostAvatar);
+                    handleSeatUpdate(config.hostAvatar);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -7831,7 +7829,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // Sizes scale from a 1280 x 720 reference using integer division. Horizontal values use
         // screenHeight and vertical values use screenWidth. For screenHeight 1920: bs = 598 and fs
         // = 598 * 97 / 399 = 145.
-        int bs = (myData.screenHeight * 399) / 1280;
+        int bs = (config.screenHeight * 399) / 1280;
         int fs = (bs * 97) / 399;
         float fromXDelta1 = 0, fromYDelta1 = 0, fromXDelta2 = 0, fromYDelta2 = 0;
         float toXDelta1 = 0, toYDelta1 = 0, toXDelta2 = 0, toYDelta2 = 0;
@@ -7841,32 +7839,32 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         // screenWidth - fs.
         if (sideAnimation) {
             fromXDelta1 = 0;
-            fromYDelta1 = (myData.screenWidth * 250) / 720;
+            fromYDelta1 = (config.screenWidth * 250) / 720;
 
-            fromXDelta2 = myData.screenHeight - bs;
-            fromYDelta2 = (myData.screenWidth * 358) / 720;
+            fromXDelta2 = config.screenHeight - bs;
+            fromYDelta2 = (config.screenWidth * 358) / 720;
 
             // Centre x is half the height minus half a card. For screenHeight 1280: 640 - 199 =
             // 441.
-            toXDelta1 = (myData.screenHeight / 2) - (bs / 2);
+            toXDelta1 = (config.screenHeight / 2) - (bs / 2);
             toYDelta1 = fromYDelta1;
 
-            toXDelta2 = (myData.screenHeight / 2) - (bs / 2);
+            toXDelta2 = (config.screenHeight / 2) - (bs / 2);
             toYDelta2 = fromYDelta2;
         } else {
-            fromXDelta1 = (myData.screenHeight / 2) - (bs / 2);
+            fromXDelta1 = (config.screenHeight / 2) - (bs / 2);
             fromYDelta1 = 0;
 
-            fromXDelta2 = (myData.screenHeight / 2) - (bs / 2);
-            fromYDelta2 = myData.screenWidth - fs;
+            fromXDelta2 = (config.screenHeight / 2) - (bs / 2);
+            fromYDelta2 = config.screenWidth - fs;
 
             toXDelta1 = fromXDelta1;
             // Vertical targets are 250 and 358 on a 720 basis. For screenWidth 1080 they are 375
             // and 537.
-            toYDelta1 = (myData.screenWidth * 250) / 720;
+            toYDelta1 = (config.screenWidth * 250) / 720;
 
             toXDelta2 = fromXDelta2;
-            toYDelta2 = (myData.screenWidth * 358) / 720;
+            toYDelta2 = (config.screenWidth * 358) / 720;
         }
 
         TranslateAnimation animation1 = new TranslateAnimation(fromXDelta1, toXDelta1, fromYDelta1, toYDelta1);
@@ -7964,7 +7962,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 }
             }
             // Recomputed after every message, including the local player's own.
-            gameState.tablePlayerCount = countPlayers();
+            config.tablePlayerCount = countPlayers();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -8109,7 +8107,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 // "tc" is read only when "eflag" is present, and then it is required: if it is
                 // missing, getLong throws, the catch below swallows it, and no seat or view is
                 // touched.
-                gameState.purchaseTime=jsonObject.getLong("tc");
+                config.purchaseTime=jsonObject.getLong("tc");
             }
             int timeOut = 0;
             String message ="";
@@ -8133,7 +8131,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                 // Only the own-user path clears hostAvatar. The seat-one path below leaves it as
                 // it is.
-                gameState.hostAvatar = "";
+                config.hostAvatar = "";
                 userInfo.remove("bottom_user_id");
 
                 // cflag 1 puts a computer player into the seat under tempName. cflag 0 leaves the
@@ -8159,22 +8157,22 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                 // Room, table and host names are cleared before deciding whether to leave, so they
                 // are empty even when the screen stays open.
-                gameState.roomName = "";
-                gameState.tableName = "";
-                gameState.hostName = "";
+                config.roomName = "";
+                config.tableName = "";
+                config.hostName = "";
                 // A timeout forces gameRunning to false, so the check below always takes the
                 // leaving path. inviteSent is also cleared, so the exit is not skipped either.
                 if(timeOut == 1)
                 {
                     flagDC = false;
                     flagDD = false;
-                    gameState.gameRunning = false;
-                    gameState.vibrationEnabled=true;
-                    gameState.inviteSent=false;
+                    config.gameRunning = false;
+                    config.vibrationEnabled=true;
+                    config.inviteSent=false;
                 }
                 // While a game is still running the screen is left at once, and the 2012 message
                 // below is not sent.
-                if (!gameState.gameRunning)
+                if (!config.gameRunning)
                 {
                     Logger.log("WWW REMOVE USER 5");
                     if (lcflag == 1) {
@@ -8182,7 +8180,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
                             // With lcflag 1 and an invite already sent, nothing here finishes the
                             // activity, yet the 2012 message below is still sent.
-                            if(!gameState.inviteSent){
+                            if(!config.inviteSent){
 
                                 Logger.log("WWW REMOVE USER 7");
                                 // Both firstRound branches send the same notices and leave the
@@ -8248,7 +8246,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         }
                     } else {
                         Logger.log("WWW REMOVE USER 10");
-                        if (!gameState.inviteSent) {
+                        if (!config.inviteSent) {
                             Logger.log("WWW REMOVE USER 11");
                             if(firstRound)
                             {
@@ -8342,7 +8340,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     Logger.log("WWW REMOVE USER 4");
                     // Hides the dialog before the activity finishes, since this path exits in the
                     // middle of a running game.
-                    soundPlayer.hide();
+                    loader.hide();
                     try {
                         if(TableGift.messageHandler != null)
                             TableGift.messageHandler.sendEmptyMessage(2009);
@@ -8377,24 +8375,24 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     }
                     int lcflag = jsonObject.getInt("lcflag");
 
-                    gameState.roomName = "";
-                    gameState.tableName = "";
-                    gameState.hostName = "";
+                    config.roomName = "";
+                    config.tableName = "";
+                    config.hostName = "";
                     if(timeOut == 1)
                     {
                         flagDC = false;
                         flagDD = false;
-                        gameState.gameRunning = false;
-                        gameState.vibrationEnabled=true;
-                        gameState.inviteSent=false;
+                        config.gameRunning = false;
+                        config.vibrationEnabled=true;
+                        config.inviteSent=false;
                     }
-                    if (!gameState.gameRunning)
+                    if (!config.gameRunning)
                     {
 
                         Logger.log("WWW REMOVE USER 5");
                         if (lcflag == 1) {
                             Logger.log("WWW REMOVE USER 6");
-                            if (!gameState.inviteSent)
+                            if (!config.inviteSent)
                             {
                                 Logger.log("WWW REMOVE USER 7");
                                 if(firstRound)
@@ -8450,7 +8448,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             }
                         } else {
                             Logger.log("WWW REMOVE USER 10");
-                            if (!gameState.inviteSent) {
+                            if (!config.inviteSent) {
                                 Logger.log("WWW REMOVE USER 11");
                                 if(firstRound)
                                 {
@@ -8526,7 +8524,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         }
                     } else {
                         Logger.log("WWW REMOVE USER 4");
-                        soundPlayer.hide();
+                        loader.hide();
                         try {
                             if(TableGift.messageHandler != null)
                                 TableGift.messageHandler.sendEmptyMessage(2009);
@@ -8660,7 +8658,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             exitRequested = true;
             // The round count is recomputed after every seat change, so it follows the seats just
             // updated.
-            gameState.tablePlayerCount = countPlayers();
+            config.tablePlayerCount = countPlayers();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -9169,7 +9167,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         Button okButton = (Button)dialogRef.findViewById(R.id.ok_button);
 
         // ─── LAYOUT SCALING ───
-        int scaledHeight = (gameState.screenHeight * 720) / 1280;
+        int scaledHeight = (config.screenHeight * 720) / 1280;
 
         FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams)mainFrame.getLayoutParams();
         fl.height = scaleByWidth(scaledHeight, 560);
@@ -9229,17 +9227,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         okButtonParams.width = scaleByHeight(190);
 
         // ─── TEXT SIZE SCALING ───
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(45F));
-        winLossText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(37F));
-        weText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
-        themText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
-        rubberScoreTeam1.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
-        rubberScoreLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
-        rubberScoreTeam2.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
-        pointScoreTeam1.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
-        pointScoreLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
-        pointScoreTeam2.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
-        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(28F));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(45F));
+        winLossText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(37F));
+        weText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30F));
+        themText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30F));
+        rubberScoreTeam1.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30F));
+        rubberScoreLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30F));
+        rubberScoreTeam2.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30F));
+        pointScoreTeam1.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30F));
+        pointScoreLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30F));
+        pointScoreTeam2.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30F));
+        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(28F));
 
         // ─── FONT APPLICATION ───
         titleText.setTypeface(fontHolder.typeface);
@@ -9367,7 +9365,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             }
         }, 0, 1000);
 
-        Logger.log("NNNNNNNNNNN LOAD ADD 2:: SHOW:,, r: " + (gameState.adProbabilityRange > 0 ? new Random().nextInt(gameState.adProbabilityRange) : 0) + ",, server: " + gameState.adFlag);
+        Logger.log("NNNNNNNNNNN LOAD ADD 2:: SHOW:,, r: " + (config.adProbabilityRange > 0 ? new Random().nextInt(config.adProbabilityRange) : 0) + ",, server: " + config.adFlag);
 
         GameSocketManager.showDialogSafely(dialogRef);
     }
@@ -9399,47 +9397,47 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     // ═══════════════════════════════════════════════
     private void applyTextSizesAndFonts() {
         // ─── TEXT SIZE SCALING ───
-        topUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        leftUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        rightUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        bottomUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        chipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        buddiesButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(20F));
-        notificationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(20F));
-        magicBoxText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
-        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
-        rungFrameMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
-        exitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        switchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        tableInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        helpText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        settingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        centerMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(55F));
-        soundText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        vibrateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        topUserImage.setBorderWidth((int)gameState.scaleHeight(4F));
-        leftUserImage.setBorderWidth((int)gameState.scaleHeight(4F));
-        rightUserImage.setBorderWidth((int)gameState.scaleHeight(4F));
-        bottomUserImage.setBorderWidth((int)gameState.scaleHeight(4F));
+        topUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25F));
+        leftUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25F));
+        rightUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25F));
+        bottomUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25F));
+        chipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25F));
+        buddiesButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(20F));
+        notificationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(20F));
+        magicBoxText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(22F));
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30F));
+        rungFrameMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30F));
+        exitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25F));
+        switchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25F));
+        tableInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25F));
+        helpText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25F));
+        settingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25F));
+        centerMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(55F));
+        soundText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25F));
+        vibrateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25F));
+        topUserImage.setBorderWidth((int)config.scaleHeight(4F));
+        leftUserImage.setBorderWidth((int)config.scaleHeight(4F));
+        rightUserImage.setBorderWidth((int)config.scaleHeight(4F));
+        bottomUserImage.setBorderWidth((int)config.scaleHeight(4F));
         // Opposite seats share a border colour: top and bottom green, left and right red.
         topUserImage.setBorderColor(getResources().getColor(R.color.green_border));
         bottomUserImage.setBorderColor(getResources().getColor(R.color.green_border));
         leftUserImage.setBorderColor(getResources().getColor(R.color.red_border));
         rightUserImage.setBorderColor(getResources().getColor(R.color.red_border));
 
-        winnerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(75F));
-        chatBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
+        winnerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(75F));
+        chatBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(22F));
 
-        chatBoxLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
-        chatBoxRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
-        chatBoxTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
-        betText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
-        requestText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(18F));
-        privateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(22F));
-        tutorialNextButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(30F));
-        maintenanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(25F));
-        skipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(35F));
-        selectRungTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleHeight(65F));
+        chatBoxLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(22F));
+        chatBoxRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(22F));
+        chatBoxTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(22F));
+        betText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(22F));
+        requestText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(18F));
+        privateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(22F));
+        tutorialNextButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30F));
+        maintenanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25F));
+        skipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(35F));
+        selectRungTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(65F));
 
         // ─── FONT APPLICATION ───
         topUserName.setTypeface(fontHolder.typeface);
@@ -9494,7 +9492,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 lastWinner = 1;
             }
             lastTrickWinner = -1;
-            int screenW = gameState.screenHeight;
+            int screenW = config.screenHeight;
             // Left edge of a full hand, e.g. 1920 / 5.3 = 362 px.
             int totalHandW = (int) (screenW / 5.3);
             float cardW = cardWidth;
@@ -9921,7 +9919,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         rotateAnim.setDuration(animationSpeed - 50);
         animSet.addAnimation(rotateAnim);
         float x = (float) (cardStartX - bottomY);
-        float y = (float) (initMessageHandler - centerY);
+        float y = (float) (sideCardTopY - centerY);
         Animation lastAnim;
         if (shouldScaleCard(card)) {
             TranslateAnimation transAnim = new TranslateAnimation(0, x, 0, y);
@@ -10327,10 +10325,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             yesButton = (Button) exitDialog.findViewById(R.id.button1);
             noButton = (Button) exitDialog.findViewById(R.id.button2);
             
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX,gameState.scaleHeight(40.0F));
-            dialogMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX,gameState.scaleHeight(30.0F));
-            yesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,gameState.scaleHeight(30.0F));
-            noButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,gameState.scaleHeight(30.0F));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.scaleHeight(40.0F));
+            dialogMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.scaleHeight(30.0F));
+            yesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.scaleHeight(30.0F));
+            noButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.scaleHeight(30.0F));
             
             //Applying fonts to dialog
             title.setTypeface(fontHolder.typeface);
@@ -10343,8 +10341,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             // Multiplying and then dividing by the same number leaves the value unchanged under
             // integer math, as long as the product does not overflow.
-            int screenHeight = gameState.screenHeight * 1280 / 1280;
-            int screenWidth = gameState.screenWidth * 720 / 720;
+            int screenHeight = config.screenHeight * 1280 / 1280;
+            int screenWidth = config.screenWidth * 720 / 720;
             mainFrame.setLayoutParams(new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
             
             //Dialog frame
@@ -10413,7 +10411,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                             resetTimer = null;
                         }
 
-                        gameState.gameRunning = false;
+                        config.gameRunning = false;
 
                         // Nothing is sent when DashBoard has no handler.
                         if (DashBoard.uiHandler != null) DashBoard.uiHandler.sendEmptyMessage(2423);
@@ -10426,8 +10424,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         // any reply arrives.
                         leavingTable = true;
                         ServerEvents.sendBlock(seatOne,tableId);
-                        soundPlayer.show();
-                        gameState.paused = true;					
+                        loader.show();
+                        config.paused = true;					
                     }
                 });
                 
@@ -10678,14 +10676,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             if (clickSound != null) clickSound.playClick();
 
-            soundPlayer.show();
+            loader.show();
 
             // The loader is shown and switchingTable is set before the switch request is sent.
             switchingTable = true;
 
             ServerEvents.sendSwitchTable();
 
-            gameState.gameRunning = true;		
+            config.gameRunning = true;		
 
             backMenuFrame.setVisibility(View.GONE);
             backMenuFrame.startAnimation(slideInLeftAnimation);
@@ -10737,7 +10735,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             if (clickSound != null) clickSound.playClick();
 
             // locked is set before requesting the player's own info.
-            gameState.ownProfileRequested = true;
+            config.ownProfileRequested = true;
 
             ServerEvents.sendUserInfoRequest(PreferenceManager.getId());
 
@@ -10842,7 +10840,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             if (clickSound != null) clickSound.playClick();
 
             // The player count is stored before any gift screen is opened.
-            gameState.tablePlayerCount = countPlayers();
+            config.tablePlayerCount = countPlayers();
 
             i = new Intent(getApplicationContext(), TableGift.class);
             // There is no name or "comp" check for the player's own gift button. HashMap.get
@@ -10863,7 +10861,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         return;
 
                     if (clickSound != null) clickSound.playClick();
-                    gameState.tablePlayerCount = countPlayers();
+                    config.tablePlayerCount = countPlayers();
                     i = new Intent(getApplicationContext(), TableGift.class);
                     i.putExtra("DATA", userInfo.get("left_user_id"));
                     i.putExtra("USERNAME", userInfo.get("left_user_name"));
@@ -10886,7 +10884,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         return;
 
                     if (clickSound != null) clickSound.playClick();
-                    gameState.tablePlayerCount = countPlayers();
+                    config.tablePlayerCount = countPlayers();
                     i = new Intent(getApplicationContext(), TableGift.class);
                     i.putExtra("DATA", userInfo.get("top_user_id"));
                     i.putExtra("USERNAME", userInfo.get("top_user_name"));
@@ -10908,7 +10906,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                         return;
 
                     if (clickSound != null) clickSound.playClick();
-                    gameState.tablePlayerCount = countPlayers();
+                    config.tablePlayerCount = countPlayers();
                     i = new Intent(getApplicationContext(), TableGift.class);
                     i.putExtra("DATA", userInfo.get("right_user_id"));
                     i.putExtra("USERNAME", userInfo.get("right_user_name"));
@@ -10937,13 +10935,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             // The flag is cleared at once, so further taps do nothing until it is set again. The
             // board request is posted 150 ms later on this thread's looper.
-            if (gameState.magicBoxReady) {
+            if (config.magicBoxReady) {
 
                 if (magicBoxIcon.getAnimation() != null)
                     magicBoxIcon.clearAnimation();
 
                 clickSound.playClick();
-                gameState.magicBoxReady = false;
+                config.magicBoxReady = false;
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -10961,7 +10959,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             skipButton.startAnimation(clickAnimation);
 
-            gameState.rewardClaimed = false;
+            config.rewardClaimed = false;
             PreferenceManager.setFirstTime(0);
 
             if (clickSound != null) clickSound.playClick();
@@ -11017,7 +11015,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
             } else if (tutorialStep == 5) {
                 
-                soundPlayer.hide();
+                loader.hide();
                 Intent gameStatusIntent = new Intent(getApplicationContext(), GameStatus.class);
 
                 gameStatusIntent.putExtra("Tutorial", true);
@@ -11056,7 +11054,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        soundPlayer = new LoaderDialog(this);
+        loader = new LoaderDialog(this);
         fontHolder = new FontHolder(getAssets());
         clickSound = SoundManager.getInstance(getApplicationContext());
         // An explicit TUT value of 1 selects tutorial mode. Any other value, or no TUT extra,
@@ -11129,9 +11127,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         }
         // These flags are reset on every path, including the reload path that has already called
         // finish().
-        gameState.gameRunning = false;
-        gameState.paused = false;
-        gameState.vibrationEnabled = false;
+        config.gameRunning = false;
+        config.paused = false;
+        config.vibrationEnabled = false;
         cardLoader.setVisibility(View.GONE);
         Logger.log("wwww _MYSEATINDEX CREATE " + seatOne);
     }
@@ -11139,17 +11137,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        soundPlayer.hide();
+        loader.hide();
         // Shared room state and timers are torn down only when this instance is not being replaced
         // by a reload.
         if (reloading == false) {
             Logger.log("wwww Playing Resume");
             Logger.log("WWWWWWWWWWWWWWW onDestroy IFFFFFFFFFFFFF ");
-            gameState.roomName = "";
-            gameState.tableName = "";
-            gameState.hostName = "";
-            gameState.winnerName = "";
-            gameState.privateChatMessages.clear();
+            config.roomName = "";
+            config.tableName = "";
+            config.hostName = "";
+            config.winnerName = "";
+            config.privateChatMessages.clear();
             reloading = false;
             if (turnTimer != null) {
                 turnTimer.cancel();
@@ -11285,8 +11283,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
 
         // Reopens the game screen once after returning from an ad, but only on tab 1. The flag is
         // cleared first so a later resume does not repeat it.
-        if (gameState.waitingForAd && gameState.superSonicAdFlag == 1) {
-            gameState.waitingForAd = false;
+        if (config.waitingForAd && config.superSonicAdFlag == 1) {
+            config.waitingForAd = false;
             GameSocketManager.openGameScreen(this, true, false);
         }
         Logger.log("wwww Playing Resume");
@@ -11294,18 +11292,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
         firstRound = true;
         // Points the shared handler at this screen on every resume so incoming socket messages
         // reach it.
-        gameState.handler = messageHandler;
+        config.handler = messageHandler;
         GameSocketManager.resumeConnection(this);
-        buddiesButtonText.setText("" + gameState.notificationCount);
+        buddiesButtonText.setText("" + config.notificationCount);
 
         chipButton.setText("" + PreferenceManager.formatCoins(PreferenceManager.getChips()));
-        gameState.vibrationEnabled = false;
+        config.vibrationEnabled = false;
 
         // Tutorial mode leaves the dash and bid indicators unchanged.
         if (!autoPlay2) {
             // With a round count of 0 the dash button is hidden and disabled. Otherwise it shows
             // the count, for example 3.
-            if (gameState.tablePlayerCount == 0) {
+            if (config.tablePlayerCount == 0) {
                 notificationButton.setImageResource(R.drawable.notification_dash_disable);
                 notificationText.setVisibility(View.GONE);
                 notificationButton.setEnabled(false);
@@ -11314,11 +11312,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                 notificationButton.setImageResource(R.drawable.notification_dash);
                 notificationText.setVisibility(View.VISIBLE);
                 notificationButton.setEnabled(true);
-                notificationText.setText("" + gameState.tablePlayerCount);
+                notificationText.setText("" + config.tablePlayerCount);
                 notificationFrame.setVisibility(View.VISIBLE);
             }
             // The label text is set to "0" above, but a zero value hides the label entirely.
-            if (gameState.notificationCount == 0)
+            if (config.notificationCount == 0)
                 buddiesButtonText.setVisibility(View.GONE);
             else
                 buddiesButtonText.setVisibility(View.VISIBLE);
