@@ -19,7 +19,7 @@ public class PreferenceManager extends android.support.multidex.MultiDexApplicat
 	 * synchronously on the calling thread.
 	 */
 	static SharedPreferences.Editor editor;
-	public static SoundManager adHelper;
+	public static SoundManager soundPlayer;
 	static AppConfig config = AppConfig.getInstance();
 	/**
 	 * These fields live in memory only, unlike the keyed values below, so they go back to their

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Sound effects play through one shared SoundPool and the timer clip through one MediaPlayer. All
  * state is static, so every instance shares it; the live instance is kept in
- * PreferenceManager.adHelper.
+ * PreferenceManager.soundPlayer.
  */
 public class SoundManager {
 
@@ -96,9 +96,9 @@ public class SoundManager {
     public static SoundManager getInstance(Context context) {
         Logger.log("wwwwwwwwwwwwwsss MUSIC INSTANCE");
         try {
-            if (PreferenceManager.adHelper == null || soundPool == null || mediaPlayer == null) {
+            if (PreferenceManager.soundPlayer == null || soundPool == null || mediaPlayer == null) {
                 Logger.log("wwwwwwwwwwwwwsss MUSIC INSTANCE = null");
-                PreferenceManager.adHelper = new SoundManager(context);
+                PreferenceManager.soundPlayer = new SoundManager(context);
             }
             try {
                 TelephonyManager mgr = (TelephonyManager) SoundManager.context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -111,7 +111,7 @@ public class SoundManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return PreferenceManager.adHelper;
+        return PreferenceManager.soundPlayer;
     }
 
     @SuppressWarnings("deprecation")

@@ -72,7 +72,7 @@ public class ActivityQuestAchivement extends Activity implements View.OnClickLis
 
     LoaderDialog loadingDialog;
     ArrayList<HashMap<String, String>> questList = new ArrayList<HashMap<String, String>>();
-    SoundManager sharedHelper;
+    SoundManager soundPlayer;
 
     FrameLayout questMain;
 
@@ -407,7 +407,7 @@ public class ActivityQuestAchivement extends Activity implements View.OnClickLis
         screenHeight = config.screenHeight;
 
         fontLoader = new FontHolder(getAssets());
-        sharedHelper = SoundManager.getInstance(getApplicationContext());
+        soundPlayer = SoundManager.getInstance(getApplicationContext());
         initViews();
         adjustLayoutParams();
         initHandler();

@@ -58,7 +58,7 @@ public class Activity_Inbox extends Activity implements OnClickListener {
     FontHolder typefaceLoader;
     boolean fromTable;
     LoaderDialog loader;
-    SoundManager dialogHelper;
+    SoundManager soundPlayer;
     ImageView closeIcon;
     LinearLayout requestFrame;
     TextView requestText;
@@ -78,10 +78,10 @@ public class Activity_Inbox extends Activity implements OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == acceptRequestIcon) {
-            dialogHelper.playClick();
+            soundPlayer.playClick();
             ServerEvents.sendJoinTable(requestUserId, requestType);
         } else if (v == closeRequestIcon) {
-            dialogHelper.playClick();
+            soundPlayer.playClick();
         }
         else return;
 
@@ -560,7 +560,7 @@ public class Activity_Inbox extends Activity implements OnClickListener {
             @Override
             public void onClick(View v) {
                 try {
-                    dialogHelper.playClick();
+                    soundPlayer.playClick();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -596,7 +596,7 @@ public class Activity_Inbox extends Activity implements OnClickListener {
                     chatMessages.add(newDraftMsg);
 
                     try {
-                        dialogHelper.playClick();
+                        soundPlayer.playClick();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -652,10 +652,10 @@ public class Activity_Inbox extends Activity implements OnClickListener {
         screenHeight = appState.screenHeight;
         typefaceLoader = new FontHolder(Activity_Inbox.this.getAssets());
 
-        // If the sound manager cannot be obtained, the exception is logged and dialogHelper stays
+        // If the sound manager cannot be obtained, the exception is logged and soundPlayer stays
         // unset.
         try {
-            dialogHelper = SoundManager.getInstance(getApplicationContext());
+            soundPlayer = SoundManager.getInstance(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,7 +75,7 @@ public class BuyChips extends Activity implements OnClickListener {
 	IInAppBillingService billingService;
 	ServiceConnection billingConnection;
 	BillingHelper billingHelper;
-	SoundManager adManager;
+	SoundManager soundPlayer;
 	private int lastPurchaseIndex = -1;
 	
 	@Override
@@ -87,7 +87,7 @@ public class BuyChips extends Activity implements OnClickListener {
 		loader = new LoaderDialog(this);
 		scaler = AppConfig.getInstance();
 		typefaces = new FontHolder(getAssets());
-		adManager = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		initViews();
 		createMessageHandler();
 		// The loader shows until a reply such as the chip list hides it.
@@ -163,8 +163,8 @@ public class BuyChips extends Activity implements OnClickListener {
 
 				closeButton.startAnimation(clickAnim);
 
-				if (adManager != null)
-					adManager.playClick();
+				if (soundPlayer != null)
+					soundPlayer.playClick();
 				finish();
 				overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
 			}
@@ -407,8 +407,8 @@ public class BuyChips extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 
-				if(adManager != null)
-					adManager.playClick();
+				if(soundPlayer != null)
+					soundPlayer.playClick();
 				okButton.startAnimation(clickAnim);
 				GameSocketManager.dismissDialogSafely(dialog);
 			}
@@ -923,7 +923,7 @@ public class BuyChips extends Activity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 
-					adManager.playClick();
+					soundPlayer.playClick();
 					final String sku = items.get(position).get(scaler.skuColumn);
 					// The chips column must parse as an int, or the tap throws before any purchase
 					// starts.
@@ -1048,19 +1048,19 @@ public class BuyChips extends Activity implements OnClickListener {
 		// Accept also sends the join first.
 		if(v == acceptRequestButton){
 
-			if(adManager != null)
-				adManager.playClick();
+			if(soundPlayer != null)
+				soundPlayer.playClick();
 			ServerEvents.sendJoinTable(tableId, seatIndex);
 		}
 		else if(v == closeRequestButton){
 
-			if(adManager != null)
-				adManager.playClick();
+			if(soundPlayer != null)
+				soundPlayer.playClick();
 		}
 		else if(v == freeOfferwallButton){
 			try {
 
-				adManager.playClick();
+				soundPlayer.playClick();
 
 				// The offerwall and any other view return before the banner code below.
 				return;

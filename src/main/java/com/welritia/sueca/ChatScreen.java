@@ -60,7 +60,7 @@ public class ChatScreen extends Activity implements View.OnClickListener {
     FontHolder fontLoader;
     SoundManager soundPlayer;
     AppConfig gameConfig = AppConfig.getInstance();
-    LoaderDialog tableRefresher;
+    LoaderDialog loader;
 
     String tableId = "";
     String nodeId, tableIndex;
@@ -80,7 +80,7 @@ public class ChatScreen extends Activity implements View.OnClickListener {
         fontLoader = new FontHolder(getAssets());
         soundPlayer = SoundManager.getInstance(getApplicationContext());
 
-        tableRefresher = new LoaderDialog(this);
+        loader = new LoaderDialog(this);
         initViews(); // Initialize all UI components
         createHandler(); // Creates custom message Handler
 
@@ -188,7 +188,7 @@ public class ChatScreen extends Activity implements View.OnClickListener {
             public boolean handleMessage(Message msg) {
                 // These three codes only hide the loader. They never close the screen.
                 if (msg.what == 1060 || msg.what == 2010 || msg.what == 2005) {
-                    tableRefresher.hide();
+                    loader.hide();
                 } else if (msg.what == 1018) {
                     System.out.println("Loader close: 5");
                     // If the playing screen already has a live handler, the payload is forwarded
@@ -254,7 +254,7 @@ public class ChatScreen extends Activity implements View.OnClickListener {
                     }
                 } else if (msg.what == 2009) {
                     try {
-                        tableRefresher.hide();
+                        loader.hide();
                         finish();
                         overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
                     } catch (Exception e) {

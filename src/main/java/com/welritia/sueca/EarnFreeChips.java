@@ -48,7 +48,7 @@ public class EarnFreeChips extends Activity implements View.OnClickListener {
 	private TranslateAnimator coinAnimator;
 	
 	private int coinStartX, coinStartY, coinEndX, coinEndY;
-	SoundManager adManager;
+	SoundManager soundPlayer;
 	ImageView closeRequestIcon, acceptRequestIcon;
 	TextView requestText;
 	Animation slideInRightAnim, slideInLeftAnim;
@@ -320,7 +320,7 @@ public class EarnFreeChips extends Activity implements View.OnClickListener {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		fontLoader = new FontHolder(getAssets());
-		adManager = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		
 		bindViews();
 		createMessageHandler();
@@ -489,7 +489,7 @@ public class EarnFreeChips extends Activity implements View.OnClickListener {
 		// The close button is hidden unless share mode is on, so outside share mode the OK button
 		// is normally what starts the flight.
 		if(v == closeButton || v == watchNowButton) {
-			adManager.playClick();
+			soundPlayer.playClick();
 			if(!isShareEnabled)
 				animateCoins();
 			else {
@@ -501,8 +501,8 @@ public class EarnFreeChips extends Activity implements View.OnClickListener {
 				}
 			}
 		} else if(v == closeRequestIcon || v == acceptRequestIcon){
-			if(adManager != null) {
-				adManager.playClick();
+			if(soundPlayer != null) {
+				soundPlayer.playClick();
 			}
 			
 			// Only accept sends the join. Both buttons delete the stored notification and hide the
@@ -576,7 +576,7 @@ public class EarnFreeChips extends Activity implements View.OnClickListener {
 		coinAnimator.initAnimations(coinImages.length);
 		coinAnimator.setTranslation(coinStartX, coinEndX, coinStartY, coinEndY);
 		
-		if(adManager != null) adManager.playMagicCollect();
+		if(soundPlayer != null) soundPlayer.playMagicCollect();
 		for(int i = 0; i < coinImages.length; i++) {
 			final int index = i;
 			coinImages[i].setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class Feedback extends Activity implements View.OnClickListener {
 	EditText nameInput, emailInput, commentInput;
 	Button sendButton;
 	FontHolder fonts;
-	SoundManager loader;
+	SoundManager soundPlayer;
 	Animation clickAnimation;
 	FrameLayout backgroundFrame;
 	LinearLayout requestFrame;
@@ -282,11 +282,11 @@ public class Feedback extends Activity implements View.OnClickListener {
 		
 		if(v == closeButton){
 			closeButton.startAnimation(clickAnimation);
-			if (loader != null)
-				loader.playClick();
+			if (soundPlayer != null)
+				soundPlayer.playClick();
 		} else if (v == sendButton) {
 			try {
-				loader.playClick();
+				soundPlayer.playClick();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -308,16 +308,16 @@ public class Feedback extends Activity implements View.OnClickListener {
 			}
 
 			sendButton.startAnimation(clickAnimation);
-			if (loader != null)
-				loader.playClick();
+			if (soundPlayer != null)
+				soundPlayer.playClick();
 			
 			// Only the user id and the trimmed comment are sent. Name and email are only
 			// validated.
 			ServerEvents.sendFeedback(PreferenceManager.getId(), commentInput.getText().toString().trim());
 		
 		} else if(v == acceptRequestButton){
-			if (loader != null)
-				loader.playClick();
+			if (soundPlayer != null)
+				soundPlayer.playClick();
 			
 			 // Joins the stored table, then clears the request. It returns without finishing this
 			 // screen.
@@ -329,8 +329,8 @@ public class Feedback extends Activity implements View.OnClickListener {
 			 requestFrame.startAnimation(slideInLeftAnimation);
 			 return;
 		} else if(v == closeRequestButton){
-			if (loader != null)
-				loader.playClick();
+			if (soundPlayer != null)
+				soundPlayer.playClick();
 			
 			 ServerEvents.sendDeleteNotification(requestId);
 			 requestFrame.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public class Feedback extends Activity implements View.OnClickListener {
 		
 		// fonts must exist before bindViews, which applies fonts.typeface.
 		fonts = new FontHolder(getAssets());
-		loader = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		
 		bindViews();
 		setupHandler();

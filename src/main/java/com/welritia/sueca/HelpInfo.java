@@ -42,7 +42,7 @@ public class HelpInfo extends Activity implements View.OnClickListener {
     LinearLayout infoLinear;
     ScrollView infoScroll;
     FontHolder typefaces;
-    SoundManager actionHandler;
+    SoundManager soundPlayer;
     Animation buttonClickAnim;
     Handler messageHandler;
     LinearLayout requestFrame;
@@ -255,8 +255,8 @@ public class HelpInfo extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 closeButton.startAnimation(buttonClickAnim);
-                if (actionHandler != null)
-                    actionHandler.playClick();
+                if (soundPlayer != null)
+                    soundPlayer.playClick();
                 finish();
                 overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
             }
@@ -360,12 +360,12 @@ public class HelpInfo extends Activity implements View.OnClickListener {
         // Accept sends the join first. Both buttons then delete the notification and hide the
         // panel, and any other view returns without doing either.
         if (view == acceptRequestButton) {
-            if (actionHandler != null)
-                actionHandler.playClick();
+            if (soundPlayer != null)
+                soundPlayer.playClick();
             ServerEvents.sendJoinTable(requestTableId, requestIndex);
         } else if (view == closeRequestButton) {
-            if (actionHandler != null)
-                actionHandler.playClick();
+            if (soundPlayer != null)
+                soundPlayer.playClick();
         } else {
             return;
         }
@@ -380,7 +380,7 @@ public class HelpInfo extends Activity implements View.OnClickListener {
         setContentView(R.layout.information_screen);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         typefaces = new FontHolder(getAssets());
-        actionHandler = SoundManager.getInstance(getApplicationContext());
+        soundPlayer = SoundManager.getInstance(getApplicationContext());
         initViews();
         initHandler();
         // The intent must carry extras, since getExtras() returns null otherwise and this line

@@ -90,7 +90,7 @@ public class High_Low extends Activity implements OnClickListener,
             R.drawable.card_l_12, R.drawable.card_l_13,};
 
     FrameLayout gameBackground;
-    SoundManager adManager;
+    SoundManager soundPlayer;
     TextView chipsWonLabel;
     LinearLayout playAgainLayout;
     TextView resultChipsText;
@@ -157,7 +157,7 @@ public class High_Low extends Activity implements OnClickListener,
         initViews();
         initHandler();
 
-        adManager = SoundManager.getInstance(getApplicationContext());
+        soundPlayer = SoundManager.getInstance(getApplicationContext());
 
         if (mainFrame.getVisibility() == View.VISIBLE) {
             mainFrame.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class High_Low extends Activity implements OnClickListener,
                                 closeCardImage.setAnimation(toMiddleAnim);
                                 closeCardImage.startAnimation(toMiddleAnim);
                                 try {
-                                    adManager.playHukumOpen();
+                                    soundPlayer.playHukumOpen();
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
@@ -322,7 +322,7 @@ public class High_Low extends Activity implements OnClickListener,
                                 rewardWon = "true";
 
                                 try {
-                                    adManager.playHukumOpen();
+                                    soundPlayer.playHukumOpen();
                                 } catch (Exception ide) {
                                     ide.printStackTrace();
                                 }
@@ -403,7 +403,7 @@ public class High_Low extends Activity implements OnClickListener,
                                         }
 
                                         try {
-                                            adManager.playLose();
+                                            soundPlayer.playLose();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -552,7 +552,7 @@ public class High_Low extends Activity implements OnClickListener,
                                 closeCardImage.setAnimation(toMiddleAnim);
                                 closeCardImage.startAnimation(toMiddleAnim);
                                 try {
-                                    adManager.playHukumOpen();
+                                    soundPlayer.playHukumOpen();
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
@@ -563,7 +563,7 @@ public class High_Low extends Activity implements OnClickListener,
                                 rewardWon = "true";
 
                                 try {
-                                    adManager.playHukumOpen();
+                                    soundPlayer.playHukumOpen();
                                 } catch (Exception ide) {
                                     ide.printStackTrace();
                                 }
@@ -631,7 +631,7 @@ public class High_Low extends Activity implements OnClickListener,
                                         }
 
                                         try {
-                                            adManager.playLose();
+                                            soundPlayer.playLose();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -822,7 +822,7 @@ public class High_Low extends Activity implements OnClickListener,
         // is, once a round is on screen.
         if (v == closeIcon) {
             try {
-                adManager.playClick();
+                soundPlayer.playClick();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -831,19 +831,19 @@ public class High_Low extends Activity implements OnClickListener,
             releaseImages();
 
         } else if (v == helpCloseButton) {
-            adManager.playClick();
+            soundPlayer.playClick();
             if (helpDialog != null && helpDialog.isShowing()) {
                 GameSocketManager.dismissDialog(helpDialog);
             }
         } else if (v == helpIcon) {
-            adManager.playClick();
+            soundPlayer.playClick();
             showHelpDialog();
         }
 
         if (mainFrame.getVisibility() == View.VISIBLE) {
             if (v == highButton) {
                 try {
-                    adManager.playClick();
+                    soundPlayer.playClick();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -859,7 +859,7 @@ public class High_Low extends Activity implements OnClickListener,
             }
             if (v == lowButton) {
                 try {
-                    adManager.playClick();
+                    soundPlayer.playClick();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -874,7 +874,7 @@ public class High_Low extends Activity implements OnClickListener,
 
             if (v == closeButton) {
                 try {
-                    adManager.playClick();
+                    soundPlayer.playClick();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -888,7 +888,7 @@ public class High_Low extends Activity implements OnClickListener,
             }
             if (v == playAgainButton) {
                 try {
-                    adManager.playClick();
+                    soundPlayer.playClick();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -919,7 +919,7 @@ public class High_Low extends Activity implements OnClickListener,
                     releaseImages();
                 }
             } else if (v == coinButton) {
-                adManager.playClick();
+                soundPlayer.playClick();
                 Intent buySHop = new Intent(getApplicationContext(),
                         CoinStore.class);
                 startActivity(buySHop);
@@ -944,7 +944,7 @@ public class High_Low extends Activity implements OnClickListener,
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                adManager.playClick();
+                soundPlayer.playClick();
                 if (MiniGame.handler != null) {
                     MiniGame.handler.sendEmptyMessage(2009);
                 }

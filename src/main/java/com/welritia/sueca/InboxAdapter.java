@@ -45,7 +45,7 @@ public class InboxAdapter extends BaseAdapter  implements View.OnTouchListener {
 	Handler handler;
 	 FontHolder fonts;
 		TimeAgoFormatter timeFormatter;
-		SoundManager session;
+		SoundManager soundPlayer;
 			
 	public InboxAdapter(Context context, int mainRowCount,
 			ArrayList<ResponseData> inboxList, Handler hndle,boolean[] check) {
@@ -63,9 +63,9 @@ public class InboxAdapter extends BaseAdapter  implements View.OnTouchListener {
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		try {
-			// If this fails, session stays null and the click handlers catch the resulting
+			// If this fails, soundPlayer stays null and the click handlers catch the resulting
 			// exception.
-			session = SoundManager.getInstance(context.getApplicationContext());
+			soundPlayer = SoundManager.getInstance(context.getApplicationContext());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -236,7 +236,7 @@ public class InboxAdapter extends BaseAdapter  implements View.OnTouchListener {
 			@Override
 			public void onClick(View v) {
 				try{
-					session.playClick();
+					soundPlayer.playClick();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -254,7 +254,7 @@ public class InboxAdapter extends BaseAdapter  implements View.OnTouchListener {
 			@Override
 			public void onClick(View v) {
 				try{
-					session.playClick();
+					soundPlayer.playClick();
 				}catch(Exception e){
 					e.printStackTrace();
 				}

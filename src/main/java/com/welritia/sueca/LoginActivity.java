@@ -144,7 +144,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 	TextView getCoinValue;
 	ImageView getCoinIcon;
 	Animation clickAnimation;
-	private SoundManager socketManager;
+	private SoundManager soundPlayer;
 	@SuppressWarnings("deprecation")
 	private PowerManager.WakeLock wakeLock;
 	private Dialog networkDialog;
@@ -243,8 +243,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 
-				if (socketManager != null){
-					socketManager.playClick();
+				if (soundPlayer != null){
+					soundPlayer.playClick();
 				}
 				// Restarts the permission walk at the current index. The next request is already
 				// issued before this dialog closes.
@@ -359,7 +359,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				GameSocketManager.dismissDialogSafely(dialog);
 				try {
-					socketManager.playClick();
+					soundPlayer.playClick();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -520,7 +520,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			public void onClick(View v) {
 
 				GameSocketManager.dismissDialogSafely(reconnectDialog);
-				socketManager.playClick();
+				soundPlayer.playClick();
 
 				// The flag is set before disconnectSocket so it is already in place when the
 				// disconnect runs.
@@ -1650,7 +1650,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 							// disconnect and reconnect
 							AppConfig.setManualDisconnect(true);
 							try {
-								socketManager.playClick();
+								soundPlayer.playClick();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -1829,8 +1829,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 		if (v == facebookButton){
 			if(GameSocketManager.isNetworkAvailable(getApplicationContext())){
 				try {
-					if (socketManager != null){
-						socketManager.playClick();
+					if (soundPlayer != null){
+						soundPlayer.playClick();
 					}
 					loginWithFacebook();
 
@@ -1842,8 +1842,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 			}
 		}
 		else if (v == guestButton){
-			if (socketManager != null){
-				socketManager.playClick();
+			if (soundPlayer != null){
+				soundPlayer.playClick();
 			}
 			
 			// The guest login goes through messageHandler as 2009 with arg1 2009, the same path
@@ -1899,7 +1899,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			// views.
 			typefaceHolder = new FontHolder(getAssets());
 			try {
-				socketManager = SoundManager.getInstance(getApplicationContext());
+				soundPlayer = SoundManager.getInstance(getApplicationContext());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2103,8 +2103,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			if (socketManager!=null){
-				socketManager.release();
+			if (soundPlayer!=null){
+				soundPlayer.release();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -59,7 +59,7 @@ public class Lucky_winner_ownuser extends Activity implements View.OnClickListen
 	ListView loserList;
 	FrameLayout loserListFrame;
 	FontHolder typefaces;
-	SoundManager tracker;
+	SoundManager soundPlayer;
 	FrameLayout transparentLayer;
 
 	ProgressBar progressBar;
@@ -534,8 +534,8 @@ public class Lucky_winner_ownuser extends Activity implements View.OnClickListen
 		}
 		lastClickTime = SystemClock.elapsedRealtime();
 		if (view == collectLayout) {
-			if (tracker != null) {
-				tracker.playClick();
+			if (soundPlayer != null) {
+				soundPlayer.playClick();
 			}
 			try {
 				// Hidden again by messageHandler when a reply code arrives; a throw from sendCr is
@@ -564,7 +564,7 @@ public class Lucky_winner_ownuser extends Activity implements View.OnClickListen
 		setContentView(com.welritia.sueca.R.layout.activity_lucky_winner_ownuser);
 		loader = new LoaderDialog(this);
 		typefaces = new FontHolder(getAssets());
-		tracker = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 
 		shareMessage = "I just won lucky card draw. Try your luck on Mindi Multiplayer and won million of chips and coins!";
 		// Order matters: views are bound before populateWinners fills them, and the handler is

@@ -28,7 +28,7 @@ import java.util.TimerTask;
 public class Maintenance extends Activity {
 
 	FontHolder typefaces;
-	SoundManager tracker;
+	SoundManager soundPlayer;
 	FrameLayout backgroundFrame;
 	AppConfig gameSettings = AppConfig.getInstance();
 	TextView title, subtitleText, infoText, countdownText;
@@ -98,7 +98,7 @@ public class Maintenance extends Activity {
 		// Keeps the display on while the countdown runs.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		typefaces = new FontHolder(getAssets());
-		tracker = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		gameSettings.dealerFlag = true;
 		title = (TextView) findViewById(R.id.title);
 		subtitleText = (TextView) findViewById(R.id.text1);
@@ -173,8 +173,8 @@ public class Maintenance extends Activity {
 		closeImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (tracker != null) {
-					tracker.playClick();
+				if (soundPlayer != null) {
+					soundPlayer.playClick();
 				}
 				try {
 					finish();

@@ -812,7 +812,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
      */
     private static boolean exitRequested = false;
     private long lastClickTime = 0;
-    CallbackManager adHelper;
+    CallbackManager callbackManager;
     Dialog exitDialog = null;
     FrameLayout scoreFrame;
     ImageView backMenuIcon;
@@ -10512,8 +10512,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) { 
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        // The result is forwarded to adHelper after the framework has handled it.
-        adHelper.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+        // The result is forwarded to callbackManager after the framework has handled it.
+        callbackManager.onActivityResult(requestCode, resultCode, imageReturnedIntent);
      }
 
     @Override
@@ -11047,7 +11047,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.log("MMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMM   Playing");
-        adHelper = CallbackManager.Factory.create();
+        callbackManager = CallbackManager.Factory.create();
         exitRequested = false;
         setContentView(R.layout.playing_screen);
         // Keeps the display awake while a game is open.

@@ -191,11 +191,10 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	ImageView dealAnimView;
 	Animation bounceAnimation;
 	DisplayImageOptions displayOptions;
-	SoundManager soundPlayer;
 	LinearLayout topMenuLeft;
 	LinearLayout topMenuRight;
 	Animation exitAnimation;
-	LoaderDialog gameHelper;
+	LoaderDialog loader;
 	FontHolder assetLoader;
 	CallbackManager facebookManager;
 	TextView confirmText;
@@ -541,7 +540,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	TextView[] team1RadioViews = new TextView[4];
 	TextView[] team2RadioViews = new TextView[4];
 
-	SoundManager exitCallback;
+	SoundManager soundPlayer;
 
 	private void showExitDialog() {
 
@@ -668,8 +667,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 									.dismissDialogSafely(activeDialog);
 
 						dialogButtonYes.startAnimation(buttonClickAnimation);
-						if (exitCallback != null)
-							exitCallback.playClick();
+						if (soundPlayer != null)
+							soundPlayer.playClick();
 						exitRequested = true;
 						screenInfo.paused = true;
 						// overridePendingTransition has to follow finish() for the slide to apply.
@@ -688,8 +687,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 							GameSocketManager
 									.dismissDialogSafely(activeDialog);
 							cancelButton.startAnimation(buttonClickAnimation);
-							if (exitCallback != null)
-								exitCallback.playClick();
+							if (soundPlayer != null)
+								soundPlayer.playClick();
 						}
 
 					}
@@ -1577,8 +1576,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		Logger.log("TTTTTTTTTTTTTT:: " + turnPos);
 		if (turnPos == seatBottom) {
 			if (isAppInForeground() && !isKeyguardLocked()) {
-				if (exitCallback != null) {
-					exitCallback.playDealtCard();
+				if (soundPlayer != null) {
+					soundPlayer.playDealtCard();
 				}
 			}
 			dealtBottom = true;
@@ -1586,8 +1585,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			centerCardA.startAnimation(animMy);
 		} else if (turnPos == seatLeft) {
 			if (isAppInForeground() && !isKeyguardLocked()) {
-				if (exitCallback != null) {
-					exitCallback.playDealtCard();
+				if (soundPlayer != null) {
+					soundPlayer.playDealtCard();
 				}
 			}
 			dealtLeft = true;
@@ -1595,8 +1594,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			centerCardA.startAnimation(animLeft1);
 		} else if (turnPos == seatTop) { 
 			if (isAppInForeground() && !isKeyguardLocked()) {
-				if (exitCallback != null) {
-					exitCallback.playDealtCard();
+				if (soundPlayer != null) {
+					soundPlayer.playDealtCard();
 				}
 			}
 			dealtTop = true;
@@ -1604,8 +1603,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			centerCardA.startAnimation(animTop2);
 		} else if (turnPos == seatRight) {
 			if (isAppInForeground() && !isKeyguardLocked()) {
-				if (exitCallback != null) {
-					exitCallback.playDealtCard();
+				if (soundPlayer != null) {
+					soundPlayer.playDealtCard();
 				}
 			}
 			dealtRight = true;
@@ -1624,8 +1623,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 				if (dealtRight == false) {
 					centerCardA.startAnimation(animLeft2);
 					if (isAppInForeground() && !isKeyguardLocked()) {
-						if (exitCallback != null) {
-							exitCallback.playDealtCard();
+						if (soundPlayer != null) {
+							soundPlayer.playDealtCard();
 						}
 					}
 				} else {
@@ -1642,8 +1641,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			public void onAnimationRepeat(Animation animation) {
 				messageLayout.bringToFront();
 				if (isAppInForeground() && !isKeyguardLocked()) {
-					if (exitCallback != null) {
-						exitCallback.playDealtCard();
+					if (soundPlayer != null) {
+						soundPlayer.playDealtCard();
 					}
 				}
 				// Only the bottom seat's repeats lay out the cards again.
@@ -1664,8 +1663,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 				if (dealtBottom == false) {
 					centerCardA.startAnimation(animMy);
 					if (isAppInForeground() && !isKeyguardLocked()) {
-						if (exitCallback != null) {
-							exitCallback.playDealtCard();
+						if (soundPlayer != null) {
+							soundPlayer.playDealtCard();
 						}
 					}
 				} else {
@@ -1681,8 +1680,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			@Override
 			public void onAnimationRepeat(Animation animation) {
 				if (isAppInForeground() && !isKeyguardLocked()) {
-					if (exitCallback != null) {
-						exitCallback.playDealtCard();
+					if (soundPlayer != null) {
+						soundPlayer.playDealtCard();
 					}
 				}
 			}
@@ -1701,8 +1700,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 				if (dealtLeft == false) {
 					centerCardA.startAnimation(animLeft1);
 					if (isAppInForeground() && !isKeyguardLocked()) {
-						if (exitCallback != null) {
-							exitCallback.playDealtCard();
+						if (soundPlayer != null) {
+							soundPlayer.playDealtCard();
 						}
 					}
 				} else {
@@ -1718,8 +1717,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			@Override
 			public void onAnimationRepeat(Animation animation) {
 				if (isAppInForeground() && !isKeyguardLocked()) {
-					if (exitCallback != null) {
-						exitCallback.playDealtCard();
+					if (soundPlayer != null) {
+						soundPlayer.playDealtCard();
 					}
 				}
 			}
@@ -1741,8 +1740,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 				if (dealtTop == false) {
 					centerCardA.startAnimation(animTop2);
 					if (isAppInForeground() && !isKeyguardLocked()) {
-						if (exitCallback != null) {
-							exitCallback.playDealtCard();
+						if (soundPlayer != null) {
+							soundPlayer.playDealtCard();
 						}
 					}
 				} else {
@@ -1758,8 +1757,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			@Override
 			public void onAnimationRepeat(Animation animation) {
 				if (isAppInForeground() && !isKeyguardLocked()) {
-					if (exitCallback != null) {
-						exitCallback.playDealtCard();
+					if (soundPlayer != null) {
+						soundPlayer.playDealtCard();
 					}
 				}
 			}
@@ -1863,8 +1862,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		topCardName = "";
 		leftCardName = "";
 		rightCardName = "";
-		if (exitCallback != null) {
-			exitCallback.pauseMusic();
+		if (soundPlayer != null) {
+			soundPlayer.pauseMusic();
 		}
 		Logger.log("CCCCCCCCCCCCCCCC IN WINNER OF ROUND METHOD");
 		try {
@@ -1879,9 +1878,9 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			} else {
 			new Flib(enemyPointsLabel).open();
 			}
-			if (exitCallback != null) {
+			if (soundPlayer != null) {
 				if (isAppInForeground() && !isKeyguardLocked()) {
-					exitCallback.playHathComing();
+					soundPlayer.playHathComing();
 				}
 			}
 			teamOneScore.setText("" + dataObj.getInt("oc"));
@@ -2296,8 +2295,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 				resetBoard();
 			}
 
-			if (exitCallback != null) {
-				exitCallback.pauseMusic();
+			if (soundPlayer != null) {
+				soundPlayer.pauseMusic();
 			}
 
 			JSONObject json = new JSONObject(data).getJSONObject("data");
@@ -2343,8 +2342,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			// unlocked.
 			if (isAppInForeground()) {
 				if (!isKeyguardLocked()) {
-					if (exitCallback != null) {
-						exitCallback.playThrowCard();
+					if (soundPlayer != null) {
+						soundPlayer.playThrowCard();
 					}
 				}
 			}
@@ -2641,8 +2640,8 @@ private void findViews() {
 					: "MY CARD NOT VISIBLE");
 			setBottomCardsVisible(false);
 
-			if (exitCallback != null)
-				exitCallback.pauseMusic();
+			if (soundPlayer != null)
+				soundPlayer.pauseMusic();
 
 			// Expects {"data":{"seat":int}}. If a key is missing, the indicators and bottom cards
 			// are already hidden and the music is already paused before the exception is caught.
@@ -2662,8 +2661,8 @@ private void findViews() {
 				// The turn sound plays only when the app is visible and unlocked; otherwise a
 				// notification is shown instead.
 				if (isAppInForeground() && !isKeyguardLocked())
-					if (exitCallback != null)
-						exitCallback.playUserTurnsCome();
+					if (soundPlayer != null)
+						soundPlayer.playUserTurnsCome();
 				flagW = true;
 				autoPlay2 = true;
 
@@ -2930,8 +2929,8 @@ private void findViews() {
 		// Outside the try, so the sound plays even when parsing failed.
 		if ((isAppInForeground() && !isKeyguardLocked())) {
 
-			if (exitCallback != null)
-				exitCallback.playHukumOpen();
+			if (soundPlayer != null)
+				soundPlayer.playHukumOpen();
 		}
 	}
 
@@ -3293,8 +3292,8 @@ private void findViews() {
 					handleHukamMessage(message.obj.toString());
 				} else if (message.what == 1023) {
 					/** 1023= List Network Pause */
-					if (gameHelper != null) {
-						gameHelper.hide();
+					if (loader != null) {
+						loader.hide();
 					}
 				} else if (message.what == 1009) { // Disconnect
 					try {
@@ -5864,7 +5863,7 @@ private void findViews() {
 
 	@Override
 	public void onBackPressed() {
-		exitCallback.playClick();
+		soundPlayer.playClick();
 		// Back first closes an open dialog, and only asks to exit when none is showing.
 		if (activeDialog != null && activeDialog.isShowing()) {
 			GameSocketManager.dismissDialog(activeDialog);
@@ -5911,7 +5910,7 @@ private void findViews() {
 		// Image and background resources are released. One failing call skips every later line in
 		// this block.
 		try {
-			exitCallback.pauseMusic();
+			soundPlayer.pauseMusic();
 			tableFrame.setBackgroundResource(0);
 			backButton.setImageResource(0);
 			deckView.setImageResource(0);
@@ -6363,7 +6362,7 @@ private void findViews() {
 			return;
 		lastClickTime = SystemClock.elapsedRealtime();
 		if (v == backButton) {
-			exitCallback.playClick();
+			soundPlayer.playClick();
 			if (activeDialog != null && activeDialog.isShowing()) {
 				GameSocketManager.dismissDialog(activeDialog);
 			} else {
@@ -6372,15 +6371,15 @@ private void findViews() {
 		}
 		else if (v == closeMenu) {
 			closeMenu.startAnimation(buttonClickAnimation);
-			if (exitCallback != null) {
-				exitCallback.playClick();
+			if (soundPlayer != null) {
+				soundPlayer.playClick();
 			}
 			backMenuFrame.setVisibility(View.GONE);
 			backMenuFrame.startAnimation(fadeInAnimationC);
 			setButtonsEnabled(true);
 		} else if (v == exitIcon || v == exitLabel) {
-			if (exitCallback != null) {
-				exitCallback.playClick();
+			if (soundPlayer != null) {
+				soundPlayer.playClick();
 			}
 			showExitDialog();
 			backMenuFrame.setVisibility(View.GONE);
@@ -6401,8 +6400,8 @@ private void findViews() {
 			// Disabled on every press. Only steps 1 and 4 re-enable it here; steps 2 and 3 hide it
 			// and send a message instead.
 			continueButton.setEnabled(false);
-			if (exitCallback != null) {
-				exitCallback.playClick();
+			if (soundPlayer != null) {
+				soundPlayer.playClick();
 			}
 
 			if (tutorialStep == 1) {
@@ -6451,14 +6450,14 @@ private void findViews() {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (buttonView == vibrateCheckBox) {
-			exitCallback.playClick();
+			soundPlayer.playClick();
 			PreferenceManager.setVibrate(isChecked);
 		} else if (buttonView == soundCheckBox) {
-			exitCallback.playClick();
+			soundPlayer.playClick();
 			PreferenceManager.setSound(isChecked);
 			// Turning sound off stops music at once; turning it back on does not restart it here.
 			if (!isChecked) {
-				exitCallback.pauseMusic();
+				soundPlayer.pauseMusic();
 			}
 		}
 	}
@@ -6481,8 +6480,8 @@ private void findViews() {
 		screenHeight = getResources().getDisplayMetrics().heightPixels;
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		assetLoader = new FontHolder(getAssets());
-		exitCallback = SoundManager.getInstance(getApplicationContext());
-		gameHelper = new LoaderDialog(this);
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
+		loader = new LoaderDialog(this);
 		initViews();
 		createMessageHandler();
 		screenInfo.offlineGameActive = true;

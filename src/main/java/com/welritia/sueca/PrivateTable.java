@@ -77,7 +77,7 @@ public class PrivateTable extends Activity implements OnClickListener{
 	String requestIndex;
 	
 	private long lastClickTime = 0;
-	SoundManager adHelper ;
+	SoundManager soundPlayer ;
 
 	// selectable chip amounts for the table
 	public static int chipValues [] = {100, 500, 1000, 2000, 5000, 10000, 20000, 50000, 100000, 1500000, 3000000, 5000000,10000000};
@@ -103,7 +103,7 @@ public class PrivateTable extends Activity implements OnClickListener{
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		loader = new LoaderDialog(this);
 		typefaces = new FontHolder(getAssets());
-		adHelper = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		
 		initViews();
 		initHandler();
@@ -670,9 +670,9 @@ public class PrivateTable extends Activity implements OnClickListener{
 		
 		if(v == closeButton){
 			closeButton.startAnimation(buttonClickAnim);
-			if (adHelper != null) adHelper.playClick();
+			if (soundPlayer != null) soundPlayer.playClick();
 		}else if(v == ordinaryText){
-			if (adHelper != null) adHelper.playClick();
+			if (soundPlayer != null) soundPlayer.playClick();
 			
 			gameMode = 0;
 			ordinaryText.setBackgroundResource(R.drawable.daily_detail_selected);
@@ -683,7 +683,7 @@ public class PrivateTable extends Activity implements OnClickListener{
 			
 			return;
 		}else if(v == fastText){
-			if (adHelper != null) adHelper.playClick();
+			if (soundPlayer != null) soundPlayer.playClick();
 			gameMode = 1;
 			ordinaryText.setBackgroundResource(R.drawable.daily_detail);
 			fastText.setBackgroundResource(R.drawable.daily_detail_selected);
@@ -698,7 +698,7 @@ public class PrivateTable extends Activity implements OnClickListener{
 			// The button is re-enabled after 100 ms. The loader stays up until a handler message
 			// hides it.
 			createTableBtn.setEnabled(false);
-			if (adHelper != null) adHelper.playClick();
+			if (soundPlayer != null) soundPlayer.playClick();
 
 			loader.show();
 			
@@ -714,7 +714,7 @@ public class PrivateTable extends Activity implements OnClickListener{
 			
 			return ;
 		}else if(v == facebookBtn){
-			if (adHelper != null) adHelper.playClick();
+			if (soundPlayer != null) soundPlayer.playClick();
 
 			Message message = new Message();
 			message.what = 2008;
@@ -722,7 +722,7 @@ public class PrivateTable extends Activity implements OnClickListener{
 			DashBoard.uiHandler.sendMessage(message);
 			
 		} else if (v == acceptRequest || v == closeRequest) {
-			if (adHelper != null) adHelper.playClick();
+			if (soundPlayer != null) soundPlayer.playClick();
 
 			// Accepting sends a join before deleting the notification. Dismissing only deletes it.
 			if (v == acceptRequest) {

@@ -67,7 +67,7 @@ public class SettingScreen extends Activity implements View.OnClickListener, Com
 	Animation					clickAnimation;
 	
 	AppConfig configholder = AppConfig.getInstance();
-	LoaderDialog 				activityHelper;
+	LoaderDialog 				loader;
 	Button fbButton;
 	
 	/**
@@ -273,7 +273,7 @@ public class SettingScreen extends Activity implements View.OnClickListener, Com
 		soundManager = SoundManager.getInstance(getApplicationContext());
 		initViews();
 		
-		activityHelper = new LoaderDialog(SettingScreen.this);
+		loader = new LoaderDialog(SettingScreen.this);
 		
 		
 		versionName.setText("2.1");

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class TableGift extends Activity implements OnClickListener {
 
 	public static Handler messageHandler;
-	SoundManager adHelper;
+	SoundManager soundPlayer;
 	FrameLayout mainFrame, mainBgFrame;
 	TextView titleText;
 	ImageView closeButton;
@@ -482,8 +482,8 @@ public class TableGift extends Activity implements OnClickListener {
 			holder.image.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (adHelper != null)
-						adHelper.playClick();
+					if (soundPlayer != null)
+						soundPlayer.playClick();
 					// Exactly one flag is true at a time. Tapping the already selected gift does
 					// nothing; any other tap clears all flags, then marks the new one and redraws.
 					if (selectedFlags[pos]) {
@@ -632,16 +632,16 @@ public class TableGift extends Activity implements OnClickListener {
 
 		if (v == closeButton) {
 			closeButton.startAnimation(buttonClickAnim);
-			if (adHelper != null)
-				adHelper.playClick();
+			if (soundPlayer != null)
+				soundPlayer.playClick();
 			finish();
 			overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
 		} else if (v == sendGiftButton) {
 			// Sends only when a gift is selected. The loader stays up until a reply code hides it.
 			// "private" and "public" are what distinguish the two send buttons.
 			if (!selectedGiftId.equals("")) {
-				if (adHelper != null)
-					adHelper.playClick();
+				if (soundPlayer != null)
+					soundPlayer.playClick();
 				sendGiftButton.startAnimation(buttonClickAnim);
 				loadingDialog.show();
 				ServerEvents.sendGift(PreferenceManager.getId(), tableData,
@@ -649,8 +649,8 @@ public class TableGift extends Activity implements OnClickListener {
 			}
 		} else if (v == sendAllButton) {
 			if (!selectedGiftId.equals("")) {
-				if (adHelper != null)
-					adHelper.playClick();
+				if (soundPlayer != null)
+					soundPlayer.playClick();
 				sendAllButton.startAnimation(buttonClickAnim);
 				loadingDialog.show();
 				ServerEvents.sendGift(PreferenceManager.getId(), tableData,
@@ -659,8 +659,8 @@ public class TableGift extends Activity implements OnClickListener {
 		} else if (v == animalText) {
 			highlightTab(animalText);
 			if (animalGifts.size() > 0) {
-				if (adHelper != null)
-					adHelper.playClick();
+				if (soundPlayer != null)
+					soundPlayer.playClick();
 				// Each tab switch follows the same order: new flags sized to the list, first gift
 				// selected, new adapter, then price labels.
 				selectedFlags = new boolean[animalGifts.size()];
@@ -678,8 +678,8 @@ public class TableGift extends Activity implements OnClickListener {
 			// For an empty category the tab highlight and colours still change, but the grid keeps
 			// the previous category's adapter, selection and prices.
 			if (carGifts.size() > 0) {
-				if (adHelper != null)
-					adHelper.playClick();
+				if (soundPlayer != null)
+					soundPlayer.playClick();
 				selectedFlags = new boolean[carGifts.size()];
 				selectedFlags[0] = true;
 				selectedGiftId = carGifts.get(0).get(screenScaler.idColumn);
@@ -693,8 +693,8 @@ public class TableGift extends Activity implements OnClickListener {
 		} else if (v == christmasText) {
 			highlightTab(christmasText);
 			if (christmasGifts.size() > 0) {
-				if (adHelper != null)
-					adHelper.playClick();
+				if (soundPlayer != null)
+					soundPlayer.playClick();
 				selectedFlags = new boolean[christmasGifts.size()];
 				selectedFlags[0] = true;
 				selectedGiftId = christmasGifts.get(0).get(
@@ -709,8 +709,8 @@ public class TableGift extends Activity implements OnClickListener {
 		} else if (v == drinkText) {
 			highlightTab(drinkText);
 			if (drinkGifts.size() > 0) {
-				if (adHelper != null)
-					adHelper.playClick();
+				if (soundPlayer != null)
+					soundPlayer.playClick();
 				selectedFlags = new boolean[drinkGifts.size()];
 				selectedFlags[0] = true;
 				selectedGiftId = drinkGifts.get(0).get(screenScaler.idColumn);
@@ -722,8 +722,8 @@ public class TableGift extends Activity implements OnClickListener {
 			christmasText.setTextColor(getResources().getColor(R.color.white_text));
 			animalText.setTextColor(getResources().getColor(R.color.white_text));
 		} else if (v == acceptRequest) {
-			if (adHelper != null)
-				adHelper.playClick();
+			if (soundPlayer != null)
+				soundPlayer.playClick();
 			// Accepting sends the join for the stored table and index, then deletes the
 			// notification, and hides the banner.
 			ServerEvents.sendJoinTable(tableId, requestIndex);
@@ -731,8 +731,8 @@ public class TableGift extends Activity implements OnClickListener {
 			requestFrame.setVisibility(View.GONE);
 			requestFrame.startAnimation(slideInLeftAnim);
 		} else if (v == closeRequest) {
-			if (adHelper != null)
-				adHelper.playClick();
+			if (soundPlayer != null)
+				soundPlayer.playClick();
 			ServerEvents.sendDeleteNotification(requestNid);
 			requestFrame.setVisibility(View.GONE);
 			requestFrame.startAnimation(slideInLeftAnim);
@@ -748,7 +748,7 @@ public class TableGift extends Activity implements OnClickListener {
 		// Fonts must exist before initViews, which applies fonts.typeface to every text view.
 		fonts = new FontHolder(getAssets());
 
-		adHelper = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		initViews();
 		createMessageHandler();
 		try {

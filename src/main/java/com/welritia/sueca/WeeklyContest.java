@@ -62,7 +62,7 @@ public class WeeklyContest extends Activity implements OnClickListener {
 
     // Assets and fonts
     FontHolder typefaces;
-    SoundManager closeCallback;
+    SoundManager soundPlayer;
     LoaderDialog loader;
     Handler messageHandler;
     CallbackManager callbackManager;
@@ -129,7 +129,7 @@ public class WeeklyContest extends Activity implements OnClickListener {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         typefaces = new FontHolder(getAssets());
         loader = new LoaderDialog(WeeklyContest.this);
-        closeCallback = SoundManager.getInstance(getApplicationContext());
+        soundPlayer = SoundManager.getInstance(getApplicationContext());
         initViews();
         createHandler();
         loader.show();
@@ -410,8 +410,8 @@ public class WeeklyContest extends Activity implements OnClickListener {
 
             @Override
             public void onClick(View v) {
-                if(closeCallback!=null){
-                    closeCallback.playClick();
+                if(soundPlayer!=null){
+                    soundPlayer.playClick();
                 }
                 GameSocketManager.dismissDialogSafely(dialog);
                 if(facebookShare.getVisibility() == View.VISIBLE){
@@ -501,10 +501,10 @@ public class WeeklyContest extends Activity implements OnClickListener {
 
             @Override
             public void onClick(View v) {
-                // closeCallback is not null-checked here, so any failure in the click sound is
+                // soundPlayer is not null-checked here, so any failure in the click sound is
                 // caught instead.
                 try{
-                    closeCallback.playClick();
+                    soundPlayer.playClick();
                 }
                 catch(Exception e){
                     e.printStackTrace();
@@ -948,7 +948,7 @@ public class WeeklyContest extends Activity implements OnClickListener {
 
         if (v_ == closeButton) {
             closeButton.startAnimation(clickAnimation);
-            if (closeCallback != null) closeCallback.playClick();
+            if (soundPlayer != null) soundPlayer.playClick();
             finish();
             overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
             return;
@@ -960,14 +960,14 @@ public class WeeklyContest extends Activity implements OnClickListener {
         // The this-week tab leaves statisticsFrame as it was. The next populateRanking call sets
         // its visibility.
         if (v_ == thisWeekButton) {
-            if (closeCallback != null) closeCallback.playClick();
+            if (soundPlayer != null) soundPlayer.playClick();
             weekSelectFrame.setBackgroundResource(R.drawable.weekly_left);
             userLinear.setVisibility(View.VISIBLE);
             facebookShare.setVisibility(View.GONE);
             loader.show();
             n = "cw";
         } else if (v_ == lastWeekButton) {
-            if (closeCallback != null) closeCallback.playClick();
+            if (soundPlayer != null) soundPlayer.playClick();
             weekSelectFrame.setBackgroundResource(R.drawable.weekly_right);
             statisticsFrame.setVisibility(View.VISIBLE);
             userLinear.setVisibility(View.INVISIBLE);
@@ -975,7 +975,7 @@ public class WeeklyContest extends Activity implements OnClickListener {
             loader.show();
             n = "lw";
         } else if (v_ == facebookShare) {
-            if (closeCallback != null) closeCallback.playClick();
+            if (soundPlayer != null) soundPlayer.playClick();
             facebookShare.startAnimation(clickAnimation);
             // Only a login type of exactly "FB" goes to the screenshot path. Any other value shows
             // the login prompt instead.
@@ -990,7 +990,7 @@ public class WeeklyContest extends Activity implements OnClickListener {
             }
             return; // early return - user flow continues after screenshot/showDialog
         } else if (v_ == acceptRequest) {
-            if (closeCallback != null) closeCallback.playClick();
+            if (soundPlayer != null) soundPlayer.playClick();
             // The loader stays up after a join request until a handler message hides it or the
             // screen is left.
             loader.show();
@@ -1001,7 +1001,7 @@ public class WeeklyContest extends Activity implements OnClickListener {
             requestFrame.startAnimation(slideInLeft);
             return;
         } else if (v_ == closeRequestButton) {
-            if (closeCallback != null) closeCallback.playClick();
+            if (soundPlayer != null) soundPlayer.playClick();
             ServerEvents.sendDeleteNotification(requestNid);
             requestFrame.setVisibility(View.GONE);
             requestFrame.startAnimation(slideInLeft);
