@@ -288,24 +288,24 @@ public class GameStatus extends Activity implements OnClickListener{
 			JSONObject scoreObj = data.getJSONObject("result");
 
 
-			JSONObject jsonObject_g1 = null;
-			JSONObject jsonObject_g2 = null;
+			JSONObject myTeamScore = null;
+			JSONObject otherTeamScore = null;
 			int myTeam = getMyTeamNo(scoreObj);
 
 			if(myTeam == 1){
-				jsonObject_g1 = scoreObj.getJSONObject("g1");
-				jsonObject_g2 = scoreObj.getJSONObject("g2");
+				myTeamScore = scoreObj.getJSONObject("g1");
+				otherTeamScore = scoreObj.getJSONObject("g2");
 			}else{
-				jsonObject_g1 = scoreObj.getJSONObject("g2");
-				jsonObject_g2 = scoreObj.getJSONObject("g1");
+				myTeamScore = scoreObj.getJSONObject("g2");
+				otherTeamScore = scoreObj.getJSONObject("g1");
 			}
 
 			winnerImage1.startAnimation(winnerAnim);
 			winnerImage2.startAnimation(winnerAnim);
 
-			String wiierGroup = data.getString("win");
+			String winnerGroup = data.getString("win");
 
-			if (wiierGroup.equals("g1")) {
+			if (winnerGroup.equals("g1")) {
 				if (soundManager != null) {
 					soundManager.playWin();
 				}

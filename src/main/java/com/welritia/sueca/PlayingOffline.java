@@ -1371,13 +1371,13 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	int cardTopOffset;
 	boolean autoPlay2 = false;
 	boolean cardSelectionPending = false;
-	boolean flagW = false;
+	boolean bottomSeatTurn = false;
 	String lastSuit = "";
 	String leftPlayedCards = "";
 	String leadSuit = "";
 	String currentCard = "";
 	int cardsDealtCount = 0;
-	int cardsPlayedThisRound = 0;
+	int trickLeadSeat = 0;
 	/**
 	 * Running point totals per seat; ourTeamPoints and enemyTeamPoints hold the two team totals.
 	 */
@@ -1849,7 +1849,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	 */
 	private void handleRoundWinner(String ws) {
 		cardsDealtCount = cardsDealtCount + 1;
-		cardsPlayedThisRound = 0;
+		trickLeadSeat = 0;
 		gameState.trickCards.clear();
 		awaitingReply = false;
 		allowInput = true;
@@ -1857,7 +1857,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 		cardSelectionPending = false;
 		gameState.leadSuit = "N";
 		gameState.leadSuit = "N";
-		flagW = false;
+		bottomSeatTurn = false;
 		bottomCardName = "";
 		topCardName = "";
 		leftCardName = "";
@@ -2653,17 +2653,17 @@ private void findViews() {
 			// turn of a trick. It clears the board and records the seat that leads.
 			if (gameState.leadSuit.equals("N")) {
 				resetBoard();
-				cardsPlayedThisRound = seat;
+				trickLeadSeat = seat;
 			}
 			autoPlay2 = false;
-			flagW = false;
+			bottomSeatTurn = false;
 			if (seat == seatBottom) {
 				// The turn sound plays only when the app is visible and unlocked; otherwise a
 				// notification is shown instead.
 				if (isAppInForeground() && !isKeyguardLocked())
 					if (soundPlayer != null)
 						soundPlayer.playUserTurnsCome();
-				flagW = true;
+				bottomSeatTurn = true;
 				autoPlay2 = true;
 
 				if (isAppInForeground() == false || isKeyguardLocked()) {
@@ -3427,35 +3427,35 @@ private void findViews() {
 		fl_params.width = scaleToScreen((int) w);
 
 		fl_params  = (FrameLayout.LayoutParams) verticalDevider1.getLayoutParams();
-		fl_params.height = scaleForScreen((int) newSW, (int) 145);
-		fl_params.topMargin = scaleForScreen((int) newSW, (int) 228);
-		fl_params.rightMargin = scaleForScreen((int) newSW, (int) 70);
+		fl_params.height = scaleForScreen((int) newSW, 145);
+		fl_params.topMargin = scaleForScreen((int) newSW, 228);
+		fl_params.rightMargin = scaleForScreen((int) newSW, 70);
 
 		fl_params  = (FrameLayout.LayoutParams) verticalDevider2.getLayoutParams();
-		fl_params.height = scaleForScreen((int) newSW, (int) 145);
-		fl_params.topMargin = scaleForScreen((int) newSW, (int) 228);
-		fl_params.leftMargin = scaleForScreen((int) newSW, (int) 70);
+		fl_params.height = scaleForScreen((int) newSW, 145);
+		fl_params.topMargin = scaleForScreen((int) newSW, 228);
+		fl_params.leftMargin = scaleForScreen((int) newSW, 70);
 
 		fl_params  = (FrameLayout.LayoutParams) mainLinear.getLayoutParams();
-		fl_params.topMargin = scaleForScreen((int) newSW, (int) 15);
+		fl_params.topMargin = scaleForScreen((int) newSW, 15);
 
 		LinearLayout.LayoutParams params  = (LinearLayout.LayoutParams) winLossText.getLayoutParams();
-		params.topMargin = scaleForScreen((int) newSW, (int) 40);
+		params.topMargin = scaleForScreen((int) newSW, 40);
 
 		// A failed cast of the underline's params is caught here, so the remaining sizing still
 		// runs.
 		try {
 			params  = (LinearLayout.LayoutParams) titleUnderline.getLayoutParams();
-			params.topMargin = scaleForScreen((int) newSW, (int) 5);
+			params.topMargin = scaleForScreen((int) newSW, 5);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		params  = (LinearLayout.LayoutParams) winLossLabelLinear.getLayoutParams();
-		params.topMargin = scaleForScreen((int) newSW, (int) 30);
+		params.topMargin = scaleForScreen((int) newSW, 30);
 
 		params  = (LinearLayout.LayoutParams) rubberLinear.getLayoutParams();
-		params.height = scaleForScreen((int) newSW, (int) 50);
+		params.height = scaleForScreen((int) newSW, 50);
 		// The same LayoutParams object is now shared by both rows, so a later change to one
 		// affects the other.
 		pointLinear.setLayoutParams(params);
@@ -3475,8 +3475,8 @@ private void findViews() {
 		pointScoreLabel.setLayoutParams(params);
 
 		fl_params  = (FrameLayout.LayoutParams) okButton.getLayoutParams();
-		fl_params.bottomMargin = scaleForScreen((int) newSW, (int) 30);
-		fl_params.height = scaleForScreen((int) newSW, (int) 70);
+		fl_params.bottomMargin = scaleForScreen((int) newSW, 30);
+		fl_params.height = scaleForScreen((int) newSW, 70);
 		fl_params.width = scaleToScreen(190);
 
 		float fsize45 = screenInfo.scaleHeight(45);
@@ -4151,7 +4151,7 @@ private void findViews() {
 	 */
 	private void animateCollectToSeat(int winningSeat) {
 		selectedCardIndex = -1;
-		cardsPlayedThisRound = 0;
+		trickLeadSeat = 0;
 
 		hideSideCards();
 
@@ -4939,9 +4939,6 @@ private void findViews() {
 		leftUserProgressRing.setLayoutParams(avatarParams);
 		rightUserProgressRing.setLayoutParams(avatarParams);
 
-		int wd5 = 66 * screenInfo.screenHeight / 1280;
-		int ht5 = 80 * wd5 / 66;
-		FrameLayout.LayoutParams llp6 = new FrameLayout.LayoutParams((int) wd5, (int) ht5, Gravity.CENTER | Gravity.LEFT);
 
 		rightSlot.invalidate();
 		bottomUserFrame.invalidate();
@@ -4997,11 +4994,6 @@ private void findViews() {
 		FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(tyu, tyu);
 		deckView.setLayoutParams(llp);
 		hukamIcon.setLayoutParams(llp);
-
-		wd2 = 227 * screenInfo.screenHeight / 1280;
-		ht2 = 146 * wd2 / 227;
-		FrameLayout.LayoutParams homeScreenLP = new FrameLayout.LayoutParams(2 * (int) wd2, 2 * (int) ht2,
-				Gravity.CENTER);
 
 		int fgHt = 100 * screenInfo.screenHeight / 1280;
 		FrameLayout.LayoutParams fgLp = new FrameLayout.LayoutParams(fgHt, fgHt, Gravity.CENTER);
@@ -6236,21 +6228,21 @@ private void findViews() {
 	}
 
 	/**
-	 * Views are raised in array order, so the last one ends on top. A count outside 1 to 4 leaves
+	 * Views are raised in array order, so the last one ends on top. A lead seat outside 1 to 4 leaves
 	 * the stacking unchanged.
 	 */
 	private void arrangeCardOrder() {
 		ImageView[] cardOrder;
-		if (cardsPlayedThisRound == seatBottom) {
+		if (trickLeadSeat == seatBottom) {
 			cardOrder = new ImageView[] { bottomCard, rightCard, leftCard,
 					topCard };
-		} else if (cardsPlayedThisRound == seatLeftIndex) {
+		} else if (trickLeadSeat == seatLeftIndex) {
 			cardOrder = new ImageView[] { topCard, bottomCard, rightCard,
 					leftCard };
-		} else if (cardsPlayedThisRound == seatTop) {
+		} else if (trickLeadSeat == seatTop) {
 			cardOrder = new ImageView[] { leftCard, topCard, bottomCard,
 					rightCard };
-		} else if (cardsPlayedThisRound == seatRight) {
+		} else if (trickLeadSeat == seatRight) {
 			cardOrder = new ImageView[] { rightCard, leftCard, topCard,
 					bottomCard };
 		} else {
@@ -6265,7 +6257,7 @@ private void findViews() {
 	private void resetBoard() {
 
 		// Input flags go back to their defaults. autoPlay2 is turned on again below only when
-		// flagW is set.
+		// bottomSeatTurn is set.
 		awaitingReply = false;
 		allowInput = true;
 		autoPlay2 = false;
@@ -6304,7 +6296,7 @@ private void findViews() {
 
 		// Reapplies the follow-suit dimming from layoutCards. Off-suit cards are dimmed only while
 		// the hand still holds the led suit.
-		if (flagW) {
+		if (bottomSeatTurn) {
 			autoPlay2 = true;
 			for (int w = 0; w < gameState.handCards.size(); w++) {
 				if (gameState.handCards.get(w).contains(gameState.leadSuit)) {
