@@ -60,7 +60,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 	ImageView helpCloseButton;
 	TextView betText,winText,betAmountText,winAmountText,andarText,baharText;
 
-	AppConfig gameData = AppConfig.getInstance();
+	AppConfig config = AppConfig.getInstance();
 
 	/**
 	 * animationDuration is both the flight time and the reveal delay. scaleDuration stays 100 ms
@@ -91,7 +91,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 	 */
 	private int scaleWidth(int w)
 	{
-		return (w * gameData.screenHeight) /1280;
+		return (w * config.screenHeight) /1280;
 	}
 
 	private int currentCardIndex = 0;
@@ -104,16 +104,16 @@ public class Andar_Bahar extends Activity implements OnClickListener
 	private boolean isActive = false;
 
 	/**
-	 * Prepares the table for a round from gameData. It shows the four match cards for andarBaharCardValue
+	 * Prepares the table for a round from config. It shows the four match cards for andarBaharCardValue
 	 * and highlights the chosen side: "A" is andar, "B" is bahar, and any other value leaves both
 	 * frames unchanged. It also hides both dealt cards, empties cardList and sets the four
 	 * match-code fields the deal methods compare against.
 	 */
 	private void updateBoard() {
-		kaliSuit = "K-" + gameData.andarBaharCardValue;
-		heartSuit = "L-" + gameData.andarBaharCardValue;
-		fullySuit = "F-" + gameData.andarBaharCardValue;
-		circuitSuit = "S-" + gameData.andarBaharCardValue;
+		kaliSuit = "K-" + config.andarBaharCardValue;
+		heartSuit = "L-" + config.andarBaharCardValue;
+		fullySuit = "F-" + config.andarBaharCardValue;
+		circuitSuit = "S-" + config.andarBaharCardValue;
 		for(int i = 0; i < cardCodes.length; i++) {
 			// Matching uses contains. Each code begins with its own letter and dash, so a code
 			// taken from the table only hits itself, e.g. "K-5" hits index 30 alone. A longer
@@ -129,10 +129,10 @@ public class Andar_Bahar extends Activity implements OnClickListener
 				cardSlot4.setBackgroundResource(cardResIds[i]);
 			}
 		}
-		if(gameData.andarBaharSide.equals("A")){
+		if(config.andarBaharSide.equals("A")){
 			andarFrame.setBackgroundResource(R.drawable.andar_bahar_bg_select);
 			baharFrame.setBackgroundResource(R.drawable.andar_bahar_bg);
-		} else if (gameData.andarBaharSide.equals("B")) {
+		} else if (config.andarBaharSide.equals("B")) {
 			baharFrame.setBackgroundResource(R.drawable.andar_bahar_bg_select);
 			andarFrame.setBackgroundResource(R.drawable.andar_bahar_bg);
 		}
@@ -141,7 +141,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 
 		// With free plays left the bet shows "Free". The count itself drops only when the deck
 		// reply arrives.
-		if(gameData.freeAndarBaharPlays>0)
+		if(config.freeAndarBaharPlays>0)
 		{
 			betAmountText.setText("Free");
 			coinIcon1.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 			betAmountText.setText(PreferenceManager.formatCoins(1));
 		}
 		// andarBaharWinChips holds the chips from the 2067 reply and is 0 after resetState.
-		winAmountText.setText(PreferenceManager.formatCoins(gameData.andarBaharWinChips));
+		winAmountText.setText(PreferenceManager.formatCoins(config.andarBaharWinChips));
 		if(cardList != null) {
 			cardList.clear();
 			cardList = new ArrayList<>();
@@ -168,9 +168,9 @@ public class Andar_Bahar extends Activity implements OnClickListener
 	 */
 	private void showBeginDialog(final long coins, int card, long chips) {
 		try {
-			// The chosen value is kept in gameData.andarBaharCardValue, and updateBoard later builds the
+			// The chosen value is kept in config.andarBaharCardValue, and updateBoard later builds the
 			// four match codes from it. For example, card 5 gives "K-5", "L-5", "F-5" and "S-5".
-			gameData.andarBaharCardValue = String.valueOf(card);
+			config.andarBaharCardValue = String.valueOf(card);
 			// These locals shadow the fields of the same names and only pick the preview images
 			// below. The fields used for matching are set in updateBoard.
 			final String kaliSuit = "K-"+String.valueOf(card);
@@ -230,8 +230,8 @@ public class Andar_Bahar extends Activity implements OnClickListener
 			params2.height = scaleWidth(81);
 			// Vertical offsets scale against screenWidth over 720 and horizontal ones against
 			// screenHeight over 1280. This convention is used throughout the class.
-			params2.topMargin = (11 * gameData.screenWidth / 720);
-			params2.rightMargin = (105 * gameData.screenHeight / 1280);
+			params2.topMargin = (11 * config.screenWidth / 720);
+			params2.rightMargin = (105 * config.screenHeight / 1280);
 			andr_help.setLayoutParams(params2);
 			andr_help.setOnClickListener(new OnClickListener() {
 				@Override
@@ -244,16 +244,16 @@ public class Andar_Bahar extends Activity implements OnClickListener
 			layoutParams1.bottomMargin = scaleWidth(2);
 
 			//	Home
-			int w1 = gameData.scaleHeightDefault(81);
-			int h1 = gameData.scaleWidth(81);
+			int w1 = config.scaleHeightDefault(81);
+			int h1 = config.scaleWidth(81);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) home.getLayoutParams();
 			params.width = w1;
 			params.height = w1;
 			home.setLayoutParams(params);
 
 			// 	Coins
-			int w2 = gameData.scaleHeightDefault(200);
-			int h2 = gameData.scaleWidth(78);
+			int w2 = config.scaleHeightDefault(200);
+			int h2 = config.scaleWidth(78);
 			LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) coinIcon.getLayoutParams();
 			params1.width = w2;
 			params1.height = h2;
@@ -267,7 +267,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 						effects.playClick();
 						GameSocketManager.dismissDialogSafely(dialog);
 						ServerEvents.sendCabWithUid();
-						// This exit skips resetState, so gameData keeps andarBaharSide, andarBaharCardValue
+						// This exit skips resetState, so config keeps andarBaharSide, andarBaharCardValue
 						// and andarBaharWinChips.
 						finish();
 						Intent intent = new Intent(getApplicationContext(), CoinStore.class);
@@ -282,8 +282,8 @@ public class Andar_Bahar extends Activity implements OnClickListener
 						// With adProbabilityRange 0, negative or 1 it happens every time.
 						int rand = 0;
 						try{
-							if(gameData.adProbabilityRange>0){
-								rand =new Random().nextInt(gameData.adProbabilityRange);
+							if(config.adProbabilityRange>0){
+								rand =new Random().nextInt(config.adProbabilityRange);
 							}
 							if(((rand == 0 )? 1 : rand) == 1){
 								DashBoard.interstitialPending = true;
@@ -352,25 +352,25 @@ public class Andar_Bahar extends Activity implements OnClickListener
 			params8.leftMargin = scaleWidth(12);
 
 			// close
-			int w = (gameData.screenHeight * 80) / 1280;
+			int w = (config.screenHeight * 80) / 1280;
 			int h = (w * 79) / 80;
 			FrameLayout.LayoutParams params10 = new FrameLayout.LayoutParams(w, h, Gravity.RIGHT | Gravity.TOP);
-			params10.rightMargin = (gameData.screenHeight * 18) / 1280;
-			params10.topMargin = (gameData.screenWidth * 14) / 720;
+			params10.rightMargin = (config.screenHeight * 18) / 1280;
+			params10.topMargin = (config.screenWidth * 14) / 720;
 			close.setLayoutParams(params10);
 
-			betText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(18));
-			winText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(18));
-			betAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(23));
-			winAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(23));
-			helpText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(21));
-			helpText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(21));
-			qusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(22));
+			betText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(18));
+			winText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(18));
+			betAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(23));
+			winAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(23));
+			helpText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(21));
+			helpText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(21));
+			qusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(22));
 			qusText.setTypeface(fonts.typeface);
-			baharBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(19));
-			andarBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(19));
+			baharBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(19));
+			andarBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(19));
 
-			if(gameData.freeAndarBaharPlays>0)
+			if(config.freeAndarBaharPlays>0)
 			{
 				qusText.setText("Play for free");
 				betAmountText.setText("Free");
@@ -396,7 +396,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 						loader.show();
 						// andarBaharSide is set before updateBoard so the chosen frame gets the
 						// highlight. The loader stays up until a server reply hides it.
-						gameData.andarBaharSide = "A";
+						config.andarBaharSide = "A";
 						ServerEvents.sendAbAction(gameKey);
 						updateBoard();
 						if(!isFinishing()){
@@ -410,7 +410,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 					} else if (v==baharBtn) {
 						effects.playClick();
 						loader.show();
-						gameData.andarBaharSide = "B";
+						config.andarBaharSide = "B";
 						ServerEvents.sendAbAction(gameKey);
 						updateBoard();
 						if(!isFinishing())	GameSocketManager.dismissDialogSafely(dialog);
@@ -623,9 +623,9 @@ public class Andar_Bahar extends Activity implements OnClickListener
 		Button button1=(Button)dialog.findViewById(R.id.button1);
 		ImageView close=(ImageView)dialog.findViewById(R.id.close);
 
-		titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(40));
-		messageTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(30));
-		button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(30));
+		titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(40));
+		messageTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30));
+		button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30));
 		titleTV.setTypeface(fonts.typeface);
 		messageTV.setTypeface(fonts.typeface);
 		button1.setTypeface(fonts.typeface);
@@ -634,15 +634,15 @@ public class Andar_Bahar extends Activity implements OnClickListener
 		button1.setText(""+text1);
 
 		// The ratios cancel here, so the frame is screenHeight by screenWidth.
-		FrameLayout.LayoutParams params=new FrameLayout.LayoutParams((gameData.screenHeight*1280)/1280,
-				(gameData.screenWidth*720)/720,Gravity.CENTER);
+		FrameLayout.LayoutParams params=new FrameLayout.LayoutParams((config.screenHeight*1280)/1280,
+				(config.screenWidth*720)/720,Gravity.CENTER);
 		mainFrame.setLayoutParams(params);
 
-		FrameLayout.LayoutParams params1=new FrameLayout.LayoutParams((gameData.screenHeight*650)/1280,
+		FrameLayout.LayoutParams params1=new FrameLayout.LayoutParams((config.screenHeight*650)/1280,
 				ViewGroup.LayoutParams.WRAP_CONTENT,Gravity.CENTER);
 		mainLinear.setLayoutParams(params1);
 
-		int w=(gameData.screenHeight*160)/1280;
+		int w=(config.screenHeight*160)/1280;
 		int h=(w*6)/160;
 		LinearLayout.LayoutParams params2=new LinearLayout.LayoutParams(w,h);
 		params2.bottomMargin=15;
@@ -651,12 +651,12 @@ public class Andar_Bahar extends Activity implements OnClickListener
 
 		LinearLayout.LayoutParams params3=new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-		params3.bottomMargin=params3.topMargin=(gameData.screenWidth*15)/720;
+		params3.bottomMargin=params3.topMargin=(config.screenWidth*15)/720;
 		messageTV.setLayoutParams(params3);
 
 		FrameLayout.LayoutParams params4=new FrameLayout.LayoutParams(w,h,Gravity.RIGHT|Gravity.TOP);
-		params4.rightMargin=(gameData.screenHeight*18)/1280;
-		params4.topMargin=(gameData.screenWidth*14)/720;
+		params4.rightMargin=(config.screenHeight*18)/1280;
+		params4.topMargin=(config.screenWidth*14)/720;
 		close.setLayoutParams(params4);
 		close.setOnClickListener(new OnClickListener() {
 			@Override
@@ -674,7 +674,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 			}
 		});
 
-		int ww=(gameData.screenHeight*177)/1280;
+		int ww=(config.screenHeight*177)/1280;
 		int hh=(ww*77)/177;
 		LinearLayout.LayoutParams params5=new LinearLayout.LayoutParams(ww,hh);
 		params5.topMargin=hh/5;
@@ -717,11 +717,11 @@ public class Andar_Bahar extends Activity implements OnClickListener
 			TextView beforeChips=(TextView)dialog.findViewById(R.id.before_txt);
 			TextView afterChips=(TextView)dialog.findViewById(R.id.after_txt);
 			ImageView chipIcon = (ImageView)dialog.findViewById(R.id.chip_icn);
-			titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(40));
-			messageTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(30));
-			button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(30));
-			beforeChips.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(30));
-			afterChips.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(30));
+			titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(40));
+			messageTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30));
+			button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30));
+			beforeChips.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30));
+			afterChips.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(30));
 			titleTV.setTypeface(fonts.typeface);
 			messageTV.setTypeface(fonts.typeface);
 			button1.setTypeface(fonts.typeface);
@@ -752,15 +752,15 @@ public class Andar_Bahar extends Activity implements OnClickListener
 				titleTV.setText("Lost");	
 				chipLinear.setVisibility(View.GONE);
 			}
-			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams((gameData.screenHeight*1280)/1280,
-					(gameData.screenWidth*720)/720,Gravity.CENTER);
+			FrameLayout.LayoutParams params=new FrameLayout.LayoutParams((config.screenHeight*1280)/1280,
+					(config.screenWidth*720)/720,Gravity.CENTER);
 			mainFrame.setLayoutParams(params);
 
-			FrameLayout.LayoutParams params1=new FrameLayout.LayoutParams((gameData.screenHeight*650)/1280,
+			FrameLayout.LayoutParams params1=new FrameLayout.LayoutParams((config.screenHeight*650)/1280,
 					ViewGroup.LayoutParams.WRAP_CONTENT,Gravity.CENTER);
 			mainLinear.setLayoutParams(params1);
 
-			int w=(gameData.screenHeight*160)/1280;
+			int w=(config.screenHeight*160)/1280;
 			int h=(w*6)/160;
 			LinearLayout.LayoutParams params2=new LinearLayout.LayoutParams(w,h);
 			params2.bottomMargin=15;
@@ -769,14 +769,14 @@ public class Andar_Bahar extends Activity implements OnClickListener
 
 			LinearLayout.LayoutParams params3=new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-			params3.bottomMargin=params3.topMargin=(gameData.screenWidth*15)/720;
+			params3.bottomMargin=params3.topMargin=(config.screenWidth*15)/720;
 			messageTV.setLayoutParams(params3);
 
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) chipIcon.getLayoutParams();
-			layoutParams.height = layoutParams.width = (gameData.screenHeight*30)/1280;
-			layoutParams.topMargin = layoutParams.bottomMargin = (gameData.screenWidth*20)/720;
+			layoutParams.height = layoutParams.width = (config.screenHeight*30)/1280;
+			layoutParams.topMargin = layoutParams.bottomMargin = (config.screenWidth*20)/720;
 
-			int ww=(gameData.screenHeight*177)/1280;
+			int ww=(config.screenHeight*177)/1280;
 			int hh=(ww*77)/177;
 			LinearLayout.LayoutParams params5=new LinearLayout.LayoutParams(ww,hh);
 			params5.topMargin=hh/5;
@@ -808,7 +808,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 	// Handles responses from the server for various processes...
 	private void createMessageHandler(){
 		// Created on the main thread, so replies are handled one at a time on the UI thread.
-		// onResume hands this handler to gameData.handler. Returning false lets the Handler's own
+		// onResume hands this handler to config.handler. Returning false lets the Handler's own
 		// handleMessage run too, which does nothing for a plain Handler.
 		messageHandler = new Handler(new Handler.Callback(){
 			@Override
@@ -843,9 +843,9 @@ public class Andar_Bahar extends Activity implements OnClickListener
 					loader.hide();
 					try {
 						JSONArray data = new JSONObject(msg.obj.toString()).getJSONObject("data").getJSONArray("allCard");
-						if(gameData.freeAndarBaharPlays!=0 && gameData.freeAndarBaharPlays>0 )
+						if(config.freeAndarBaharPlays!=0 && config.freeAndarBaharPlays>0 )
 						{
-							gameData.freeAndarBaharPlays--;
+							config.freeAndarBaharPlays--;
 						}
 						// cardList is replaced, not cleared, so each deal reads whichever list
 						// this field holds when its card lands.
@@ -931,7 +931,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 						if(!err) {
 							long coins = data.getJSONObject("data").getLong("coin");
 							long chips = data.getJSONObject("data").getLong("chips");
-							gameData.andarBaharWinChips = chips;
+							config.andarBaharWinChips = chips;
 							int card = data.getJSONObject("data").getInt("card");
 							gameKey = data.getJSONObject("data").getString("key");
 							showBeginDialog(coins, card,chips);
@@ -963,7 +963,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 							delayToReveal.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									showResultDialog(win, gameData.andarBaharWinChips);
+									showResultDialog(win, config.andarBaharWinChips);
 								}
 							},50);
 						}
@@ -1131,11 +1131,11 @@ public class Andar_Bahar extends Activity implements OnClickListener
 		params13.height=(scaleWidth(138)*168)/138;
 
 		// Close Button
-		int	w=(gameData.screenHeight*84)/1280;
+		int	w=(config.screenHeight*84)/1280;
 		int	h=(w*83)/84;
 		FrameLayout.LayoutParams params14=new FrameLayout.LayoutParams(w,h,Gravity.RIGHT|Gravity.TOP);
-		params14.rightMargin=(gameData.screenHeight*18)/1280;
-		params14.topMargin=(gameData.screenWidth*14)/720;
+		params14.rightMargin=(config.screenHeight*18)/1280;
+		params14.topMargin=(config.screenWidth*14)/720;
 		closeButton.setLayoutParams(params14);
 		closeButton.setOnClickListener(this);
 
@@ -1186,12 +1186,12 @@ public class Andar_Bahar extends Activity implements OnClickListener
 
 	private void setTextStyles()
 	{
-		betText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(21));
-		winText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(21));
-		betAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(22));
-		winAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(22));
-		andarText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(22));
-		baharText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleHeight(22));
+		betText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(21));
+		winText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(21));
+		betAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(22));
+		winAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(22));
+		andarText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(22));
+		baharText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(22));
 		betText.setTypeface(fonts.typeface);
 		winText.setTypeface(fonts.typeface);
 		betAmountText.setTypeface(fonts.typeface);
@@ -1203,7 +1203,7 @@ public class Andar_Bahar extends Activity implements OnClickListener
 
 	/**
 	 * Empties the screen state. It drops the static messageHandler, sends MiniGame message 0,
-	 * stops animations, removes backgrounds (resource 0 clears them) and resets the three gameData
+	 * stops animations, removes backgrounds (resource 0 clears them) and resets the three config
 	 * fields, so the next entry starts with no side and no match value.
 	 */
 	private void resetState() {
@@ -1254,9 +1254,9 @@ public class Andar_Bahar extends Activity implements OnClickListener
 		baharCard.setBackgroundResource(0);
 		animatedCard.setBackgroundResource(0);
 
-		gameData.andarBaharSide="";
-		gameData.andarBaharCardValue="";
-		gameData.andarBaharWinChips=0;
+		config.andarBaharSide="";
+		config.andarBaharCardValue="";
+		config.andarBaharWinChips=0;
 	}
 
 	/**
@@ -1353,86 +1353,86 @@ public class Andar_Bahar extends Activity implements OnClickListener
 		View l1 = helpDialog.findViewById(R.id.hilowhelp);
 		FrameLayout.LayoutParams hkhelpLists = (FrameLayout.LayoutParams) l1.getLayoutParams();
 		int w = scaleWidth(1280);//px
-		int h = scaleHeight(720, gameData.screenWidth);//px
+		int h = scaleHeight(720, config.screenWidth);//px
 		hkhelpLists.width = w;
 		hkhelpLists.height = h;
 
 		View l2 = helpDialog.findViewById(R.id.hilo_hlp_title);
 		LinearLayout.LayoutParams params=(LinearLayout.LayoutParams)l2.getLayoutParams();
-		params.topMargin = scaleHeight(20,gameData.screenWidth);
+		params.topMargin = scaleHeight(20,config.screenWidth);
 
 		View l6 = helpDialog.findViewById(R.id.hilo_hlp_title);
 		LinearLayout.LayoutParams params6=(LinearLayout.LayoutParams)l6.getLayoutParams();
-		params6.topMargin = scaleHeight(20,gameData.screenWidth);
+		params6.topMargin = scaleHeight(20,config.screenWidth);
 
 		View l3 = helpDialog.findViewById(R.id.help_Main_layout);
 		FrameLayout.LayoutParams params3=(FrameLayout.LayoutParams)l3.getLayoutParams();
-		params3.topMargin = params3.bottomMargin = scaleHeight(10,gameData.screenWidth);
+		params3.topMargin = params3.bottomMargin = scaleHeight(10,config.screenWidth);
 		params3.leftMargin = params3.rightMargin = scaleWidth(10);
 
 		View l4 = helpDialog.findViewById(R.id.help_child_layout);
 		FrameLayout.LayoutParams params4=(FrameLayout.LayoutParams)l4.getLayoutParams();
 		int ww = scaleWidth(800);//px
-		int hh = scaleHeight(400,gameData.screenWidth);//px
-		params4.topMargin = scaleHeight(20,gameData.screenWidth);
+		int hh = scaleHeight(400,config.screenWidth);//px
+		params4.topMargin = scaleHeight(20,config.screenWidth);
 		params4.width=ww;
 		params4.height=hh;
 
 		View l7 = helpDialog.findViewById(R.id.lin1);
 		LinearLayout.LayoutParams params7=(LinearLayout.LayoutParams)l7.getLayoutParams();
 		int ww7 = scaleWidth(850);//px
-		int hh7 = scaleHeight(2,gameData.screenWidth);//px
+		int hh7 = scaleHeight(2,config.screenWidth);//px
 		params7.width=ww7;
 		params7.height=hh7;
 
 		View l8 = helpDialog.findViewById(R.id.layout_hilo_hlp_text1);
 		LinearLayout.LayoutParams params8=(LinearLayout.LayoutParams)l8.getLayoutParams();
 
-		params8.height = scaleHeight(50,gameData.screenWidth);
+		params8.height = scaleHeight(50,config.screenWidth);
 
 		View l9 = helpDialog.findViewById(R.id.layout_hilo_hlp_text2);
 		LinearLayout.LayoutParams params9=(LinearLayout.LayoutParams)l9.getLayoutParams();
 
-		params9.height = scaleHeight(50,gameData.screenWidth);	
+		params9.height = scaleHeight(50,config.screenWidth);	
 
 		View l10 = helpDialog.findViewById(R.id.lin2);
 		LinearLayout.LayoutParams params10=(LinearLayout.LayoutParams)l10.getLayoutParams();
 		int ww10 = scaleWidth(850);//px
-		int hh10 =scaleHeight(2,gameData.screenWidth);//px
+		int hh10 =scaleHeight(2,config.screenWidth);//px
 		params10.width=ww10;
 		params10.height=hh10;
 		View l11 = helpDialog.findViewById(R.id.layout_hilo_hlp_text3);
 		LinearLayout.LayoutParams params11=(LinearLayout.LayoutParams)l11.getLayoutParams();
 
-		params11.height = scaleHeight(50,gameData.screenWidth);
+		params11.height = scaleHeight(50,config.screenWidth);
 
 		View l12 = helpDialog.findViewById(R.id.len3);
 		LinearLayout.LayoutParams params12=(LinearLayout.LayoutParams)l12.getLayoutParams();
 		int ww12 = scaleWidth(850);//px
-		int hh12 =scaleHeight(2,gameData.screenWidth);//px
+		int hh12 =scaleHeight(2,config.screenWidth);//px
 		params12.width=ww12;
 
 		params12.height=hh12;
 		View l13 = helpDialog.findViewById(R.id.layout_hilo_hlp_text5);
 		LinearLayout.LayoutParams params13=(LinearLayout.LayoutParams)l13.getLayoutParams();
 
-		params13.height = scaleHeight(50,gameData.screenWidth);
+		params13.height = scaleHeight(50,config.screenWidth);
 		View l14= helpDialog.findViewById(R.id.len4);
 		LinearLayout.LayoutParams params14=(LinearLayout.LayoutParams)l14.getLayoutParams();
 		int ww14 = scaleWidth(850);//px
-		int hh14 =scaleHeight(2,gameData.screenWidth);//px
+		int hh14 =scaleHeight(2,config.screenWidth);//px
 		params14.width=ww14;
 
 		params14.height=hh14;
 		View l15= helpDialog.findViewById(R.id.layout_hilo_hlp_text7);
 		LinearLayout.LayoutParams params15=(LinearLayout.LayoutParams)l15.getLayoutParams();
 
-		params15.height = scaleHeight(50,gameData.screenWidth);
+		params15.height = scaleHeight(50,config.screenWidth);
 
 		View l16= helpDialog.findViewById(R.id.len5);
 		LinearLayout.LayoutParams params16=(LinearLayout.LayoutParams)l16.getLayoutParams();
 		int ww16 = scaleWidth(850);//px
-		int hh16 =scaleHeight(2,gameData.screenWidth);//px
+		int hh16 =scaleHeight(2,config.screenWidth);//px
 		params16.width=ww16;
 
 		params16.height=hh16;
@@ -1440,29 +1440,29 @@ public class Andar_Bahar extends Activity implements OnClickListener
 		View l17= helpDialog.findViewById(R.id.layout_hilo_hlp_text8);
 		LinearLayout.LayoutParams params17=(LinearLayout.LayoutParams)l17.getLayoutParams();
 
-		params17.height = scaleHeight(50,gameData.screenWidth);
+		params17.height = scaleHeight(50,config.screenWidth);
 		View l18= helpDialog.findViewById(R.id.len6);
 		LinearLayout.LayoutParams params18=(LinearLayout.LayoutParams)l18.getLayoutParams();
 		int ww18 = scaleWidth(850);//px
-		int hh18 =scaleHeight(2,gameData.screenWidth);//px
+		int hh18 =scaleHeight(2,config.screenWidth);//px
 		params18.width=ww18;
 		params18.height=hh18;
 		View l19= helpDialog.findViewById(R.id.layout_hilo_hlp_text9);
 		LinearLayout.LayoutParams params19=(LinearLayout.LayoutParams)l19.getLayoutParams();
 
-		params19.height = scaleHeight(50,gameData.screenWidth);
+		params19.height = scaleHeight(50,config.screenWidth);
 		View l20= helpDialog.findViewById(R.id.len7);
 		LinearLayout.LayoutParams params20=(LinearLayout.LayoutParams)l20.getLayoutParams();
 		int ww20 = scaleWidth(850);//px
-		int hh20 =scaleHeight(2,gameData.screenWidth);//px
+		int hh20 =scaleHeight(2,config.screenWidth);//px
 		params20.width=ww20;
 		params20.height=hh20;
 		View l21= helpDialog.findViewById(R.id.hilow_help_close);
 		FrameLayout.LayoutParams params21=(FrameLayout.LayoutParams)l21.getLayoutParams();
 		int ww21 = scaleWidth(81);//px
-		int hh21 =scaleHeight(81,gameData.screenWidth);//px
+		int hh21 =scaleHeight(81,config.screenWidth);//px
 		params21.leftMargin = scaleWidth(20);
-		params21.topMargin = scaleHeight(20,gameData.screenWidth);
+		params21.topMargin = scaleHeight(20,config.screenWidth);
 		params21.width=ww21;
 		params21.height=hh21;			
 	}
@@ -1539,11 +1539,11 @@ public class Andar_Bahar extends Activity implements OnClickListener
 	protected void onResume() {
 		super.onResume();
 		try {
-			// isActive and gameData.handler are set on every resume. The handler passed on is
+			// isActive and config.handler are set on every resume. The handler passed on is
 			// whatever messageHandler holds at that moment.
 			isActive = true;
 			GameSocketManager.resumeConnection(this);
-			gameData.handler=messageHandler;
+			config.handler=messageHandler;
 		}
 		catch (Exception e){
 			e.printStackTrace();

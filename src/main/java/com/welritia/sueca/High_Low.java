@@ -50,7 +50,7 @@ public class High_Low extends Activity implements OnClickListener,
      * Static field. releaseImages sets it to null, so anything posting to it must check it first.
      */
     public static Handler handler;
-    AppConfig playerData = AppConfig.getInstance();
+    AppConfig config = AppConfig.getInstance();
     LoaderDialog loading;
     long winChips = 0;
     int screenWidth;
@@ -146,12 +146,12 @@ public class High_Low extends Activity implements OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.high__low);
         fontLoader = new FontHolder(getAssets());
-        // The two fields are crossed: screenHeight takes playerData.screenWidth and screenWidth
-        // takes playerData.screenHeight. scaleWidth and scaleHeight depend on this, and the help
-        // dialog scales widths against playerData.screenHeight in the same way. Both must be set
+        // The two fields are crossed: screenHeight takes config.screenWidth and screenWidth
+        // takes config.screenHeight. scaleWidth and scaleHeight depend on this, and the help
+        // dialog scales widths against config.screenHeight in the same way. Both must be set
         // before initViews, which already calls scaleWidth.
-        screenHeight = playerData.screenWidth;
-        screenWidth = playerData.screenHeight;
+        screenHeight = config.screenWidth;
+        screenWidth = config.screenHeight;
 
         // initViews needs fontLoader and the screen fields set above.
         initViews();
@@ -478,9 +478,9 @@ public class High_Low extends Activity implements OnClickListener,
                             gameKey = dataJson.getString("key");
 
                             // When present, dfhl replaces the free play count kept in
-                            // playerData.freeHiLoPlays.
+                            // config.freeHiLoPlays.
                             if (dataJson.has("dfhl")) {
-                                playerData.freeHiLoPlays = dataJson.getInt("dfhl");
+                                config.freeHiLoPlays = dataJson.getInt("dfhl");
                             }
 
                             mainFrame.setVisibility(View.VISIBLE);
@@ -519,16 +519,16 @@ public class High_Low extends Activity implements OnClickListener,
                             // dfhl, the count already held is decremented. The count never drops
                             // below 0.
                             if (dataJson.has("dfhl")) {
-                                playerData.freeHiLoPlays = dataJson.getInt("dfhl");
+                                config.freeHiLoPlays = dataJson.getInt("dfhl");
                             }
 
-                            if (playerData.freeHiLoPlays > 0 && playerData.freeHiLoPlays != 0) {
-                                playerData.freeHiLoPlays--;
+                            if (config.freeHiLoPlays > 0 && config.freeHiLoPlays != 0) {
+                                config.freeHiLoPlays--;
                             }
 
                             // At 0, nothing is shown here. The delayed updateCoinDisplay then
                             // switches the label back to the coin balance.
-                            if (playerData.freeHiLoPlays > 0) {
+                            if (config.freeHiLoPlays > 0) {
                                 showFreePlayCount();
                             }
 
@@ -639,7 +639,7 @@ public class High_Low extends Activity implements OnClickListener,
                                         // means the next round costs a coin. showPlayAgain runs
                                         // next and makes the chip icon visible again whenever
                                         // coins are above 0.
-                                        if (playerData.freeHiLoPlays == 0) {
+                                        if (config.freeHiLoPlays == 0) {
                                             playAgainChipText.setText("1 coin");
                                         } else {
                                             playAgainChipText.setText("Free");
@@ -671,11 +671,11 @@ public class High_Low extends Activity implements OnClickListener,
     }
 
     /**
-     * Shows playerData.freeHiLoPlays as the free play count and hides the coin icon. updateCoinDisplay
+     * Shows config.freeHiLoPlays as the free play count and hides the coin icon. updateCoinDisplay
      * restores the icon once the count is 0.
      */
     private void showFreePlayCount() {
-        freeCountText.setText("Free Play Count : " + playerData.freeHiLoPlays);
+        freeCountText.setText("Free Play Count : " + config.freeHiLoPlays);
         coinIcon.setVisibility(View.GONE);
 
     }
@@ -687,7 +687,7 @@ public class High_Low extends Activity implements OnClickListener,
             // Registered again on every resume, for example after returning from the coin store
             // that coinButton opens.
             GameSocketManager.setCurrentActivity(this);
-            playerData.handler = handler;
+            config.handler = handler;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -699,7 +699,7 @@ public class High_Low extends Activity implements OnClickListener,
      * PreferenceManager with its icon. The top-bar coin button is refreshed in both cases.
      */
     private void updateCoinDisplay(long coinStatus) {
-        if (playerData.freeHiLoPlays > 0) {
+        if (config.freeHiLoPlays > 0) {
 
             showFreePlayCount();
         } else {
@@ -736,7 +736,7 @@ public class High_Low extends Activity implements OnClickListener,
     private void showPlayAgain(boolean canPlay) {
         resultLayout.setVisibility(View.VISIBLE);
         playAgainLayout.setVisibility(View.VISIBLE);
-        if (PreferenceManager.getCoins() > 0 || playerData.freeHiLoPlays > 0) {
+        if (PreferenceManager.getCoins() > 0 || config.freeHiLoPlays > 0) {
             playAgainText.setVisibility(View.VISIBLE);
             playAgainChipText.setVisibility(View.VISIBLE);
             playAgainChipIcon.setVisibility(View.VISIBLE);
@@ -931,8 +931,8 @@ public class High_Low extends Activity implements OnClickListener,
                     // less it always triggers. A null DashBoard.uiHandler throws here and is
                     // caught, and the screen still closes.
                     int randomNumber = 0;
-                    if (playerData.adProbabilityRange > 0) {
-                        randomNumber = new Random().nextInt(playerData.adProbabilityRange);
+                    if (config.adProbabilityRange > 0) {
+                        randomNumber = new Random().nextInt(config.adProbabilityRange);
                     }
                     if (randomNumber == 0) {
                         randomNumber = 1;
@@ -1246,8 +1246,8 @@ public class High_Low extends Activity implements OnClickListener,
 
         helpParams.width = iconSize;
         helpParams.height = iconSize;
-        // Equals scaleWidth(10), since screenWidth holds playerData.screenHeight.
-        helpParams.rightMargin = playerData.screenHeight * 10 / 1280;
+        // Equals scaleWidth(10), since screenWidth holds config.screenHeight.
+        helpParams.rightMargin = config.screenHeight * 10 / 1280;
         helpIcon.setLayoutParams(helpParams);
 
         LinearLayout.LayoutParams homeLayoutParams = (LinearLayout.LayoutParams) homeIcon
@@ -1439,29 +1439,29 @@ public class High_Low extends Activity implements OnClickListener,
             text10.setTypeface(fontLoader.typeface);
             titleTV.setTypeface(fontLoader.typeface);
             text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidthOf(28,
-                    playerData.screenHeight));
+                    config.screenHeight));
             text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidthOf(28,
-                    playerData.screenHeight));
+                    config.screenHeight));
             text3.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidthOf(26,
-                    playerData.screenHeight));
+                    config.screenHeight));
             text4.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidthOf(26,
-                    playerData.screenHeight));
+                    config.screenHeight));
             text5.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidthOf(26,
-                    playerData.screenHeight));
+                    config.screenHeight));
             text6.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidthOf(26,
-                    playerData.screenHeight));
+                    config.screenHeight));
             text7.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidthOf(26,
-                    playerData.screenHeight));
+                    config.screenHeight));
             text8.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidthOf(26,
-                    playerData.screenHeight));
+                    config.screenHeight));
             blank.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidthOf(26,
-                    playerData.screenHeight));
+                    config.screenHeight));
             blank1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidthOf(26,
-                    playerData.screenHeight));
+                    config.screenHeight));
             text9.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidthOf(26,
-                    playerData.screenHeight));
+                    config.screenHeight));
             text10.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidthOf(26,
-                    playerData.screenHeight));
+                    config.screenHeight));
             // Must run after setContentView, since it finds its targets among the dialog's own
             // views.
             scaleHelpLayouts();
@@ -1485,96 +1485,96 @@ public class High_Low extends Activity implements OnClickListener,
     }
 
     /**
-     * Widths scale against playerData.screenHeight and heights against playerData.screenWidth,
+     * Widths scale against config.screenHeight and heights against config.screenWidth,
      * matching the crossed fields behind scaleWidth and scaleHeight.
      */
     private void scaleHelpLayouts() {
 
         FrameLayout.LayoutParams parmas = (FrameLayout.LayoutParams) helpDialog
                 .findViewById(R.id.hilowhelp).getLayoutParams();
-        parmas.width = scaleWidthOf(1280, playerData.screenHeight);
-        parmas.height = scaleHeightOf(720, playerData.screenWidth);
+        parmas.width = scaleWidthOf(1280, config.screenHeight);
+        parmas.height = scaleHeightOf(720, config.screenWidth);
 
         LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.hilo_hlp_title).getLayoutParams();
-        titleParams.topMargin = scaleHeightOf(20, playerData.screenWidth);
+        titleParams.topMargin = scaleHeightOf(20, config.screenWidth);
 
         FrameLayout.LayoutParams mainlayoutparams = (FrameLayout.LayoutParams) helpDialog
                 .findViewById(R.id.help_Main_layout).getLayoutParams();
-        mainlayoutparams.topMargin = scaleHeightOf(10, playerData.screenWidth);
-        mainlayoutparams.bottomMargin = scaleHeightOf(10, playerData.screenWidth);
+        mainlayoutparams.topMargin = scaleHeightOf(10, config.screenWidth);
+        mainlayoutparams.bottomMargin = scaleHeightOf(10, config.screenWidth);
 
-        mainlayoutparams.leftMargin = scaleWidthOf(10, playerData.screenHeight);
-        mainlayoutparams.rightMargin = scaleWidthOf(10, playerData.screenHeight);
+        mainlayoutparams.leftMargin = scaleWidthOf(10, config.screenHeight);
+        mainlayoutparams.rightMargin = scaleWidthOf(10, config.screenHeight);
 
         FrameLayout.LayoutParams childLayoutParams = (FrameLayout.LayoutParams) helpDialog
                 .findViewById(R.id.help_child_layout).getLayoutParams();
-        childLayoutParams.topMargin = scaleHeightOf(20, playerData.screenWidth);
-        childLayoutParams.width = scaleWidthOf(800, playerData.screenHeight);
-        childLayoutParams.height = scaleHeightOf(400, playerData.screenWidth);
+        childLayoutParams.topMargin = scaleHeightOf(20, config.screenWidth);
+        childLayoutParams.width = scaleWidthOf(800, config.screenHeight);
+        childLayoutParams.height = scaleHeightOf(400, config.screenWidth);
 
         LinearLayout.LayoutParams lineLayoutParams1 = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.lin1).getLayoutParams();
-        lineLayoutParams1.width = scaleWidthOf(850, playerData.screenHeight);
-        lineLayoutParams1.height = scaleHeightOf(2, playerData.screenWidth);
+        lineLayoutParams1.width = scaleWidthOf(850, config.screenHeight);
+        lineLayoutParams1.height = scaleHeightOf(2, config.screenWidth);
         LinearLayout.LayoutParams textlineLayoutParams1 = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.layout_hilo_hlp_text1).getLayoutParams();
-        textlineLayoutParams1.height = scaleHeightOf(50, playerData.screenWidth);
+        textlineLayoutParams1.height = scaleHeightOf(50, config.screenWidth);
         LinearLayout.LayoutParams textlineLayoutParams2 = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.layout_hilo_hlp_text2).getLayoutParams();
-        textlineLayoutParams2.height = scaleHeightOf(50, playerData.screenWidth);
+        textlineLayoutParams2.height = scaleHeightOf(50, config.screenWidth);
 
         LinearLayout.LayoutParams lineLayoutParams2 = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.lin2).getLayoutParams();
-        lineLayoutParams2.width = scaleWidthOf(850, playerData.screenHeight);
-        lineLayoutParams2.height = scaleHeightOf(2, playerData.screenWidth);
+        lineLayoutParams2.width = scaleWidthOf(850, config.screenHeight);
+        lineLayoutParams2.height = scaleHeightOf(2, config.screenWidth);
         LinearLayout.LayoutParams textlineLayoutParams3 = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.layout_hilo_hlp_text3).getLayoutParams();
-        textlineLayoutParams3.height = scaleHeightOf(50, playerData.screenWidth);
+        textlineLayoutParams3.height = scaleHeightOf(50, config.screenWidth);
 
         LinearLayout.LayoutParams lineLayoutParams3 = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.len3).getLayoutParams();
-        lineLayoutParams3.width = scaleWidthOf(850, playerData.screenHeight);
-        lineLayoutParams3.height = scaleHeightOf(2, playerData.screenWidth);
+        lineLayoutParams3.width = scaleWidthOf(850, config.screenHeight);
+        lineLayoutParams3.height = scaleHeightOf(2, config.screenWidth);
         LinearLayout.LayoutParams textlineLayoutParams5 = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.layout_hilo_hlp_text5).getLayoutParams();
-        textlineLayoutParams5.height = scaleHeightOf(50, playerData.screenWidth);
+        textlineLayoutParams5.height = scaleHeightOf(50, config.screenWidth);
 
         LinearLayout.LayoutParams lineLayoutParams4 = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.len4).getLayoutParams();
-        lineLayoutParams4.width = scaleWidthOf(850, playerData.screenHeight);
-        lineLayoutParams4.height = scaleHeightOf(2, playerData.screenWidth);
+        lineLayoutParams4.width = scaleWidthOf(850, config.screenHeight);
+        lineLayoutParams4.height = scaleHeightOf(2, config.screenWidth);
         LinearLayout.LayoutParams textlineLayoutParams7 = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.layout_hilo_hlp_text7).getLayoutParams();
-        textlineLayoutParams7.height = scaleHeightOf(50, playerData.screenWidth);
+        textlineLayoutParams7.height = scaleHeightOf(50, config.screenWidth);
 
         LinearLayout.LayoutParams lineLayoutParams5 = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.len5).getLayoutParams();
-        lineLayoutParams5.width = scaleWidthOf(850, playerData.screenHeight);
-        lineLayoutParams5.height = scaleHeightOf(2, playerData.screenWidth);
+        lineLayoutParams5.width = scaleWidthOf(850, config.screenHeight);
+        lineLayoutParams5.height = scaleHeightOf(2, config.screenWidth);
         LinearLayout.LayoutParams textlineLayoutParams8 = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.layout_hilo_hlp_text8).getLayoutParams();
-        textlineLayoutParams8.height = scaleHeightOf(50, playerData.screenWidth);
+        textlineLayoutParams8.height = scaleHeightOf(50, config.screenWidth);
 
         LinearLayout.LayoutParams lineLayoutParams6 = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.len6).getLayoutParams();
-        lineLayoutParams6.width = scaleWidthOf(850, playerData.screenHeight);
-        lineLayoutParams6.height = scaleHeightOf(2, playerData.screenWidth);
+        lineLayoutParams6.width = scaleWidthOf(850, config.screenHeight);
+        lineLayoutParams6.height = scaleHeightOf(2, config.screenWidth);
         LinearLayout.LayoutParams textlineLayoutParams9 = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.layout_hilo_hlp_text9).getLayoutParams();
-        textlineLayoutParams9.height = scaleHeightOf(50, playerData.screenWidth);
+        textlineLayoutParams9.height = scaleHeightOf(50, config.screenWidth);
 
         LinearLayout.LayoutParams lineLayoutParams7 = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.len7).getLayoutParams();
-        lineLayoutParams7.width = scaleWidthOf(850, playerData.screenHeight);
-        lineLayoutParams7.height = scaleHeightOf(2, playerData.screenWidth);
+        lineLayoutParams7.width = scaleWidthOf(850, config.screenHeight);
+        lineLayoutParams7.height = scaleHeightOf(2, config.screenWidth);
 
         FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) helpDialog
                 .findViewById(R.id.hilow_help_close).getLayoutParams();
-        closeParams.leftMargin = scaleWidthOf(20, playerData.screenHeight);
-        closeParams.topMargin = scaleHeightOf(20, playerData.screenWidth);
-        int width = scaleWidthOf(81, playerData.screenHeight);
-        int height = scaleHeightOf(81, playerData.screenWidth);
+        closeParams.leftMargin = scaleWidthOf(20, config.screenHeight);
+        closeParams.topMargin = scaleHeightOf(20, config.screenWidth);
+        int width = scaleWidthOf(81, config.screenHeight);
+        int height = scaleHeightOf(81, config.screenWidth);
         closeParams.width = width;
         closeParams.height = height;
 

@@ -532,7 +532,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	 */
 	int seatRight = 2, seatTop = 3;
 	boolean isMatchOver = false, exitRequested = false;
-	AppConfig screenInfo = AppConfig.getInstance();
+	AppConfig config = AppConfig.getInstance();
 
 	int currentSeat = 0, partnerSeat;
 	Animation buttonClickAnimation;
@@ -575,13 +575,13 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 
 			// ----------------FONT-SIZE----------------------//
 			titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					screenInfo.scaleHeight(40.0F));
+					config.scaleHeight(40.0F));
 			dialogMessageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					screenInfo.scaleHeight(30.0F));
+					config.scaleHeight(30.0F));
 			dialogButtonYes.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					screenInfo.scaleHeight(30.0F));
+					config.scaleHeight(30.0F));
 			cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					screenInfo.scaleHeight(30.0F));
+					config.scaleHeight(30.0F));
 			// ----------------FONT-SIZE----------------------//
 
 			titleText.setTypeface(assetLoader.typeface);
@@ -592,8 +592,8 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			titleText.setText("Exit");
 			cancelButton.setVisibility(View.VISIBLE);
 
-			int mainFrameWidth = screenInfo.screenHeight * 1280 / 1280;
-			int mainFrameHeight = screenInfo.screenWidth * 720 / 720;
+			int mainFrameWidth = config.screenHeight * 1280 / 1280;
+			int mainFrameHeight = config.screenWidth * 720 / 720;
 
 			params = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT,
@@ -602,7 +602,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 
 			// With screenHeight 1920, dialogFrameHeight is 1920 * 720 / 1280 = 1080 and the frame
 			// height is 1080 * 437 / 720 = 655.
-			int dialogFrameHeight = screenInfo.screenHeight * 720 / 1280;
+			int dialogFrameHeight = config.screenHeight * 720 / 1280;
 
 			params = (FrameLayout.LayoutParams) dialogFrame.getLayoutParams();
 			params.height = dialogFrameHeight * 437 / 720;
@@ -613,12 +613,12 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 
 			separator.setVisibility(View.GONE);
 
-			int contentWidth = screenInfo.screenHeight * 650 / 1280;
+			int contentWidth = config.screenHeight * 650 / 1280;
 			params = new FrameLayout.LayoutParams(contentWidth,
 					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 			contentLayout.setLayoutParams(params);
 
-			int separatorWidth = screenInfo.screenHeight * 160 / 1280;
+			int separatorWidth = config.screenHeight * 160 / 1280;
 			// Keeps a 160:6 ratio: with screenHeight 1280 the line is 160 × 6 px.
 			int separatorHeight = separatorWidth * 6 / 160;
 			LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(
@@ -630,11 +630,11 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 			LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			messageParams.topMargin = screenInfo.screenWidth * 75 / 720;
-			messageParams.bottomMargin = screenInfo.screenWidth * 45 / 720;
+			messageParams.topMargin = config.screenWidth * 75 / 720;
+			messageParams.bottomMargin = config.screenWidth * 45 / 720;
 			dialogMessageView.setLayoutParams(messageParams);
 
-			int buttonWidth = screenInfo.screenHeight * 177 / 1280;
+			int buttonWidth = config.screenHeight * 177 / 1280;
 			// Height follows width at 177:77. With screenHeight 1280 the buttons are 177 × 77 px,
 			// with a top margin of 15 and the No button 17 px to the right of Yes.
 			int buttonHeight = buttonWidth * 77 / 177;
@@ -661,7 +661,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 							exitTimer.cancel();
 							exitTimer = null;
 						}
-						screenInfo.gameRunning = false;
+						config.gameRunning = false;
 						if (!PlayingOffline.this.isFinishing())
 							GameSocketManager
 									.dismissDialogSafely(activeDialog);
@@ -670,7 +670,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 						if (soundPlayer != null)
 							soundPlayer.playClick();
 						exitRequested = true;
-						screenInfo.paused = true;
+						config.paused = true;
 						// overridePendingTransition has to follow finish() for the slide to apply.
 						finish();
 						clearMessageHandler();
@@ -1792,7 +1792,7 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	 */
 	private void clearMessageHandler() {
 		handler = null;
-		screenInfo.offlineGameActive = false;
+		config.offlineGameActive = false;
 	}
 
 
@@ -2558,7 +2558,7 @@ private void findViews() {
 		}
 
 		// Must run after the lookups above, because it reads all of these fields. It also needs
-		// screenInfo and assetLoader.
+		// config and assetLoader.
 		layoutScores();
 	}
 
@@ -2571,20 +2571,20 @@ private void findViews() {
 	}
 
 	private void layoutScores() {
-		int h = screenInfo.screenHeight;
+		int h = config.screenHeight;
 		// h is screenHeight mapped onto a 720-unit scale. For example, screenHeight 1280 gives h =
 		// 720, so the 140-unit height stays 140 px.
 		h = 720 * h / 1280;
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) menuLayoutJ
 				.getLayoutParams();
 		lp.height = 140 * h / 720;
-		lp.width = 255 * screenInfo.screenHeight / 1280;
+		lp.width = 255 * config.screenHeight / 1280;
 
 		if (isCompactLayout())
 			lp.topMargin = 97 * h / 720 + handSize;
 		else
 			lp.topMargin = 97 * h / 720;
-		lp.rightMargin = 200 * screenInfo.screenHeight / 1280;
+		lp.rightMargin = 200 * config.screenHeight / 1280;
 		LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) teamOneRubberLayout
 				.getLayoutParams();
 		lp1.height = 70 * h / 720;
@@ -2598,7 +2598,7 @@ private void findViews() {
 		teamTwoProgressText.setLayoutParams(lp2);
 		LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) teamOneScore
 				.getLayoutParams();
-		lp3.width = 45 * screenInfo.screenHeight / 1280;
+		lp3.width = 45 * config.screenHeight / 1280;
 		enemyPointsLabel.setLayoutParams(lp3);
 		// Relies on team1RadioViews and team2RadioViews having the same length.
 		for (int i = 0; i < team1RadioViews.length; i++) {
@@ -2608,14 +2608,14 @@ private void findViews() {
 			lp4.width = 30 * h / 720;
 			team2RadioViews[i].setLayoutParams(lp4);
 		}
-		teamOneProgressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenInfo.scaleHeight(25.0F));
+		teamOneProgressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25.0F));
 		teamOneProgressText.setTypeface(assetLoader.typeface);
-		teamTwoProgressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenInfo.scaleHeight(25.0F));
+		teamTwoProgressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25.0F));
 		teamTwoProgressText.setTypeface(assetLoader.typeface);
 		enemyPointsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				screenInfo.scaleHeight(25.0F));
+				config.scaleHeight(25.0F));
 		enemyPointsLabel.setTypeface(assetLoader.typeface);
-		teamOneScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenInfo.scaleHeight(25.0F));
+		teamOneScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleHeight(25.0F));
 		teamOneScore.setTypeface(assetLoader.typeface);
 	}
 
@@ -2843,7 +2843,7 @@ private void findViews() {
 
 					// Sized from screen height against a 1280 reference, keeping a 370:110 ratio.
 					// For example, screenHeight 1280 gives 370 x 110 px, and 1920 gives 555 x 165.
-					int cardWidth = 370 * screenInfo.screenHeight / 1280;
+					int cardWidth = 370 * config.screenHeight / 1280;
 					int cardHeight = 110 * cardWidth / 370;
 
 					FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -2936,7 +2936,7 @@ private void findViews() {
 
 	// The chip check has no effect; the compact layout is never used.
 	private boolean isCompactLayout() {
-		if (screenInfo.adFlag == 1) {
+		if (config.adFlag == 1) {
 		}
 		return false;
 	}
@@ -2956,7 +2956,7 @@ private void findViews() {
 		leftUserStarCount.setText("0");
 		topUserStarCount.setText("0");
 		rightUserStarCount.setText("0");
-		screenInfo.vibrationEnabled = false;
+		config.vibrationEnabled = false;
 		boardLayer.setVisibility(View.GONE);
 		autoPlay2 = false;
 		if (centerCardA.getAnimation() != null)
@@ -3325,12 +3325,12 @@ private void findViews() {
 					}
 				}else if (message.what == 2009) {
 					exitRequested=true;
-					screenInfo.paused = true;
+					config.paused = true;
 					finish();
 					overridePendingTransition(R.anim.none,R.anim.to_lefttoright);
 				}else if (message.what == 1002) {
 					exitRequested=true;
-					screenInfo.paused = true;
+					config.paused = true;
 				} else if (message.what == 2005) { // ignored
 
 				}
@@ -3420,7 +3420,7 @@ private void findViews() {
 		float ext = 720f;
 		// Scales a 720 reference to the screen height on a 1280 base, for example a height of 1920
 		// gives 1080.
-		float newSW = screenInfo.screenHeight * ext / 1280f;
+		float newSW = config.screenHeight * ext / 1280f;
 
 		FrameLayout.LayoutParams fl_params  = (FrameLayout.LayoutParams) mainFrame.getLayoutParams();
 		fl_params.height = scaleForScreen((int) newSW, (int) h);
@@ -3479,11 +3479,11 @@ private void findViews() {
 		fl_params.height = scaleForScreen((int) newSW, 70);
 		fl_params.width = scaleToScreen(190);
 
-		float fsize45 = screenInfo.scaleHeight(45);
-		float fsize37 = screenInfo.scaleHeight(37);
+		float fsize45 = config.scaleHeight(45);
+		float fsize37 = config.scaleHeight(37);
 
-		float fsize30 = screenInfo.scaleHeight(30);
-		float fsize28 = screenInfo.scaleHeight(28);
+		float fsize30 = config.scaleHeight(30);
+		float fsize28 = config.scaleHeight(28);
 
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsize45);
 		winLossText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsize37);
@@ -3567,14 +3567,14 @@ private void findViews() {
 		// rNum falls in [0, adProbabilityRange), so with adFlag == 1 the ad is attempted about once
 		// every adProbabilityRange results. If adProbabilityRange <= 0, rNum stays 0 and the ad is attempted every
 		// time. It is shown only if it has already loaded.
-		if(screenInfo.adProbabilityRange > 0) {
-			rNum = (new Random()).nextInt(screenInfo.adProbabilityRange);
+		if(config.adProbabilityRange > 0) {
+			rNum = (new Random()).nextInt(config.adProbabilityRange);
 		}
-		Logger.log("NNNNNNNNNNN LOAD ADD 2:: SHOW:" + ",, r: " + rNum + ",, server: " + screenInfo.adFlag);
-		if(rNum == 0 && screenInfo.adFlag == 1) {
+		Logger.log("NNNNNNNNNNN LOAD ADD 2:: SHOW:" + ",, r: " + rNum + ",, server: " + config.adFlag);
+		if(rNum == 0 && config.adFlag == 1) {
 			Logger.log("NNNNNNNNNNN LOAD ADD 3");
-			if (screenInfo.interstitialAd.isLoaded()) {
-				screenInfo.interstitialAd.show();
+			if (config.interstitialAd.isLoaded()) {
+				config.interstitialAd.show();
 			}
 		}
 
@@ -3757,7 +3757,7 @@ private void findViews() {
 		if (selectedViewIndex >= 0) {
 			// The lift scales with screen width: 15 px on a 720 px screen and 22 px on a 1080 px
 			// one, by integer division.
-			int selectedCardGap = screenInfo.screenWidth * 15 / 720;
+			int selectedCardGap = config.screenWidth * 15 / 720;
 
 			// Every card goes back to its resting spot first, so only one card is ever raised.
 			for (int j2 = 0; j2 < gameState.handCards.size(); j2++) {
@@ -3963,7 +3963,7 @@ private void findViews() {
 		Logger.log("CALLED REDRAWCARDS FROM:: " + decrementCount);
 
 		// The hand starts further right the more cards have been played
-		double pos = screenInfo.screenHeight / 5.3;
+		double pos = config.screenHeight / 5.3;
 		int posN = (int) pos;
 		int removeGap = (int) (cardWidth / 4);
 
@@ -4465,7 +4465,7 @@ private void findViews() {
 	FrameLayout mainScreenLayout;
 
 	/**
-	 * Sizes and places every view in pixels from screenInfo. Horizontal values scale screenHeight
+	 * Sizes and places every view in pixels from config. Horizontal values scale screenHeight
 	 * against 1280 and vertical values scale screenWidth against 720, so screenHeight is treated
 	 * as the long side. Every view field it touches must already be bound. It also adds child
 	 * views to the three hand layouts, so it should run once per layout.
@@ -4473,13 +4473,13 @@ private void findViews() {
 	private void layoutViews() {
 		// This is 720/1280 of screenHeight. A screenHeight of 1920 gives 1080, so 395 *
 		// scaledHeight / 720 below works out to about 395 * screenHeight / 1280.
-		scaledHeight = 720 * screenInfo.screenHeight / 1280;
+		scaledHeight = 720 * config.screenHeight / 1280;
 
 		// card size is scaled from a 1280-wide reference layout
-		cardWidth = 125 * screenInfo.screenHeight / 1280;
+		cardWidth = 125 * config.screenHeight / 1280;
 		// Keeps the 125:173 card ratio. At screenHeight 1280 the card is 125 x 173.
 		cardHeight2 = (int) cardWidth * 173 / 125;
-		cardWidth3 = screenInfo.screenHeight / 2 - (int) cardHeight2;
+		cardWidth3 = config.screenHeight / 2 - (int) cardHeight2;
 
 		cardCount = scaleHeight(281);
 
@@ -4492,14 +4492,14 @@ private void findViews() {
 		// For a 125-wide card this is 83 px.
 		leadSeat = (int) (cardWidth / 1.5);
 		// At screenWidth 720 this is 360 - 166.25, truncated to 193.
-		leftSeatY = (int) (screenInfo.screenWidth / 2 - cardWidth * 1.33);
+		leftSeatY = (int) (config.screenWidth / 2 - cardWidth * 1.33);
 
 		FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight2);
 		layoutParams2.leftMargin = leadSeat;
 		layoutParams2.topMargin = leftSeatY;
 		leftCardLeft.setLayoutParams(layoutParams2);
 
-		cardHeight4 = screenInfo.screenHeight / 2;
+		cardHeight4 = config.screenHeight / 2;
 		pointCount = cardCount;
 
 		FrameLayout.LayoutParams layoutBottomLeft2 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight2);
@@ -4508,7 +4508,7 @@ private void findViews() {
 		rightCard.setLayoutParams(layoutBottomLeft2);
 
 		// At 1280 this is 1280 - 173 - 83.3, truncated to 1023.
-		dealerSeat = (int) (screenInfo.screenHeight - cardHeight2 - cardWidth / 1.5);
+		dealerSeat = (int) (config.screenHeight - cardHeight2 - cardWidth / 1.5);
 		dealerIndex2 = leftSeatY;
 
 		FrameLayout.LayoutParams layoutRight = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight2);
@@ -4517,7 +4517,7 @@ private void findViews() {
 		rightCardRight.setLayoutParams(layoutRight);
 
 		// At 1280 this is 640 - 83.3, truncated to 556.
-		bottomLeftSeatX = (int) (screenInfo.screenHeight / 2 - cardWidth / 1.5);
+		bottomLeftSeatX = (int) (config.screenHeight / 2 - cardWidth / 1.5);
 		bottomLeftSeatY = scaleHeight(377);
 
 		FrameLayout.LayoutParams layoutBottom = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight2);
@@ -4549,7 +4549,7 @@ private void findViews() {
 		}
 		param7.rightMargin = scaleToScreen(23);
 
-		int tempPos3 = screenInfo.screenHeight / 2 - (int) cardWidth / 2;
+		int tempPos3 = config.screenHeight / 2 - (int) cardWidth / 2;
 		centerPileX = tempPos3;
 		// A negative top margin. For a 125 card it is -104, so the card starts partly above its
 		// parent's top edge.
@@ -4562,7 +4562,7 @@ private void findViews() {
 
 		// The fan starts at 1280 / 5.3 = 241. Each next card steps cardWidth / 1.8, about 69 px,
 		// so index 12 starts at 1074.
-		cardLeftOffsets[0] = (int) (screenInfo.screenHeight / 5.3);
+		cardLeftOffsets[0] = (int) (config.screenHeight / 5.3);
 		for (int loopIndex = 1; loopIndex < cardLeftOffsets.length; loopIndex++) {
 			cardLeftOffsets[loopIndex] = (int) (cardLeftOffsets[0] + loopIndex * (cardWidth / 1.8));
 		}
@@ -4576,7 +4576,7 @@ private void findViews() {
 		// Top edge of the bottom row, one card height above the bottom and pushed down a seventh,
 		// so part of each card runs off screen. At 720 with a 173 card this is 720 - 173 + 24 =
 		// 571.
-		cardTopOffset = screenInfo.screenWidth - (int) cardHeight2 + (int) cardHeight2 / 7;
+		cardTopOffset = config.screenWidth - (int) cardHeight2 + (int) cardHeight2 / 7;
 		// This loop indexes handCardViews, cardLeftOffsets and row 0 of fanOffsets and
 		// fanAngles with the same index. Each of those must have at least as many entries as
 		// handCardViews (13).
@@ -4591,13 +4591,13 @@ private void findViews() {
 		}
 
 		// The same value as centerPileX: a card centred horizontally, 578 at 1280.
-		cardMarginX = screenInfo.screenHeight / 2 - (int) cardWidth / 2;
+		cardMarginX = config.screenHeight / 2 - (int) cardWidth / 2;
 
-		cardMarginY = screenInfo.screenWidth / 2 - (int) cardHeight2 / 2;
+		cardMarginY = config.screenWidth / 2 - (int) cardHeight2 / 2;
 
 		// This second assignment is the value used below. At 720 high with a 173 card it gives 273
 		// + 173 - 86 = 360, so the card's top edge sits on the vertical centre line.
-		cardMarginY = (screenInfo.screenWidth - (int) cardHeight2) / 2 + (int) cardHeight2 - (int) cardHeight2 / 2;
+		cardMarginY = (config.screenWidth - (int) cardHeight2) / 2 + (int) cardHeight2 - (int) cardHeight2 / 2;
 
 		// One params object is shared by the three centre views, so changing a field on it later
 		// moves all three. Its size is 70% of a card.
@@ -4617,21 +4617,21 @@ private void findViews() {
 		bottomCardTwoView.setLayoutParams(layoutParams11);
 		leftCardTurn.setLayoutParams(layoutParams11);
 
-		indexN = screenInfo.screenHeight * 47 / 1280;
+		indexN = config.screenHeight * 47 / 1280;
 
-		indexO = screenInfo.screenWidth * 543 / 720;
+		indexO = config.screenWidth * 543 / 720;
 
-		indexR = screenInfo.screenHeight * 99 / 1280;
+		indexR = config.screenHeight * 99 / 1280;
 
-		indexS = screenInfo.screenWidth * 207 / 720;
+		indexS = config.screenWidth * 207 / 720;
 
-		indexP = screenInfo.screenHeight * 558 / 1280;
+		indexP = config.screenHeight * 558 / 1280;
 
 		indexQ = 0;
 
-		bottomRowY = screenInfo.screenHeight * 1011 / 1280;
+		bottomRowY = config.screenHeight * 1011 / 1280;
 
-		bottomRowX = screenInfo.screenWidth * 207 / 720;
+		bottomRowX = config.screenWidth * 207 / 720;
 
 		deckOriginX = cardMarginX;
 
@@ -4639,14 +4639,14 @@ private void findViews() {
 
 		seat3X = cardMarginX;
 		// Top edge that puts the card's bottom on the screen's bottom edge.
-		seat3Y = screenInfo.screenWidth - cardHeight;
+		seat3Y = config.screenWidth - cardHeight;
 
-		partnerSeat = screenInfo.screenHeight * 280 / 1280;
+		partnerSeat = config.screenHeight * 280 / 1280;
 		// At 720 with a 173 card: 360 - 86 - 62 = 212.
-		seat1TargetY = screenInfo.screenWidth / 2 - cardHeight / 2 - (int) cardWidth / 2;
+		seat1TargetY = config.screenWidth / 2 - cardHeight / 2 - (int) cardWidth / 2;
 
 		// At 1280: 1280 - 173 * 2.4 = 864.8, truncated to 864.
-		seat2TargetX = (int) (screenInfo.screenHeight - cardHeight2 * 2.4);
+		seat2TargetX = (int) (config.screenHeight - cardHeight2 * 2.4);
 		seat2TargetY = seat1TargetY;
 
 		bottomCardTwoView.setBackgroundResource(R.drawable.back_card);
@@ -4654,7 +4654,7 @@ private void findViews() {
 		rightCardTurn.setBackgroundResource(R.drawable.back_card);
 		bottomCardTurn.setBackgroundResource(R.drawable.back_card);
 		// The badge is 370 x 110 at screenHeight 1280.
-		int wd = 370 * screenInfo.screenHeight / 1280;
+		int wd = 370 * config.screenHeight / 1280;
 		int ht = 110 * wd / 370;
 		final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(wd, ht);
 		dealAnimView.setLayoutParams(lp);
@@ -4664,22 +4664,22 @@ private void findViews() {
 		// 305).
 		int px = (int) cardWidth / 10;
 		// each animation slides the deal badge from a seat to the table centre
-		bottomSlideAnim = new TranslateAnimation(px + cardHeight / 2, screenInfo.screenHeight / 2 - wd / 2,
-				screenInfo.screenWidth - cardHeight / 2, screenInfo.screenWidth / 2 - ht / 2);
+		bottomSlideAnim = new TranslateAnimation(px + cardHeight / 2, config.screenHeight / 2 - wd / 2,
+				config.screenWidth - cardHeight / 2, config.screenWidth / 2 - ht / 2);
 		bottomSlideAnim.setDuration(500);
 
 		// Keeps x fixed at the centred column and slides down from half a card height.
-		cardSlideY = new TranslateAnimation(screenInfo.screenHeight / 2 - wd / 2, screenInfo.screenHeight / 2 - wd / 2,
-				cardHeight / 2, screenInfo.screenWidth / 2 - ht / 2 - scaleHeight(10));
+		cardSlideY = new TranslateAnimation(config.screenHeight / 2 - wd / 2, config.screenHeight / 2 - wd / 2,
+				cardHeight / 2, config.screenWidth / 2 - ht / 2 - scaleHeight(10));
 		cardSlideY.setDuration(500);
 
-		cardSlideX = new TranslateAnimation(cardHeight / 2 + (int) cardWidth / 2, screenInfo.screenHeight / 2 - wd / 2,
-				screenInfo.screenWidth / 2 - cardHeight / 2, screenInfo.screenWidth / 2 - ht / 2);
+		cardSlideX = new TranslateAnimation(cardHeight / 2 + (int) cardWidth / 2, config.screenHeight / 2 - wd / 2,
+				config.screenWidth / 2 - cardHeight / 2, config.screenWidth / 2 - ht / 2);
 		cardSlideX.setDuration(500);
 
 		// Starts with the badge's right edge on the right edge: 1280 - 370 = 910.
-		moveAnimation = new TranslateAnimation(screenInfo.screenHeight - wd, screenInfo.screenHeight / 2 - wd / 2,
-				screenInfo.screenWidth / 2 - cardHeight / 2, screenInfo.screenWidth / 2 - ht / 2);
+		moveAnimation = new TranslateAnimation(config.screenHeight - wd, config.screenHeight / 2 - wd / 2,
+				config.screenWidth / 2 - cardHeight / 2, config.screenWidth / 2 - ht / 2);
 		moveAnimation.setDuration(500);
 		// Shared by all four listeners. After a slide ends, the badge is re-anchored with centre
 		// gravity so it stays centred once its animation is cleared.
@@ -4711,7 +4711,7 @@ private void findViews() {
 								if (dealAnimView.getAnimation() != null)
 									dealAnimView.clearAnimation();
 								dealAnimView.setVisibility(View.GONE);
-								int wd = 370 * screenInfo.screenHeight / 1280;
+								int wd = 370 * config.screenHeight / 1280;
 								int ht = wd * 110 / 370;
 								FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(wd, ht);
 								dealAnimView.setLayoutParams(lp);
@@ -4746,7 +4746,7 @@ private void findViews() {
 								if (dealAnimView.getAnimation() != null)
 									dealAnimView.clearAnimation();
 								dealAnimView.setVisibility(View.GONE);
-								int wd = 370 * screenInfo.screenHeight / 1280;
+								int wd = 370 * config.screenHeight / 1280;
 								int ht = wd * 110 / 370;
 								FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(wd, ht);
 								dealAnimView.setLayoutParams(lp);
@@ -4781,7 +4781,7 @@ private void findViews() {
 								if (dealAnimView.getAnimation() != null)
 									dealAnimView.clearAnimation();
 								dealAnimView.setVisibility(View.GONE);
-								int wd = 370 * screenInfo.screenHeight / 1280;
+								int wd = 370 * config.screenHeight / 1280;
 								int ht = wd * 110 / 370;
 								FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(wd, ht);
 								dealAnimView.setLayoutParams(lp);
@@ -4816,7 +4816,7 @@ private void findViews() {
 								if (dealAnimView.getAnimation() != null)
 									dealAnimView.clearAnimation();
 								dealAnimView.setVisibility(View.GONE);
-								int wd = 370 * screenInfo.screenHeight / 1280;
+								int wd = 370 * config.screenHeight / 1280;
 								int ht = wd * 110 / 370;
 								FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(wd, ht);
 								dealAnimView.setLayoutParams(lp);
@@ -4829,7 +4829,7 @@ private void findViews() {
 		});
 
 		// An opponent card is 90 x 123 at screenHeight 1280.
-		int wd4 = 90 * screenInfo.screenHeight / 1280;
+		int wd4 = 90 * config.screenHeight / 1280;
 		int ht4 = 123 * wd4 / 90;
 		LinearLayout.LayoutParams lpTable = new LinearLayout.LayoutParams(wd4, ht4);
 
@@ -4869,24 +4869,24 @@ private void findViews() {
 		// edges, 225 px down at screenWidth 720.
 		FrameLayout.LayoutParams lfs = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-		lfs.topMargin = 20 * screenInfo.screenWidth / 720;
+		lfs.topMargin = 20 * config.screenWidth / 720;
 		topHandLayout.setLayoutParams(lfs);
 
 		lfs = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.LEFT | Gravity.TOP);
-		lfs.topMargin = 225 * screenInfo.screenWidth / 720;
-		lfs.leftMargin = 20 * screenInfo.screenHeight / 1280;
+		lfs.topMargin = 225 * config.screenWidth / 720;
+		lfs.leftMargin = 20 * config.screenHeight / 1280;
 		leftHandLayout.setLayoutParams(lfs);
 
 		lfs = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.RIGHT | Gravity.TOP);
-		lfs.topMargin = 225 * screenInfo.screenWidth / 720;
-		lfs.rightMargin = 20 * screenInfo.screenHeight / 1280;
+		lfs.topMargin = 225 * config.screenWidth / 720;
+		lfs.rightMargin = 20 * config.screenHeight / 1280;
 		rightHandLayout.setLayoutParams(lfs);
-		int wd2 = 129 * screenInfo.screenHeight / 1280;
+		int wd2 = 129 * config.screenHeight / 1280;
 		int ht2 = 61 * (int) cardWidth / 129;
 
-		int wd3 = 190 * screenInfo.screenHeight / 1280;
+		int wd3 = 190 * config.screenHeight / 1280;
 		int ht3 = (int) cardHeight2 + scaleToScreen(10);
 		FrameLayout.LayoutParams llParam = new FrameLayout.LayoutParams(wd3, (int) ht3,
 				Gravity.LEFT | Gravity.BOTTOM);
@@ -4910,17 +4910,17 @@ private void findViews() {
 		llParam.bottomMargin = (int) cardWidth / 2;
 		rightSlot.setLayoutParams(llParam);
 
-		wd2 = 146 * screenInfo.screenHeight / 1280;
-		ht2 = 146 * screenInfo.screenHeight / 1280;
+		wd2 = 146 * config.screenHeight / 1280;
+		ht2 = 146 * config.screenHeight / 1280;
 		bigAvatarParams = new FrameLayout.LayoutParams(wd2, ht2, Gravity.CENTER | Gravity.TOP);
-		bigAvatarParams.topMargin = 15 * screenInfo.screenWidth / 720;
+		bigAvatarParams.topMargin = 15 * config.screenWidth / 720;
 
-		wd2 = 136 * screenInfo.screenHeight / 1280;
-		ht2 = 136 * screenInfo.screenHeight / 1280;
+		wd2 = 136 * config.screenHeight / 1280;
+		ht2 = 136 * config.screenHeight / 1280;
 		// Shared by the four avatars and the four emblems below, so editing it later changes all
 		// eight.
 		avatarParams = new FrameLayout.LayoutParams(wd2, ht2, Gravity.CENTER | Gravity.TOP);
-		avatarParams.topMargin = 15 * screenInfo.screenWidth / 720;
+		avatarParams.topMargin = 15 * config.screenWidth / 720;
 
 		topUserImage.setLayoutParams(avatarParams);
 		avatarBottom.setLayoutParams(avatarParams);
@@ -4945,13 +4945,13 @@ private void findViews() {
 		topUserFrame.invalidate();
 		leftUserFrame.invalidate();
 
-		wd2 = 55 * screenInfo.screenHeight / 1280;
+		wd2 = 55 * config.screenHeight / 1280;
 		ht2 = wd2 * 53 / 55;
 
 		FrameLayout.LayoutParams llpstar1 = new FrameLayout.LayoutParams((int) wd2, (int) ht2,
 				Gravity.TOP | Gravity.RIGHT);
-		llpstar1.topMargin = 10 * screenInfo.screenHeight / 1280;
-		llpstar1.rightMargin = 13 * screenInfo.screenHeight / 1280;
+		llpstar1.topMargin = 10 * config.screenHeight / 1280;
+		llpstar1.rightMargin = 13 * config.screenHeight / 1280;
 
 		// The four score views share these params.
 		rightUserStarCount.setLayoutParams(llpstar1);
@@ -4959,12 +4959,12 @@ private void findViews() {
 		leftUserStarCount.setLayoutParams(llpstar1);
 		topUserStarCount.setLayoutParams(llpstar1);
 
-		wd2 = 40 * screenInfo.screenHeight / 1280;
+		wd2 = 40 * config.screenHeight / 1280;
 		ht2 = wd2 * 40 / 40;
 		FrameLayout.LayoutParams dealerLP = new FrameLayout.LayoutParams((int) wd2, (int) ht2,
 				Gravity.BOTTOM | Gravity.RIGHT);
-		dealerLP.bottomMargin = 38 * screenInfo.screenHeight / 1280;
-		dealerLP.rightMargin = 10 * screenInfo.screenHeight / 1280;
+		dealerLP.bottomMargin = 38 * config.screenHeight / 1280;
+		dealerLP.rightMargin = 10 * config.screenHeight / 1280;
 		rightUserDealer.setLayoutParams(dealerLP);
 		bottomUserDealer.setLayoutParams(dealerLP);
 		leftUserDealer.setLayoutParams(dealerLP);
@@ -4976,54 +4976,54 @@ private void findViews() {
 		leftNameText.setLayoutParams(dealerLP);
 		rightUserName.setLayoutParams(dealerLP);
 
-		int fgh = 48 * screenInfo.screenHeight / 1280;
+		int fgh = 48 * config.screenHeight / 1280;
 		dealerLP = new FrameLayout.LayoutParams(fgh, fgh, Gravity.CENTER);
 		bottomUserBootAmount.setLayoutParams(dealerLP);
 		leftUserBootAmount.setLayoutParams(dealerLP);
 		topUserBootAmount.setLayoutParams(dealerLP);
 		rightUserBootAmount.setLayoutParams(dealerLP);
 
-		wd2 = 84 * screenInfo.screenHeight / 1280;
+		wd2 = 84 * config.screenHeight / 1280;
 		ht2 = wd2 * 83 / 84;
 
 		LinearLayout.LayoutParams lip7 = new LinearLayout.LayoutParams((int) wd2, (int) ht2);
 
 		backButton.setLayoutParams(lip7);
 
-		int tyu = 74 * screenInfo.screenHeight / 1280;
+		int tyu = 74 * config.screenHeight / 1280;
 		FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(tyu, tyu);
 		deckView.setLayoutParams(llp);
 		hukamIcon.setLayoutParams(llp);
 
-		int fgHt = 100 * screenInfo.screenHeight / 1280;
+		int fgHt = 100 * config.screenHeight / 1280;
 		FrameLayout.LayoutParams fgLp = new FrameLayout.LayoutParams(fgHt, fgHt, Gravity.CENTER);
 		hukamMiddleIcon.setLayoutParams(fgLp);
 		hukamMiddleBack.setLayoutParams(fgLp);
 
-		wd2 = 620 * screenInfo.screenHeight / 1280;
-		ht2 = 125 * screenInfo.screenWidth / 720;
+		wd2 = 620 * config.screenHeight / 1280;
+		ht2 = 125 * config.screenWidth / 720;
 		LinearLayout.LayoutParams lp_small = new LinearLayout.LayoutParams(wd2, LayoutParams.WRAP_CONTENT);
-		lp_small.rightMargin = 20 * screenInfo.screenHeight / 1280;
+		lp_small.rightMargin = 20 * config.screenHeight / 1280;
 		infoLabelK.setLayoutParams(lp_small);
 
-		wd2 = 10 * screenInfo.screenHeight / 1280;
+		wd2 = 10 * config.screenHeight / 1280;
 		infoLabelK.setPadding(wd2, wd2, wd2, wd2);
 
-		wd2 = 90 * screenInfo.screenHeight / 1280;
+		wd2 = 90 * config.screenHeight / 1280;
 		ht2 = 33 * wd2 / 90;
 		lp_small = new LinearLayout.LayoutParams(2 * (int) wd2, 2 * (int) ht2);
 		continueButton.setLayoutParams(lp_small);
 
-		wd2 = 239 * screenInfo.screenHeight / 1280;
+		wd2 = 239 * config.screenHeight / 1280;
 		ht2 = wd2 * 47 / 239;
 		// Computed once here. At 1280x720, discardX is 1119 and discardY is 95.
-		discardX = 1119 * screenInfo.screenHeight / 1280;
-		discardY = 95 * screenInfo.screenWidth / 720;
+		discardX = 1119 * config.screenHeight / 1280;
+		discardY = 95 * config.screenWidth / 720;
 
-		discardRightX = 143 * screenInfo.screenHeight / 1280;
-		discardRightY = 37 * screenInfo.screenWidth / 720;
+		discardRightX = 143 * config.screenHeight / 1280;
+		discardRightY = 37 * config.screenWidth / 720;
 
-		wd2 = 84 * screenInfo.screenHeight / 1280;
+		wd2 = 84 * config.screenHeight / 1280;
 		ht2 = wd2 * 83 / 84;
 		lp_small = new LinearLayout.LayoutParams((int) wd2, (int) ht2);
 		lp_small.leftMargin = (int) wd2 / 7;
@@ -5031,7 +5031,7 @@ private void findViews() {
 		lp_small.bottomMargin = (int) ht2 / 6;
 		closeMenu.setLayoutParams(lp_small);
 
-		wd2 = 77 * screenInfo.screenHeight / 1280;
+		wd2 = 77 * config.screenHeight / 1280;
 		ht2 = wd2;
 		lp_small = new LinearLayout.LayoutParams((int) wd2, (int) ht2);
 		exitIcon.setLayoutParams(lp_small);
@@ -5044,23 +5044,23 @@ private void findViews() {
 		soundText.setLayoutParams(lp_small);
 		vibrateText.setLayoutParams(lp_small);
 
-		wd2 = 38 * screenInfo.screenHeight / 1280;
+		wd2 = 38 * config.screenHeight / 1280;
 		ht2 = wd2;
 		lp_small = new LinearLayout.LayoutParams((int) wd2, (int) ht2);
 		helpArrow.setLayoutParams(lp_small);
 		settingArrow.setLayoutParams(lp_small);
 
-		wd2 = 365 * screenInfo.screenHeight / 1280;
+		wd2 = 365 * config.screenHeight / 1280;
 		lp_small = new LinearLayout.LayoutParams((int) wd2, LayoutParams.WRAP_CONTENT);
 		for (int i = 0; i < lineViews.length; i++) {
 			lineViews[i].setLayoutParams(lp_small);
 		}
 
-		wd2 = 399 * screenInfo.screenHeight / 1280;
+		wd2 = 399 * config.screenHeight / 1280;
 		ht2 = wd2 * 97 / 399;
 		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams((int) wd2, (int) ht2);
 
-		wd2 = 437 * screenInfo.screenHeight / 1280;
+		wd2 = 437 * config.screenHeight / 1280;
 		ht2 = wd2 * 168 / 437;
 		frameParams = new FrameLayout.LayoutParams((int) wd2, (int) ht2, Gravity.CENTER);
 		winnerText.setLayoutParams(frameParams);
@@ -5106,20 +5106,20 @@ private void findViews() {
 		frameViewA.setBackgroundResource(R.drawable.border);
 		frameViewB.setBackgroundResource(R.drawable.border);
 
-		wd2 = 62 * screenInfo.screenHeight / 1280;
+		wd2 = 62 * config.screenHeight / 1280;
 		// 62 x 38 at 1280, with a right margin of a third of the height (12).
 		ht2 = 38 * wd2 / 62;
 		int ht6 = ht2 / 3;
 		LinearLayout.LayoutParams lp99 = new LinearLayout.LayoutParams(wd2, ht2);
 		lp99.rightMargin = ht6;
-		lp99.leftMargin = 5 * screenInfo.screenHeight / 1280;
+		lp99.leftMargin = 5 * config.screenHeight / 1280;
 		vibrateCheckBox.setLayoutParams(lp99);
 		soundCheckBox.setLayoutParams(lp99);
-		soundCheckBox.setPadding(5 * screenInfo.screenHeight / 1280, 0, 0, 0);
-		vibrateCheckBox.setPadding(5 * screenInfo.screenHeight / 1280, 0, 0, 0);
+		soundCheckBox.setPadding(5 * config.screenHeight / 1280, 0, 0, 0);
+		vibrateCheckBox.setPadding(5 * config.screenHeight / 1280, 0, 0, 0);
 		// The cast requires addedChipsText's parent to be a FrameLayout.
 		FrameLayout.LayoutParams layoutParamsMargin = (FrameLayout.LayoutParams) addedChipsText.getLayoutParams();
-		layoutParamsMargin.leftMargin = screenInfo.scaleHeightDefault(160);
+		layoutParamsMargin.leftMargin = config.scaleHeightDefault(160);
 		// Draws it above its siblings in the same parent.
 		addedChipsText.bringToFront();
 	}
@@ -5791,22 +5791,22 @@ private void findViews() {
 	 * height by AppConfig.
 	 */
 	private void applyTextSizes() {
-		topUserName.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		leftNameText.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		topTitleText.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		bottomNameText.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		statusText.setTextSize(0, screenInfo.scaleHeight(30.0F));
-		exitLabel.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		switchText.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		tableInfoText.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		helpText.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		settingText.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		topNameText.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		vibrateText.setTextSize(0, screenInfo.scaleHeight(25.0F));
-		topUserImage.setBorderWidth((int) screenInfo.scaleHeight(4.0F));
-		leftUserImage.setBorderWidth((int) screenInfo.scaleHeight(4.0F));
-		rightAvatar.setBorderWidth((int) screenInfo.scaleHeight(4.0F));
-		avatarBottom.setBorderWidth((int) screenInfo.scaleHeight(4.0F));
+		topUserName.setTextSize(0, config.scaleHeight(25.0F));
+		leftNameText.setTextSize(0, config.scaleHeight(25.0F));
+		topTitleText.setTextSize(0, config.scaleHeight(25.0F));
+		bottomNameText.setTextSize(0, config.scaleHeight(25.0F));
+		statusText.setTextSize(0, config.scaleHeight(30.0F));
+		exitLabel.setTextSize(0, config.scaleHeight(25.0F));
+		switchText.setTextSize(0, config.scaleHeight(25.0F));
+		tableInfoText.setTextSize(0, config.scaleHeight(25.0F));
+		helpText.setTextSize(0, config.scaleHeight(25.0F));
+		settingText.setTextSize(0, config.scaleHeight(25.0F));
+		topNameText.setTextSize(0, config.scaleHeight(25.0F));
+		vibrateText.setTextSize(0, config.scaleHeight(25.0F));
+		topUserImage.setBorderWidth((int) config.scaleHeight(4.0F));
+		leftUserImage.setBorderWidth((int) config.scaleHeight(4.0F));
+		rightAvatar.setBorderWidth((int) config.scaleHeight(4.0F));
+		avatarBottom.setBorderWidth((int) config.scaleHeight(4.0F));
 		// Bottom and left avatars get the red border, and top and right the green one.
 		topUserImage.setBorderColor(getResources().getColor(R.color.red_border));
 		avatarBottom
@@ -5815,8 +5815,8 @@ private void findViews() {
 				.setBorderColor(getResources().getColor(R.color.green_border));
 		rightAvatar
 				.setBorderColor(getResources().getColor(R.color.green_border));
-		winnerText.setTextSize(0, screenInfo.scaleHeight(75.0F));
-		continueButton.setTextSize(0, screenInfo.scaleHeight(30.0F));
+		winnerText.setTextSize(0, config.scaleHeight(75.0F));
+		continueButton.setTextSize(0, config.scaleHeight(30.0F));
 
 		topUserName.setTypeface(assetLoader.typeface);
 		leftNameText.setTypeface(assetLoader.typeface);
@@ -5872,11 +5872,11 @@ private void findViews() {
 			Logger.log("WWWWWWWWWWWWWWW onDestroy IFFFFFFFFFFFFF ");
 			// These shared AppConfig fields outlive this screen, so they are blanked to keep this
 			// table's names out of later screens.
-			screenInfo.roomName = "";
-			screenInfo.tableName = "";
-			screenInfo.hostName = "";
-			screenInfo.winnerName = "";
-			screenInfo.privateChatMessages.clear();
+			config.roomName = "";
+			config.tableName = "";
+			config.hostName = "";
+			config.winnerName = "";
+			config.privateChatMessages.clear();
 
 			isPaused = false;
 
@@ -6008,7 +6008,7 @@ private void findViews() {
 				selectedCardPosition = 1;
 			}
 			selectedCardIndex = -1;
-			final int bottomCenterOffset = (int) (screenInfo.screenWidth / 5.3);
+			final int bottomCenterOffset = (int) (config.screenWidth / 5.3);
 			int startY = (int) (cardWidth / 4.0f);
 			// Number of cards already played from a 13-card hand. It shifts the fan right and
 			// picks the row of the position and rotation tables.
@@ -6326,8 +6326,8 @@ private void findViews() {
 	protected void onResume() {
 		super.onResume();
 		// The ad flag is consumed once so returning here again does not reopen the game screen.
-		if(screenInfo.waitingForAd && screenInfo.superSonicAdFlag == 1){
-			screenInfo.waitingForAd = false;
+		if(config.waitingForAd && config.superSonicAdFlag == 1){
+			config.waitingForAd = false;
 			GameSocketManager.openGameScreen(this,true,false);
 		}
 		Logger.log("wwww Playing offline Resume");
@@ -6335,7 +6335,7 @@ private void findViews() {
 		animateCards = true;
 		// Re-published on every resume so the shared config always points at this screen's
 		// handler.
-		screenInfo.handler=handler;
+		config.handler=handler;
 	}
 
 	@Override
@@ -6476,7 +6476,7 @@ private void findViews() {
 		loader = new LoaderDialog(this);
 		initViews();
 		createMessageHandler();
-		screenInfo.offlineGameActive = true;
+		config.offlineGameActive = true;
 		try {
 			NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			// Clears all of this app's notifications, including any posted by showNotification.
