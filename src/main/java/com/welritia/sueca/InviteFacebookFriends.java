@@ -284,11 +284,11 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
                         if (batchIndex == 1) {
                             sentIds = new JSONArray();
                         }
+                        for (int i = 0; i < result.getRequestRecipients().size(); i++) {
+                            sentIds.put(result.getRequestRecipients().get(i));
+                        }
                         // send the next batch of ids until all have been invited
                         if (batchCount > batchIndex) {
-                            for (int i = 0; i < result.getRequestRecipients().size(); i++) {
-                                sentIds.put(result.getRequestRecipients().get(i));
-                            }
                             String ids = inviteBatches.get(batchIndex).toString();
                             sendInvite(ids);
                         } else {
@@ -298,9 +298,6 @@ public class InviteFacebookFriends extends Activity implements View.OnClickListe
                             showAlert("Success!", "Your friends are successfully invited!", "OK");
                             Logger.log("INVITE FRDDD IDSSSS  " + result.getRequestRecipients());
                             JSONArray idsArray = sentIds;
-                            for (int i = 0; i < result.getRequestRecipients().size(); i++) {
-                                idsArray.put(result.getRequestRecipients().get(i));
-                            }
                             ServerEvents.sendFacebookIds(idsArray);
                             ServerEvents.sendInviteSent(idsArray.length());
                             Logger.log("INVITE USER LENGH :  .... " + idsArray.length());
