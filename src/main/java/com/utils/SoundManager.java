@@ -12,8 +12,6 @@ import android.telephony.TelephonyManager;
 
 import com.welritia.sueca.R;
 
-import java.util.List;
-
 /**
  * Sound effects play through one shared SoundPool and the timer clip through one MediaPlayer. All
  * state is static, so every instance shares it; the live instance is kept in
@@ -157,14 +155,14 @@ public class SoundManager {
     };
 
     /**
-     * Sound plays only when there is no call, the ringer is in normal mode, and this app's package
-     * is the top task. inCall is checked first so a call mutes sound whatever the ringer mode.
+     * Sound plays only when there is no call, the ringer is in normal mode, and one of this app's
+     * activities is in front. inCall is checked first so a call mutes sound whatever the ringer mode.
      */
     private boolean isGameSoundAllowed() {
         if (inCall)
             return false;
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
         AudioManager audioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
 
         switch (audioManager.getRingerMode()) {
@@ -172,7 +170,7 @@ public class SoundManager {
             case AudioManager.RINGER_MODE_VIBRATE:
                 return false;
             default:
-                if (tasks.get(0).topActivity.getPackageName().toString().equalsIgnoreCase(context.getPackageName().toString())) {
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     Logger.log("_GAME_SOUND : activity true");
                     return true;
                 } else {

@@ -1534,11 +1534,10 @@ public class DashBoard extends Activity implements View.OnClickListener, Rewarde
 
 
     private boolean isAppInForeground() {
-        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        // Running tasks come most recent first, so entry 0 is the foreground task, and true means
-        // its top activity belongs to this package.
-        ComponentName componentInfo = am.getRunningTasks(Integer.MAX_VALUE).get(0).topActivity;
-        return componentInfo.getPackageName().equalsIgnoreCase(getPackageName());
+        // True while one of the app's activities is in front, which the task list can't tell.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
     private void showOutOfChipsDialog() {

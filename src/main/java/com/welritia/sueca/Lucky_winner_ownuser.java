@@ -533,7 +533,7 @@ public class Lucky_winner_ownuser extends Activity implements View.OnClickListen
 			return;
 		}
 		lastClickTime = SystemClock.elapsedRealtime();
-		if (view == collectLayout) {
+		if (view == collectLayout || view == shareButtonFrame || view == shareButton) {
 			if (soundPlayer != null) {
 				soundPlayer.playClick();
 			}

@@ -9,7 +9,6 @@ import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -65,7 +64,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1062,12 +1060,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
     }
 
     private boolean isAppOnTop() {
-        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        // Entry 0 is the most recent task, so this assumes the list is not empty. The package
-        // names are compared without regard to case.
-        List<ActivityManager.RunningTaskInfo> recentTaskInfos = am.getRunningTasks(Integer.MAX_VALUE);
-        ComponentName topActivity = recentTaskInfos.get(0).topActivity;
-        return topActivity.getPackageName().equalsIgnoreCase(getPackageName());
+        // The process is in the foreground while one of its activities is in front. The task
+        // list can't tell: Android lists only the app's own tasks, in front or not.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
     private boolean isDeviceLocked() {
@@ -8770,7 +8767,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
                     anim.setFillAfter(false);
 
                 }else {
-                    anim = null;
+                    // A deal that names no dealer keeps the move to the top seat set above.
                 }
 
                 flipCardView.startAnimation(anim);
@@ -11165,10 +11162,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, C
             }
         } else
             Logger.log("WWWWWWWWWWWWWWW onDestroy ELSEEEEEEEEEEEEEEE ");
-        // stopTimer is cancelled on every destroy, whether or not the screen is reloading.
+        // stopTimer and the repeating chat bubble timer are cancelled on every destroy, whether or
+        // not the screen is reloading.
         if (stopTimer != null) {
             stopTimer.cancel();
             stopTimer = null;
+        }
+        if (bubbleTimer != null) {
+            bubbleTimer.cancel();
+            bubbleTimer = null;
         }
         // Drops drawable references so the images can be freed. Any exception ends the remaining
         // resets early, so a null view leaves the views after it untouched.

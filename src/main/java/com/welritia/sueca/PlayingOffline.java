@@ -59,7 +59,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -711,13 +710,10 @@ public class PlayingOffline extends Activity implements View.OnClickListener,
 	}
 
 	private boolean isAppInForeground() {
-		ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> tasks = activityManager
-				.getRunningTasks(Integer.MAX_VALUE);
-		// Only the first (top) task is checked, compared case-insensitively with this package. An
-		// empty task list throws.
-		if (tasks.get(0).topActivity.getPackageName().equalsIgnoreCase(
-				getPackageName())) {
+		// True while one of the app's activities is in front, which the task list can't tell.
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(process);
+		if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 			return true;
 		}
 		return false;

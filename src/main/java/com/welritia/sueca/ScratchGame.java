@@ -664,11 +664,10 @@ public class ScratchGame extends Activity implements View.OnClickListener,
 	// Runs once the card has been scratched and the server slots have arrived.
 	private void handleReward() {
 		// The reveal and the server slots can arrive in either order, and each path calls this
-		// method. Only the call that finds both flags set goes on. restartActivity finishes this
-		// instance and relaunches the same intent, but the code below still runs on this instance.
+		// method. Only the call that finds both flags set goes on. The result and the play-again
+		// state stay on this instance until the player starts again.
 		if (scratchDone && cardLoaded) {
 			try {
-				restartActivity();
 				// Uses the slot the first scratch reported (pickedIndex), not selectedIndex from
 				// the full reveal. The value must be stored as an Integer. A positive amount opens
 				// EarnFreeChips with that amount; zero or less shows the losing text.

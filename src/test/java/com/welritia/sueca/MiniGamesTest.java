@@ -105,14 +105,14 @@ public class MiniGamesTest {
 		assertEquals(1, count(server, "\"en\":\"ABWIN\""));
 	}
 
-	@Test
-	public void scratchingACardRevealsItsSlotAndOpensTheWin() throws Exception {
+	/** Opens a scratch card and scratches the given slot all over. */
+	private Device scratch(int slot) throws Exception {
 		Device device = miniGames();
 		assertTrue(device.tap("play_scratch_game", 5000));
 		assertTrue(device.tap("scr_startBtn", 10000));
 		assertTrue(device.runUntil(() -> device.front instanceof ScratchGame && ((ScratchGame) device.front).cardKey.equals("sc1"), 10000));
 		device.run(500);
-		View card = device.front.findViewById(R.id.scratch_view2);
+		View card = device.front.findViewById(slot);
 		long now = SystemClock.uptimeMillis();
 		card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
 		for (int y = 2; y < card.getHeight(); y += 6) {
@@ -120,9 +120,26 @@ public class MiniGamesTest {
 			card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, y + 3, 0));
 		}
 		card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 2, card.getHeight() - 2, 0));
+		return device;
+	}
+
+	@Test
+	public void scratchingACardRevealsItsSlotAndOpensTheWin() throws Exception {
+		Device device = scratch(R.id.scratch_view2);
 		assertTrue(device.runUntil(() -> device.front instanceof EarnFreeChips, 10000));
 		assertEquals("Congratulation!\nYou Got 500 Chips", text(device.front, R.id.earn_text2));
 		assertEquals(1, count(server, "{\"en\":\"SCRES\",\"data\":{\"index\":1,\"key\":\"sc1\"}}"));
+	}
+
+	@Test
+	public void scratchingALosingSlotLeavesThePlayAgainOfferOnTheCard() throws Exception {
+		Device device = scratch(R.id.scratch_view1);
+		Activity card = device.front;
+		assertTrue(device.runUntil(() -> text(card, R.id.resultwin_lose).equals("Oops!! Better Luck for Next Time!!"), 10000));
+		device.run(1000);
+		assertTrue(device.front == card && !card.isFinishing());
+		assertTrue(card.findViewById(R.id.scr_startBtn).isShown());
+		assertEquals("Play for 2", text(card, R.id.scr_txtonbtn));
 	}
 
 	@Test

@@ -2,13 +2,24 @@ package com.welritia.sueca;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.utils.PreferenceManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +39,7 @@ public class PlayingActivityTest {
 	private GameServer server;
 
 	private Device login(String replies) throws Exception {
-		server = GameServer.start("src/test/resources/replies/" + replies, 0);
+		server = GameServer.start(new File(replies).isAbsolute() ? replies : "src/test/resources/replies/" + replies, 0);
 		System.setProperty("sueca.server.live", server.url());
 		Device device = new Device();
 		device.launch(LoginActivity.class);
@@ -117,6 +128,40 @@ public class PlayingActivityTest {
 		assertTrue(device.runUntil(() -> sent("BL", "\"t_id\":\"t1\""), 2000));
 		assertTrue(device.runUntil(() -> device.front instanceof DashBoard, 5000));
 		assertTrue(table.isFinishing());
+		// Rui's chat line at the table left a bubble timer; it ends with the table.
+		assertTrue(device.runUntil(() -> table.isDestroyed(), 2000));
+		assertNull(table.bubbleTimer);
+	}
+
+	/** table.json with one part of its replies changed, in a file of its own. */
+	private static String table(String part, String changed) throws Exception {
+		Path replies = Files.createTempFile("table", ".json");
+		String table = new String(Files.readAllBytes(Paths.get("src/test/resources/replies/table.json")), StandardCharsets.UTF_8);
+		Files.write(replies, table.replace(part, changed).getBytes(StandardCharsets.UTF_8));
+		return replies.toString();
+	}
+
+	@Test
+	public void aDealThatNamesNoDealerStillTurnsTheTrumpAndGivesTheTurn() throws Exception {
+		joinTable(login(table("\"dealer\": 4, ", "")));
+	}
+
+	@Test
+	public void aTurnThatComesWhileTheGameIsInTheBackgroundIsNotified() throws Exception {
+		// The turn comes a while after the deal, once the player has gone home.
+		Device device = login(table("3000,", "8000,"));
+		assertTrue(device.runUntil(() -> device.front instanceof DashBoard, 15000));
+		PreferenceManager.setPlayn(true);
+		assertTrue(device.tap("btn_playnow", 5000));
+		assertTrue(device.runUntil(() -> device.front instanceof PlayingActivity, 10000));
+		PlayingActivity table = (PlayingActivity) device.front;
+		assertTrue(device.runUntil(() -> shown(table, R.id.hukum_icon), 10000));
+		assertFalse(shown(table, R.id.bottom_user_prgoress));
+		device.home();
+		NotificationManager notifications = (NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(device.runUntil(() -> shadowOf(notifications).size() == 1, 5000));
+		Notification turn = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("Take your turn...", shadowOf(turn).getContentText().toString());
 	}
 
 	@Test
