@@ -47,13 +47,18 @@ public class PlayingActivityTest {
 		return device;
 	}
 
-	/** Logs in, plays now from the lobby and waits until the hand is dealt, trump shown and it is the player's turn. */
-	private PlayingActivity joinTable(Device device) throws Exception {
+	/** Plays now from the lobby and returns the table that opens. */
+	private PlayingActivity playNow(Device device) throws Exception {
 		assertTrue(device.runUntil(() -> device.front instanceof DashBoard, 15000));
 		PreferenceManager.setPlayn(true);
 		assertTrue(device.tap("btn_playnow", 5000));
 		assertTrue(device.runUntil(() -> device.front instanceof PlayingActivity, 10000));
-		PlayingActivity table = (PlayingActivity) device.front;
+		return (PlayingActivity) device.front;
+	}
+
+	/** Logs in, plays now from the lobby and waits until the hand is dealt, trump shown and it is the player's turn. */
+	private PlayingActivity joinTable(Device device) throws Exception {
+		PlayingActivity table = playNow(device);
 		assertTrue(device.runUntil(() -> shown(table, R.id.my_card_2) && shown(table, R.id.hukum_icon)
 				&& shown(table, R.id.bottom_user_prgoress), 15000));
 		return table;
@@ -150,11 +155,7 @@ public class PlayingActivityTest {
 	public void aTurnThatComesWhileTheGameIsInTheBackgroundIsNotified() throws Exception {
 		// The turn comes a while after the deal, once the player has gone home.
 		Device device = login(table("3000,", "8000,"));
-		assertTrue(device.runUntil(() -> device.front instanceof DashBoard, 15000));
-		PreferenceManager.setPlayn(true);
-		assertTrue(device.tap("btn_playnow", 5000));
-		assertTrue(device.runUntil(() -> device.front instanceof PlayingActivity, 10000));
-		PlayingActivity table = (PlayingActivity) device.front;
+		PlayingActivity table = playNow(device);
 		assertTrue(device.runUntil(() -> shown(table, R.id.hukum_icon), 10000));
 		assertFalse(shown(table, R.id.bottom_user_prgoress));
 		device.home();

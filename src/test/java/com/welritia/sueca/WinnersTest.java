@@ -65,10 +65,7 @@ public class WinnersTest {
 
 	@Test
 	public void theLuckyWinnersShareCollectsTheReward() throws Exception {
-		server = Social.server("lucky.json");
-		Device device = new Device();
-		device.launch(LoginActivity.class);
-		assertTrue(device.tap("guest_btn", 10000));
+		Device device = MiniGamesTest.login(server = Social.server("lucky.json"));
 		assertTrue(device.runUntil(() -> device.front instanceof Lucky_winner_ownuser, 15000));
 		assertEquals("2,000", ((TextView) device.front.findViewById(R.id.total_collect_txt)).getText().toString());
 		assertTrue(device.tap("button_frm_collect_share", 5000));
